@@ -1,0 +1,221 @@
+package com.lanvivia.voicemodel.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bumptech.glide.t.p.i_2;
+import com.bumptech.glide.w.g_2;
+import com.bumptech.glide.w.k.m_2;
+import com.bumptech.glide.w.l.f_2;
+import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.base.BaseActivity;
+import com.lanvivia.voicemodel.utils.ChatManager;
+import com.lanvivia.voicemodel.utils.MD5Utils;
+import com.lanvivia.voicemodel.utils.OnLayUtils;
+import com.lanvivia.voicemodel.utils.ScreenUtil;
+import com.lanvivia.voicemodel.utils.ToastUtil;
+
+import h.o.a.j_2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+public class ImageActivity extends BaseActivity {
+
+    @BindView(R.id.img_view)
+    PhotoView imgView;
+
+    @BindView(R.id.tv_save)
+    TextView tvSave;
+    private String imgUrl; //图片路径
+    private PhotoViewAttacher photoAttacher;
+
+    private String saveDir = Environment.getExternalStorageDirectory() + File.separator + "云电脑";
+    private File saveDirFile = new File(saveDir);
+
+    private void ensureSaveDir() {
+        if (!saveDirFile.exists()) {
+            saveDirFile.mkdir();
+        }
+    }
+
+    private void loadImage() {
+        showProgress();
+        com.bumptech.glide.f_2.a(context).a()
+            .load(imgUrl)
+            .b(new m_2<Bitmap>() {
+                @Override
+                public void onResourceReady(@NonNull final Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                    resource.copy(Bitmap.Config.ARGB_8888, true);
+                    bitmap = resource;
+                    int resourceHeight = resource.getHeight();
+                    final int resourceWidth = resource.getWidth();
+                    float scale = (float) ScreenUtil.getScreenW() / (float) resourceWidth;
+                    j_2.a("---->Glide:" + ScreenUtil.getScreenW() + "__" + scale + "__" + resourceWidth);
+                    ViewGroup.LayoutParams layoutParams = imgView.getLayoutParams();
+                    layoutParams.width = (int) (resource.getWidth() * scale);
+                    layoutParams.height = (int) (resource.getHeight() * scale);
+                    imgView.setLayoutParams(layoutParams);
+                    try {
+                        com.bumptech.glide.f_2.a((Activity) context)
+                            .a(resource)
+                            .a(new g_2().a((int) (resourceWidth * scale), (int) (resourceHeight * scale))
+                                .b(true).a(i_2.b))
+                            .b(new m_2<Drawable>() {
+                                @Override
+                                public void onResourceReady(@NonNull Drawable drawable,
+                                                            @Nullable f_2<? super Drawable> transition) {
+                                    try {
+                                        stopProgress();
+                                        imgView.setImageDrawable(drawable);
+                                        photoAttacher = new PhotoViewAttacher(imgView);
+                                        photoAttacher.setZoomable(true);
+                                        photoAttacher.setMinimumScale(0.5f);
+                                        imgView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                                        photoAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
+                                            @Override
+                                            public void onPhotoTap(View view, float x, float y) {
+                                                finish();
+                                            }
+
+                                            @Override
+                                            public void onOutsidePhotoTap() {
+
+                                            }
+                                        });
+                                    } catch (Exception e) {
+
+                                    }
+
+                                }
+
+                                @Override
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
+                                    super.onLoadCleared(placeholder);
+                                    imgView.setImageDrawable(null);
+                                }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    super.onLoadFailed(errorDrawable);
+                                    stopProgress();
+                                }
+                            });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
+                    super.onLoadCleared(placeholder);
+                    imgView.setImageDrawable(null);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
+                    stopProgress();
+                }
+            });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_image;
+    }
+
+    @OnClick(R.id.img_view)
+    @Override
+    public void close() {
+        finish();
+    }
+
+    @OnClick(R.id.tv_save)
+    public void save() {
+        OnLayUtils.onLayTabProductCodeClick(code, ChatManager.parseCode(code), 73);
+        if (bitmap != null) {
+            saveBitmap(bitmap);
+        }
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        imgUrl = getIntent().getStringExtra("imgUrl");
+        code = getIntent().getStringExtra("code");
+        j_2.a("---->ImgUrl" + imgUrl);
+        if (TextUtils.isEmpty(imgUrl)) {
+            ToastUtil.show("图片路径无效");
+            finish();
+            return;
+        }
+        loadImage();
+        urlHash = MD5Utils.md5Decode32(imgUrl);
+        imgPath = saveDir + File.separator + urlHash + ".png";
+        //判断当前图片状态
+        imgFile = new File(imgPath);
+        ensureSaveDir();
+        if (imgFile.exists()) {
+            tvSave.setVisibility(View.GONE);
+        }
+    }
+
+    private Bitmap bitmap;
+    private File imgFile;
+    private String urlHash; //图片路径哈希值
+    private String imgPath; // 图片保存路径
+    private String code;
+
+    public void saveBitmap(Bitmap bmp) {
+        try {
+            FileOutputStream out = new FileOutputStream(imgFile);
+            //压缩
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // 最后通知图库更新
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            MediaScannerConnection.scanFile(this, new String[]{imgFile.getAbsolutePath()}, null, null);
+        } else {
+            Intent intent;
+            if (imgFile.isDirectory()) {
+                intent = new Intent(Intent.ACTION_MEDIA_MOUNTED);
+                intent.setClassName("com.android.providers.media", "com.android.providers.media.MediaScannerReceiver");
+                intent.setData(Uri.fromFile(Environment.getExternalStorageDirectory()));
+            } else {
+                intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                intent.setData(Uri.fromFile(imgFile));
+            }
+            sendBroadcast(intent);
+        }
+        tvSave.setVisibility(View.GONE);
+        ToastUtil.show("保存成功");
+    }
+}

@@ -1,0 +1,13 @@
+package com.lornelia.cloud.app.accountinfo.modifynickname
+
+import com.lornelia.cloud.common.mvp.BaseView
+
+interface ModifyNicknameContract {
+    interface Presenter {
+        fun changeNickname2(oldNickname: String?, newNickname: String?)
+    }
+
+    interface View2 : BaseView {
+        fun onNicknameSaved()
+    }
+}

@@ -1,0 +1,20 @@
+package com.lornelia.cloud.app.home.fragment
+
+import com.lornelia.base.util.GsonHelper
+import com.lornelia.cloud.components.ActionQueue
+import com.lornelia.cloud.util.ad.AdBannerDialog
+import com.lanvivia.voicemodel.stat.StatManager
+
+private class AdClickAction(private val dialog: AdBannerDialog) : ActionQueue.Action {
+    override fun onAdClick() {
+        dialog.getController().onAction(-12)
+        StatManager.getInstance().prepare()
+        // Only the first ad is serialized into the report, so an empty ad list throws here.
+        StatManager.getInstance().report(
+            0,
+            GsonHelper.getGson().toJson(dialog.getAds()[0]),
+            "首页广告",
+            "首页广告"
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package com.lornelia.cloud.app.webview;
+
+import android.graphics.Bitmap;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMImage;
+
+class WebViewActivity$ShareBoardClickListener$ShareImageLoadTask$ShareImageTarget extends SimpleTarget<Bitmap> {
+
+    final WebViewActivity$ShareBoardClickListener$ShareImageLoadTask loadTask;
+
+    WebViewActivity$ShareBoardClickListener$ShareImageLoadTask$ShareImageTarget(WebViewActivity$ShareBoardClickListener$ShareImageLoadTask loadTask) {
+        this.loadTask = loadTask;
+    }
+
+    @Override
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+        UMImage image = new UMImage(loadTask.clickListener.activity, resource);
+        UMImage thumb = new UMImage(loadTask.clickListener.activity, resource);
+        image.setThumb(thumb);
+        new ShareAction(loadTask.clickListener.activity).setPlatform(loadTask.platform)
+                .setCallback(loadTask.clickListener.activity.new ShareResultListener(loadTask.clickListener.shareType)).withMedia(image).share();
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.lornelia.cloud.callback;
+
+import com.lornelia.cloud.data.io.connect.RepairServerRes;
+
+/**
+ * One method covers both outcomes; isSuccess tells them apart and msg comes with either.
+ */
+public interface RepairServerCallback {
+    void onRepairServerResult(boolean isSuccess, RepairServerRes res, String msg);
+}

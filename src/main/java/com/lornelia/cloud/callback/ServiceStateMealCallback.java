@@ -1,0 +1,12 @@
+package com.lornelia.cloud.callback;
+
+import com.lornelia.cloud.bean.Connect;
+import com.lornelia.cloud.bean.ServiceState;
+
+/**
+ * Both methods carry a Connect.Meal, next to either the state or the status.
+ */
+public interface ServiceStateMealCallback {
+    void onServiceStateMeal(ServiceState state, Connect.Meal meal);
+    void onMealResult(boolean netError, String msg, Connect.Meal meal);
+}

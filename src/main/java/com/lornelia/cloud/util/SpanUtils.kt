@@ -1,0 +1,108 @@
+package com.lornelia.cloud.util
+
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+
+import com.lornelia.cloud.common.utils.ClipboardUtils
+
+import java.util.regex.Pattern
+
+/**
+ * Utility class for applying styling to TextView/Editable spans, often used
+ * to change the color or size of portions of text.
+ */
+object SpanUtils {
+
+    /**
+     * Applies a foreground color span to a portion of the provided text.
+     *
+     * @param source The source text (SpannableStringBuilder or CharSequence).
+     * @param color The color to apply.
+     * @param start The start index of the span.
+     * @param length The length of the span. Defaults to the rest of the string.
+     * @return A SpannableStringBuilder with the color span applied.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun applyColor(
+        source: CharSequence,
+        color: Int,
+        start: Int,
+        length: Int = source.length - start
+    ): SpannableStringBuilder {
+        // A new builder is made from source, so the caller's text gets no span. start + length
+        // must not exceed source.length. Example: "Price 99" with start 6 colors "99".
+        return SpannableStringBuilder(source).apply {
+            val span = ForegroundColorSpan(color)
+            // setSpan modifies the SpannableString/Builder in place
+            setSpan(span, start, start + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+    }
+
+    /**
+     * Applies an absolute size span to a portion of the provided text.
+     *
+     * @param source The source text.
+     * @param sizeInSp The size to convert to pixels.
+     * @param start The start index of the span.
+     * @param length The length of the span. Defaults to the rest of the string.
+     * @return A SpannableStringBuilder with the size span applied.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun applySize(
+        source: CharSequence,
+        sizeInSp: Int,
+        start: Int,
+        length: Int = source.length - start
+    ): SpannableStringBuilder? {
+        // The one-argument AbsoluteSizeSpan constructor reads its size as pixels, so the sp value
+        // is converted first.
+        return SpannableStringBuilder(source).apply {
+            // Apply AbsoluteSizeSpan using a size converted to pixels
+            setSpan(
+                AbsoluteSizeSpan(ClipboardUtils.toPixel(sizeInSp)),
+                start,
+                start + length,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        }
+    }
+
+    /**
+     * Highlights a specific keyword within a string using the provided color.
+     * This is often used in search results.
+     *
+     * @param color The color to apply to the keyword.
+     * @param text The full text string.
+     * @param keyword The substring/keyword to find and highlight.
+     * @return A SpannableString with the keyword highlighted.
+     */
+    fun highlightKeyword(color: Int, text: String, keyword: String): SpannableString? {
+        // keyword is compiled as a regex, so "a.b" also matches "axb". An invalid pattern throws
+        // before any span is set.
+        val spannableString = SpannableString(text)
+        // Note: Using Pattern.compile here is generally safe unless 'keyword' contains
+        // regex special characters that are not intended to be regex.
+        val pattern = Pattern.compile(keyword)
+        val matcher = pattern.matcher(text)
+
+        // Each non-overlapping match gets its own span. keyword must be non-empty, because a
+        // zero-width match would give a zero-length EXCLUSIVE_EXCLUSIVE span, which setSpan
+        // rejects.
+        while (matcher.find()) {
+            val startIndex = matcher.start()
+            val endIndex = matcher.end()
+            spannableString.setSpan(
+                ForegroundColorSpan(color),
+                startIndex,
+                endIndex,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        }
+        return spannableString
+    }
+}

@@ -1,0 +1,52 @@
+package com.lornelia.cloud.wiget.dialog;
+
+import android.support.annotation.LayoutRes;
+
+/**
+ * Generic dialog driven by a layout id and a binder, with no subclass needed.
+ */
+public class CommonDialog extends BaseDialogFragment {
+
+    private ViewBinder binder;
+    private int layoutRes2;
+
+    public CommonDialog() {
+
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return layoutRes2;
+    }
+
+    public CommonDialog setBinder(ViewBinder binder) {
+        this.binder = binder;
+        return this;
+    }
+
+    /**
+     * Must be called before the fragment's onCreate, because the base class reads the layout
+     * there.
+     */
+    public CommonDialog setLayoutRes(@LayoutRes int layoutRes) {
+        this.layoutRes2 = layoutRes;
+        return this;
+    }
+
+    public static CommonDialog newInstance() {
+        return new CommonDialog();
+    }
+
+    @Override
+    protected void bindView(ViewHolder holder, BaseDialogFragment fragment) {
+        // Without a binder the layout is shown with its views unbound.
+        if (binder != null) {
+            binder.bind(holder, fragment);
+        }
+    }
+
+    public interface ViewBinder {
+        void bind(ViewHolder holder, BaseDialogFragment dialogFragment);
+    }
+
+}
