@@ -7,23 +7,23 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.saott.internal.BandwidthCallback;
-import com.huawei.saott.internal.DataReporter;
+import com.huawei.saott.util.BandwidthCallback;
+import com.huawei.saott.util.DataReporter;
 import com.huawei.saott.internal.DelayManager;
-import com.huawei.saott.internal.DeviceUtils;
+import com.huawei.saott.util.DeviceUtils;
 import com.huawei.saott.internal.DomainParseCallback;
 import com.huawei.saott.internal.DomainParser;
 import com.huawei.saott.internal.ErrcodeManager;
-import com.huawei.saott.internal.HttpCallback;
-import com.huawei.saott.internal.HttpClient;
+import com.huawei.saott.util.HttpCallback;
+import com.huawei.saott.util.HttpClient;
 import com.huawei.saott.internal.HttpTokenClient;
 import com.huawei.saott.internal.IpAddressUtil;
-import com.huawei.saott.internal.Logger;
+import com.huawei.saott.util.Logger;
 import com.huawei.saott.internal.PermissionUtil;
-import com.huawei.saott.internal.PrefsUtils;
+import com.huawei.saott.util.PrefsUtils;
 import com.huawei.saott.internal.ReportUtil;
 import com.huawei.saott.internal.SignatureUtil;
-import com.huawei.saott.internal.TaskRunner;
+import com.huawei.saott.util.TaskRunner;
 import com.huawei.saott.common.AccConfig;
 import com.huawei.saott.common.AccConfigLoader;
 import com.huawei.saott.common.ApiConfig;
@@ -57,7 +57,7 @@ public class AccelerationManager implements BaseSDKInterface {
         String data = buildQueryJson(context, password, serviceId);
         Logger.log(TAG, "queryAccelerationRequest request : " + data);
         lastRequest = data;
-        String url = ApiConfig.BASE_URL + QUERY_PATH;
+        String url = ApiConfig.baseUrl + QUERY_PATH;
         DataReporter.getInstance().report(7, System.currentTimeMillis(), "1", null, null);
         HttpClient.getInstance().post(privateIpv4, loginName, "", url, new HttpCallback() {
             @Override
@@ -102,7 +102,7 @@ public class AccelerationManager implements BaseSDKInterface {
     @Override
     public void stopAcceleration(Context context, String instanceId, String privateIpv4, String loginName, String password, AccelerationCallBack callback) {
         this.context = context;
-        stopInstance(context, instanceId, privateIpv4, loginName, ApiConfig.BASE_URL, password, callback);
+        stopInstance(context, instanceId, privateIpv4, loginName, ApiConfig.baseUrl, password, callback);
     }
 
     @Override
@@ -183,11 +183,11 @@ public class AccelerationManager implements BaseSDKInterface {
                 HttpClient.getInstance().setTimeout(AccelerationManager.this.accConfig.socketTimeoutTime);
                 ErrcodeManager.setConfig(AccelerationManager.this.accConfig.upErrorCodeConfig);
                 DataReporter.getInstance().init(context, password, mediaComponents.get(0).getType(), privateIpv4, loginName, AccelerationManager.this.accConfig.ampDetailConfig.apmReportUrl, AccelerationManager.this.accConfig.ampDetailConfig.apmUpDuration, AccelerationManager.this.accConfig.ampDetailConfig.isApmDetailed);
-                DelayManager.getInstance().start(AccelerationManager.this.accConfig.ampDetailConfig.bandwidthDelayDuration, AccelerationManager.this.accConfig.new DelayServer().delayServer, context, privateIpv4, loginName, AccelerationManager.this.accConfig.ampDetailConfig.isApmDetailed);
+                DelayManager.getInstance().start(AccelerationManager.this.accConfig.ampDetailConfig.bandwidthDelayDuration, AccelerationManager.this.accConfig.testServerUrl.delayServer, context, privateIpv4, loginName, AccelerationManager.this.accConfig.ampDetailConfig.isApmDetailed);
                 if (TextUtils.equals(DeviceUtils.getApn(context), "ctnet")) {
-                    fetchTokenAndAccelerate(context, privateIpv4, loginName, ApiConfig.BASE_URL, password, isAccByNetworkStatus, stopResult, mediaComponents, callback, AccelerationManager.this.accConfig.Partner_ID);
+                    fetchTokenAndAccelerate(context, privateIpv4, loginName, ApiConfig.baseUrl, password, isAccByNetworkStatus, stopResult, mediaComponents, callback, AccelerationManager.this.accConfig.Partner_ID);
                 } else {
-                    parseDomainsAndStart(context, privateIpv4, loginName, ApiConfig.BASE_URL, password, "", 0, isAccByNetworkStatus, stopResult, mediaComponents, callback);
+                    parseDomainsAndStart(context, privateIpv4, loginName, ApiConfig.baseUrl, password, "", 0, isAccByNetworkStatus, stopResult, mediaComponents, callback);
                 }
             }
         });
@@ -220,7 +220,7 @@ public class AccelerationManager implements BaseSDKInterface {
         } else {
             appId = tappid;
         }
-        HttpTokenClient.getInstance().getToken("http://203.0.113.10" + TOKEN_PATH + appId, new HttpTokenClient.TokenCallback() {
+        HttpTokenClient.getInstance().getToken(ApiConfig.TOKEN_HOST + TOKEN_PATH + appId, new HttpTokenClient.TokenCallback() {
             @Override
             protected void onSuccess(int tecode, String token) {
                 lastRequest = "appid=" + password + "   user=" + privateIpv4 + "   token=" + loginName;

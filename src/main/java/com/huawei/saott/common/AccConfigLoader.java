@@ -52,7 +52,7 @@ public class AccConfigLoader {
             String requestBody = buildRequestBody(context, appId, serviceId);
             // The URL is read from ApiConfig.baseUrl at call time, so a dpuServer switch below
             // takes effect on the next fetch.
-            HttpClient.getInstance().request(ak, sk, "", ApiConfig.baseUrl + CONFIG_PATH, new HttpCallback() {
+            HttpClient.getInstance().post(ak, sk, "", ApiConfig.baseUrl + CONFIG_PATH, new HttpCallback() {
                 @Override
                 protected void onFailure(String e) {
                     Logger.log("AccConfig","get the defult config");
@@ -64,7 +64,7 @@ public class AccConfigLoader {
                 }
 
                 @Override
-                protected void onSuccess(String result) {
+                protected void onResponse(String result) {
                     try {
                         Logger.log("AccConfig",result);
                         JSONObject res = JSON.parseObject(result);
@@ -117,7 +117,7 @@ public class AccConfigLoader {
         requestBody.put("appId", appId);
         requestBody.put("serviceId", serviceId);
         requestBody.put("carrierId", DeviceUtils.getCarrierId(context));
-        requestBody.put("privateip", DeviceUtils.getPrivateIp(context));
+        requestBody.put("privateip", DeviceUtils.getPrivateIpv4(context));
         Logger.log("config",requestBody.toJSONString());
         return requestBody.toJSONString();
     }

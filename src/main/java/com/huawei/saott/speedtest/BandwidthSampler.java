@@ -39,7 +39,7 @@ public class BandwidthSampler {
                     }
                 }
                 Float[] res = SpeedRecorder.getInstance().getResults();
-                callback.onResult(res);
+                callback.onSampled(res);
                 Logger.log("", "体验速率： " + Arrays.toString(res));
             }
         });
@@ -47,7 +47,7 @@ public class BandwidthSampler {
 
     public static void startSampling(final int sampleTime, final int samplePeriod, final BandwidthCallback callback) {
         if (sampling) {
-            callback.onResult(SpeedRecorder.getInstance().getResults());
+            callback.onSampled(SpeedRecorder.getInstance().getResults());
         } else {
             sampleBandwidth(sampleTime, samplePeriod, callback);
             sampling = true;

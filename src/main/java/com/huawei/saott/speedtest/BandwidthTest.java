@@ -42,11 +42,11 @@ public class BandwidthTest {
         Logger.log("开始主动带宽测试  ",url);
         BandwidthSampler.sampleBandwidth(sampleTime, samplePeriod, new BandwidthCallback() {
             @Override
-            public void onResult(Float[] result) {
+            public void onSampled(Float[] result) {
                 // Must happen before the caller's callback, so the still-running download is cut
                 // at its next progress report.
                 cancelled = false;
-                callback.onResult(result);
+                callback.onSampled(result);
             }
         });
         if (cancelled)

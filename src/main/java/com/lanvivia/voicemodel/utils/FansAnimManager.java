@@ -26,7 +26,7 @@ import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.contract.VoiceContract;
 import com.lanvivia.voicemodel.model.UserBean;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayDeque;
 
@@ -113,7 +113,7 @@ public class FansAnimManager {
 
     public FansAnimManager attach(VoiceContract.View view) {
         this.view = view;
-        j_2.a("FansAnimManager："+view.getRoomType());
+        Logger.d("FansAnimManager："+view.getRoomType());
         // The attached view must itself be a Context, or this cast throws.
         this.mContext = (Context) view;
         return manager;

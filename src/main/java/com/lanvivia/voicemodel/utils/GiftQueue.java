@@ -2,16 +2,16 @@ package com.lanvivia.voicemodel.utils;
 
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
-import android.support.annotation.g0;
-import android.support.graphics.drawable.b_2;
+import android.support.annotation.Nullable;
+import android.support.graphics.drawable.Animatable2Compat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.integration.webp.e.k_2;
-import com.bumptech.glide.t.a_2;
-import com.bumptech.glide.t.p.p_2;
-import com.bumptech.glide.w.k.o_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import com.lanvivia.voicemodel.model.GiftAnimModel;
 import com.lanvivia.voicemodel.model.GiftInfo;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -504,9 +504,9 @@ public class GiftQueue {
         view.setImageDrawable(null);
         GlideUtil.loadWebp(fileUrl,
                 view,
-                new com.bumptech.glide.w.f_2<Drawable>() {
+                new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@g0 p_2 e, Object model, o_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // A failed load still ends the animation, so the queue moves on to the
                         // next gift.
                         animationEnd();
@@ -514,7 +514,7 @@ public class GiftQueue {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, o_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         LogUtil.d1("ligen", "--onResourceReady" + resource);
 
                         try {
@@ -531,7 +531,7 @@ public class GiftQueue {
                                 ((k_2) resource).start();
 
                                 LogUtil.d1("ligen", "drawable 是否显示 - %b", resource.isVisible());
-                                ((k_2) resource).a(new b_2.a_2() {
+                                ((k_2) resource).a(new Animatable2Compat.AnimationCallback() {
                                     @Override
                                     public void onAnimationEnd(Drawable drawable) {
                                         super.onAnimationEnd(drawable);

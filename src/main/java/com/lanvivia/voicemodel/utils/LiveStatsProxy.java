@@ -6,7 +6,7 @@ import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.component.CommonSubscriber;
 import com.lanvivia.voicemodel.net.response.RespResult;
 
-import i.a.t0.f_2;
+import io.reactivex.annotations.NonNull;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -302,7 +302,7 @@ public class LiveStatsProxy {
                 }
 
                 @Override
-                public void onNext(@f_2 RespResult<Object> respResult) {
+                public void onNext(@NonNull RespResult<Object> respResult) {
                     // Code 101 fetches a new session key and resends the same params. Code 100
                     // schedules the next report. Any other code reschedules nothing here.
                     if (respResult.getCode() == 101) {
@@ -348,7 +348,7 @@ public class LiveStatsProxy {
             }
 
             @Override
-            public void onNext(@f_2 RespResult<String> respResult) {
+            public void onNext(@NonNull RespResult<String> respResult) {
                 String sessionId = respResult.getIncludeNull();
                 // An empty key is ignored and nothing is scheduled.
                 if (!TextUtils.isEmpty(sessionId)) {
@@ -388,7 +388,7 @@ public class LiveStatsProxy {
         RxUtil.addHttpSubscribe(Utils.getServiceMethod(0).uploadRoomLiveData(params), new CommonSubscriber<RespResult<Object>>() {
 
             @Override
-            public void onNext(@f_2 RespResult<Object> respResult) {
+            public void onNext(@NonNull RespResult<Object> respResult) {
                 if (respResult.getCode() == 101) {
                     //更新
                     getSessionKeyForExpire(roomId, params);
@@ -422,7 +422,7 @@ public class LiveStatsProxy {
             }
 
             @Override
-            public void onNext(@f_2 RespResult<String> respResult) {
+            public void onNext(@NonNull RespResult<String> respResult) {
                 String sessionId = respResult.getIncludeNull();
                 if (!TextUtils.isEmpty(sessionId)) {
                     mUploadKCertificate = sessionId;
@@ -453,7 +453,7 @@ public class LiveStatsProxy {
                         }
 
                         @Override
-                        public void onNext(@f_2 RespResult<Object> respResult2) {
+                        public void onNext(@NonNull RespResult<Object> respResult2) {
                             if (respResult2.getCode() == 101) {
                                 uploadSuccess(paramMap);
                                 return;
@@ -485,7 +485,7 @@ public class LiveStatsProxy {
         RxUtil.addHttpSubscribe(Utils.getServiceMethod(0).uploadRoomIm(params), new CommonSubscriber<RespResult<Object>>() {
 
             @Override
-            public void onNext(@f_2 RespResult<Object> respResult) {
+            public void onNext(@NonNull RespResult<Object> respResult) {
                 if (respResult.getCode() == 101) {
                     getSessionKeyIm(mRoomId, params);
                     return;
@@ -509,7 +509,7 @@ public class LiveStatsProxy {
             }
 
             @Override
-            public void onNext(@f_2 RespResult<String> respResult) {
+            public void onNext(@NonNull RespResult<String> respResult) {
                 String sessionId = respResult.getIncludeNull();
                 if (!TextUtils.isEmpty(sessionId)) {
                     mUploadKCertificate = sessionId;
@@ -522,7 +522,7 @@ public class LiveStatsProxy {
                     RxUtil.addHttpSubscribe(Utils.getServiceMethod(0).uploadRoomIm(params), new CommonSubscriber<RespResult<Object>>() {
 
                         @Override
-                        public void onNext(@f_2 RespResult<Object> respResult) {
+                        public void onNext(@NonNull RespResult<Object> respResult) {
                             // A 101 on the resend ends here with no further refresh.
                             if (respResult.getCode() == 101) {
                                 return;

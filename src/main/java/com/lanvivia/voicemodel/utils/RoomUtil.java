@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.annotation.k0;
+import android.support.annotation.RequiresApi;
 import android.view.View;
 
 import com.lanvivia.voicemodel.R;
@@ -26,10 +26,10 @@ import com.lanvivia.voicemodel.widget.dialog.listener.DialogClickListener;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import h.g.a.e_2;
+import com.getkeepsafe.relinker.ReLinker;
 
-import i.a.b0;
-import i.a.t0.f_2;
+import io.reactivex.Observable;
+import io.reactivex.annotations.NonNull;
 
 import java.util.List;
 
@@ -107,8 +107,8 @@ public class RoomUtil {
             ToastUtil.show("当前版本暂不支持,请更新到最新版本");
             return;
         }
-        ReLinkKit.getInstance().checkAgoraLibLoad(new e_2.c_2() {
-            @k0(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+        ReLinkKit.getInstance().checkAgoraLibLoad(new ReLinker.LoadListener() {
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void success() {
                 // The library check completes later, so the calling activity may have gone by
@@ -134,9 +134,9 @@ public class RoomUtil {
         BaseApi apiMethod = Utils.getServiceMethod(0);
         // zip emits only after both requests emit. When a room is being created, the join upload
         // is skipped and replaced by an empty result, so zip still gets its second item.
-        b0.zip(apiMethod.getRoomInfo(roomId).compose(RxUtil.rxSchedulerHelper())
+        Observable.zip(apiMethod.getRoomInfo(roomId).compose(RxUtil.rxSchedulerHelper())
                         .compose(RxUtil.handleHttpResult()),
-                isCreateRoom ? b0.just(new RespResult<JsonElement>(null)) : apiMethod.uploadJoinRoom
+                isCreateRoom ? Observable.just(new RespResult<JsonElement>(null)) : apiMethod.uploadJoinRoom
                         (roomId, new JoinModel()).compose(RxUtil.rxSchedulerHelper())
                         .compose(RxUtil.handleHttpResult()),
                 (roomInfo, call) -> {
@@ -165,7 +165,7 @@ public class RoomUtil {
             }
 
             @Override
-            public void onNext(@f_2 RoomModel room) {
+            public void onNext(@NonNull RoomModel room) {
                 Utils.notifyProgressState(false);
                 launchVoiceRoom(room, activity);
                 closeBuildRoomActivity();
@@ -360,8 +360,8 @@ public class RoomUtil {
         if (roomId <= 0) return;
 
         App.initUserInfo(() -> {
-            App.checkLibState(new e_2.c_2() {
-                @k0(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+            App.checkLibState(new ReLinker.LoadListener() {
+                @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void success() {
                     Activity lastActivity = ActivityMgr.INST.getLastActivity();

@@ -1,10 +1,10 @@
 package com.lanvivia.voicemodel.utils;
 
-import i.a.b0;
-import i.a.f1.e_2;
-import i.a.f1.i_2;
-import i.a.u0.c_2;
-import i.a.x0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 @SuppressWarnings("unchecked")
 public class RxBus {
 
-    private final i_2<Object> bus;
+    private final Subject<Object> bus;
     private final Map<Class<?>, Object> mStickyEventMap;
 
     private static class RxBusHolder {
@@ -27,7 +27,7 @@ public class RxBus {
     }
 
     private RxBus() {
-        bus = e_2.f().e();
+        bus = PublishSubject.create().toSerialized();
         mStickyEventMap = new ConcurrentHashMap<>();
     }
 
@@ -66,7 +66,7 @@ public class RxBus {
     /**
      * The caller owns the returned handle and must dispose it to stop receiving events.
      */
-    public <T> c_2 toDefaultObservable(Class<T> eventType, g_2<T>
+    public <T> Disposable toDefaultObservable(Class<T> eventType, Consumer<T>
             consumer) {
         return bus.ofType(eventType).compose(RxUtil.rxSchedulerHelper())
                 .subscribe(consumer);
@@ -76,20 +76,20 @@ public class RxBus {
      * No thread switch here: items arrive on the thread that calls post, and subtypes of eventType
      * are delivered too.
      */
-    public <T> b0<T> toObservable(Class<T> eventType) {
+    public <T> Observable<T> toObservable(Class<T> eventType) {
         return bus.ofType(eventType);
     }
 
-    public <T> c_2 toObservableSticky(Class<T> eventType, g_2<T>
+    public <T> Disposable toObservableSticky(Class<T> eventType, Consumer<T>
             consumer) {
         // The sticky value is read and merged in under the lock, so a subscriber that arrives late
         // still receives the last posted instance.
         synchronized (mStickyEventMap) {
-            b0<T> observable = bus.ofType(eventType);
+            Observable<T> observable = bus.ofType(eventType);
             final Object event = mStickyEventMap.get(eventType);
 
             if (event != null) {
-                observable = observable.mergeWith(b0.just(eventType.cast(event)));
+                observable = observable.mergeWith(Observable.just(eventType.cast(event)));
             }
             return observable.compose(RxUtil.rxSchedulerHelper()).subscribe(consumer);
         }

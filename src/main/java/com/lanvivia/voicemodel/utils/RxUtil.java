@@ -7,23 +7,23 @@ import com.lanvivia.voicemodel.component.CommonSubscriber;
 import com.lanvivia.voicemodel.net.response.DLApiResponse;
 import com.lanvivia.voicemodel.net.response.RespResult;
 
-import h.i.b.d.o_2;
-import h.s.a.b_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
-import i.a.b0;
-import i.a.d0;
-import i.a.e0;
-import i.a.g0;
-import i.a.h0;
-import i.a.s0.d.a_2;
-import i.a.u0.c_2;
-import i.a.x0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
 public class RxUtil {
 
-    public static <T> c_2 addHttpSubscribe(b0<DLApiResponse<T>> observableObservable) {
+    public static <T> Disposable addHttpSubscribe(Observable<DLApiResponse<T>> observableObservable) {
         return observableObservable.compose(rxSchedulerHelper()).subscribe();
     }
 
@@ -31,17 +31,17 @@ public class RxUtil {
      * Emits data as a normal item and completes. A failed response therefore reaches subscribers
      * through onNext with null content, not through onError.
      */
-    private static <T> b0<T> createErrorData(final T data) {
-        return b0.create(new e0<T>() {
+    private static <T> Observable<T> createErrorData(final T data) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(d0<T> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                 try {
                     emitter.onNext(data);
                     emitter.onComplete();
                 } catch (Exception e) {
                     LogUtil.d("请求成功，数据处理错误：" + e.toString());
                     e.printStackTrace();
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
 
             }
@@ -52,10 +52,10 @@ public class RxUtil {
      * data must be a RespResult, or the cast fails and the stream errors. An empty result emits
      * nothing and never completes.
      */
-    public static <T> b0<T> createObservableData(final T data) {
-        return b0.create(new e0<T>() {
+    public static <T> Observable<T> createObservableData(final T data) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(d0<T> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                 try {
                     RespResult result = (RespResult) data;
                     if (result.isEmpty()) {
@@ -67,7 +67,7 @@ public class RxUtil {
                 } catch (Exception e) {
                     LogUtil.d("请求成功，数据处理错误：" + e.toString());
                     e.printStackTrace();
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
 
             }
@@ -77,26 +77,26 @@ public class RxUtil {
     /**
      * Same as composing rxSchedulerHelper and then handleHttpResult.
      */
-    public static <T> b0<RespResult<T>> getHttpObservable(b0<DLApiResponse<T>> response) {
+    public static <T> Observable<RespResult<T>> getHttpObservable(Observable<DLApiResponse<T>> response) {
         return response.compose(rxSchedulerHelper()).compose(handleHttpResult());
     }
 
-    public static <T> h0<T, T> rxSchedulerHelper() {
-        return new h0<T, T>() {
+    public static <T> ObservableTransformer<T, T> rxSchedulerHelper() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public b0<T> apply(b0<T> upstream) {
-                return upstream.subscribeOn(i.a.e1.b_2.b()).observeOn(a_2.a());
+            public Observable<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
-    public static <T> h0<DLApiResponse<T>, DLApiResponse<T>> transformerHttpResult() {
-        return new h0<DLApiResponse<T>, DLApiResponse<T>>() {
+    public static <T> ObservableTransformer<DLApiResponse<T>, DLApiResponse<T>> transformerHttpResult() {
+        return new ObservableTransformer<DLApiResponse<T>, DLApiResponse<T>>() {
 
             @Override
-            public b0 apply(b0 upstream) {
+            public Observable apply(Observable upstream) {
 
-                return upstream.flatMap((i.a.x0.o_2<DLApiResponse, g0>) response -> {
+                return upstream.flatMap((io.reactivex.functions.Function<DLApiResponse, ObservableSource>) response -> {
                     LogUtil.e("---->response.getCode()：" + response.getCode());
                     // && binds tighter than ||, so this rejects a code outside {100, 150, 200} or
                     // a null temp. For example, code 200 with a null temp is rejected.
@@ -107,9 +107,9 @@ public class RxUtil {
                             ToastUtil.show(message);
                         }
 
-                        return b0.create(new e0() {
+                        return Observable.create(new ObservableOnSubscribe() {
                             @Override
-                            public void subscribe(d0 emitter) throws Exception {
+                            public void subscribe(ObservableEmitter emitter) throws Exception {
                                 DLApiResponse<T> error =
                                         new DLApiResponse<>(null);
                                 emitter.onNext(error);
@@ -125,10 +125,10 @@ public class RxUtil {
         };
     }
 
-    public static <T> h0<DLApiResponse<T>, RespResult<T>> handleHttpResult() {
-        return new h0<DLApiResponse<T>, RespResult<T>>() {
+    public static <T> ObservableTransformer<DLApiResponse<T>, RespResult<T>> handleHttpResult() {
+        return new ObservableTransformer<DLApiResponse<T>, RespResult<T>>() {
             @Override
-            public b0<RespResult<T>> apply(b0<DLApiResponse<T>> upstream) {
+            public Observable<RespResult<T>> apply(Observable<DLApiResponse<T>> upstream) {
                 return upstream.flatMap((DLApiResponse<T> response) -> {
                     LogUtil.e("---->response.getCode()：" + response.getCode());
                     String message = response.getMessage();
@@ -148,10 +148,10 @@ public class RxUtil {
         };
     }
 
-    public static <T> h0<DLApiResponse<T>, RespResult<T>> handleLoginHttpResult() {
-        return new h0<DLApiResponse<T>, RespResult<T>>() {
+    public static <T> ObservableTransformer<DLApiResponse<T>, RespResult<T>> handleLoginHttpResult() {
+        return new ObservableTransformer<DLApiResponse<T>, RespResult<T>>() {
             @Override
-            public b0<RespResult<T>> apply(b0<DLApiResponse<T>> upstream) {
+            public Observable<RespResult<T>> apply(Observable<DLApiResponse<T>> upstream) {
                 return upstream.flatMap((DLApiResponse<T> response) -> {
                     // This uses OR: any non-null temp counts as success, whatever the code, and so
                     // does code 100. The result carries no code or message.
@@ -178,10 +178,10 @@ public class RxUtil {
         };
     }
 
-    public static <T> h0<DLApiResponse<T>, RespResult<T>> handleYunResult() {
-        return new h0<DLApiResponse<T>, RespResult<T>>() {
+    public static <T> ObservableTransformer<DLApiResponse<T>, RespResult<T>> handleYunResult() {
+        return new ObservableTransformer<DLApiResponse<T>, RespResult<T>>() {
             @Override
-            public b0<RespResult<T>> apply(b0<DLApiResponse<T>> upstream) {
+            public Observable<RespResult<T>> apply(Observable<DLApiResponse<T>> upstream) {
                 return upstream.flatMap((DLApiResponse<T> response) -> {
                     String message = response.getMessage();
                     // Only code 200 with a non-null temp counts as success here.
@@ -201,18 +201,18 @@ public class RxUtil {
     /**
      * 防重复点击
      */
-    public static c_2 rxClick(View view, int filter, g_2<? super Object>
-            consumer, b_2 lifecycleProvider) {
+    public static Disposable rxClick(View view, int filter, Consumer<? super Object>
+            consumer, LifecycleProvider lifecycleProvider) {
         // The first click passes, and later clicks within the filter window are dropped. With 500
         // ms, clicks at 0, 300 and 600 ms deliver 0 and 600. The subscription ends at DESTROY.
-        return o_2.e(view).throttleFirst(filter, TimeUnit.MILLISECONDS)
-                .compose(lifecycleProvider.bindUntilEvent(h.s.a.f.a_2.DESTROY)).subscribe(consumer);
+        return RxView.clicks(view).throttleFirst(filter, TimeUnit.MILLISECONDS)
+                .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY)).subscribe(consumer);
     }
 
     /**
      * OnClickListener 默认时间间隔
      */
-    public static c_2 rxClick(View view, g_2<? super Object> consumer, b_2 lifecycleProvider) {
+    public static Disposable rxClick(View view, Consumer<? super Object> consumer, LifecycleProvider lifecycleProvider) {
         return rxClick(view, 500, consumer, lifecycleProvider);
     }
 
@@ -220,7 +220,7 @@ public class RxUtil {
      * Failed responses reach the subscriber through onNext with null data, and empty results reach
      * it not at all.
      */
-    public static <T> c_2 addHttpSubscribe(b0<DLApiResponse<T>> observableObservable, CommonSubscriber<RespResult<T>> subscriber) {
+    public static <T> Disposable addHttpSubscribe(Observable<DLApiResponse<T>> observableObservable, CommonSubscriber<RespResult<T>> subscriber) {
         return observableObservable.compose(rxSchedulerHelper()).compose(handleHttpResult()).subscribeWith(subscriber);
     }
 }

@@ -16,8 +16,8 @@ import android.support.annotation.ColorRes;
 import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.StringRes;
-import android.support.annotation.f0;
-import android.support.annotation.g0;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -79,9 +79,9 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import m.d0;
-import m.x;
-import m.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1429,16 +1429,16 @@ public class Utils {
         try {
             File file = new File(path);
             // 这句生成 RequestBody用于封装构建RequestBody
-            d0 requestBody = d0.create(x.b("multipart/form-data"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The logged size is whole kilobytes rounded down, so a 1500-byte file logs 1. A
             // missing file logs 0.
             LogUtil.d1("dev_log", "--长传文件大小 = %d kb", file.length() / 1024);
             // 这句代生 MultipartBody.Part类型
-            y.b_2 part = y.b_2.a("file", file.getName(), requestBody);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
             RxUtil.addHttpSubscribe(getServiceMethod(0).uploadFile(part), new CommonSubscriber<RespResult<JsonElement>>() {
                 @Override
-                public void onNext(@f0 RespResult<JsonElement> jsonElementRespResult) {
+                public void onNext(@NonNull RespResult<JsonElement> jsonElementRespResult) {
                     try {
                         JsonElement jsonElement = jsonElementRespResult.getIncludeNull();
                         if (jsonElement == null) {
@@ -1579,7 +1579,7 @@ public class Utils {
     /**
      * JSONObject.getString throws on a missing key; that case is logged and null is returned.
      */
-    public static String getGiftName(@g0 JSONObject object, String giftName) {
+    public static String getGiftName(@Nullable JSONObject object, String giftName) {
         try {
             return object.getString(giftName);
         } catch (JSONException e) {
@@ -1591,7 +1591,7 @@ public class Utils {
     /**
      * Like getGiftName, a missing key returns null rather than throwing.
      */
-    public static String getUserIcon(@g0 JSONObject object, String key) {
+    public static String getUserIcon(@Nullable JSONObject object, String key) {
         try {
             return object.getString(key);
         } catch (JSONException e) {

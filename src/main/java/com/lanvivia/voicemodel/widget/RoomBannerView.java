@@ -30,7 +30,7 @@ import com.lanvivia.voicemodel.utils.ScreenUtil;
 import com.lanvivia.voicemodel.utils.SocialBridge;
 import com.lanvivia.voicemodel.utils.Utils;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -178,7 +178,7 @@ public class RoomBannerView extends FrameLayout {
           return;
         }
         OnLayUtils.onLayCommunityBanner(index,model.getName(),2);
-        j_2.a((Object) ("---->Banner" + JsonUtil.toJson(model)));
+        Logger.d((Object) ("---->Banner" + JsonUtil.toJson(model)));
         ActUtils.startActivity(getContext(), "dalong://webview?webViewActUrl=" + URLEncoder.encode(model.getUrl()) + "&webViewActTitle=" + model.getName()+"&webViewEncoder=url");
       });
     }

@@ -1,7 +1,7 @@
 package com.lornelia.base.db;
 
 import android.content.Context;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 
 /**
  * Singleton over the base data controller. Every override here only calls super, so all behaviour
@@ -315,7 +315,7 @@ public class SPController extends com.lornelia.base.io.data.SPController {
      ***************************************************************/
 
     @Override
-    public String getBitrateGradeStrTip(@f0 Context context, int quality) {
+    public String getBitrateGradeStrTip(@NonNull Context context, int quality) {
         return super.getBitrateGradeStrTip(context, quality);
     }
 
@@ -323,7 +323,7 @@ public class SPController extends com.lornelia.base.io.data.SPController {
      * 控制小图标模式的开关,true为小图标模式
      */
     @Override
-    public boolean getDefaultSmallMode(@f0 Context context) {
+    public boolean getDefaultSmallMode(@NonNull Context context) {
         return super.getDefaultSmallMode(context);
     }
 

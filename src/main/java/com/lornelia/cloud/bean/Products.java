@@ -1,6 +1,6 @@
 package com.lornelia.cloud.bean;
 
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 
 import com.lornelia.cloud.util.StringUtils;
 
@@ -39,7 +39,7 @@ public class Products {
      * find an entry by code alone.
      */
     @Override
-    public boolean equals(@g0 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         // instanceof is false for null, so a null argument returns false before the cast runs.
         if (!(obj instanceof Products)) {
             return false;

@@ -25,8 +25,8 @@ import com.google.gson.JsonSerializer;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.MalformedJsonException;
 
-import i.a.a1.j_2;
-import i.a.t0.f_2;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.annotations.NonNull;
 
 import java.io.NotSerializableException;
 import java.net.ConnectException;
@@ -44,7 +44,7 @@ import retrofit2.HttpException;
  * Sorts request failures by exception type and drives the attached BaseView's loading, content and
  * error states.
  */
-public abstract class BaseRequestObserver<T> extends j_2<T> {
+public abstract class BaseRequestObserver<T> extends DisposableObserver<T> {
     /**
      * When true, a failure replaces the page with the net-error or server-error view instead of
      * only a toast.
@@ -243,7 +243,7 @@ public abstract class BaseRequestObserver<T> extends j_2<T> {
     }
 
     @Override
-    public void onNext(@f_2 T t) {
+    public void onNext(@NonNull T t) {
         t.toString();
     }
 

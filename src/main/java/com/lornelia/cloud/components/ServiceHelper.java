@@ -27,7 +27,7 @@ import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.lanvivia.voicemodel.model.ServiceState;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class ServiceHelper {
         this.productCode = productCode;
         this.activityKey = activity.toString();
 
-        i.a.u0.c_2 disposable = RxUtil2.subscribe(
+        io.reactivex.disposables.Disposable disposable = RxUtil2.subscribe(
                 fetchServiceInfo(productCode),
                 new BaseRequestObserver<ApiResponse2<ServiceInfo>>() {
                     @Override
@@ -142,7 +142,7 @@ public class ServiceHelper {
         GameStreamActivity.launch(context, gstreamApp);
     }
 
-    public static b0<Response<ServiceInfo>> fetchServiceInfo(String productCode) {
+    public static Observable<Response<ServiceInfo>> fetchServiceInfo(String productCode) {
         // source is fixed at "1"; visual_group is "1" for visual-group users and "2" otherwise.
         Map<String, String> parameters = ParamsBuilder.create()
                 .put("op_type", "get_productsInfo")
@@ -168,7 +168,7 @@ public class ServiceHelper {
                 .put("productCode", productCode)
                 .addExtraParams()
                 .buildSigned("totalControlSecret");
-        i.a.u0.c_2 disposable = RxUtil2.subscribe(ApiFactory.create(BaseApi.BASE_URL, BaseApi.class).getServiceState(parameters), new BaseRequestObserver<ApiResponse2<List<ServiceState>>>() {
+        io.reactivex.disposables.Disposable disposable = RxUtil2.subscribe(ApiFactory.create(BaseApi.BASE_URL, BaseApi.class).getServiceState(parameters), new BaseRequestObserver<ApiResponse2<List<ServiceState>>>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
@@ -177,7 +177,7 @@ public class ServiceHelper {
             }
 
             @Override
-            public void onNext(@i.a.t0.f_2 ApiResponse2<List<ServiceState>> response) {
+            public void onNext(@io.reactivex.annotations.NonNull ApiResponse2<List<ServiceState>> response) {
                 List<ServiceState> serviceStates = response.getResult();
                 // Only the first state entry is used; an empty list or a null first entry skips
                 // connecting.

@@ -57,10 +57,10 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import m.e0;
-import m.i0;
+import okhttp3.Response;
+import okhttp3.WebSocket;
 
-import n.f_2;
+import okio.ByteString;
 
 /**
  * Handles the cloud PC push socket. It keeps the link alive with heart messages and acknowledges
@@ -213,7 +213,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
     }
 
     @Override
-    public void handleConnect( i0 handshakedata, e0 response) {
+    public void handleConnect( WebSocket handshakedata, Response response) {
         super.handleConnect(handshakedata, response);
         // A fresh connection clears the last close code and sends a heart at once, which also sets
         // the send time used by needReconnect.
@@ -223,7 +223,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
 
     @SuppressLint("LongLogTag")
     @Override
-    public void handleFailure( i0 msg, Throwable e, e0 response) {
+    public void handleFailure( WebSocket msg, Throwable e, Response response) {
         super.handleFailure(msg, e, response);
         // With a response the failure is only reported; only a failure without a response triggers
         // a reconnect here.
@@ -231,7 +231,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
             FileLogger.write(TimeUtils.getNowTimeS()+"==========handleFailure:"+response.toString());
             String exceptionLog="==========handleFailure:"+response.toString();
             StatisticsUtils.reportEvent(ResourceUtils.getString(R.string.web_socket_push),
-                    String.valueOf(response.U()),response.toString());
+                    String.valueOf(response.code()),response.toString());
         }else{
             WsConnectionManager.getInstance().connect();
             StatisticsUtils.reportEvent(ResourceUtils.getString(R.string.web_socket_push),
@@ -741,10 +741,10 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
     }
 
     @Override
-    public HashMap<String, Object> preProcessMessage(f_2 data) {
+    public HashMap<String, Object> preProcessMessage(ByteString data) {
         LogUtils2.log("新通讯", data.toString());
         try {
-            byte[] bytes = data.m();
+            byte[] bytes = data.toByteArray();
             // 跳过4字节的长度前缀
             bytes = Arrays.copyOfRange(bytes, 4, bytes.length);
             return preProcessMessage(MessageCodec.decode(new String(bytes)));
@@ -1038,7 +1038,7 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
             dataBuffer.putInt(data.length());
             dataBuffer.put(data.getBytes());
 
-            WebSocketClientWrapper.getInstance().send(f_2.e(dataBuffer.array()));
+            WebSocketClientWrapper.getInstance().send(ByteString.of(dataBuffer.array()));
         }
     }
 }

@@ -4,14 +4,14 @@ import com.lornelia.cloud.data.io.user.DLUserManager;
 
 import java.io.IOException;
 
-import m.e0;
-import m.w;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-public class SocketHeaderInterceptor implements w {
+public class SocketHeaderInterceptor implements Interceptor {
     @Override
-    public e0 intercept(w.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // The token is fetched on every call, so a refreshed token applies at once. A null token
         // becomes the text "Bearer null".
-        return chain.proceed(chain.request().f().a("M-Token","Bearer " + DLUserManager.getInstance().getUserToken()).a());
+        return chain.proceed(chain.request().newBuilder().addHeader("M-Token","Bearer " + DLUserManager.getInstance().getUserToken()).build());
     }
 }

@@ -15,7 +15,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.f.b_2;
 import com.youth.banner.g.a_2;
 
-import h.q.b.v;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class BannerAutoPlayPicturesView {
 
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            v.a(context).b((String)path).a(imageView);
+            Picasso.with(context).load((String)path).into(imageView);
         }
 
         @Override

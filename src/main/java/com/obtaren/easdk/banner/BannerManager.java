@@ -29,7 +29,7 @@ import com.obtaren.easdk.util.PreferencesUtils;
 import com.obtaren.easdk.util.StartActivityUtils;
 import com.obtaren.easdk.util.ThreadUtils;
 
-import h.q.b.v;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -345,7 +345,7 @@ public class BannerManager extends BaseManager {
                     //检查文件是否可下载，可下载则下载文件
                     downloadPicture(filename);
                     try {
-                        bitmaps.add(v.a(context).b(filename).e());
+                        bitmaps.add(Picasso.with(context).load(filename).get());
                     } catch (IOException e) {
                         LogUtils.e(TAG, "Picasso.download", e);
                     }
@@ -355,7 +355,7 @@ public class BannerManager extends BaseManager {
                     String picture = videoResource.getPicture();
                     downloadPicture(picture);
                     try {
-                        bitmaps.add(v.a(context).b(picture).e());
+                        bitmaps.add(Picasso.with(context).load(picture).get());
                     } catch (IOException e) {
                         LogUtils.e(TAG, "Picasso.download", e);
                     }
@@ -405,7 +405,7 @@ public class BannerManager extends BaseManager {
                     //检查文件是否可下载，可下载则下载文件
                     downloadPicture(filename);
                     try {
-                        bitmaps.add(v.a(context).b(filename).e());
+                        bitmaps.add(Picasso.with(context).load(filename).get());
                     } catch (IOException e) {
                         LogUtils.e(TAG, "Picasso.download", e);
                     }
@@ -415,7 +415,7 @@ public class BannerManager extends BaseManager {
                     String picture = videoResource.getPicture();
                     downloadPicture(picture);
                     try {
-                        bitmaps.add(v.a(context).b(picture).e());
+                        bitmaps.add(Picasso.with(context).load(picture).get());
                     } catch (IOException e) {
                         LogUtils.e(TAG, "Picasso.download", e);
                     }

@@ -19,10 +19,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.t.p.i_2;
-import com.bumptech.glide.w.g_2;
-import com.bumptech.glide.w.k.m_2;
-import com.bumptech.glide.w.l.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseActivity;
 import com.lanvivia.voicemodel.utils.ChatManager;
@@ -31,7 +31,7 @@ import com.lanvivia.voicemodel.utils.OnLayUtils;
 import com.lanvivia.voicemodel.utils.ScreenUtil;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -62,30 +62,30 @@ public class ImageActivity extends BaseActivity {
 
     private void loadImage() {
         showProgress();
-        com.bumptech.glide.f_2.a(context).a()
+        com.bumptech.glide.Glide.with(context).asBitmap()
             .load(imgUrl)
-            .b(new m_2<Bitmap>() {
+            .into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull final Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     resource.copy(Bitmap.Config.ARGB_8888, true);
                     bitmap = resource;
                     int resourceHeight = resource.getHeight();
                     final int resourceWidth = resource.getWidth();
                     float scale = (float) ScreenUtil.getScreenW() / (float) resourceWidth;
-                    j_2.a("---->Glide:" + ScreenUtil.getScreenW() + "__" + scale + "__" + resourceWidth);
+                    Logger.d("---->Glide:" + ScreenUtil.getScreenW() + "__" + scale + "__" + resourceWidth);
                     ViewGroup.LayoutParams layoutParams = imgView.getLayoutParams();
                     layoutParams.width = (int) (resource.getWidth() * scale);
                     layoutParams.height = (int) (resource.getHeight() * scale);
                     imgView.setLayoutParams(layoutParams);
                     try {
-                        com.bumptech.glide.f_2.a((Activity) context)
-                            .a(resource)
-                            .a(new g_2().a((int) (resourceWidth * scale), (int) (resourceHeight * scale))
-                                .b(true).a(i_2.b))
-                            .b(new m_2<Drawable>() {
+                        com.bumptech.glide.Glide.with((Activity) context)
+                            .load(resource)
+                            .apply(new RequestOptions().override((int) (resourceWidth * scale), (int) (resourceHeight * scale))
+                                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
+                            .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable drawable,
-                                                            @Nullable f_2<? super Drawable> transition) {
+                                                            @Nullable Transition<? super Drawable> transition) {
                                     try {
                                         stopProgress();
                                         imgView.setImageDrawable(drawable);
@@ -165,7 +165,7 @@ public class ImageActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         imgUrl = getIntent().getStringExtra("imgUrl");
         code = getIntent().getStringExtra("code");
-        j_2.a("---->ImgUrl" + imgUrl);
+        Logger.d("---->ImgUrl" + imgUrl);
         if (TextUtils.isEmpty(imgUrl)) {
             ToastUtil.show("图片路径无效");
             finish();

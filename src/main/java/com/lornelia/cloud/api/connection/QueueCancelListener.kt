@@ -12,7 +12,7 @@ import com.lornelia.cloud.util.StatisticsUtils
 import com.lornelia.cloud.wiget.dialog.HintDialog
 import com.lornelia.cloud.wiget.dialog.LoadingDialog
 import com.lornelia.gamestream.core.utils.ToastUtil
-import o.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Button listener of the cancel-queue hint dialog.
@@ -48,7 +48,7 @@ internal class QueueCancelListener(
  }
 
  override fun onSuccess(msg: String?) {
- c_2.f().c(QueueTipEvent())
+ EventBus.getDefault().post(QueueTipEvent())
  ConnectionHelper.setQueueing(false)
  ToastUtil.getInstance().show(context.getString(R.string.wait_cancel_succ))
  dialog.dismiss()

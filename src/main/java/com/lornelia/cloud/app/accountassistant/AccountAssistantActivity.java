@@ -65,7 +65,7 @@ public class AccountAssistantActivity extends BaseAcitivity implements AccountAs
     CheckBox mPrivacyCheck;
 
     private String toastMessage;
-    private i.a.u0.b_2 disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
     @BindView(R.id.account_assistant_id_recycler)
     RecyclerView mRecyclerView;
     private View headerView;
@@ -201,8 +201,8 @@ public class AccountAssistantActivity extends BaseAcitivity implements AccountAs
 
     @Override
     protected void initViews(@Nullable Bundle savedInstanceState) {
-        disposable = new i.a.u0.b_2();
-        disposable.b(RxBus.getInstance().subscribe(AccountChangedEvent.class, event -> refreshList()));
+        disposable = new io.reactivex.disposables.CompositeDisposable();
+        disposable.add(RxBus.getInstance().subscribe(AccountChangedEvent.class, event -> refreshList()));
         new AccountAssistantPresenterImpl(this).start();
         SafetyCodeActivity.safetyCodeState = com.lornelia.cloud.util.SharedPrefs.getValue(this, "key_safety_code_state", 1);
         AccountAssistantUtil.agreePrivacy = com.lornelia.cloud.util.SharedPrefs.getValue(this, "key_account_assitant_agree_privacy", false);

@@ -20,8 +20,8 @@ import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.dlbaselib.util.JsonUtils;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 
-import i.a.e1.b_2;
-import i.a.t0.f_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.annotations.NonNull;
 
 import java.util.Map;
 
@@ -74,7 +74,7 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountSafeContra
                     }
 
                     @Override
-                    public void onNext(@f_2 ApiResponse2<CancellationApplicationBean> response) {
+                    public void onNext(@NonNull ApiResponse2<CancellationApplicationBean> response) {
                         // The view is checked for null before it is used.
                         if (mView != null && response.getCode() == 200) {
                             mView.onCancellationRecord(response.getData());
@@ -96,7 +96,7 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountSafeContra
                     }
 
                     @Override
-                    public void onNext(@f_2 ApiResponse2<ReplacePhoneRecord> response) {
+                    public void onNext(@NonNull ApiResponse2<ReplacePhoneRecord> response) {
                         // The view is checked for null before it is used. Any code other than 200
                         // is dropped silently.
                         if (mView != null && response.getCode() == 200) {
@@ -149,7 +149,7 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountSafeContra
     public void bindThirdParty(String platform, String uname, String pwd, QQOrWechatBindReq req) {
         // Platform "3" needs the relation id before binding
         addHttpSubscribe(StringUtils.isEqual((CharSequence) "3", (CharSequence) platform)
-                        ? WechatAuthRepository.getRelationId().observeOn(b_2.b()).flatMap(relationId -> {
+                        ? WechatAuthRepository.getRelationId().observeOn(Schedulers.io()).flatMap(relationId -> {
                     // The relation id must be on req before it is turned into JSON, so the params
                     // are built inside flatMap after the id arrives.
                     req.setRelation_id(relationId);

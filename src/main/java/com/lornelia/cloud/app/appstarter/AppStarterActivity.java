@@ -56,7 +56,7 @@ public class AppStarterActivity extends BaseAcitivity<AppStarterPresenter> imple
     private static final String firstStartKey = "KEY_FIRST_START";
     private TextView tvStarter;
     private ImageView ivStarter;
-    private i.a.u0.c_2 countdownDisposable;
+    private io.reactivex.disposables.Disposable countdownDisposable;
     /**
      * Home opens only after both are true. They may be set in either order.
      */

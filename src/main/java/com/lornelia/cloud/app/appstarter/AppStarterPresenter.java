@@ -27,7 +27,7 @@ import com.lornelia.cloud.util.ListUtils;
 import com.lornelia.cloud.util.PartnerUtil;
 import com.lanvivia.voicemodel.utils.SocialBridge;
 
-import i.a.t0.f_2;
+import io.reactivex.annotations.NonNull;
 
 import java.util.HashMap;
 import java.util.List;
@@ -128,7 +128,7 @@ public class AppStarterPresenter extends BasePresenter<AppStarterContract.View2>
             }
 
             @Override
-            public void onNext(@f_2 ApiResponse2<SocialOpenStateModel> response) {
+            public void onNext(@NonNull ApiResponse2<SocialOpenStateModel> response) {
                 SocialOpenStateModel info = response.getResult();
                 if (info != null) {
                     boolean is_open_live = info.isIs_open_live();

@@ -1,7 +1,7 @@
 package com.lornelia.cloud.app.bindphone;
 
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +77,7 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
     }
 
     @Override
-    protected void initViews(@g0 Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         // The presenter's constructor calls setPresenter on this view, so presenter is set when
         // this line returns. start() then builds the APIs, loading dialog and callbacks that the
         // click handlers depend on.

@@ -3,7 +3,7 @@ package com.lornelia.cloud.app.bindphone;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -52,7 +52,7 @@ public class ComplaintActivity extends BaseAcitivity<ReplacePhonePresenter> impl
     }
 
     @Override
-    protected void initViews(@g0 Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         // Kept because initFragments only runs once the record arrives, and it passes this state
         // to FragmentNavigator.
         this.savedState = savedInstanceState;

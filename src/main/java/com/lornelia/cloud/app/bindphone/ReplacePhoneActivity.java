@@ -2,7 +2,7 @@ package com.lornelia.cloud.app.bindphone;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import butterknife.OnClick;
@@ -28,7 +28,7 @@ public class ReplacePhoneActivity extends BaseAcitivity<ReplacePhonePresenter> i
     }
 
     @Override
-    protected void initViews(@g0 Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
 
 
     }

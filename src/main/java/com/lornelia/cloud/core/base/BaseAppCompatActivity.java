@@ -3,7 +3,7 @@ package com.lornelia.cloud.core.base;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -74,7 +74,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
      * initViewClick run.
      */
     @Override
-    protected void onCreate(@g0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         long st = System.currentTimeMillis();
@@ -174,7 +174,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     /**
      * 加载视图和设置相关界面跟详情
      */
-    protected abstract void initViews(@g0 Bundle savedInstanceState);
+    protected abstract void initViews(@Nullable Bundle savedInstanceState);
 
     /**
      * Skips when the fragment is already added or the tag is in use. commitAllowingStateLoss lets

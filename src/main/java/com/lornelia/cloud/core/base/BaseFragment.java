@@ -1,7 +1,7 @@
 package com.lornelia.cloud.core.base;
 
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -31,7 +31,7 @@ public abstract class BaseFragment extends BaseLazyLoadFragment implements BaseV
     }
 
     @Override
-    public void onCreate(@g0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

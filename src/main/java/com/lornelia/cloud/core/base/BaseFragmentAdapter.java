@@ -1,6 +1,6 @@
 package com.lornelia.cloud.core.base;
 
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -85,13 +85,13 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter {
      * instantiateItem runs again for each visible page.
      */
     @Override
-    public int getItemPosition(@f0 Object object) {
+    public int getItemPosition(@NonNull Object object) {
         return POSITION_NONE;
     }
 
-    @f0
+    @NonNull
     @Override
-    public Object instantiateItem(@f0 ViewGroup container, int position) {
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // 读取 super 类中的 tag
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // super may return a fragment the FragmentManager still holds from before the last data

@@ -2,7 +2,7 @@ package com.lornelia.cloud.core.base;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 
 import com.lornelia.cloud.module.view.BaseView;
 import com.lornelia.dlbaselib.immersionbar.ImmersionBar;
@@ -41,7 +41,7 @@ public abstract class BaseImmersionFragment extends BaseFragment implements Imme
     }
 
     @Override
-    public void onActivityCreated(@g0 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         immersionHelper.onActivityCreated(savedInstanceState);
     }

@@ -1,7 +1,7 @@
 package com.lornelia.cloud.core.base;
 
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
 /**
@@ -22,7 +22,7 @@ public class BaseLazyLoadFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(@g0 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         viewCreated = true;
         // Only the last hint received before creation is replayed.

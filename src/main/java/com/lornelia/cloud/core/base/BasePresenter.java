@@ -25,10 +25,10 @@ import com.lornelia.cloud.net.response.Response;
 import com.lornelia.cloud.util.EventBus;
 import com.lornelia.cloud.util.RxUtil2;
 
-import i.a.b0;
-import i.a.u0.b_2;
-import i.a.u0.c_2;
-import i.a.x0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class BasePresenter<T extends BaseView> implements Presenter<T> {
 
     public T mView;
-    protected b_2 mCompositeDisposable;
+    protected CompositeDisposable mCompositeDisposable;
     private BaseApi mBaseApi;
     private BcApi mBcApi;
     protected boolean mIsInitRequest;
@@ -136,7 +136,7 @@ public class BasePresenter<T extends BaseView> implements Presenter<T> {
         return mEssApi;
     }
 
-    protected <T> void addCommonSubscribe(b0<T> observable, BaseRequestObserver<T> observer) {
+    protected <T> void addCommonSubscribe(Observable<T> observable, BaseRequestObserver<T> observer) {
         addCommonSubscribe(observable, observer, false);
     }
 
@@ -144,20 +144,20 @@ public class BasePresenter<T extends BaseView> implements Presenter<T> {
      * resetHttpSet runs before subscribing so the container exists and the observer flags are set
      * before anything is delivered.
      */
-    protected <T> void addCommonSubscribe(b0<T> observable, BaseRequestObserver<T> observer, boolean showDialog) {
+    protected <T> void addCommonSubscribe(Observable<T> observable, BaseRequestObserver<T> observer, boolean showDialog) {
         resetHttpSet(showDialog, observer);
-        mCompositeDisposable.b(observable
+        mCompositeDisposable.add(observable
                 .compose(RxUtil2.applySchedulers())
                 .subscribeWith(observer));
     }
 
-    protected <T> void addHttpSubscribe(b0<Response<T>> observable, BaseRequestObserver<ApiResponse2<T>> observer) {
+    protected <T> void addHttpSubscribe(Observable<Response<T>> observable, BaseRequestObserver<ApiResponse2<T>> observer) {
         addHttpSubscribe(observable, observer, false);
     }
 
-    protected <T> void addHttpSubscribe(b0<Response<T>> observable, BaseRequestObserver<ApiResponse2<T>> observer, boolean showDialog) {
+    protected <T> void addHttpSubscribe(Observable<Response<T>> observable, BaseRequestObserver<ApiResponse2<T>> observer, boolean showDialog) {
         resetHttpSet(showDialog, observer);
-        mCompositeDisposable.b(observable
+        mCompositeDisposable.add(observable
                 .compose(RxUtil2.applySchedulers())
                 .compose(RxUtil2.handleResult(observer))
                 .subscribeWith(observer));
@@ -167,23 +167,23 @@ public class BasePresenter<T extends BaseView> implements Presenter<T> {
      * Emits the single value 1, and consumer runs on it as a side effect on the schedulers from
      * applySchedulers.
      */
-    protected void simpleOb(final g_2<Integer> consumer, final BaseRequestObserver<Integer> observer, boolean showDialog) {
-        final b0<Integer> observable = b0.just(1)
+    protected void simpleOb(final Consumer<Integer> consumer, final BaseRequestObserver<Integer> observer, boolean showDialog) {
+        final Observable<Integer> observable = Observable.just(1)
                 .doOnNext(consumer);
         addCommonSubscribe(observable, observer, showDialog);
     }
 
-    protected void simpleOb(final g_2<Integer> consumer, final BaseRequestObserver<Integer> observer) {
+    protected void simpleOb(final Consumer<Integer> consumer, final BaseRequestObserver<Integer> observer) {
         simpleOb(consumer, observer, false);
     }
 
-    protected <T> void addHttpSubscribe(b0<BaseEncryptData> observable, BaseRequestObserver<ApiResponse2<T>> observer, String url) {
+    protected <T> void addHttpSubscribe(Observable<BaseEncryptData> observable, BaseRequestObserver<ApiResponse2<T>> observer, String url) {
         addHttpSubscribe(observable, observer, url, false);
     }
 
-    protected <T> void addHttpSubscribe(b0<BaseEncryptData> observable, BaseRequestObserver<ApiResponse2<T>> observer, String url, boolean showDialog) {
+    protected <T> void addHttpSubscribe(Observable<BaseEncryptData> observable, BaseRequestObserver<ApiResponse2<T>> observer, String url, boolean showDialog) {
         resetHttpSet(showDialog, observer);
-        mCompositeDisposable.b(observable
+        mCompositeDisposable.add(observable
                 .compose(RxUtil2.applySchedulers())
                 .compose(RxUtil2.handleEncryptResult(url, observer))
                 .subscribeWith(observer));
@@ -210,31 +210,31 @@ public class BasePresenter<T extends BaseView> implements Presenter<T> {
 
     protected void unSubscribe() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.a();
+            mCompositeDisposable.clear();
         }
     }
 
-    public void addDisposable(c_2 subscription) {
+    public void addDisposable(Disposable subscription) {
         initCompositeDisposable();
-        mCompositeDisposable.b(subscription);
+        mCompositeDisposable.add(subscription);
     }
 
     private void initCompositeDisposable() {
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new b_2();
+            mCompositeDisposable = new CompositeDisposable();
         }
     }
 
-    public <U> void addRxBusSubscribe(Class<U> eventType, g_2<U> next) {
+    public <U> void addRxBusSubscribe(Class<U> eventType, Consumer<U> next) {
         addRxBusSubscribe(eventType, next, false);
     }
 
-    public <U> void addRxBusSubscribe(Class<U> eventType, g_2<U> next, boolean sticky) {
+    public <U> void addRxBusSubscribe(Class<U> eventType, Consumer<U> next, boolean sticky) {
         initCompositeDisposable();
         if (sticky) {
-            mCompositeDisposable.b(EventBus.getInstance().subscribeSticky(eventType, next));
+            mCompositeDisposable.add(EventBus.getInstance().subscribeSticky(eventType, next));
         } else {
-            mCompositeDisposable.b(EventBus.getInstance().subscribe(eventType, next));
+            mCompositeDisposable.add(EventBus.getInstance().subscribe(eventType, next));
         }
     }
 
@@ -242,8 +242,8 @@ public class BasePresenter<T extends BaseView> implements Presenter<T> {
      * The first tick has zero delay, then one every millis until count ticks; e.g. millis 1000 and
      * count 3 give ticks at 0, 1000 and 2000 ms.
      */
-    public c_2 interval(long millis, int count, CountdownObserver countdownObserver) {
-        c_2 subscription = b0.interval(0, millis, TimeUnit.MILLISECONDS)
+    public Disposable interval(long millis, int count, CountdownObserver countdownObserver) {
+        Disposable subscription = Observable.interval(0, millis, TimeUnit.MILLISECONDS)
                 .take(count)
                 .compose(RxUtil2.applySchedulers())
                 .subscribeWith(new BaseRequestObserver<Long>() {
@@ -263,8 +263,8 @@ public class BasePresenter<T extends BaseView> implements Presenter<T> {
         return subscription;
     }
 
-    public c_2 timer(long millis, ActionCallback callback) {
-        c_2 subscription = b0.timer(millis, TimeUnit.MILLISECONDS)
+    public Disposable timer(long millis, ActionCallback callback) {
+        Disposable subscription = Observable.timer(millis, TimeUnit.MILLISECONDS)
                 .compose(RxUtil2.applySchedulers())
                 .subscribeWith(new BaseRequestObserver<Long>() {
                     @Override

@@ -1,8 +1,8 @@
 package com.lornelia.cloud.core.base;
 
 import android.os.Bundle;
-import android.support.annotation.f0;
-import android.support.annotation.g0;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.lornelia.cloud.components.ActionQueue;
@@ -53,7 +53,7 @@ public abstract class MBaseFragment<T extends Presenter> extends SimpleFragment 
     }
 
     @Override
-    public void onViewCreated(@f0 View view, @g0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //创建T 绑定v
         presenter = (T) PresenterUtil.createPresenter(this, 0);

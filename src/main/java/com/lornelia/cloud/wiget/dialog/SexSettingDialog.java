@@ -85,7 +85,7 @@ public class SexSettingDialog extends AlertDialog {
                     .compose(RxUtil2.handleResult())
                     .subscribe(new BaseRequestObserver<ApiResponse2<ModifySexBean>>() {
                         @Override
-                        public void onNext(@i.a.t0.f_2 ApiResponse2<ModifySexBean> response) {
+                        public void onNext(@io.reactivex.annotations.NonNull ApiResponse2<ModifySexBean> response) {
                             handleModifyResult(response);
                         }
                     });

@@ -379,9 +379,9 @@ public class ShareDialog extends BaseDialog3 {
 		public void handleMessage(@NonNull Message msg) {
 			super.handleMessage(msg);
 
-			ImageLoader.load(mContext, thumbUrl, (com.bumptech.glide.w.k.o_2) new com.bumptech.glide.w.k.m_2<Bitmap>() {
+			ImageLoader.load(mContext, thumbUrl, (com.bumptech.glide.request.target.Target) new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 				@Override
-				public void onResourceReady(@NonNull Bitmap thumb, @Nullable com.bumptech.glide.w.l.f_2<? super Bitmap> transition) {
+				public void onResourceReady(@NonNull Bitmap thumb, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
 					if (shareType == 1) {//平台分享
 						UMImage thumbImg = new UMImage(mContext, BitmapUtils.fillBackground(-1, thumb));

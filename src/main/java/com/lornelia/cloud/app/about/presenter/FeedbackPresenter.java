@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.y;
+import okhttp3.MultipartBody;
 
 /**
  * 意见反馈逻辑处理
@@ -32,7 +32,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
                        String frientAuth,
                        String desc,
                        int questionType) {
-        y body = ParamsBuilder.create()
+        MultipartBody body = ParamsBuilder.create()
                 .add("device_version", AppInfo.getVersionName())// 设备版本号
                 .add("device_type", Build.BRAND)// 设备类型
                 .add("contact", contact)// 联系方式

@@ -3,7 +3,7 @@ package com.lornelia.cloud.app.accountassistant.GameAccountAdd;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -160,7 +160,7 @@ public class GameAccountAddActivity extends BaseAcitivity implements GameAccount
     }
 
     @Override
-    protected void initViews(@g0 Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         new NetChangeListener(this).start();
         // 0 is the "no type" default, so a missing extra skips both branches.
         if (getIntent() != null && getIntent().getIntExtra(KEY_TYPE, 0) != 0) {

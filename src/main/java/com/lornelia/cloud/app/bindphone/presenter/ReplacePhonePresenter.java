@@ -9,7 +9,7 @@ import com.lornelia.cloud.data.io.CommonErrRes;
 import com.lornelia.cloud.net.response.ApiResponse;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 
-import i.a.t0.f_2;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Loads the replacement record. Each callback hides the prompt dialog, and when the request fails,
@@ -45,7 +45,7 @@ public class ReplacePhonePresenter extends BasePresenter<ReplacePhoneContract.Re
                         }
                     }
                     @Override
-                    public void onNext(@f_2 ApiResponse<ReplacePhoneRecord> response) {
+                    public void onNext(@NonNull ApiResponse<ReplacePhoneRecord> response) {
                         if (mView == null) {
                             return;
                         }

@@ -10,14 +10,14 @@ import com.lornelia.cloud.net.params.ParamsBuilder;
 import com.lornelia.cloud.net.response.ApiResponse;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 
-import i.a.t0.f_2;
+import io.reactivex.annotations.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import m.y;
+import okhttp3.MultipartBody;
 
 /**
  * Presenter for the replacement form. When images are needed, submission takes two steps: upload
@@ -39,7 +39,7 @@ public class ReplacementFillPresenterImpl extends BasePresenter<ReplacementFillC
                     }
 
                     @Override
-                    public void onNext(@f_2 ApiResponse<Object> response) {
+                    public void onNext(@NonNull ApiResponse<Object> response) {
                         mView.hidePromptDialog();
                         // Only code 200 moves the view to success. Other codes show the server's
                         // message.
@@ -55,7 +55,7 @@ public class ReplacementFillPresenterImpl extends BasePresenter<ReplacementFillC
     @Override
     public void uploadImages3(List<File> files) {
         //发送异步请求
-        y imagesPart = ParamsBuilder.create(new String[0]).buildFileBody(files, "image", "image/*");
+        MultipartBody imagesPart = ParamsBuilder.create(new String[0]).buildFileBody(files, "image", "image/*");
         addHttpSubscribe(getBusinessCenterApi().uploadImages(imagesPart),
                 new BaseRequestObserver<ApiResponse<UploadImagesBean>>() {
                     @Override
@@ -68,7 +68,7 @@ public class ReplacementFillPresenterImpl extends BasePresenter<ReplacementFillC
                     }
 
                     @Override
-                    public void onNext(@f_2 ApiResponse<UploadImagesBean> response) {
+                    public void onNext(@NonNull ApiResponse<UploadImagesBean> response) {
                         if(mView == null)return;
                         // On success the dialog stays up, because the view goes straight on to
                         // submitReplacement, whose callbacks hide it.
@@ -111,7 +111,7 @@ public class ReplacementFillPresenterImpl extends BasePresenter<ReplacementFillC
                     }
 
                     @Override
-                    public void onNext(@f_2 ApiResponse<UserRechargedBean> response) {
+                    public void onNext(@NonNull ApiResponse<UserRechargedBean> response) {
                         if(mView == null)return;
                         mView.hidePromptDialog();
                         // Only a 200 reply updates the recharge section. Otherwise the view's flag

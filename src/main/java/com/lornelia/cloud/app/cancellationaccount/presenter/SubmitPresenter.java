@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import m.y;
+import okhttp3.MultipartBody;
 
 /**
  * Presenter for the fill-in step. Server errors hide the prompt dialog and show the error message
@@ -85,7 +85,7 @@ public class SubmitPresenter extends BasePresenter<SubmitContract.View2>
     @Override
     public void uploadImages2(List<File> list) {
         // The whole file list is sent in a single upload request.
-        y body = ParamsBuilder.create(new String[0]).buildFileBody(list, "image", "image/*");
+        MultipartBody body = ParamsBuilder.create(new String[0]).buildFileBody(list, "image", "image/*");
         addHttpSubscribe(getBusinessCenterApi().uploadImages(body),
                 new BaseRequestObserver<ApiResponse2<UploadImagesBean>>() {
                     @Override

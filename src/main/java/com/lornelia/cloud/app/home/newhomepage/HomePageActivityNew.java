@@ -92,7 +92,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.a.a.c_2;
 
 public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> implements HomePageContract.View2,
         BottomBar.OnTabSelectedListener, ImGroupManager.MsgCallBack, ImGroupManager.MasConnect, ImGroupManager.LatestNewsCallback {
@@ -162,7 +161,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
             public void onPageScrollStateChanged(int state) {
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     StatManager.getInstance().stop();
-                    c_2.f().c(new HomeRefreshEvent(99));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new HomeRefreshEvent(99));
                     RxBus.getDefault().post(new VoiceBusEvent(-1, null));
                 }
             }
@@ -283,7 +282,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (JZVideoPlayer.G()) {
+            if (JZVideoPlayer.backPress()) {
                 return true;
             }
             if ("member".equals(UserUtils.getUserType())) {// 已登录用户按返回键切换到后台而不销毁
@@ -533,10 +532,10 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
     }
 
     private void loadTabIconThen(String url, ActionQueue.Action action) {
-        ImageLoader.load(mContext, url, new com.bumptech.glide.w.k.m_2<Drawable>() {
+        ImageLoader.load(mContext, url, new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource,
-                                        @Nullable com.bumptech.glide.w.l.f_2<? super Drawable> transition) {
+                                        @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 boolean isCurrentMine = mViewPager.getCurrentItem() == HomeViewPagerAdapter.getMineIndex();
                 bannerFlag = !isCurrentMine;
                 if (isCurrentMine) {

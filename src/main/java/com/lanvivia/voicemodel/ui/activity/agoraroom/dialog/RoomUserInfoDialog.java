@@ -55,7 +55,7 @@ import com.lanvivia.voicemodel.utils.Utils;
 import com.lanvivia.voicemodel.utils.ViewUtil;
 import com.lanvivia.voicemodel.widget.FixSvgaImageView;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
@@ -922,7 +922,7 @@ public class RoomUserInfoDialog extends CommonDialog {
         managerUserId = micUserInfo.getInfoModel().getUserId();
         managerName = micUserInfo.getInfoModel().getRealname();
         managerAvatar = micUserInfo.getInfoModel().getAvatar();
-        b0 json = null;
+        Observable json = null;
         if (isAdd) {
             Map<String, String> params = new HashMap<>(1);
             params.put("user_id", managerUserId);
