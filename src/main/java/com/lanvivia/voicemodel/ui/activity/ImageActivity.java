@@ -99,7 +99,6 @@ public class ImageActivity extends BaseActivity {
                                                 finish();
                                             }
 
-                                            @Override
                                             public void onOutsidePhotoTap() {
 
                                             }
