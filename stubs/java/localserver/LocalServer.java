@@ -74,6 +74,10 @@ public final class LocalServer {
         if (instance == null) {
             instance = new LocalServer();
             QosApi.register(instance);
+            StreamSessionApi.register(instance);
+            KeyboardApi.register(instance);
+            StreamControlServer.register();
+            EasdkApi.register(instance);
             instance.server.start();
         }
         return instance;

@@ -1403,13 +1403,13 @@ public class Utils {
     public static void selectPhoto(Activity activity, SimpleCallback1 callback1) {
         PermissionHelper.requestPermission(activity, aBoolean -> {
             if (aBoolean) {
-                Matisse.a(activity)
-                        .a(MimeType.ofImage())
-                        .c(1)
-                        .b(false)
-                        .d(true)
-                        .a(selected -> {
-                            String uri = ((Image) selected.get(0)).b();
+                Matisse.from(activity)
+                        .choose(MimeType.ofImage())
+                        .maxSelectable(1)
+                        .capture(false)
+                        .showPreview(true)
+                        .forResult(selected -> {
+                            String uri = ((Image) selected.get(0)).getPath();
                             callback1.callback(uri);
                         });
             } else {

@@ -1,6 +1,6 @@
 package com.lornelia.cloud.bean
 
-import com.lornelia.dlbaselib.c.j.c_2
+import com.lornelia.dlbaselib.adapter.entity.MultiItemEntity
 
 data class HomeModuleBean(
     val id: Int,
@@ -14,7 +14,7 @@ data class HomeModuleBean(
     val show_more_link: String,
     var currentPage: Int,
     val product_list: List<HomeGameBean>?,
-) : c_2 {
+) : MultiItemEntity {
 
     /**
      * The item type is taken straight from web_service_type, so modules sharing that value share

@@ -8,7 +8,7 @@ import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.data.io.CommonErrRes;
-import com.lornelia.cloud.core.manager.AppManager;
+import com.dalong.matisse.util.AppManager;
 import com.lornelia.cloud.core.base.BaseView;
 import com.lornelia.cloud.log.LogUtils2;
 import com.lornelia.cloud.api.exception.ApiException;

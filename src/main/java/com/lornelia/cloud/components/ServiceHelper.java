@@ -22,7 +22,7 @@ import com.lornelia.cloud.util.SharedPrefs;
 import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.cloud.util.UserUtils;
 import com.lornelia.cloud.websocket.DataBean;
-import com.lornelia.dlbaselib.toast.Toast2;
+import com.lornelia.dlbaselib.util.Toast2;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.lanvivia.voicemodel.model.ServiceState;

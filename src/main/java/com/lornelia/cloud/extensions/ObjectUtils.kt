@@ -2,7 +2,7 @@ package com.lornelia.cloud.extensions
 
 import com.lornelia.cloud.util.ListUtils
 import com.lornelia.cloud.util.StringUtils
-import com.lornelia.dlbaselib.json.JsonUtils
+import com.lornelia.dlbaselib.util.JsonUtils
 
 import org.json.JSONArray
 import org.json.JSONObject

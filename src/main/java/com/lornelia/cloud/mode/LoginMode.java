@@ -47,8 +47,8 @@ import com.lornelia.cloud.util.StringUtil;
 import com.lornelia.cloud.util.UserAliasUtil;
 import com.lornelia.cloud.util.UserUtils;
 import com.lornelia.cloud.util.WsConnectionManager;
-import com.lornelia.dlbaselib.crypto.AuthUtil;
-import com.lornelia.dlbaselib.crypto.ParamSigner;
+import com.lornelia.dlbaselib.util.AuthUtil;
+import com.lornelia.dlbaselib.util.ParamSigner;
 import com.lornelia.gamestream.core.computers.IdentityManager;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.lanvivia.voicemodel.utils.JsonUtil;
@@ -102,7 +102,7 @@ public class LoginMode {
         params.put("registrationId", pushBean.getPushId());
         params.put("device", pushBean.getDevice());
         String auth = ParamSigner.buildSignString(params);
-        params.put("auth", AuthUtil.sign(auth));
+        params.put("auth", AuthUtil.createAuth(auth));
         Call<SimpleResult> call = ApiFactory.getUserApi().setPushRegisterId(params);
         call.enqueue(new Callback<SimpleResult>() {
             @Override
@@ -161,7 +161,7 @@ public class LoginMode {
         Map<String, String> params = new HashMap<>(2);
         params.put("uname", username);
         String auth = ParamSigner.buildSignString(params);
-        params.put("auth", AuthUtil.sign(auth));
+        params.put("auth", AuthUtil.createAuth(auth));
 
         ApiFactory.getApi().getAutoSelectIdcMode(params)
                 .enqueue(new Callback<ApiResponse<UserSettingData>>() {
@@ -203,12 +203,12 @@ public class LoginMode {
         }
         PartnerData partnerData = PartnerUtil.getPartnerData(context);
         if (partnerData != null) {
-            String token = AuthUtil.digest(partnerData.getAppKey() + "" + partnerData.getPartnalId());
+            String token = AuthUtil.createAuth(partnerData.getAppKey() + "" + partnerData.getPartnalId());
             map.put("channel_code", partnerData.getChannelId() + "");
             map.put("token", token + "");
         }
         String auth = ParamSigner.buildSignString(map);
-        map.put("auth", AuthUtil.sign(auth));
+        map.put("auth", AuthUtil.createAuth(auth));
         return map;
     }
 
@@ -217,7 +217,7 @@ public class LoginMode {
         loginReq.setTrunk(StringUtil.isEmpty((CharSequence) "") ? "Official" : "");
         loginReq.setPlatform_id("2");
         loginReq.setVersion(AppInfo.getVersionName());
-        loginReq.setToken(partnerData != null ? AuthUtil.digest(partnerData.getAppKey() + "" + partnerData.getPartnalId()) : "");
+        loginReq.setToken(partnerData != null ? AuthUtil.createAuth(partnerData.getAppKey() + "" + partnerData.getPartnalId()) : "");
         loginReq.setChannel_code(partnerData != null ? partnerData.getChannelId() : "");
         loginReq.setImei_key(DeviceInfoUtil.getImei(AppInfo.getContext()));
         loginReq.setUniquely(IdentityManager.getDeviceId(AppInfo.getContext()));
@@ -291,8 +291,8 @@ public class LoginMode {
         params.put("identity", String.valueOf(loginMode));
         params.put("platform", "android");
         String auth = ParamSigner.buildSignString(params);
-        params.put("auth", AuthUtil.sign(auth));
-        LogUtils2.debug(AuthUtil.sign(ParamSigner.buildSignString(params)));
+        params.put("auth", AuthUtil.createAuth(auth));
+        LogUtils2.debug(AuthUtil.createAuth(ParamSigner.buildSignString(params)));
 
         ApiFactory.getApi().login(buildLoginParams(context, userTel, userPsw)).enqueue(new LoginCallback(loginMode, context, loginBean, userTel, loginStatusListener, userPsw, loginResultListener));
     }
@@ -423,7 +423,7 @@ public class LoginMode {
         params.put("udid", IdentityManager.getDeviceId(context));
         params.put("app_vision", AppInfo.getVersionCode() + "");
         String auth = ParamSigner.buildSignString(params);
-        params.put("auth", AuthUtil.sign(auth));
+        params.put("auth", AuthUtil.createAuth(auth));
         String encryptStr = AuthUtil.encrypt(params, "officalNetworkSecret");
         Call<BaseEncryptData> service = ApiFactory.getUserApi().loginBusiness(encryptStr);
         service.enqueue(new Callback<BaseEncryptData>() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v7.app.AppCompatActivity
 
 import com.obtaren.ObtarenAgent
-import com.dalong.matisse.utils.DateUtils
+import com.dalong.matisse.util.DateUtils
 import com.lornelia.cloud.app.serviceinfo.newserviceinfo.ServiceInfoActivityNew
 import com.lornelia.cloud.app.webview.WebViewActivity
 import com.lornelia.cloud.bean.BannerBean

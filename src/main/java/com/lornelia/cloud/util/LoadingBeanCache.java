@@ -3,7 +3,7 @@ package com.lornelia.cloud.util;
 import android.text.TextUtils;
 
 import com.lornelia.base.components.AppInfo;
-import com.lornelia.dlbaselib.utils.JsonUtils;
+import com.lornelia.dlbaselib.util.JsonUtils;
 import com.lornelia.gamestream.core.bean.LoadingBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

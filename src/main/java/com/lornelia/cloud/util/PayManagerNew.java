@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
-import com.dalong.matisse.utils.LogUtil;
+import com.dalong.matisse.util.LogUtil;
 import com.dalong.matisse.utils.MethodRunner;
-import com.dalong.matisse.utils.NetworkUtil2;
+import com.dalong.matisse.util.NetworkUtil2;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.webview.WebViewActivity;
 import com.lornelia.cloud.bean.CreateOrderBean;
@@ -20,8 +20,8 @@ import com.lornelia.cloud.mode.ApiFactory;
 import com.lornelia.cloud.wiget.dialog.LoadingDialog;
 import com.lornelia.cloud.wiget.dialog.MessageDialog;
 import com.lornelia.cloud.wiget.dialog.PayResultDialog;
-import com.lornelia.dlbaselib.utils.AuthUtil;
-import com.lornelia.dlbaselib.utils.Toast2;
+import com.lornelia.dlbaselib.util.AuthUtil;
+import com.lornelia.dlbaselib.util.Toast2;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.lanvivia.voicemodel.utils.ImKit;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -89,7 +89,7 @@ public class PayManagerNew {
             }
         } else if ("6001".equals(resultStatus)) {
             // 用户取消
-            Toast2.showToast(R.string.pay_cancel);
+            Toast2.show(R.string.pay_cancel);
         } else {
             PayResultDialog.showResult(activity, false);
         }
@@ -98,21 +98,21 @@ public class PayManagerNew {
     public static void createOrderAndPay(Activity context, String money, int payType, String activityValue, String activityMode) {
         if (!NetworkUtil2.isConnected(context)) {
             // network error
-            Toast2.showToast(R.string.no_net);
+            Toast2.show(R.string.no_net);
             return;
         }
         if (payType == PayManagerNew.WECHAT_PAY_TYPE) {
             IWXAPI api = WXAPIFactory.createWXAPI(context, EMPTY_TAG);
             int wxSdkVersion = api.getWXAppSupportAPI();
             if (wxSdkVersion < 570425345) {
-                Toast2.showToast(R.string.install_wechat);
+                Toast2.show(R.string.install_wechat);
                 return;
             }
         } else if (payType == PayManagerNew.QQ_PAY_TYPE) {
             IOpenApi qqApi = OpenApiFactory.getInstance(context, EMPTY_TAG);
             boolean isMobileQQInstalled = qqApi.isMobileQQInstalled();
             if (!isMobileQQInstalled || !qqApi.isMobileQQSupportApi("pay")) {
-                Toast2.showToast(R.string.tip_install_qq);
+                Toast2.show(R.string.tip_install_qq);
                 return;
             }
         }
@@ -143,7 +143,7 @@ public class PayManagerNew {
         PartnerData partnerData = PartnerUtil.getPartnerData(context);
         if (partnerData != null) {
             String tk = partnerData.getAppKey() + "" + partnerData.getPartnalId();
-            tk = AuthUtil.encrypt(tk);
+            tk = AuthUtil.createAuth(tk);
             params.put("channel_code", "" + partnerData.getChannelId());
             params.put("token", "" + tk);
         }
@@ -158,12 +158,12 @@ public class PayManagerNew {
                 progressDialog.dismiss();
                 if (!response.isSuccessful() || response.body() == null) {
                     // service error
-                    Toast2.showToast(R.string.server_err);
+                    Toast2.show(R.string.server_err);
                     return;
                 }
                 CreateOrderBean result = response.body();
                 if (result.getData() == null || 200 != result.getCode()) {
-                    Toast2.showToastText(result.getMsg());
+                    Toast2.show(result.getMsg());
                     return;
                 }
                 if (PayManagerNew.WECHAT_PAY_TYPE == payType) {
@@ -180,7 +180,7 @@ public class PayManagerNew {
             public void onFailure(Call<CreateOrderBean> call, Throwable t) {
                 progressDialog.dismiss();
                 // not service error case
-                Toast2.showToast(R.string.net_timeOut);
+                Toast2.show(R.string.net_timeOut);
             }
         });
     }
@@ -190,7 +190,7 @@ public class PayManagerNew {
         IWXAPI api = WXAPIFactory.createWXAPI(context, EMPTY_TAG);
         int wxSdkVersion = api.getWXAppSupportAPI();
         if (wxSdkVersion < 570425345) {
-            Toast2.showToast(R.string.install_wechat);
+            Toast2.show(R.string.install_wechat);
             return;
         }
         Uri uri = Uri.parse(jumpInfo);
@@ -223,7 +223,7 @@ public class PayManagerNew {
                 || TextUtils.isEmpty(qqPay.getMch_id())
                 || TextUtils.isEmpty(qqPay.getSign())
                 || TextUtils.isEmpty(payCode)) {
-            Toast2.showToast(R.string.net_timeOut);
+            Toast2.show(R.string.net_timeOut);
             return;
         }
         // 提交订单 业务

@@ -1,6 +1,6 @@
 package com.lornelia.cloud.util
 
-import com.lornelia.dlbaselib.json.JsonUtils
+import com.lornelia.dlbaselib.util.JsonUtils
 
 /**
  * Object for managing search/history list using SharedPrefs.

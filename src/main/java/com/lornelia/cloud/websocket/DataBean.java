@@ -1,6 +1,6 @@
 package com.lornelia.cloud.websocket;
 
-import com.dalong.matisse.j.h_2;
+import com.dalong.matisse.util.LogUtil;
 
 /**
  * 类描述：方便向导类(后台代码数据结构改变,此类作为向导,方便理解)
@@ -93,7 +93,7 @@ public class DataBean<T> {
             // String concatenation turns any null argument into "null" here, so building logInfo
             // never throws on null input.
             String logInfo = "op = " + op + " , uame = " + uname + " , msgId = " + msgId + " ,type = " + type + ",controler_name = " + controller_name + " , method_name = " + method_name;
-            h_2.a("ming", "[DataBean-sendBean] data = " + logInfo);
+            LogUtil.debug("ming", "[DataBean-sendBean] data = " + logInfo);
 
         }
 

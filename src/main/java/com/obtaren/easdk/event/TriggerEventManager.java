@@ -9,6 +9,7 @@ import com.obtaren.easdk.ConfigManager;
 import com.obtaren.easdk.ContextManager;
 import com.obtaren.easdk.db.DaoManager;
 import com.obtaren.easdk.db.TableTriggerEventBean;
+import com.obtaren.easdk.dialog.DialogManager;
 import com.obtaren.easdk.login.LoginManager;
 import com.obtaren.easdk.rules.RulesManager;
 import com.obtaren.easdk.util.CommonUtils;
@@ -22,7 +23,7 @@ import java.util.List;
 
 /**
  * Keeps the trigger rules in memory, fetches them from the server and stores them in the database,
- * and uploads an event when it matches an active rule.
+ * and uploads an event when it matches an active rule; the server's answer is the dialog to show.
  */
 public class TriggerEventManager extends BaseManager {
 
@@ -142,7 +143,7 @@ public class TriggerEventManager extends BaseManager {
             @Override
             public void onSuccess(String message) {
                 LogUtils.i(TAG, EVENT_URL + UPLOAD_EVENT_PATH + " message = " + message);
-
+                DialogManager.getInstance().showDialog(message);
             }
         });
     }

@@ -17,8 +17,6 @@ import com.obtaren.easdk.util.NetworkCommUtils;
 import com.obtaren.easdk.util.PreferencesUtils;
 import com.obtaren.easdk.util.ThreadUtils;
 
-import com.raizlabs.android.dbflow.sql.language.SQLite;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -105,7 +103,7 @@ public class UploadEventManager {
         // Snapshot of all saved events taken at upload start; only these rows are deleted after
         // success.
         uploadEventList.clear();
-        uploadEventList.addAll(SQLite.select().from(TableUploadEventBean.class).queryList());
+        uploadEventList.addAll(DaoManager.getInstance().queryUploadEventLists());
         if (uploadEventList.size() <= 0) {
             uploadState = false;
             return;

@@ -87,7 +87,7 @@ import com.lornelia.cloud.wiget.dialog.SecondPromptDialog
 import com.lornelia.cloud.wiget.dialog.ToBeMemberDialog
 import com.lornelia.cloud.wiget.dialog.VipGuideDialog
 import com.lornelia.dlbaselib.util.EncryptUtil
-import com.lornelia.dlbaselib.util.JsonUtil
+import com.lornelia.dlbaselib.util.JsonUtils
 import com.lornelia.dlbaselib.util.RomUtil
 import com.lornelia.gamestream.core.bean.ConfigInfo
 import com.lornelia.gamestream.core.bean.GameAccountInfo
@@ -247,14 +247,14 @@ class ConnectionHelper {
         }
 
         fun saveAd(ad: ServiceInfoAd) {
-            AppCache.put("Ad_Url_Key", JsonUtil.toJson(ad))
+            AppCache.put("Ad_Url_Key", JsonUtils.toJson(ad))
         }
 
         /**
          * Returns null both when no ad is cached and when the cached ad has no picture.
          */
         fun getAd(): ServiceInfoAd? {
-            val ad = JsonUtil.fromJson(AppCache.getString("Ad_Url_Key"), ServiceInfoAd::class.java)
+            val ad = JsonUtils.fromJson(AppCache.getString("Ad_Url_Key"), ServiceInfoAd::class.java)
             if (ad != null) {
                 return if (StringUtils.isEmpty(ad.pic_url)) null else ad
             }
@@ -492,12 +492,12 @@ class ConnectionHelper {
                         GSLog.info("gameAccountInfo: " + gameInfo.gcode)
                     }
                     app.setConfigInfo(configInfo)
-                    GSLog.info("vkvkvk account datadd : " + JsonUtil.toJson(configInfo))
+                    GSLog.info("vkvkvk account datadd : " + JsonUtils.toJson(configInfo))
                     GSLog.info("-entrySteamDesktop-> appInfo : " + app.productCode)
                     if (TcgSdkUtils.cloudGameType != TcgSdkUtils.GAME_TYPE_DALONG_CLOUD) {
                         startThirdPartyGame(useDuration, free, serverSession, app, isExistService)
                     } else {
-                        GameStreamActivity.start(context, app)
+                        GameStreamActivity.launch(context, app)
                     }
                     // Post-launch bookkeeping: skip-queue ends, the session product and inner IP
                     // are recorded, and the host is stored under the product code key.

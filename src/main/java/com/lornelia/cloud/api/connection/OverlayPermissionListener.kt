@@ -9,7 +9,7 @@ import com.lornelia.cloud.core.base.BaseAcitivity
 import com.lornelia.cloud.util.NotificationPermissionUtil
 import com.lornelia.cloud.util.StatisticsUtils
 import com.lornelia.cloud.wiget.dialog.HintDialog
-import com.lornelia.dlbaselib.util.DeviceUtils
+import com.lornelia.dlbaselib.util.RomUtil
 
 /**
  * Button listener of the floating window permission hint dialog.
@@ -29,7 +29,7 @@ internal class OverlayPermissionListener(
  } else if (which == 2) {
  StatisticsUtils.recordFloatingChoice(true)
  // Custom ROMs get their own settings screen instead of the standard overlay permission intent.
- if (DeviceUtils.isCustomRom()) {
+ if (RomUtil.isSpecialRom()) {
  NotificationPermissionUtil.openSettings()
  } else {
  try {

@@ -26,7 +26,7 @@ import com.lornelia.cloud.wiget.dialog.SexSettingDialog
 import com.lornelia.cloud.wiget.view.SimpleItemView
 import com.lornelia.dlbaselib.callback.PermissionCallback
 import com.lornelia.dlbaselib.permission.PermissionHelper
-import com.lornelia.gamestream.core.ui.gallery.GalleryActivity
+import com.lornelia.cloud.app.gallery.GalleryActivity
 import io.reactivex.functions.Consumer
 import org.jetbrains.anko.startActivity
 
@@ -80,7 +80,7 @@ class AccountInfoActivity : BaseAcitivity<AccountInfoPresenter>(), AccountInfoCo
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Opens the image picker whatever the permission result is.
-        PermissionHelper.handlePermissionResult(requestCode,grantResults,object : PermissionCallback{
+        PermissionHelper.onRequestPermissionsResult(requestCode,grantResults,object : PermissionCallback{
             override fun callBack(result: Boolean) {
                 mPresenter.openImagePicker()
             }
@@ -222,7 +222,7 @@ class AccountInfoActivity : BaseAcitivity<AccountInfoPresenter>(), AccountInfoCo
         if (ClickUtil.isFastClick()) return
         // Opens the current avatar full screen, unlike portraitClicked, which replaces it.
         var portraites = userInfo!!.avatar
-        GalleryActivity.start(this, portraites , false, getString(R.string.user_portrait))
+        GalleryActivity.startSingleImageWithOptions(this, portraites , false, getString(R.string.user_portrait))
 
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dalong.matisse.utils.NetworkUtil2;
+import com.dalong.matisse.util.NetworkUtil2;
 import com.lornelia.base.widget.dlsnakbar.DLSnackbar;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.core.base.BaseAcitivity;

@@ -3,8 +3,8 @@ package com.lornelia.cloud.app.bindphone;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.dalong.matisse.utils.LogUtil;
-import com.dalong.matisse.utils.NetworkUtil2;
+import com.dalong.matisse.util.LogUtil;
+import com.dalong.matisse.util.NetworkUtil2;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.api.userinfo.UserInfoApi;
 import com.lornelia.cloud.mvp.base.BaseView;

@@ -18,7 +18,7 @@ import com.lornelia.cloud.app.appstarter.AppStarterActivity;
 import com.lornelia.cloud.app.webview.WebViewActivity;
 import com.lornelia.cloud.callback.TextCallback;
 import com.lornelia.cloud.components.ServiceHelper;
-import com.lornelia.cloud.core.lifecycle.AppManager;
+import com.dalong.matisse.util.AppManager;
 import com.lornelia.cloud.core.lifecycle.activity.ActivityStackHolder;
 import com.lornelia.cloud.util.AppConstants;
 import com.lornelia.cloud.util.ImageLoader;

@@ -10,7 +10,7 @@ import com.lornelia.cloud.bean.ServiceInfo;
 import com.lornelia.cloud.components.BaseRequestObserver;
 import com.lornelia.cloud.components.DalongApplication;
 import com.lornelia.cloud.core.dialog.QueueDialog;
-import com.lornelia.cloud.core.lifecycle.AppManager;
+import com.dalong.matisse.util.AppManager;
 import com.lornelia.cloud.core.lifecycle.activity.ActivityStackHolder;
 import com.lornelia.cloud.core.lifecycle.activity.callback.ActivityCallback;
 import com.lornelia.cloud.data.io.connection.DurationAndBeanRes;

@@ -39,7 +39,7 @@ import com.lornelia.cloud.data.io.login.DlLoginReq;
 import com.lornelia.cloud.data.io.login.QQUserInfoRes;
 import com.lornelia.cloud.data.io.login.WechatUserInfoRes;
 import com.lornelia.cloud.framework.helper.PermissionHelper;
-import com.lornelia.cloud.framework.helper.activity.ActivityStackManager;
+import com.dalong.matisse.util.ActivityStackManager;
 import com.lornelia.cloud.util.AppConstants;
 import com.lornelia.cloud.util.ApkInstallUtil;
 import com.lornelia.cloud.util.AppVariantChecker;
@@ -882,7 +882,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
      * The home activity is finished before the login screen opens.
      */
     public static void start(Context context, int loginMode) {
-        ActivityStackManager.INSTANCE.finishActivity(HomePageActivityNew.class);
+        ActivityStackManager.getInstance().finishActivity(HomePageActivityNew.class);
         Intent intent;
         // With no caller context, the application context is used, and starting an activity from
         // it requires FLAG_ACTIVITY_NEW_TASK.

@@ -186,8 +186,8 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
         HashMap<String, String> params = new HashMap<>();
         params.put("device_unique", IdentityManager.getDeviceId(AppInfo.getContext()));
 
-        String sign = ParamSigner.sign(params);
-        String encrypt = AuthUtil.encrypt(sign);
+        String sign = ParamSigner.buildSignString(params);
+        String encrypt = AuthUtil.createAuth(sign);
         params.put("auth", encrypt);
 
         ApiFactory.getApi().create_tourists_system(params).enqueue(new Callback<TouristsAccount>() {

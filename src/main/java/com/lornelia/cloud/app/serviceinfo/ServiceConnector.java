@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.obtaren.ObtarenAgent;
 import com.dalong.matisse.util.ActivityCallbackManager;
-import com.dalong.matisse.util.LogUtils;
+import com.dalong.matisse.util.LogUtil;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
 import com.lornelia.cloud.App;
@@ -864,7 +864,7 @@ public class ServiceConnector {
      * @param data 测试服务器列表
      */
     private void showTestServerDelayDialog(TestServerDelayData data) {
-        LogUtils.log("", "testDelayData...");
+        LogUtil.log("", "testDelayData...");
         SpeedTestManager speedTestManager = new SpeedTestManager();
         speedTestManager.start(data, false);
         testServerDialog = new TestServerDialog(context);
@@ -1816,7 +1816,7 @@ public class ServiceConnector {
     }
 
     private void showQueueTestDialog(TestServerDelayData data) {
-        LogUtils.log("", "testDelayDataWhileQueue...");
+        LogUtil.log("", "testDelayDataWhileQueue...");
         SpeedTestTask speedTestManager = new SpeedTestManager();
         speedTestManager.start(data, false);
         speedTestManager.setListener(new SpeedTestTask.SpeedTestListener() {

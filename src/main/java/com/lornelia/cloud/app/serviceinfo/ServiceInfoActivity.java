@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.obtaren.ANSAutoPageTracker;
 import com.obtaren.ObtarenAgent;
-import com.dalong.matisse.utils.DateUtil;
+import com.dalong.matisse.util.DateUtils;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.queuefloating.QueueFloatingManager;
@@ -346,7 +346,7 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter>
         // An ad dialog is queued only when there is an ad and the stored no-reminder time has not
         // expired. A non-empty message queues the statement dialog after it.
         if (adEvent.getAd() != null) {
-            if (!DateUtil.isExpired(AppCache.getCache("key_service_box_banner_no_reminder_time"))) {
+            if (!DateUtils.isExpired(AppCache.getCache("key_service_box_banner_no_reminder_time"))) {
                 addActionQueue(() -> showAdDialog(adEvent));
             }
         }
@@ -403,7 +403,7 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter>
                 // again.
                 if (isAd) {
                     AppCache.putCache("key_service_box_banner_no_reminder_time",
-                            DateUtil.getNowString());
+                            DateUtils.getNowString());
                 }
             }
         });
@@ -461,7 +461,7 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter>
         mLLSuspendView.setVisibility(View.GONE);
         // Stores the close date as "yyyy/MM/dd", for example "2020/01/31".
         AppCache.putCache("key_service_suspend_close_time",
-                new DateUtil("yyyy/MM/dd", System.currentTimeMillis()).toString());
+                new DateUtils("yyyy/MM/dd", System.currentTimeMillis()).toString());
     }
 
     @OnClick(R.id.serviceiInfoAct_guide_entry)

@@ -464,7 +464,7 @@ public class ServiceInfoUtil {
         params.put("is_rent_account", is_rent_account);
         // The signature covers only the three request fields. The auth value must be added after
         // signing, or it would become part of its own input.
-        String auth = AuthUtil.getAuth(ParamSigner.sign(params));
+        String auth = AuthUtil.createAuth(ParamSigner.buildSignString(params));
         params.put("auth", auth);
         // Fire-and-forget call: success and failure are only logged, and nothing is returned to
         // the caller.

@@ -16,7 +16,7 @@ import com.lornelia.cloud.net.response.ApiResponse2
 import com.lornelia.cloud.util.ApiManager
 import com.lornelia.cloud.util.ApkDownloader
 import com.lornelia.cloud.util.ApkInstallUtil
-import com.lornelia.dlbaselib.utils.Toast2
+import com.lornelia.dlbaselib.util.Toast2
 
 class GamePresenter : GameContract.Presenter, BasePresenter<GameContract.View>() {
     /**

@@ -78,10 +78,11 @@ import com.lornelia.cloud.wiget.popup.ExchangeMenuDialog;
 import com.lornelia.cloud.wiget.popup.PayDialog;
 import com.lornelia.cloud.wiget.popup.WxHelper;
 import com.lornelia.cloud.wxapi.WxLoginHelper;
-import com.lornelia.dlbaselib.utils.AppLogger;
-import com.lornelia.dlbaselib.utils.AuthUtil;
-import com.lornelia.dlbaselib.utils.ParamSigner;
-import com.lornelia.dlbaselib.utils.PermissionHelper;
+import com.lornelia.dlbaselib.callback.PermissionCallback;
+import com.lornelia.dlbaselib.permission.PermissionHelper;
+import com.lornelia.dlbaselib.util.AppLogger;
+import com.lornelia.dlbaselib.util.AuthUtil;
+import com.lornelia.dlbaselib.util.ParamSigner;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.contract.VoiceContract;
 import com.lanvivia.voicemodel.model.RelayBean;
@@ -148,7 +149,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
             params.put("type", shareType);
             params.put("uname", SharedPrefs.getValue(getContext(), "UserPhoneNum", ""));
             params.put("", SharedPrefs.getValue(getContext(), "", ""));
-            params.put("auth", AuthUtil.digest(ParamSigner.buildParamString(params)));
+            params.put("auth", AuthUtil.createAuth(ParamSigner.buildSignString(params)));
 
             ApiFactory.getApiService().pageShare(params).enqueue(new Callback<SimpleResult>() {
                 @Override
@@ -301,7 +302,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
 
             PartnerData partnerData = PartnerUtil.getPartnerData(this);
             if (partnerData != null) {
-                String token = AuthUtil.encode(partnerData.getAppKey()
+                String token = AuthUtil.createAuth(partnerData.getAppKey()
                         + "" + partnerData.getPartnalId());
 
                 try {
@@ -541,9 +542,9 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
             return;
         }
 
-        PermissionHelper.request(this, new PermissionHelper.PermissionListener() {
+        PermissionHelper.requestPermission(this, new PermissionCallback() {
             @Override
-            public void onResult(boolean granted) {
+            public void callBack(boolean granted) {
                 if (granted) {
                     showShareDialog(icon, title, desc, shareUrl, listener);
                 } else {
@@ -890,9 +891,9 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
             return;
         }
 
-        PermissionHelper.request(this, new PermissionHelper.PermissionListener() {
+        PermissionHelper.requestPermission(this, new PermissionCallback() {
             @Override
-            public void onResult(boolean granted) {
+            public void callBack(boolean granted) {
                 if (granted) {
                     showShareBoard(title, items, model);
                 } else {

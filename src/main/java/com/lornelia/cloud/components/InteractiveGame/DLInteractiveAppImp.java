@@ -3,7 +3,7 @@ package com.lornelia.cloud.components.InteractiveGame;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.dalong.matisse.manager.ActivityCallbackManager;
+import com.dalong.matisse.util.ActivityCallbackManager;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.cloud.app.webview.WebViewActivity;
 import com.lornelia.gamestream.core.task.IInteractiveApp;

@@ -106,8 +106,8 @@ public class DLUMshareImp implements IUMShare {
             map.put("type", shareType == null ? "" : shareType);
             map.put("uname", SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""));
             map.put("", SharedPrefs.getValue(AppInfo.getContext(), "", ""));
-            String s = ParamSigner.toSignString(map);
-            String auth = AuthUtil.getAuth(s);
+            String s = ParamSigner.buildSignString(map);
+            String auth = AuthUtil.createAuth(s);
             map.put("auth", auth);
             ApiFactory.getApi().pageShare(map).enqueue(new Callback<SimpleResult>() {
                 @Override

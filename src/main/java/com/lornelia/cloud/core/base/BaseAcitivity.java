@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.obtaren.ObtarenAgent;
-import com.dalong.matisse.helper.ActivityCallbackManager;
-import com.dalong.matisse.helper.NetworkUtil2;
+import com.dalong.matisse.util.ActivityCallbackManager;
+import com.dalong.matisse.util.NetworkUtil2;
 import com.lornelia.base.communication.websocket.WebSocketClientWrapper;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.io.data.BackgroundDataObserver;
@@ -67,8 +67,8 @@ import com.lornelia.cloud.wiget.dialog.HintDialog;
 import com.lornelia.cloud.wiget.dialog.LoadingDialog;
 import com.lornelia.cloud.wiget.dialog.MessageDialog;
 import com.lornelia.cloud.wiget.dialog.NewUserCouponDialog;
-import com.lornelia.dlbaselib.security.AuthUtil;
-import com.lornelia.dlbaselib.security.ParamSigner;
+import com.lornelia.dlbaselib.util.AuthUtil;
+import com.lornelia.dlbaselib.util.ParamSigner;
 import com.lornelia.gamestream.core.loader.DLImageLoader;
 import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
 import com.lornelia.gamestream.core.utils.ConnectivityHelper;
@@ -1180,7 +1180,7 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
         params.put("netType", ConnectivityHelper.getNetworkType() + "");
         params.put("param_pub", PartnerUtil.getParamPub());
         params.put("is_rent_account", isRentId);/**是否是租号资源*/
-        params.put("auth", AuthUtil.encode(ParamSigner.sign(params)));
+        params.put("auth", AuthUtil.createAuth(ParamSigner.buildSignString(params)));
         ApiFactory.getInstance().ensureUse(params).enqueue(new Callback<ApiResponse<Connect.Meal>>() {
             @Override
             public void onResponse(Call<ApiResponse<Connect.Meal>> call, Response<ApiResponse<Connect.Meal>> response) {

@@ -19,7 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.dalong.matisse.utils.LogUtil;
+import com.dalong.matisse.util.LogUtil;
 import com.lornelia.cloud.R;
 
 /**

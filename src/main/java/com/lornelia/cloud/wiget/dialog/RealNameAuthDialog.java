@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.obtaren.ObtarenAgent;
-import com.dalong.matisse.utils.DateUtils;
+import com.dalong.matisse.util.DateUtils;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.webview.WebViewActivity;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obtaren.ObtarenAgent;
-import com.dalong.matisse.utils.ActivityCallbackManager;
+import com.dalong.matisse.util.ActivityCallbackManager;
 import com.dalong.matisse.utils.ReflectUtil;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.cloud.App;
@@ -21,6 +21,7 @@ import com.lornelia.cloud.util.ApkDownloader;
 import com.lornelia.cloud.util.ApkInstallUtil;
 import com.lornelia.cloud.util.EventBus;
 import com.lornelia.cloud.util.NotificationPermissionUtil;
+import com.lornelia.dlbaselib.callback.PermissionCallback;
 import com.lornelia.dlbaselib.permission.PermissionHelper;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -77,9 +78,9 @@ public class UpdateAppDialog extends BaseDialog2 implements View.OnClickListener
                 dismiss();
                 break;
             case R.id.update_dialog_confirmBtn:
-                PermissionHelper.requestPermission((Activity) context, new PermissionHelper.PermissionCallback() {
+                PermissionHelper.requestPermission((Activity) context, new PermissionCallback() {
                     @Override
-                    public void onRequestPermissionsResult(boolean mustHavePermissions) {
+                    public void callBack(boolean mustHavePermissions) {
                         if (mustHavePermissions) {
                             startDownload();
                         } else {

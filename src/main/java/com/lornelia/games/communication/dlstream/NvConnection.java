@@ -3,8 +3,8 @@ package com.lornelia.games.communication.dlstream;
 import android.content.Context;
 
 import com.lornelia.base.communication.dlstream.http.GStreamAppSub;
-import com.lornelia.base.io.data.SPController;
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
+import com.lornelia.base.db.SPController;
+import org.greenrobot.eventbus.EventBus;
 import com.lornelia.games.communication.dlstream.connection.RtspConnection;
 import com.lornelia.games.communication.dlstream.input.ControllerMessage;
 import com.lornelia.games.communication.dlstream.input.KeyMessage;
@@ -429,7 +429,7 @@ public class NvConnection implements RtspConnection.RtspListener {
     public void sendMouseButtonDown(byte mouseButton, float xF, float yF) {
 
 
-        EventBus.getDefault().c(mouseDownEvent);
+        EventBus.getDefault().post(mouseDownEvent);
         if (reliableMode) {
             MouseMessage mouseMsg =
                     new MouseMessage(
@@ -475,7 +475,7 @@ public class NvConnection implements RtspConnection.RtspListener {
     }
 
     public void sendMouseMove(float x, float y, int mode, boolean absolute, float relativeAxisX, float relativeAxisY) {
-        EventBus.getDefault().c(mouseMoveEvent);
+        EventBus.getDefault().post(mouseMoveEvent);
         if (reliableMode) {
             // Maps x and y onto 0..32767 of the display size, e.g. displayWidth 1920 and x 960
             // give 16383. Values past 32767 wrap when narrowed to short.

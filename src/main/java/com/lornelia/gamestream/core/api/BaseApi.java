@@ -4,6 +4,15 @@ import com.lornelia.base.components.AppInfo;
 
 public class BaseApi {
 
+    /**
+     * 系统属性 gamestream.server（如 http://127.0.0.1:8080）设置时，所有站点前缀都指向它
+     */
+    private static final String LOCAL_SERVER = System.getProperty("gamestream.server");
+
+    static String server(String address) {
+        return LOCAL_SERVER != null ? LOCAL_SERVER + "/" : address;
+    }
+
     // 此处为创建站点基础地址，需要根据环境切换改变
 // 正式环境
     public static final String RELEASE_BASE_ADDRESS = "http://zkwap.cloud.example/";// 站点前缀
@@ -39,18 +48,18 @@ public static final String RC_BASE_ADDRESS = "http://zkrc.cloud.example/";// 站
     /**
      * 站点基础请求地址
      */
-    public static final String BASE_ADDRESS = IS_DEBUG ? DEBUG_BASE_ADDRESS : IS_PRE ? PRE_BASE_ADDRESS : IS_V ? V_BASE_ADDRESS : IS_RC ? RC_BASE_ADDRESS : RELEASE_BASE_ADDRESS;
-    public static final String BASE_POST_DELAY_TIME_ADDRESS = IS_DEBUG ? DEBUG_BASE_POST_DELAY_TIME_ADDRESS : RELASE_BASE_POST_DELAY_TIME_ADDRESS;
+    public static final String BASE_ADDRESS = server(IS_DEBUG ? DEBUG_BASE_ADDRESS : IS_PRE ? PRE_BASE_ADDRESS : IS_V ? V_BASE_ADDRESS : IS_RC ? RC_BASE_ADDRESS : RELEASE_BASE_ADDRESS);
+    public static final String BASE_POST_DELAY_TIME_ADDRESS = server(IS_DEBUG ? DEBUG_BASE_POST_DELAY_TIME_ADDRESS : RELASE_BASE_POST_DELAY_TIME_ADDRESS);
 
     /**
      * 支持大容量基础请求地址
      */
-    public static final String BASE_ADDRESS_YUN = IS_DEBUG ? DEBUG_BASE_ADDRESS_YUN : IS_PRE ? PRE_BASE_ADDRESS_YUN : IS_V ? V_BASE_ADDRESS_YUN : IS_RC ? RC_BASE_ADDRESS_YUN : RELEASE_BASE_ADDRESS_YUN;
+    public static final String BASE_ADDRESS_YUN = server(IS_DEBUG ? DEBUG_BASE_ADDRESS_YUN : IS_PRE ? PRE_BASE_ADDRESS_YUN : IS_V ? V_BASE_ADDRESS_YUN : IS_RC ? RC_BASE_ADDRESS_YUN : RELEASE_BASE_ADDRESS_YUN);
 
     /**
      * 支持网关基础请求地址
      */
-    public static final String BASE_GW_ADDRESS = IS_DEBUG ? DEBUG_BASE_GW_ADDRESS : IS_PRE ? PRE_BASE_GW_ADDREES : RELEASE_BASE_GW_ADDRESS;
+    public static final String BASE_GW_ADDRESS = server(IS_DEBUG ? DEBUG_BASE_GW_ADDRESS : IS_PRE ? PRE_BASE_GW_ADDREES : RELEASE_BASE_GW_ADDRESS);
 
     public static final String GATEWAY_URL_TEST = "https://gatewaytest.cloud.example/";//网关测试环境
     public static final String GATEWAY_URL_PRE = "http://gatewaypre.cloud.example/";//网关预发环境
@@ -62,7 +71,7 @@ public static final String RC_BASE_ADDRESS = "http://zkrc.cloud.example/";// 站
     public static final String VSRYUNWAP_TEST = "https://portaltest.cloud.example/";//vsryunwap 测试环境
     public static final String VSRYUNWAP_PRE = "https://portalpre.cloud.example/";//vsryunwap 预发环境
 
-    public static final String BASE_GATEWAY_ADDRESS = IS_DEBUG ? GATEWAY_URL_TEST : IS_PRE ? GATEWAY_URL_PRE : GATEWAY_URL_RELEASE;//V版共用
+    public static final String BASE_GATEWAY_ADDRESS = server(IS_DEBUG ? GATEWAY_URL_TEST : IS_PRE ? GATEWAY_URL_PRE : GATEWAY_URL_RELEASE);//V版共用
 
     public static final String BUY_KEYBOARD_ADDRESS = BASE_ADDRESS_YUN + "alipay.php?mod=shop&product_type=entity";
 
@@ -95,7 +104,7 @@ public static final String RC_BASE_ADDRESS = "http://zkrc.cloud.example/";// 站
     // 网关合作商消费确认接口
     public static final String PARTNER_CONSUME_CONFIRM = BASE_GW_ADDRESS + "api/partners/PartnerConsumeConfirmApi.php";
 
-    public static final String BASE_REACHARE_ADDRESS = IS_DEBUG ? VSRYUNWAP_TEST : IS_PRE ? VSRYUNWAP_PRE : VSRYUNWAP_RELEASE;//vsryunwap
+    public static final String BASE_REACHARE_ADDRESS = server(IS_DEBUG ? VSRYUNWAP_TEST : IS_PRE ? VSRYUNWAP_PRE : VSRYUNWAP_RELEASE);//vsryunwap
     public static final String RECHARGE_URL = BASE_REACHARE_ADDRESS + "rechargeRestruction";
     public static final String URL_JOIN_MEMBERSHIP = BASE_REACHARE_ADDRESS + "activity.php?mod=preSellPay";//加入VIP
 

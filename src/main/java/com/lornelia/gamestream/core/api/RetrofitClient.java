@@ -16,13 +16,13 @@ public class RetrofitClient {
     public static final String BC_URL_PRE = "http://bcpre.cloud.example/";
     public static final String BC_URL_RC = "http://bcrc.cloud.example/";
 
-    private final static String BC_ADDRESS=BC_URL_TEST;
+    private final static String BC_ADDRESS=BaseApi.server(BC_URL_TEST);
 
     private final static String VSR_DEV="http://gatewaydev.cloud.example/";
     private final static String VSR_RELEASE="https://gateway.cloud.example/";
     private final static String VSR_TEST="http://gatewaytest.cloud.example/";
     private final static String VSR_PRE="http://gatewaypre.cloud.example/";
-    private final static String VSR_ADDRESS=VSR_TEST;
+    private final static String VSR_ADDRESS=BaseApi.server(VSR_TEST);
 
     private static Retrofit retrofit;
     private static Retrofit.Builder mBuilder;

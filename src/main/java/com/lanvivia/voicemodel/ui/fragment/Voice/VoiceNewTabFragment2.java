@@ -223,7 +223,7 @@ public class VoiceNewTabFragment2 extends BaseFragment<VoiceTab2Presenter> imple
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).b(false).k(false).l(R.color.transparent).g();
+        ImmersionBar.with(this).statusBarDarkFont(false).fitsSystemWindows(false).statusBarColor(R.color.transparent).init();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class VoiceNewTabFragment2 extends BaseFragment<VoiceTab2Presenter> imple
         App.initUserInfo();
 
         // push the top bar below the status bar
-        int j = ImmersionBar.d(mActivity);
+        int j = ImmersionBar.getStatusBarHeight(mActivity);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlTop.getLayoutParams();
         layoutParams.setMargins(0, j, 0, 0);
         rlTop.setLayoutParams(layoutParams);

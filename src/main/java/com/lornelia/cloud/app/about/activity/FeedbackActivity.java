@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseAcitivity<FeedbackPresenter> implement
         mRgFeedbackType.setOnCheckedChangeListener((group, checkedId) -> updateSubmitState());
 
         // 点击添加图片,list的footer条目
-        imageAdapter.getFooterView().setOnClickListener(v -> PermissionHelper.request(mContext, result -> {
+        imageAdapter.getFooterView().setOnClickListener(v -> PermissionHelper.requestPermission(mContext, result -> {
             if (result) {
                 pickImages();// 请求存储权限成功,再去调起图片选择器
             } else {

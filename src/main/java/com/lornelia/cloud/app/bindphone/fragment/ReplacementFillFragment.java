@@ -28,7 +28,7 @@ import com.lornelia.cloud.util.ClickUtil;
 import com.lornelia.cloud.util.ResourceUtils;
 import com.lornelia.cloud.wiget.view.DlGeneralInputLayout;
 import com.lornelia.dlbaselib.util.DensityUtil;
-import com.lornelia.dlbaselib.util.PermissionHelper;
+import com.lornelia.dlbaselib.permission.PermissionHelper;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 import com.kf5.sdk.im.ui.KF5ChatActivity;
 
@@ -83,10 +83,10 @@ public class ReplacementFillFragment extends RootFragment<ReplacementFillPresent
      * each add.
      */
     private void pickImages() {
-        Matisse.a(getActivity())
-                .a(MimeType.ofImage())
-                .c(imageAdapter.getRemainingCount())
-                .a(imageAdapter.getData(), valueBean -> {
+        Matisse.from(getActivity())
+                .choose(MimeType.ofImage())
+                .maxSelectable(imageAdapter.getRemainingCount())
+                .start(imageAdapter.getData(), valueBean -> {
                     imageAdapter.addData(valueBean);
                     tvDd.setText(ResourceUtils.getString(R.string.cancellation_add_pic_hint, imageAdapter.getData().size()));
                 });
@@ -155,8 +155,8 @@ public class ReplacementFillFragment extends RootFragment<ReplacementFillPresent
                     // removed below.
                     try {
                         Image item = (Image) imageAdapter.getData().get(position);
-                        if (item.f()) {
-                            String uri = item.a();
+                        if (item.isCaptured()) {
+                            String uri = item.getCapturePath();
                             f_2.a(uri);
                         }
                     } catch (Exception e) {

@@ -15,7 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 import butterknife.BindView
 import butterknife.OnClick
-import com.dalong.matisse.manager.ActivityCallbackManager
+import com.dalong.matisse.util.ActivityCallbackManager
 import com.lornelia.cloud.R
 import com.lornelia.cloud.bean.AppInfo
 import com.lornelia.cloud.util.ApkDownloader
@@ -76,7 +76,7 @@ class X86apkUpdateDialog(context: Context, val downloadUrl: String) : BaseDialog
             if (state == (-3).toByte()) {
                 ApkInstallUtil.install(mContext, ApkDownloader.getLocalPath(appInfo1!!.url))
                 dismiss()
-                ActivityCallbackManager.getInstance().clearCallbacks()
+                ActivityCallbackManager.getInstance().finishAll()
             } else if (state == (-1).toByte()) {
                 ApkDownloader.cancelDownload(appInfo1!!.url)
                 Toast.makeText(mContext, ResourceUtils.getString(R.string.net_err), Toast.LENGTH_SHORT).show()

@@ -31,7 +31,7 @@ import com.lornelia.cloud.util.ResourceUtils
 import com.lornelia.cloud.util.RxUtil2
 import com.lornelia.cloud.util.StringUtils
 import com.lornelia.cloud.util.ToastUtils
-import com.lornelia.dlbaselib.widget.Toast2
+import com.lornelia.dlbaselib.util.Toast2
 import com.lornelia.gamestream.core.bean.GameAccountInfo
 import com.lornelia.gamestream.core.utils.ParseUtils
 import com.lornelia.gamestream.core.widget.toast.ToastHelper

@@ -3,7 +3,7 @@ package com.lornelia.cloud.app.testserver.manager
 import android.os.Looper
 import android.os.MessageQueue
 import android.text.TextUtils
-import com.dalong.matisse.utils.NetworkUtil2
+import com.dalong.matisse.util.NetworkUtil2
 import com.lornelia.base.components.AppInfo
 import com.lornelia.base.util.GsonHelper
 import com.lornelia.cloud.components.BaseRequestObserver

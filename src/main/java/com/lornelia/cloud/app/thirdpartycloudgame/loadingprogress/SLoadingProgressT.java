@@ -31,7 +31,7 @@ import com.lornelia.gamestream.core.bean.LoadingTips;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.loader.DLImageLoader;
 import com.lornelia.gamestream.core.utils.GSLog;
-import com.lornelia.gamestream.core.widget.TextSwitchView;
+import com.lornelia.cloud.app.thirdpartycloudgame.loadingprogress.TextSwitchView;
 
 import java.util.ArrayList;
 import java.util.List;

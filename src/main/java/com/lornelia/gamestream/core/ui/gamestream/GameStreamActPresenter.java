@@ -125,7 +125,7 @@ public class GameStreamActPresenter implements IActivityPresenter,
     private VirtualKeyboardCallback keyboardListener;
     private SettingMenuListener settingMenuListener;
     private PromptDialog promptDialog;
-    private IUMShare.ShareCallback shareListener;
+    private IUMShare.ShareResultListener shareListener;
     String stageStartDate,stageEndDate;
     private boolean autoRepairTriggered;
     private int reconnectCount;
@@ -496,6 +496,7 @@ public class GameStreamActPresenter implements IActivityPresenter,
         BroadcastHelper.sendCloseGameSdkBroadcast(streamInfo, activity);
         closeDialogs();
         StreamLogTools.getInstance().destroy();
+        AccelerateTools.getInstance().release();
     }
 
     @Override
@@ -548,7 +549,7 @@ public class GameStreamActPresenter implements IActivityPresenter,
         if (released) {
             return;
         }
-        com.lornelia.base.util.eventbus.org.greenrobot.e_2.g().c(lifeCycleState);
+        org.greenrobot.eventbus.EventBus.getDefault().post(lifeCycleState);
         // These statics outlive the activity and are reset here for the next session.
         StreamSettings.frameDropEnabled = false;
         StreamSettings.touchEnabled = false;
@@ -797,7 +798,7 @@ public class GameStreamActPresenter implements IActivityPresenter,
 
             @Override
             public void onTouchModeToggle(boolean open) {
-                gameView.refreshStreamView();
+                gameView.captureStreamPointer();
                 activity.setReelTimeMonitoring(open);
                 SPController.getInstance().setBooleanValue("key_mouse_mode", open);
                 TrackUtil.trackTouchOrMouse(open);
@@ -823,9 +824,16 @@ public class GameStreamActPresenter implements IActivityPresenter,
             }
 
             @Override
+            public void setGyroscopeMode(int mode) {
+                gameView.showSettingMenu();
+                // The stream's SensorHandler reads the mode on every sensor event.
+                SPController.getInstance().setIntValue("key_gyroscope_mode", mode);
+            }
+
+            @Override
             public void onHideKeyboard() {
                 gameView.showSettingMenu();
-                gameView.showGameKeyboard();
+                gameView.showVirtualKeyboardPanel();
                 TrackUtil.trackControlPannel("1");
             }
 
@@ -1117,7 +1125,7 @@ public class GameStreamActPresenter implements IActivityPresenter,
             }
         };
 
-        shareListener = new IUMShare.ShareCallback() {
+        shareListener = new IUMShare.ShareResultListener() {
             @Override
             public void onShareResult(boolean success, String msg) {
                 if (activity == null || activity.isFinishing() || gameView == null) {
@@ -1205,6 +1213,27 @@ public class GameStreamActPresenter implements IActivityPresenter,
     }
 
     /**
+     * Starts the stream connection of the current sessions; showLoading shows the connect
+     * loading view for this attempt.
+     */
+    public void initConnection(boolean showLoading) {
+        if (streamSession == null || streamController == null) {
+            return;
+        }
+        setShowConnectToast(showLoading);
+        clearLog();
+        streamSession.getConnection().start(streamController.buildParams(gamesListener), streamController.getExtra());
+        reconnecting = true;
+    }
+
+    /**
+     * Sets the connected state after the sessions were rebuilt.
+     */
+    public void updateConnectState(boolean connected) {
+        this.connected = connected;
+    }
+
+    /**
      * 启动输入保活并恢复鼠标模式
      */
     void startInputKeepAlive() {
@@ -1229,7 +1258,7 @@ public class GameStreamActPresenter implements IActivityPresenter,
         } catch (Exception e) {
             // 输入激活失败时忽略
         }
-        activity.applyMouseMode(SPController.getInstance().getBooleanValue("key_mouse_mode", true), false);
+        activity.applyTouchMode(SPController.getInstance().getBooleanValue("key_mouse_mode", true), false);
     }
 
 
@@ -1536,7 +1565,7 @@ public class GameStreamActPresenter implements IActivityPresenter,
 
     @Override
     public void onRecoveryDone() {
-        gameView.hideMouseTip();
+        gameView.showReconnectionLayer(false);
         if (bitrateController != null) {
             bitrateController.reset();
         }
@@ -1588,7 +1617,7 @@ public class GameStreamActPresenter implements IActivityPresenter,
         } else if (msg.contains("input")) {
             logBuilder.append(activity.getString(R.string.dl_conn_please_wait));
         }
-        gameView.showConnectLog(logBuilder.toString());
+        gameView.showDevelopInfo(logBuilder.toString());
     }
 
     @Override
@@ -1601,7 +1630,7 @@ public class GameStreamActPresenter implements IActivityPresenter,
         showConnectToast = true;
         logBuilder.append(" [").append(msg).append("] ");
         logBuilder.append("\n");
-        gameView.showConnectLog(logBuilder.toString());
+        gameView.showDevelopInfo(logBuilder.toString());
     }
 
     public void saveKeyboard(KeyboardInfo keyboardInfo, KeysInfo keysInfo, int keyType) {

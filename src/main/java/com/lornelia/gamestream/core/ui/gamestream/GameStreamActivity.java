@@ -35,9 +35,9 @@ import com.lornelia.base.db.SPController;
 import com.lornelia.base.io.data.BackgroundDataObserver;
 import com.lornelia.base.accelerate.AccelerateTools;
 import com.lornelia.base.util.ViewUtils;
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lornelia.base.widget.WordKeyboard;
 import com.lornelia.base.widget.mousetouch.holdview.DlTouchHoldView;
 import com.lornelia.base.widget.mousetouch.mouseshow.CursorAnimView;
@@ -58,7 +58,7 @@ import com.lornelia.gamestream.core.stream.session.StateTimer;
 import com.lornelia.gamestream.core.stream.session.VideoSession;
 import com.lornelia.gamestream.core.task.DLInteractiveApp;
 import com.lornelia.gamestream.core.task.DlLiveChat;
-import com.lornelia.gamestream.core.task.MenuTaskFactory;
+import com.lornelia.gamestream.core.task.RecordPermissionHelper;
 import com.lornelia.gamestream.core.utils.CommonUtils;
 import com.lornelia.gamestream.core.utils.GSCache;
 import com.lornelia.gamestream.core.utils.GSLog;
@@ -80,9 +80,9 @@ import com.lornelia.gamestream.core.widget.menufloatwindow.FloatMenuLayout;
 import com.lornelia.gamestream.core.widget.menufloatwindow.bean.MenuStatusEvent;
 import com.lornelia.gamestream.core.widget.messageview.RadioMessageLayout;
 import com.lornelia.gamestream.core.widget.messageview.RadioMsgHelper;
-import com.lornelia.gamestream.core.widget.setting.event.GameTeachEvent;
-import com.lornelia.gamestream.core.widget.setting.event.SoftKeyboardEvent;
-import com.lornelia.gamestream.core.widget.setting.event.TransparencyEvent;
+import com.lornelia.gamestream.core.widget.keyboard.event.GameTeachEvent;
+import com.lornelia.gamestream.core.widget.keyboard.event.SoftKeyboardEvent;
+import com.lornelia.gamestream.core.widget.keyboard.event.TransparencyEvent;
 import com.lornelia.gamestream.core.widget.settingmenu.DLSettingLayout;
 import com.lornelia.gamestream.core.widget.streamview.StreamView;
 import com.lornelia.gamestream.core.widget.streamview.StreamViewScrollView;
@@ -105,6 +105,8 @@ import java.util.Map;
  * 游戏界面
  */
 public class GameStreamActivity extends BaseActivity implements BackgroundDataObserver, SurfaceHolder.Callback, IGamesView, ChatNoticeListener {
+
+    private static final String TAG = "GameStreamActivity";
 
     private StreamViewScrollView streamScrollView;
     private StreamView streamView;
@@ -211,7 +213,7 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
         @Override
         public void onGamesConnectionStarted() {
             hideConnectLoading();
-            presenter.onStreamReady();
+            presenter.onConnectionEstablished();
 
             if (customKeyboardView != null) {
                 KeyboardInfo curKeyboardInfo = customKeyboardView.getKeyboardInfo();
@@ -471,7 +473,7 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
 
         // The presenter receives the fresh components on every rebuild, so it never keeps
         // references to released sessions.
-        presenter.setStreamComponents(stateTimer, videoSession, controlSession, inputState, cursorController, sensorHandler);
+        presenter.setStreamComponents(stateTimer, videoSession, controlSession, inputState, videoSession, videoSession);
     }
 
     // 创建直播悬浮窗
@@ -1051,8 +1053,8 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
         // Sessions are rebuilt only on the first call (-1) or when returning from relay viewing
         // (1). When relayState is already 0, only the view switching below runs.
         if (relayState == -1 || relayState == 1) {
-            if (videoPlayer != null && videoPlayer.t()) {
-                videoPlayer.b();
+            if (videoPlayer != null && videoPlayer.isInPlayingState()) {
+                videoPlayer.release();
             }
             releaseStreamSessions();
             initStreamSessions();
@@ -1078,8 +1080,8 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
         relayState = 0;
         streamScrollView.setVisibility(View.VISIBLE);
         if (videoPlayer != null) {
-            if (videoPlayer.t()) {
-                videoPlayer.b();
+            if (videoPlayer.isInPlayingState()) {
+                videoPlayer.release();
             }
             videoPlayer.setVisibility(View.GONE);
         }
@@ -1118,7 +1120,7 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
                 @Override
                 public void onClose() {
                     if (customKeyboardView != null) {
-                        customKeyboardView.onGameTeachClose();
+                        customKeyboardView.showTitleBar();
                     }
                 }
             });
@@ -1149,6 +1151,14 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
     }
 
     @Override
+    public void showSettingMenu() {
+        // Called after each menu action: the open menu closes so that the stream is in front.
+        if (floatMenuLayout != null) {
+            floatMenuLayout.expand(false);
+        }
+    }
+
+    @Override
     protected void findViews() {
         rootFrameLayout = findViewById(R.id.frame_root_view);
         streamScrollView = findViewById(R.id.sessionScrollView);
@@ -1158,7 +1168,7 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
         mouseModeLayerStub = findViewById(R.id.view_stub_mouse_mode_layer_zswk);
         gameTeachStub = findViewById(R.id.view_stub_game_teaching);
         floatMenuLayout = findViewById(R.id.setting_menu);
-        floatMenuLayout.init(gStreamApp, MenuTaskFactory.create(this));
+        floatMenuLayout.init(gStreamApp, RecordPermissionHelper.checkPermission(this));
         mouseModeLayer = findViewById(R.id.dl_mouse_mode_layer);
         settingLayout = findViewById(R.id.setting_menu_zswk);
         gamesToastView = findViewById(R.id.tv_games_toast_msg);
@@ -1297,7 +1307,7 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
         dialogController = new GameStreamDialogController(gStreamApp, presenter, this);
         // The dialog controller is created last and attached to the content frame. Listeners set
         // up earlier only reach it when they are invoked.
-        dialogController.attachTo((FrameLayout) findViewById(android.R.id.content));
+        dialogController.addGlSurface((FrameLayout) findViewById(android.R.id.content));
     }
 
     @Override
@@ -1385,7 +1395,7 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.startInputTimers();
+        presenter.startInputKeepAlive();
         if (webSocketHandle != null) {
             webSocketHandle.getWebSocketClientWrapper().getWebSocketHandleStub().addObserver(TAG, this, -1);
         }
@@ -1549,7 +1559,7 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
      * 直播相关部分
      */
     @Override
-    public void onNotice(@o.c.b.e_2 final String videoUrl) {
+    public void onNotice(@Nullable final String videoUrl) {
         startRelayVideo(videoUrl);
     }
 
@@ -1617,7 +1627,8 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
             // Going from 2 back to a controlling identity restores the keyboard that was hidden
             // when relay viewing began.
             if (lastIdentity == 2 && customKeyboardView != null) {
-                customKeyboardView.restoreKeyboard();
+                customKeyboardView.restoreBackup();
+                customKeyboardView.setContainerVisibility(View.VISIBLE);
             }
             setMenuType(1);
         } else if (identify == 3) {
@@ -1644,7 +1655,8 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
             // when coming from 3 or from the initial -1.
             if (lastIdentity == 0 || lastIdentity == 1) {
                 if (customKeyboardView != null) {
-                    customKeyboardView.hideKeyboard();
+                    customKeyboardView.saveKeyboardBackup();
+                    customKeyboardView.setContainerVisibility(View.GONE);
                 }
             }
             hideCursorShine();
@@ -1661,8 +1673,8 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
         GSLog.info("relay relay start url = " + videoUrl);
         // Empty URLs are ignored, so the player keeps whatever it had.
         if (!TextUtils.isEmpty(videoUrl)) {
-            videoPlayer.a(videoUrl, false, "");
-            videoPlayer.L();
+            videoPlayer.setUp(videoUrl, false, "");
+            videoPlayer.startPlayLogic();
         }
     }
 
@@ -1747,7 +1759,7 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
     }
 
     public void startVideo(String url, boolean isMaster, boolean autoPlay) {
-        dialogController.startVideo(url, isMaster, autoPlay);
+        dialogController.showRechargeBanner(url, isMaster, autoPlay);
     }
 
 
@@ -1879,34 +1891,33 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
                     selectedKeyboard.getKey_name(), gamePlayType, selectedKeyboard, keys);
         }
 
-        customKeyboardView.resetKeyboard();
+        customKeyboardView.resetKeyboardState();
 
         customKeyboardShown = true;
         ConstantData.IS_SHOW_CUSTOM_KEYBOARD = true;
         GSLog.info("vkvkvk entryType = " + from + " , KeyboardType = " + (selectedKeyboard == null ? "null" : selectedKeyboard.getKeyboard_type()));
-        customKeyboardView.showKeyboard(from, selectedKeyboard, keys);
+        customKeyboardView.loadKeyboard(from, selectedKeyboard, keys);
         // Missing arguments are replaced with placeholders before saving. The keyboard fields use
         // lastServerAddress, the keys use the larger then the smaller screen side (2340 and 1080
         // for a 1080×2340 screen), and the type becomes 0.
         presenter.saveKeyboard(selectedKeyboard == null
                         ? new KeyboardInfo("", "", StreamSettings.lastServerAddress, StreamSettings.lastServerAddress,
-                        StreamSettings.keyboardExtra) : selectedKeyboard,
+                        "") : selectedKeyboard,
                 keys == null
                         ? new KeysInfo("", Math.max(ConstantData.DL_SCREEN_WIDTH, ConstantData.DL_SCREEN_HEIGHT),
                         Math.min(ConstantData.DL_SCREEN_WIDTH, ConstantData.DL_SCREEN_HEIGHT)) : keys,
                 selectedKeyboard == null ? 0 : selectedKeyboard.getKeyboard_type());
-        customKeyboardView.setEditMode(0);
         customKeyboardView.onTextCleared(StreamSettings.lastServerAddress);
         // The game-account option is enabled only when the account keyboard value is non-empty and
         // not "0".
-        customKeyboardView.setGameAccountEnabled(gStreamApp != null && gStreamApp.getGameAccountInfo() != null && !TextUtils.isEmpty(gStreamApp.getGameAccountInfo().getKeyboard()) &&
+        customKeyboardView.setConfigButtonVisible(gStreamApp != null && gStreamApp.getGameAccountInfo() != null && !TextUtils.isEmpty(gStreamApp.getGameAccountInfo().getKeyboard()) &&
                 !"0".equals(gStreamApp.getGameAccountInfo().getKeyboard()));
         // 是否显示游戏指南功能
-        customKeyboardView.setGameTeach(gStreamApp != null && gStreamApp.getGameTeachUrls() != null && !gStreamApp.getGameTeachUrls().isEmpty(), gStreamApp.getGameTeachTitle());
-        customKeyboardView.setKeyboardStateListener(presenter.getKeyboardListener());
+        customKeyboardView.setTeachButton(gStreamApp != null && gStreamApp.getGameTeachUrls() != null && !gStreamApp.getGameTeachUrls().isEmpty(), gStreamApp.getGameTeachTitle());
+        customKeyboardView.setVirtualKeyboardCallback(presenter.getKeyboardListener());
         customKeyboardView.setKeyboardListener(new CustomKeyboardView.KeyboardListener() {
             @Override
-            public void onSaveKeyboard(KeyboardInfo keyboardInfo, KeysInfo keysInfo) {
+            public void onKeyboardChanged(KeyboardInfo keyboardInfo, KeysInfo keysInfo) {
                 if (keyboardInfo == null) {
                     return;
                 }
@@ -1914,12 +1925,12 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
             }
 
             @Override
-            public void onOpenKeyboardList() {
+            public void onSwitch() {
                 showVirtualKeyboardPanel();
             }
 
             @Override
-            public void onKeyboardClosed() {
+            public void onClose() {
                 // Closing drops the cached last keyboard for this product. In pointer mode it
                 // brings the mouse cursor back if it was hidden.
                 GSCache.removeLastUsedKeyboard(gStreamApp.getProductCode());
@@ -1934,18 +1945,19 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
             }
 
             @Override
-            public void onHideCursorShine() {
+            public void onHide() {
                 hideCursorShine();
             }
 
             @Override
-            public void onHideWordKeyboard() {
+            public void onEditStart() {
                 if (wordKeyboardShown) {
                     hideWordKeyboard();
                 }
             }
         });
-        customKeyboardView.setClearKeys(isClear);
+        customKeyboardView.setContainerVisibility(View.VISIBLE);
+        customKeyboardView.refreshKeyboardState();
         if (selectedKeyboard != null && (selectedKeyboard.getKeyboard_type() == 2 || selectedKeyboard.getKeyboard_type() == 3) && inputState != null) {
             inputState.setGamepadKeyboard(false);
         }

@@ -20,10 +20,10 @@ import com.lornelia.base.db.SPController;
 import com.lornelia.base.util.ConfigFromApp;
 import com.lornelia.base.util.GsonHelper;
 import com.lornelia.base.widget.WordKeyboard;
-import com.lornelia.dlbaselib.utils.JsonUtils;
+import com.lornelia.dlbaselib.util.JsonUtils;
 import com.lornelia.games.preferences.GlPreferences;
 import com.lornelia.gamestream.core.R;
-import com.lornelia.gamestream.core.input.state.InputState;
+import com.lornelia.gamestream.core.stream.session.InputState;
 import com.lornelia.gamestream.core.bean.AdBean;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.constant.StreamSettings;
@@ -162,6 +162,35 @@ public class GameStreamDialogController {
         }
     }
 
+
+    public void dismissGuideDialog() {
+        if (suspensionGuideDialog != null && suspensionGuideDialog.isShowing()) {
+            suspensionGuideDialog.dismiss();
+        }
+    }
+
+    /**
+     * Shows a keyboard name or tip over the stream for showTimes seconds.
+     */
+    public void showKeyboardToast(String msg, int showTimes) {
+        if (!TextUtils.isEmpty(msg)) {
+            activity.showGameToast(msg, showTimes);
+        }
+    }
+
+    /**
+     * Adds a message to the radio bar; an empty message stands for the time running out.
+     */
+    public void showRadioTip(String msg) {
+        String content = TextUtils.isEmpty(msg) ? activity.getString(R.string.dl_insufficient_time) : msg;
+        final RadioMsgHelper.MessagBean messagBean = new RadioMsgHelper.MessagBean("", new RadioMsgHelper.BaseBean("", content));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.showRadioMessage(messagBean);
+            }
+        });
+    }
 
     public void showGuideIfNeeded() {
         // TV devices never see the guide, and once the suspension-ball guide flag is stored

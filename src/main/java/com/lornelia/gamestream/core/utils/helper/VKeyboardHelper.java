@@ -113,7 +113,7 @@ public class VKeyboardHelper {
                 StreamSettings.debugEnabled = true;
                 keyboardInfo.setKeyboard_type(keyboardInfo.getKeyboard_type());
                 //打开键盘
-                iGamesView.onKeyboardOpened(TypeUtils.VIRTUAL_KEYBOARD_ENTRY_USE, keyboardInfo, keysInfo, from, isFirstLogin);
+                iGamesView.showVirtualKeyboard(TypeUtils.VIRTUAL_KEYBOARD_ENTRY_USE, keyboardInfo, keysInfo, from, isFirstLogin);
             }
 
             @Override
@@ -134,7 +134,7 @@ public class VKeyboardHelper {
         // login.
         if (keyboardInfo != null) {
             StreamSettings.debugEnabled = true;
-            streamApi.onKeyboardOpened(TypeUtils.VIRTUAL_KEYBOARD_ENTRY_USE, keyboardInfo,
+            streamApi.showVirtualKeyboard(TypeUtils.VIRTUAL_KEYBOARD_ENTRY_USE, keyboardInfo,
                     GSCache.getLastUsedKeysInfo(keyboardInfo.getKey_id()),
                     "5", gStreamApp.isFirstLogin());
         } else {

@@ -188,7 +188,7 @@ public class LiveFloatWindow extends RelativeLayout {
             public void onReturnRoom(boolean isReturn) {
 
                 if (settingMenuListener!=null){
-                    settingMenuListener.onReturnRoom();
+                    settingMenuListener.onQuit();
                 }
                 TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_live),
                         getResources().getString(R.string.dl_menu_return_room_button), "124");

@@ -122,8 +122,8 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
 
 
     /**
-     * Stays -1 until the first showMenu, which forces that first call to build the flipper. After
-     * that it holds the layout last shown, which hideMenuWithAnimation uses to pick the view to
+     * Stays -1 until the first open, which forces that first call to build the flipper. After
+     * that it holds the layout last shown, which expandWithIndex uses to pick the view to
      * animate.
      */
     private int lastMenuType = -1;
@@ -229,7 +229,7 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
         touchBlockerView.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                hideMenu(true);
+                expand(true);
             }
         });
     }
@@ -388,18 +388,18 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
     }
 
     /**
-     * Stores the session and the permission flag. Call this before showMenu, which passes
+     * Stores the session and the permission flag. Call this before open, which passes
      * gStreamApp on to the session tracker. It also loads the frame scale preference, default
      * true, into the shared ConstantData flag.
      */
-    public void setup(GStreamApp gStreamApp, boolean haveRecordPermission) {
+    public void init(GStreamApp gStreamApp, boolean haveRecordPermission) {
         this.gStreamApp = gStreamApp;
         this.haveRecordPermission = haveRecordPermission;
         ConstantData.IS_ENABLE_FRAME_SCALE = SPController.getInstance().getBooleanValue("key_frame_scale", true);
     }
 
     /**
-     * Takes effect at the next showMenu, which rebuilds the flipper only when the type differs
+     * Takes effect at the next open, which rebuilds the flipper only when the type differs
      * from the one last shown.
      */
     public void setMenuType(int type) {
@@ -549,7 +549,7 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
                 // In type 1, closing a panel hides the whole menu. In type 3 it only removes the
                 // panel at index 1. Type 2 does nothing here.
                 if (menuType == 1) {
-                    hideMenu(true);
+                    expand(true);
                 } else if (menuType == 3) {
                     if (viewFlipper.getChildAt(1) != null) {
                         viewFlipper.removeViewAt(1);
@@ -707,7 +707,7 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
                 if (operationPanel != null && menuType == 2) {
                     operationPanel.releaseWindowSwitch();
                 }
-                settingMenuListener.onLeave();
+                settingMenuListener.onQuit();
 
                 TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_leave), "", "126");
 
@@ -733,11 +733,11 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
                         // The second argument tells continuePanel which message it gets: 1 goes
                         // with the SwitchAnliang message and 2 with the time slot message. The
                         // SwitchAnliang check wins when both apply.
-                        continuePanel.showPackInfo(liveStateTracker.getSwitchAnliangMessage(), 1, gStreamApp);
+                        continuePanel.showPackTime(liveStateTracker.getSwitchAnliangMessage(), 1, gStreamApp);
                         TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_continue_play), "", "123");
 
                     } else if (liveStateTracker.isTimeSlotOpen()) {
-                        continuePanel.showPackInfo(liveStateTracker.getTimeSlotMessage(), 2, gStreamApp);
+                        continuePanel.showPackTime(liveStateTracker.getTimeSlotMessage(), 2, gStreamApp);
                         TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_discount), "", "123");
 
                     }
@@ -812,13 +812,13 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
                 }
                 // With cancel status, the logout panel shows details from settingMenuListener.
                 // Otherwise logout is requested at once. liveStateTracker is not null-checked
-                // here, so showMenu must already have created it, which happens only in types 1
+                // here, so open must already have created it, which happens only in types 1
                 // and 3.
                 if (liveStateTracker.isCancelStatus()) {
-                    logoutPanel.showLogoutInfo(gStreamApp, settingMenuListener.getLogoutData());
+                    logoutPanel.startLogout(gStreamApp, settingMenuListener.getMenuType());
 
                 } else {
-                    settingMenuListener.onLogout(true);
+                    settingMenuListener.onExit(true);
                 }
 
                 if (frameMenuView != null && menuType == 1) {
@@ -911,20 +911,20 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
         switch (action) {
             case 21:
                 if (settingMenuListener != null) {
-                    settingMenuListener.onMouseSwitch();
+                    settingMenuListener.onHideKeyboard();
                 }
                 TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_homepage), "", "100");
 
                 break;
             case 22:
                 if (settingMenuListener != null) {
-                    settingMenuListener.onKeyboardSwitch();
+                    settingMenuListener.onShowWordKeyboard();
                 }
                 TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_homepage), "", "101");
                 break;
             case 11:
                 if (settingMenuListener != null) {
-                    settingMenuListener.onWindowSwitch(false, false);
+                    settingMenuListener.onAltTab(false, false);
                 }
                 if (frameMenuView != null && menuType == 1) {
                     frameMenuView.setIsWindowSwitchHolded(true);
@@ -936,31 +936,31 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
                 break;
             case 13:
                 if (settingMenuListener != null) {
-                    settingMenuListener.onDisplayArea();
+                    settingMenuListener.onCopy();
                 }
                 TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_homepage), "", "109");
                 break;
             case 14:
                 if (settingMenuListener != null) {
-                    settingMenuListener.onAdjustResolution();
+                    settingMenuListener.onPaste();
                 }
                 TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_homepage), "", "110");
                 break;
             case 15:
                 if (settingMenuListener != null) {
-                    settingMenuListener.onQualityBitrate();
+                    settingMenuListener.onSelectAll();
                 }
                 TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_homepage), "", "111");
                 break;
             case 16:
                 if (settingMenuListener != null) {
-                    settingMenuListener.onLogAnalysis();
+                    settingMenuListener.onCloseWindow();
                 }
                 TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_homepage), "", "112");
                 break;
             case 12:
                 if (settingMenuListener != null) {
-                    settingMenuListener.onNetworkAnalysis();
+                    settingMenuListener.onSpecialKey();
                 }
                 TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_homepage), "", "108");
                 break;
@@ -995,7 +995,7 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
                 showGyroscopeModePanel(getResources().getString(R.string.dl_menu_homepage));
                 break;
             case 48:
-                settingMenuListener.onMoreOptions();
+                settingMenuListener.onFeedback();
                 break;
             case 44:
                 showLivePanel(getResources().getString(R.string.dl_menu_homepage));
@@ -1181,10 +1181,10 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
 
 
     /**
-     * Hides with report set and timeGap -100; that value is passed unchanged to onMenuHidden.
+     * Hides with report set and timeGap -100; that value is passed unchanged to onKeyboardMenu.
      */
-    public void hideMenu(boolean report) {
-        hideMenuWithAnimation(report, -100);
+    public void expand(boolean report) {
+        expandWithIndex(report, -100);
     }
 
     public void hideView() {
@@ -1205,7 +1205,7 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
      * layout is already hidden. While lastMenuType is still -1, no view animates, so the end
      * callback never runs.
      */
-    public void hideMenuWithAnimation(final boolean report, int timeGap) {
+    public void expandWithIndex(final boolean report, int timeGap) {
         if (frameMenuView != null && menuType == 1) {
             frameMenuView.releaseWindowSwitch();
         }
@@ -1274,9 +1274,9 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
 
                     }
                     // The layout is hidden only after the animation ends, so the slide-out stays
-                    // visible until then. onMenuHidden receives the timeGap given by the caller.
+                    // visible until then. onKeyboardMenu receives the timeGap given by the caller.
                     FloatMenuLayout.this.setVisibility(GONE);
-                    settingMenuListener.onMenuHidden(timeGap);
+                    settingMenuListener.onKeyboardMenu(timeGap);
                 }
 
                 @Override
@@ -1299,7 +1299,7 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
      */
     public void showNormalMsg(String msg, int type, DialogOptionView.NormalMsgTipListener listener) {
         if (getVisibility() != VISIBLE) {
-            showMenu();
+            open();
         }
         // After these two checks, msgTipView is always a fresh view; the second check only covers
         // the first call.
@@ -1388,7 +1388,7 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
      * show, and slides the container in. lastMenuType is updated last so the rebuild check
      * compares against the previous show.
      */
-    public void showMenu() {
+    public void open() {
         setVisibility(View.VISIBLE);
         if (outAnimation == null) {
             outAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.dl_menu_anim_bottom_out);

@@ -116,7 +116,7 @@ public class SessionTimeController {
                 // stores it back. For example, "00:59:59" becomes "01:00:00".
                 long ol = parseClockToSeconds(onlineTime);
                 onlineTime = formatCountdown(ol + 1);
-                menuListener.updateOnlineTime(onlineTime);
+                menuListener.onOnlineDurationChanged(onlineTime);
             }
         };
         timer.schedule(timerTask, 0, 1000);
@@ -182,7 +182,7 @@ public class SessionTimeController {
         cancelStatus = sessionUserInfoRes.getData().getCancel_status() == 1;
         timeSlotOpen = sessionUserInfoRes.getData().getTimeSlotStatus() == 1;
         onlineTime = sessionUserInfoRes.getData().getOnlinetime().getValue();
-        menuListener.updateOnlineTime(onlineTime);
+        menuListener.onOnlineDurationChanged(onlineTime);
         // An open time slot takes precedence (tag 2) over the switch (tag 3). With neither, the
         // tag is 1.
         int tag;
@@ -193,7 +193,7 @@ public class SessionTimeController {
         } else {
             tag = 1;
         }
-        menuListener.updateTimeSlot(timeSlotIn, tag);
+        menuListener.onPackInfoChanged(timeSlotIn, tag);
 
         // Slot open but not inside it: the clock runs and only the time-slot message is updated.
         if (timeSlotOpen && !timeSlotIn) {

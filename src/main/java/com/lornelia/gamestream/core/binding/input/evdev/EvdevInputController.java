@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Looper;
 
 import com.lornelia.base.components.AppInfo;
-import com.lornelia.base.io.data.SPController;
+import com.lornelia.base.db.SPController;
 import com.lornelia.gamestream.core.base.IGamesListener;
 import com.lornelia.gamestream.core.binding.input.base.BaseInputController;
 import com.lornelia.gamestream.core.utils.GSLog;

@@ -58,8 +58,8 @@ public class MenuItemListView extends LinearLayout {
 		// entries.
 		for (int i = 0; i < iconIds.length; i++) {
 			HomePageItem item = new HomePageItem();
-			item.setIcon(iconIds[i]);
-			item.setTitle(titles[i]);
+			item.setIconRes(iconIds[i]);
+			item.setText(titles[i]);
 			item.setType(types[i]);
 			itemlist.add(item);
 		}

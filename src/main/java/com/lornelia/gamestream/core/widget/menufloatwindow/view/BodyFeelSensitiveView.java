@@ -35,7 +35,7 @@ public class BodyFeelSensitiveView extends LinearLayout implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_return) {
-            menuListener.onReturnClicked();
+            menuListener.onPanelBack();
         }
     }
 
@@ -65,7 +65,7 @@ public class BodyFeelSensitiveView extends LinearLayout implements View.OnClickL
                 // This fires for every change, including the setProgress in setFrom, because
                 // fromUser is not checked. It reports progress + 1, so progress 0 is sent as 1.
                 if (settingListener != null)
-                    settingListener.onGyroscopeSensitivityChanged(progress + 1);
+                    settingListener.onSensitivityChanged(progress + 1);
             }
 
             @Override

@@ -65,7 +65,7 @@ public class BroadcastView extends LinearLayout implements View.OnClickListener 
             }
         } else if (i == R.id.close_broadcast) {
             // Closing does not depend on agreement.
-            menuListener.onCloseBroadcastClicked();
+            menuListener.onPanelClose();
             TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_live), getResources().getString(R.string.dl_menu_close_broadcast), "124");
         } else if (i == R.id.iv_protocal) {
             // The field, the icon state and the stored value are updated together, so they stay

@@ -79,33 +79,33 @@ public class ButtonMenuView extends FrameLayout implements View.OnClickListener 
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.btn_homePage) {
-            buttonClickListener.onHomePageClicked();
+            buttonClickListener.onHomePageTabClick();
         } else if (i == R.id.btn_shortcutkey) {
-            buttonClickListener.onShortcutKeyClicked();
+            buttonClickListener.onShortcutKeyTabClick();
         } else if (i == R.id.btn_operation) {
-            buttonClickListener.onOperationClicked();
+            buttonClickListener.onOperationTabClick();
         } else if (i == R.id.btn_frame) {
-            buttonClickListener.onFrameClicked();
+            buttonClickListener.onMenuFrameTabClick();
         } else if (i == R.id.btn_function) {
-            buttonClickListener.onFunctionClicked();
+            buttonClickListener.onMenuFunctionTabClick();
         } else if (i == R.id.btn_Recharge) {
-            buttonClickListener.onRechargeClicked();
+            buttonClickListener.onRechargeClick();
         } else if (i == R.id.btn_packTime) {
-            buttonClickListener.onPackTimeClicked();
+            buttonClickListener.onContinuePlayClick();
         } else if (i == R.id.btn_broadcast) {
-            buttonClickListener.onBroadcastClicked();
+            buttonClickListener.onLiveClick();
         } else if (i == R.id.btn_cancel) {
-            buttonClickListener.onLogoutClicked();
+            buttonClickListener.onLogoutClick();
         } else if (i == R.id.btn_leave) {
-            buttonClickListener.onLeaveClicked();
+            buttonClickListener.onLeaveClick();
         } else if (i == R.id.btn_left_change) {
-            buttonClickListener.onLeftChangeClicked();
+            buttonClickListener.onPreviousClick();
         } else if (i == R.id.btn_right_change) {
-            buttonClickListener.onRightChangeClicked();
+            buttonClickListener.onNextClick();
         } else if(i== R.id.btn_addtime){
             // Add-time shares the pack-time callback. setPackAddTime never shows both buttons at
             // once.
-            buttonClickListener.onPackTimeClicked();
+            buttonClickListener.onContinuePlayClick();
         }
     }
 
@@ -225,12 +225,12 @@ public class ButtonMenuView extends FrameLayout implements View.OnClickListener 
     /**
      * GONE takes both panels out of the layout entirely.
      */
-    public void hidePanels() {
+    public void onPanelShown() {
         leftLayout.setVisibility(GONE);
         rightLayout.setVisibility(GONE);
     }
 
-    public void showPanels() {
+    public void onPanelHidden() {
         leftLayout.setVisibility(VISIBLE);
         rightLayout.setVisibility(VISIBLE);
     }

@@ -103,7 +103,7 @@ public class DialogOptionView extends LinearLayout implements View.OnClickListen
 				}
 				if(null != menuWindow) {
 					// Cancel closes the menu here, while confirm leaves closing to the listener.
-					menuWindow.dismissMenu();
+					menuWindow.onMsgTipClose();
 				}
 
 			} else if (id == R.id.right) {

@@ -44,7 +44,7 @@ public class FullscreenDisplayView extends LinearLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_return) {
-            listener.goBack();
+            listener.onPanelBack();
         }
     }
     /**
@@ -94,7 +94,7 @@ public class FullscreenDisplayView extends LinearLayout implements View.OnClickL
                 }
                 // settingMenuListener must be set before the user can toggle the switch. The new
                 // state is then persisted and tracked under code "115".
-                settingMenuListener.onStretchVideoChanged(isChecked);
+                settingMenuListener.onFullScreenToggle(isChecked);
                 SPController.getInstance().setBooleanValue("key_enabel_stretch_video", isChecked);
                 TrackUtil.trackControlPannel(fromPage, isChecked ? getResources().getString(com.lornelia.gamestream.core.R.string.dl_menu_statistics_open) :getResources().getString(com.lornelia.gamestream.core.R.string.dl_menu_statistics_close), "115");
             }

@@ -50,16 +50,16 @@ public class GameRecoveryView extends LinearLayout implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_return) {
-            listener.goBack();
+            listener.onPanelBack();
         } else if (id == R.id.wrong) {
-            listener.goBack();
+            listener.onPanelBack();
             if (!TextUtils.isEmpty(fromPage)) {
                 TrackUtil.trackControlPannel(fromPage, getResources().getString(R.string.dl_menu_statistics_cancel), "102");
             }
         } else if (id == R.id.right) {
             // Confirm needs settingMenuListener set beforehand and does not call goBack itself. It
             // uses the same code "102" as cancel; the two are told apart by the label.
-            settingMenuListener.onGameRecovery();
+            settingMenuListener.onRepairOrReturn();
             if (!TextUtils.isEmpty(fromPage)) {
                 TrackUtil.trackControlPannel(fromPage, getResources().getString(R.string.dl_menu_statistics_confirm), "102");
             }

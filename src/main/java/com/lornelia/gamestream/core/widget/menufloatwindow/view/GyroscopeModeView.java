@@ -53,7 +53,7 @@ public class GyroscopeModeView extends LinearLayout implements View.OnClickListe
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.btn_return) {
-            menuListener.onBack();
+            menuListener.onPanelBack();
         } else if (i == R.id.mode1) {
             settingMenuListener.setGyroscopeMode(1);
             TrackUtil.trackControlPannel(mFrom, getResources().getString(R.string.dl_menu_mode_close), "117");

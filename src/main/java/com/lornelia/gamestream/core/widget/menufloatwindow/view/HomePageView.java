@@ -66,7 +66,7 @@ public class HomePageView extends LinearLayout {
                 // Reports the item's id rather than its position, so handlers do not depend on the
                 // user's ordering. homePageClickListener must be set through setHomePageClick
                 // before any item is tapped.
-                homePageClickListener.onItemClick(items.get(position).getId());
+                homePageClickListener.onItemClick(items.get(position).getType());
             }
         });
     }
@@ -120,76 +120,76 @@ public class HomePageView extends LinearLayout {
      */
     private void assignIcons() {
         for (int i = 0; i<items.size(); i++) {
-            int id = items.get(i).getId();
+            int id = items.get(i).getType();
             switch (id) {
                 case 11:
-                    items.get(i).setIcon(R.mipmap.dl_menu_shortcutkey_windowswitch);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_shortcutkey_windowswitch);
                     break;
                 case 12:
-                    items.get(i).setIcon(R.mipmap.dl_menu_shortcutkey_taskmanager);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_shortcutkey_taskmanager);
                     break;
                 case 13:
-                    items.get(i).setIcon(R.mipmap.dl_menu_shortcutkey_copying);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_shortcutkey_copying);
                     break;
                 case 14:
-                    items.get(i).setIcon(R.mipmap.dl_menu_shortcutkey_paste);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_shortcutkey_paste);
                     break;
                 case 15:
-                    items.get(i).setIcon(R.mipmap.dl_menu_shortcutkey_selectall);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_shortcutkey_selectall);
                     break;
                 case 16:
-                    items.get(i).setIcon(R.mipmap.dl_menu_shortcutkey_close);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_shortcutkey_close);
                     break;
                 case 21:
-                    items.get(i).setIcon(R.mipmap.dl_menu_operation_gamekeyboard);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_operation_gamekeyboard);
                     break;
                 case 22:
-                    items.get(i).setIcon(R.mipmap.dl_menu_operation_textkeyboard);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_operation_textkeyboard);
                     break;
                 case 23:
-                    items.get(i).setIcon(R.mipmap.dl_menu_operation_pointmode);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_operation_pointmode);
                     break;
                 case 24:
-                    items.get(i).setIcon(R.mipmap.dl_menu_operation_touchleftright);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_operation_touchleftright);
                     break;
                 case 25:
-                    items.get(i).setIcon(R.mipmap.dl_menu_operation_mousespeed);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_operation_mousespeed);
                     break;
                 case 26:
-                    items.get(i).setIcon(R.mipmap.dl_menu_operation_pressvibration);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_operation_pressvibration);
                     break;
                 case 31:
-                    items.get(i).setIcon(R.mipmap.dl_menu_frame_picturequality_selection);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_frame_picturequality_selection);
                     break;
                 case 32:
-                    items.get(i).setIcon(R.mipmap.dl_menu_frame_fullscreen_display);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_frame_fullscreen_display);
                     break;
                 case 33:
-                    items.get(i).setIcon(R.mipmap.dl_menu_frame_scale);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_frame_scale);
                     break;
                 case 41:
-                    items.get(i).setIcon(R.mipmap.dl_menu_function_gamerecovery);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_function_gamerecovery);
                     break;
                 case 42:
-                    items.get(i).setIcon(R.mipmap.dl_menu_function_bodyfeel_assist);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_function_bodyfeel_assist);
                     break;
                 case 43:
-                    items.get(i).setIcon(R.mipmap.dl_menu_function_bodyfeel_sensitive);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_function_bodyfeel_sensitive);
                     break;
                 case 44:
-                    items.get(i).setIcon(R.mipmap.dl_menu_function_realtime_monitor);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_function_realtime_monitor);
                     break;
                 case 45:
-                    items.get(i).setIcon(R.mipmap.dl_menu_function_smartkeykoard);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_function_smartkeykoard);
                     break;
                 case 46:
-                    items.get(i).setIcon(R.mipmap.dl_menu_function_voiceblack);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_function_voiceblack);
                     break;
                 case 47:
-                    items.get(i).setIcon(R.mipmap.dl_menu_function_share);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_function_share);
                     break;
                 case 48:
-                    items.get(i).setIcon(R.mipmap.dl_menu_feedback_question);
+                    items.get(i).setIconRes(R.mipmap.dl_menu_feedback_question);
                     break;
             }
         }

@@ -80,7 +80,7 @@ public class LogoutView extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.wrong) {
-            listener.onLogoutCancel(); //do back
+            listener.onPanelClose(); //do back
         } else if (id == R.id.right) {
             if (pendingAction == 1) { //Get exit server msg
                 quitSession();
@@ -133,7 +133,7 @@ public class LogoutView extends LinearLayout implements View.OnClickListener {
             public void onLogoutRes(boolean isRequestSuccess, ResponseBean<LogoutServiceRes> bean, String returnString) {
                 if (isRequestSuccess && bean != null && bean.getCode() == 200) {
                     // settingMenuListener must be set by the time the quit response arrives.
-                    settingMenuListener.onLogoutSuccess(delayTime, bean.getData());
+                    settingMenuListener.onLogoutService(delayTime, bean.getData());
                 } else {
                     String content = getContext().getResources().getString(R.string.dl_the_server_is_busy);
                     // The server's own message is preferred over the generic busy text.

@@ -72,7 +72,7 @@ public class MenuFrameView extends LinearLayout implements View.OnClickListener 
         } else if (id == R.id.fullscreen_display) {
             listener.onFullscreenDisplayClick();
         } else if (id == R.id.frame_scale) {
-            listener.onFrameScaleClick();
+            listener.onSensitivityMenuClick();
         }
     }
 }

@@ -71,11 +71,11 @@ public class MenuFunctionView extends LinearLayout implements View.OnClickListen
         if (id == R.id.game_recovery) {
             listener.onGameRecoveryClick();
         } else if (id == R.id.bodyfeel_assist) {
-            listener.onBodyfeelAssistClick();
+            listener.onGyroscopeModeClick();
         } else if (id == R.id.bodyfeel_sensitive) {
-            listener.onBodyfeelSensitiveClick();
+            listener.onBodyFeelSensitivityClick();
         } else if (id == R.id.realtime_monitor) {
-            listener.onRealtimeMonitorClick();
+            listener.onLiveSettingsClick();
         } else if (id == R.id.smart_keyboard) {
             listener.onSmartKeyboardClick();
         } else if (id == R.id.voice_black) {
@@ -85,7 +85,7 @@ public class MenuFunctionView extends LinearLayout implements View.OnClickListen
         } else if (id == R.id.feedback_question) {
             // Feedback is the only row routed to settingMenuListener. It is null until
             // setOnSettingMenuListener is called, so it must be set before this row can be tapped.
-            settingMenuListener.onFeedbackQuestion();
+            settingMenuListener.onFeedback();
         }
     }
 

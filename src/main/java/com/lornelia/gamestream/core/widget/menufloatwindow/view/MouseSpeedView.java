@@ -38,7 +38,7 @@ public class MouseSpeedView extends LinearLayout implements View.OnClickListener
 	public void onClick(View v) {
 		int i = v.getId();
 		if (i == R.id.btn_return) {
-			menuWindow.goBack();
+			menuWindow.onPanelBack();
 		}
 
 	}
@@ -91,7 +91,7 @@ public class MouseSpeedView extends LinearLayout implements View.OnClickListener
 				// The listener may not be attached yet when setFrom runs first.
 				if(settingMenuListener!=null)
 				{
-					settingMenuListener.onSettingChanged();
+					settingMenuListener.onMouseSpeedChanged();
 				}
 			}
 		});

@@ -65,22 +65,22 @@ public class OperationView extends LinearLayout implements View.OnClickListener 
 		// The keyboard items act directly through settingMenuListener, so it must be set before
 		// any click. The other items only open sub-pages through menuWindow.
 		if (i == R.id.game_keyboard) {
-			settingMenuListener.showGameKeyboard();
+			settingMenuListener.onHideKeyboard();
 			// Tracking uses the operation menu title as the origin and an empty item name. Each
 			// keyboard item sends its own code.
 			TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_operation), "", "100");
 		} else if (i == R.id.text_keyboard) {
-			settingMenuListener.showTextKeyboard();
+			settingMenuListener.onShowWordKeyboard();
 			TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_operation), "", "101");
 		} else if (i == R.id.point_mode) {
 			// These items only navigate; they are not tracked here.
-			menuWindow.showPointMode();
+			menuWindow.onPointModeClick();
 		} else if (i == R.id.touch_leftright) {
-			menuWindow.showTouchLeftRight();
+			menuWindow.onTouchLeftRightClick();
 		} else if (i == R.id.mouse_speed) {
-			menuWindow.showMouseSpeed();
+			menuWindow.onMouseSpeedClick();
 		} else if (i == R.id.press_vibration) {
-			menuWindow.showPressVibration();
+			menuWindow.onGyroMenuClick();
 		}
 	}
 	

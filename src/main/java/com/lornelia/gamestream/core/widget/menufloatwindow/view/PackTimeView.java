@@ -71,7 +71,7 @@ public class PackTimeView extends LinearLayout implements View.OnClickListener {
 			if (1 == this.period) {
 				ToastUtil.getInstance().show(getContext().getString(R.string.dl_time_interval_end_tips));
 			}
-			menuWindow.hideMenu();
+			menuWindow.onPanelClose();
 
 		} else if (id == R.id.right) {
 			// A right-button tap does something only in state 1 (after showPackTime) or state 3
@@ -82,7 +82,7 @@ public class PackTimeView extends LinearLayout implements View.OnClickListener {
 				break;
 			case 3:
 				CommonTaskUtils.doRecharge(getContext(), "4", streamApp.getProductCode());
-				menuWindow.hideMenu();
+				menuWindow.onPanelClose();
 				break;
 			default:
 				break;
@@ -112,7 +112,7 @@ public class PackTimeView extends LinearLayout implements View.OnClickListener {
 				SiteApi.getInstance().partnerConsumeConfirm(streamApp.getAccount(), streamApp.getChannelCode(), streamApp.getToken(), streamApp.getHandShake(), streamApp.getSignToken(), streamApp.getProductCode(), this.period, this.partnerConsumeListener);
 			}else{
 				// Without a product code the partner flow cannot start, so the menu closes.
-				menuWindow.hideMenu();
+				menuWindow.onPanelClose();
 			}
 					
 		}
@@ -133,7 +133,7 @@ public class PackTimeView extends LinearLayout implements View.OnClickListener {
 				if (isSuccess && response.getCode() == 200) {// 成功
 
 					ToastHelper.getInstance().show(getContext(), CommonUtils.replaceSDKMsg(response.getMsg()));
-					menuWindow.hideMenu();
+					menuWindow.onPanelClose();
 				} else {// 失败
 					// A non-empty server message replaces the msg argument.
 					if(null!=response&&!TextUtils.isEmpty(response.getMsg())){
@@ -147,13 +147,13 @@ public class PackTimeView extends LinearLayout implements View.OnClickListener {
 						// the loading text with its buttons hidden.
 						if(commonErrRes.getCode()==100039){
 							ensureRechargeDialog();
-							rechargeDialog.showMessage(response.getMsg());
+							rechargeDialog.show(response.getMsg());
 							rechargeRequired = true;
 							return;
 						}else if (commonErrRes.getCode()==100040){
 							ensureRechargeDialog();
 							rechargeRequired = false;
-							rechargeDialog.showMessage(response.getMsg());
+							rechargeDialog.show(response.getMsg());
 							return;
 						}
 					}

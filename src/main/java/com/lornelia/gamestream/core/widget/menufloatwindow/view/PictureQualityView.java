@@ -100,7 +100,7 @@ public class PictureQualityView extends LinearLayout implements View.OnClickList
 	public void onClick(View v) {
 		int i = v.getId();
 		if (i == R.id.btn_return) {
-			menuWindow.goBack();
+			menuWindow.onPanelBack();
 		} else if (i == R.id.quality_0) {
 			tipText.setText(getContext().getString(R.string.dl_menu_picture_quality_low_tip));
 			setPictrueQui(0);

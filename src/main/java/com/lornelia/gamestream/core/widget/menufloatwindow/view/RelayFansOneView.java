@@ -58,23 +58,23 @@ public class RelayFansOneView extends FrameLayout implements View.OnClickListene
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.relay_leave) {
-            floatListener.onLeaveClicked();
+            floatListener.onLeaveClick();
         } else if (i == R.id.game_keyboard) {
             // The keyboard items need setOnSettingMenuListener to have been called. The other
             // items rely only on the constructor arguments.
-            settingListener.onGameKeyboardClicked();
+            settingListener.onHideKeyboard();
         } else if (i == R.id.text_keyboard) {
-            settingListener.onTextKeyboardClicked();
+            settingListener.onShowWordKeyboard();
         } else if (i == R.id.point_mode) {
-            menuListener.onPointModeClicked();
+            menuListener.onPointModeClick();
         } else if (i == R.id.picturequality_selection) {
-            menuListener.onPictureQualityClicked();
+            menuListener.onPictureQualityClick();
         } else if (i == R.id.fullscreen_display) {
-            menuListener.onFullscreenDisplayClicked();
+            menuListener.onFullscreenDisplayClick();
         } else if (i == R.id.game_touch_lf) {
-            menuListener.onGameTouchClicked();
+            menuListener.onTouchLeftRightClick();
         } else if (i == R.id.realtime_monitor) {
-            menuListener.onRealtimeMonitorClicked();
+            menuListener.onLiveSettingsClick();
         }
     }
 

@@ -56,7 +56,7 @@ public class RelayFansTwoView extends FrameLayout implements View.OnClickListene
     public void releaseWindowSwitch() {
         if (settingListener != null && windowSwitchHolded) {
             windowSwitchHolded = false;
-            settingListener.onWindowSwitchChanged(false, true);
+            settingListener.onAltTab(false, true);
         }
     }
 
@@ -70,26 +70,26 @@ public class RelayFansTwoView extends FrameLayout implements View.OnClickListene
         if (i == R.id.smart_keyboard) {
             // Opening any other page first releases a held window switch.
             releaseWindowSwitch();
-            menuListener.onSmartKeyboardClicked();
+            menuListener.onSmartKeyboardClick();
         } else if (i == R.id.voice_black) {
             releaseWindowSwitch();
-            menuListener.onVoiceBlackClicked();
+            menuListener.onVoiceBlackClick();
         } else if (i == R.id.bodyfeel_assist) {
             releaseWindowSwitch();
-            menuListener.onBodyFeelAssistClicked();
+            menuListener.onGyroscopeModeClick();
         } else if (i == R.id.bodyfeel_sensitive) {
             releaseWindowSwitch();
-            menuListener.onBodyFeelSensitiveClicked();
+            menuListener.onBodyFeelSensitivityClick();
         } else if (i == R.id.mouse_speed) {
             releaseWindowSwitch();
-            menuListener.onMouseSpeedClicked();
+            menuListener.onMouseSpeedClick();
         } else if (i == R.id.press_vibration) {
             releaseWindowSwitch();
-            menuListener.onPressVibrationClicked();
+            menuListener.onGyroMenuClick();
         } else if (i == R.id.window_switch) {
             // The listener gets the previous state. It is false on the first tap and true on later
             // taps while the switch is still held, and the flag is set only after the call.
-            settingListener.onWindowSwitchChanged(windowSwitchHolded, false);
+            settingListener.onAltTab(windowSwitchHolded, false);
             windowSwitchHolded = true;
         }
     }

@@ -46,12 +46,12 @@ public class RelayFansView extends FrameLayout implements View.OnClickListener {
     /**
      * GONE takes both panels out of the layout, not just out of sight.
      */
-    public void hideLayouts() {
+    public void onPanelShown() {
         leftLayout.setVisibility(GONE);
         rightLayout.setVisibility(GONE);
     }
 
-    public void showLayouts() {
+    public void onPanelHidden() {
         leftLayout.setVisibility(VISIBLE);
         rightLayout.setVisibility(VISIBLE);
     }
@@ -63,13 +63,13 @@ public class RelayFansView extends FrameLayout implements View.OnClickListener {
             // The relay is returned through DlLiveChat before the setting listener hears about the
             // close. That listener must be set before close is clicked.
             DlLiveChat.getInstance().returnGameRelay();
-            settingListener.onCloseRelayClicked();
+            settingListener.onQuit();
         }else if(i== R.id.btn_left_change){
             // The change arrows use the constructor's FloatMenuListener and do not need
             // setOnSettingMenuListener.
-            floatListener.onLeftChangeClicked();
+            floatListener.onPreviousClick();
         }else if(i== R.id.btn_right_change){
-            floatListener.onRightChangeClicked();
+            floatListener.onNextClick();
         }
     }
 

@@ -56,19 +56,19 @@ public class RelayOwnerMenuView extends FrameLayout implements View.OnClickListe
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.owner_recharge) {
-            menuListener.onRecharge();
+            menuListener.onRechargeClick();
 
         } else if (i == R.id.owner_packtime) {
-            menuListener.onPackTime();
+            menuListener.onContinuePlayClick();
 
         } else if (i == R.id.owner_broadcast) {
-            menuListener.onBroadcast();
+            menuListener.onLiveClick();
 
         } else if (i == R.id.owner_cancel) {
-            menuListener.onCancel();
+            menuListener.onLogoutClick();
 
         } else if (i == R.id.owner_leave) {
-            menuListener.onLeave();
+            menuListener.onLeaveClick();
 
         }
     }

@@ -66,25 +66,25 @@ public class ShareMenuView extends LinearLayout implements View.OnClickListener 
         // The channel strings are passed to shareTo verbatim. All five targets log code "121" and
         // differ only by the localized label.
         if (i == R.id.btn_return) {
-            menuListener.onBack();
+            menuListener.onPanelBack();
         } else if (i == R.id.wechat) {
-            settingMenuListener.shareTo("WeChat");
+            settingMenuListener.onShare("WeChat");
             //统计--微信
             TrackUtil.trackControlPannel(mFrom, getResources().getString(R.string.dl_menu_share_wechat), "121");
         } else if (i == R.id.qq) {
-            settingMenuListener.shareTo("QQ");
+            settingMenuListener.onShare("QQ");
             //统计--QQ
             TrackUtil.trackControlPannel(mFrom, getResources().getString(R.string.dl_menu_share_qq), "121");
         } else if (i == R.id.wechat_moments) {
-            settingMenuListener.shareTo("WeChatCircle");
+            settingMenuListener.onShare("WeChatCircle");
             //统计--微信朋友圈
             TrackUtil.trackControlPannel(mFrom, getResources().getString(R.string.dl_menu_share_wechat_circle), "121");
         } else if (i == R.id.qq_space) {
-            settingMenuListener.shareTo("QQZoom");
+            settingMenuListener.onShare("QQZoom");
             //统计--QQ空间
             TrackUtil.trackControlPannel(mFrom, getResources().getString(R.string.dl_menu_share_qq_zoom), "121");
         } else if (i == R.id.copy_link) {
-            settingMenuListener.shareTo("copyLink");
+            settingMenuListener.onShare("copyLink");
             //统计--复制链接
             TrackUtil.trackControlPannel(mFrom, getResources().getString(R.string.dl_menu_share_copy_link), "121");
         }

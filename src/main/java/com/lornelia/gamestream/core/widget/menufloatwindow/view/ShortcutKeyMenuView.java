@@ -54,13 +54,13 @@ public class ShortcutKeyMenuView extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * Sends setWindowSwitch(false, true) only when the switch is held and a listener exists. The
+     * Sends onAltTab(false, true) only when the switch is held and a listener exists. The
      * flag is cleared first, so a second call sends nothing.
      */
     public void releaseWindowSwitch() {
         if (settingMenuListener != null && windowSwitchHolded) {
             windowSwitchHolded = false;
-            settingMenuListener.setWindowSwitch(false, true);
+            settingMenuListener.onAltTab(false, true);
         }
     }
     public boolean getIsWindowSwitchHolded() {
@@ -72,7 +72,7 @@ public class ShortcutKeyMenuView extends LinearLayout implements View.OnClickLis
         // The current flag is passed before it is set, so the first press sends false and repeated
         // presses send true.
         if (i == R.id.window_switch) {
-            settingMenuListener.setWindowSwitch(windowSwitchHolded, false);
+            settingMenuListener.onAltTab(windowSwitchHolded, false);
             windowSwitchHolded = true;
             // Each shortcut logs its own code: 104, then 108 through 112. The source is the
             // shortcut-key label rather than a from value.
@@ -81,27 +81,27 @@ public class ShortcutKeyMenuView extends LinearLayout implements View.OnClickLis
         } else if (i == R.id.task_manager) {
             // The held window switch is released before the new action reaches the listener.
             releaseWindowSwitch();
-            settingMenuListener.openTaskManager();
+            settingMenuListener.onSpecialKey();
             TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_shortcut_key),
                     "", "108");
         } else if (i == R.id.copying) {
             releaseWindowSwitch();
-            settingMenuListener.copy();
+            settingMenuListener.onCopy();
             TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_shortcut_key),
                     "", "109");
         } else if (i == R.id.paste) {
             releaseWindowSwitch();
-            settingMenuListener.paste();
+            settingMenuListener.onPaste();
             TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_shortcut_key),
                     "", "110");
         } else if (i == R.id.select_all) {
             releaseWindowSwitch();
-            settingMenuListener.selectAll();
+            settingMenuListener.onSelectAll();
             TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_shortcut_key),
                     "", "111");
         } else if (i == R.id.close) {
             releaseWindowSwitch();
-            settingMenuListener.close();
+            settingMenuListener.onCloseWindow();
             TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_shortcut_key),
                     "", "112");
         }

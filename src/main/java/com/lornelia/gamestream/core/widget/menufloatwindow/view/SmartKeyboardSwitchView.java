@@ -47,7 +47,7 @@ public class SmartKeyboardSwitchView extends LinearLayout implements View.OnClic
                 // listener, but it neither changes the setting nor logs an event.
                 if (!buttonView.isPressed())
                     return;
-                settingMenuListener.setAutoKeyboard(isChecked);
+                settingMenuListener.onAutoKeyboardToggle(isChecked);
                 // Tracking code "119" with an open or close label. mFrom is null until setFrom is
                 // called.
                 TrackUtil.trackControlPannel(mFrom, isChecked ? getResources().getString(R.string.dl_menu_statistics_open) : getResources().getString(R.string.dl_menu_statistics_close), "119");
@@ -60,7 +60,7 @@ public class SmartKeyboardSwitchView extends LinearLayout implements View.OnClic
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.btn_return) {
-            menuListener.onBack();
+            menuListener.onPanelBack();
         }
     }
 

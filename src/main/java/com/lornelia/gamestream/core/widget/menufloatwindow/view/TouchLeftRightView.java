@@ -48,7 +48,7 @@ public class TouchLeftRightView extends LinearLayout implements View.OnClickList
                 // listener, but it neither changes the setting nor logs an event.
                 if (!buttonView.isPressed())
                     return;
-                settingMenuListener.setTouchLeftRight(isChecked);
+                settingMenuListener.onTouchLrToggle(isChecked);
                 // Tracking code "113" with an open or close label. mFrom is null until setFrom is
                 // called.
                 TrackUtil.trackControlPannel(mFrom, isChecked ? getResources().getString(R.string.dl_menu_statistics_open) : getResources().getString(R.string.dl_menu_statistics_close), "113");
@@ -61,7 +61,7 @@ public class TouchLeftRightView extends LinearLayout implements View.OnClickList
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.btn_return) {
-            menuListener.onBack();
+            menuListener.onPanelBack();
         }
     }
 

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 
 import com.lornelia.base.db.SPController;
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.utils.TrackUtil;
 import com.lornelia.gamestream.core.widget.menufloatwindow.FloatMenuListener2;
@@ -39,7 +39,7 @@ public class VoiceBlackView extends LinearLayout implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_return) {
-            menuListener.onReturnClicked();
+            menuListener.onPanelBack();
         }
     }
 
@@ -76,9 +76,9 @@ public class VoiceBlackView extends LinearLayout implements View.OnClickListener
     public void setRes(MenuStatusEvent event) {
         if (settingListener == null) return;
         if (event.isEnabled()) {
-            settingListener.onVoiceSwitchChanged(true, audioSwitch);
+            settingListener.onVoiceToggle(true, audioSwitch);
         } else {
-            settingListener.onVoiceSwitchChanged(false, audioSwitch);
+            settingListener.onVoiceToggle(false, audioSwitch);
         }
     }
 
@@ -94,7 +94,7 @@ public class VoiceBlackView extends LinearLayout implements View.OnClickListener
                 // Only real presses go on. The setChecked calls in setFrom and
                 // setHaveRecordPermission also reach this listener and stop here.
                 if (!buttonView.isPressed()) return;
-                settingListener.onVoiceSwitchChanged(isChecked, audioSwitch);
+                settingListener.onVoiceToggle(isChecked, audioSwitch);
                 String content;
                 if (isChecked){
                     content = getResources().getString(R.string.dl_menu_statistics_open);

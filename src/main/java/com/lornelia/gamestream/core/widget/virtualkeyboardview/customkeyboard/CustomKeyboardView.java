@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.base.db.SPController;
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lornelia.base.widget.CustomKeyboard;
 import com.lornelia.base.widget.WordKeyboard;
 import com.lornelia.dlbaselib.util.JsonUtils;
@@ -611,7 +611,7 @@ public class CustomKeyboardView extends BaseKeyboardView
             // While a key reports itself pressed (KeyStateEvent), touches on the background are
             // not forwarded, so pressing a key does not also act on the stream.
             if (!isDragging) {
-                ((GameStreamActivity) activity).handleTouchEvent(event);
+                ((GameStreamActivity) activity).dispatchStreamTouch(event);
             }
         }
         return true;
@@ -626,7 +626,7 @@ public class CustomKeyboardView extends BaseKeyboardView
             normalKeySettingFragment.setContext(activity);
         }
         fragmentManager.beginTransaction().replace(R.id.flt_key_setting, normalKeySettingFragment).commitAllowingStateLoss();
-        normalKeySettingFragment.setKeyData(event, keyboardInfo, gameApp == null ? null : gameApp.getGameAccountInfo());
+        normalKeySettingFragment.setData(event, keyboardInfo, gameApp == null ? null : gameApp.getGameAccountInfo());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -741,7 +741,7 @@ public class CustomKeyboardView extends BaseKeyboardView
                     SkillCircleView skillCircleView = new SkillCircleView(activity);
                     skillCircleView.setSkillIndex(keyboardPresenter.allocateSkillIndex())
                             .setType(isCombo ? 3 : 4)
-                            .setSubKeys(subKeys, false)
+                            .setSubKeyConfigs(subKeys, false)
                             .setDisplayPosition(skillWidth / 2, true);
 
                     dragHelper.setupView(skillCircleView, baseX, baseY, skillWidth, skillHeight, true)

@@ -76,7 +76,7 @@ public class KeyboardCombinationGuideFragment extends Fragment implements View.O
         } else if (id == R.id.tv_i_know) {
             layoutGuide2.setVisibility(View.GONE);
             if (callback != null) {
-                callback.onComplete();
+                callback.onClose();
             }
             SPController.getInstance().setBooleanValue("",false);
         }

@@ -174,7 +174,7 @@ public class KeyboardEditGuideFragment extends Fragment implements View.OnClickL
             }
             layoutIntroduce5.setVisibility(View.GONE);
             if (callback != null) {
-                callback.onComplete();
+                callback.onClose();
             }
         }
     }

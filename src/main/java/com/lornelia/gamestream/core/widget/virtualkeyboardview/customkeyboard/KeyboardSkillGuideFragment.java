@@ -25,7 +25,7 @@ public class KeyboardSkillGuideFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (callback != null)
-                    callback.onComplete();
+                    callback.onClose();
                 SPController.getInstance().setBooleanValue("key_skill_circle_guide", false);
             }
         });

@@ -1,7 +1,7 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.contract;
 
-import com.lornelia.gamestream.core.widget.vkeyboard.event.EditModeEvent;
-import com.lornelia.gamestream.core.widget.vkeyboard.event.TransparencyEvent;
+import com.lornelia.gamestream.core.widget.keyboard.event.EditModeEvent;
+import com.lornelia.gamestream.core.widget.keyboard.event.TransparencyEvent;
 
 /**
  * Page view contract: the list is shown from a TransparencyEvent and the settings from an
@@ -9,7 +9,7 @@ import com.lornelia.gamestream.core.widget.vkeyboard.event.TransparencyEvent;
  */
 public interface KeyboardPageView {
 
-	void showKeyboardList(TransparencyEvent event);
-	void showKeyboardSettings(EditModeEvent event);
+	void onTransparencyChanged(TransparencyEvent event);
+	void onEditModeChanged(EditModeEvent event);
 	void showToast(String img);
 }

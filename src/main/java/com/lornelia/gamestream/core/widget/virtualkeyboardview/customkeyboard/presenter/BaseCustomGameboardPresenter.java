@@ -7,18 +7,18 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lornelia.base.util.GsonHelper;
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lornelia.dlbaselib.util.JsonUtils;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.constant.StreamSettings;
 import com.lornelia.gamestream.core.utils.CommonUtils;
 import com.lornelia.gamestream.core.utils.GSLog;
-import com.lornelia.gamestream.core.widget.keyedit.event.EditModeEvent;
-import com.lornelia.gamestream.core.widget.keyedit.event.SkillCircleEvent;
-import com.lornelia.gamestream.core.widget.keyedit.event.TransparencyEvent;
+import com.lornelia.gamestream.core.widget.keyboard.event.EditModeEvent;
+import com.lornelia.gamestream.core.widget.keyboard.event.SkillCircleEvent;
+import com.lornelia.gamestream.core.widget.keyboard.event.TransparencyEvent;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyConfig;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeysInfo;
@@ -167,12 +167,12 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setEditShowTitle(final EditModeEvent event) {
-        keyboardUi.setEditShowTitle(event);
+        keyboardUi.onEditModeChanged(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setKeyTransparency(final TransparencyEvent event) {
-        keyboardUi.setKeyTransparency(event);
+        keyboardUi.onTransparencyChanged(event);
     }
 
     /**
@@ -392,7 +392,7 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
                             item1.getKeyStyle(), item1.getKeyGroupName(), item1.getKeySkills(), 1).setKeyMode(item1.getKeyPressMode()).createMoveLayout();
                 } else if (type == 1) {
                     dragViewHelper
-                            .addLayoutResourceWithFlag(R.layout.dl_custom_textview, scaleValue(item1.getKeyLeft(), widthOffset),
+                            .addLayoutResource(R.layout.dl_custom_textview, scaleValue(item1.getKeyLeft(), widthOffset),
                                     scaleValue(item1.getKeyTop(), heightOffset), scaleToScreen(item1.getKeyWidth()),
                                     scaleToScreen(item1.getKeyHeight()), false)
                             .setKeyConfig(item1.getKeyName(), item1.getKeyRealName(),
@@ -408,7 +408,7 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
                         // set or no usable size was stored.
                         textSize = toTextSize(Math.min(scaleToScreen(item1.getKeyWidth()), scaleToScreen(item1.getKeyHeight())));
                     }
-                    dragViewHelper.addLayoutResourceWithFlag(R.layout.dl_custom_textview, scaleValue(item1.getKeyLeft(), widthOffset),
+                    dragViewHelper.addLayoutResource(R.layout.dl_custom_textview, scaleValue(item1.getKeyLeft(), widthOffset),
                             scaleValue(item1.getKeyTop(), heightOffset),
                             scaleToScreen(item1.getKeyWidth()), scaleToScreen(item1.getKeyHeight()), false)
                             .setKeyValues(type == 3 && !TextUtils.isEmpty(item1.getKeyRealName()) ? item1.getKeyRealName() :

@@ -3,7 +3,7 @@ package com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.p
 import android.content.Context;
 
 import com.lornelia.base.components.AppInfo;
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.lornelia.games.analysis.DLAnalysisAgent;
 import com.lornelia.gamestream.core.constant.StreamSettings;
 import com.lornelia.gamestream.core.utils.GSCache;
@@ -56,7 +56,7 @@ public class KeyboardListPresenter implements KeyboardPresenter {
 
         classifyListener = new ClassifyListener() {
             @Override
-            public void onClassifiesLoaded(List<ClassifyData> classifies) {
+            public void onSuccess(List<ClassifyData> classifies) {
                 // A null result is ignored, so the previous classify list stays on screen. A
                 // failure is also silent.
                 if (classifies != null)
@@ -64,20 +64,20 @@ public class KeyboardListPresenter implements KeyboardPresenter {
             }
 
             @Override
-            public void onClassifiesFailed(String msg) {
+            public void onFail(String msg) {
 
             }
         };
 
         apiCallback = new KeyboardApiCallback() {
             @Override
-            public void onError(String error) {
+            public void onFail(String error) {
                 view.hideLoadingDialog();
                 view.showToast(error);
             }
 
             @Override
-            public void onResponse(ApiResponse response, String keyName, String filter) {
+            public void onSuccess(ApiResponse response, String keyName, String filter) {
                 view.hideLoadingDialog();
                 // The filter argument passed back with the response selects the follow-up: deletes
                 // clear the recent cache and post the current key id, and every other operation

@@ -520,7 +520,7 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
         this.showDialogListener = showDialogListener;
     }
 
-    public CustomDragViewHelper setVirtualKeyboardCall(VirtualKeyboardCallback virtualKeyboardCallback) {
+    public CustomDragViewHelper setVirtualKeyboardCallback(VirtualKeyboardCallback virtualKeyboardCallback) {
         if(currentView instanceof CustomKeyViewNew){
             ((CustomKeyViewNew) currentView).setVirtualKeyboardCall(virtualKeyboardCallback);
         }else if(currentView instanceof SkillCircleView){

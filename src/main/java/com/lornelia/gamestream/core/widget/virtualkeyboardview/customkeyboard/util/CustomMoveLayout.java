@@ -8,18 +8,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.bean.KeyCreateEvent;
 import com.lornelia.gamestream.core.bean.SkillKeyCreateEvent;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.constant.StreamSettings;
 import com.lornelia.gamestream.core.utils.CommonUtils;
-import com.lornelia.gamestream.core.widget.keyedit.event.EditModeEvent;
+import com.lornelia.gamestream.core.widget.keyboard.event.EditModeEvent;
 import com.lornelia.gamestream.core.widget.keyedit.event.RegionEvent;
-import com.lornelia.gamestream.core.widget.keyedit.event.SkillCircleEvent2;
+import com.lornelia.gamestream.core.widget.keyboard.event.SkillCircleEvent2;
 import com.lornelia.gamestream.core.widget.toast.ToastHelper;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.LineConfig;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.SubKeyConfig;
@@ -159,7 +159,7 @@ public class CustomMoveLayout extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (StreamSettings.frameDropEnabled) {
-            EventBus.getDefault().c(editModeEvent);
+            EventBus.getDefault().post(editModeEvent);
         }
         int action = event.getAction();
         float moveX = event.getRawX();
@@ -243,7 +243,7 @@ public class CustomMoveLayout extends RelativeLayout {
                             if (getChildAt(0) != null && getChildAt(0) instanceof CustomKeyViewNew) {
                                 ((CustomKeyViewNew) getChildAt(0)).setSelected(true);
                             }
-                            EventBus.getDefault().c(new KeyCreateEvent(keySizeLevel,
+                            EventBus.getDefault().post(new KeyCreateEvent(keySizeLevel,
                                     this,
                                     perWidthLength,
                                     (int) (perWidthLength * heightWidthRatio)));
@@ -251,7 +251,7 @@ public class CustomMoveLayout extends RelativeLayout {
                             if (skillKeyView != null) {
                                 skillKeyView.setKeySelected(true);
                                 skillKeyView.setSkillOpen(true);
-                                EventBus.getDefault().c(new SkillKeyCreateEvent(keyType,
+                                EventBus.getDefault().post(new SkillKeyCreateEvent(keyType,
                                         keySizeLevel,
                                         this,
                                         perWidthLength,
@@ -265,7 +265,7 @@ public class CustomMoveLayout extends RelativeLayout {
                             if (getChildAt(0) != null && getChildAt(0) instanceof CustomKeyViewNew) {
                                 ((CustomKeyViewNew) getChildAt(0)).setSelected(true);
                             }
-                            EventBus.getDefault().c(new SkillKeyCreateEvent(keyType,
+                            EventBus.getDefault().post(new SkillKeyCreateEvent(keyType,
                                     keySizeLevel,
                                     this,
                                     perWidthLength,
@@ -275,7 +275,7 @@ public class CustomMoveLayout extends RelativeLayout {
                                     1,
                                     rockerType));
                         } else if (keyType == 1 && !handleKeyMode) {
-                            EventBus.getDefault().c(new SkillKeyCreateEvent(keyType,
+                            EventBus.getDefault().post(new SkillKeyCreateEvent(keyType,
                                     keySizeLevel,
                                     this,
                                     perWidthLength,

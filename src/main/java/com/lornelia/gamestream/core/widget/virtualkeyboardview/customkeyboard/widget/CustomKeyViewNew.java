@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lornelia.base.widget.autotextview.AutofitTextView;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.bean.KeySelectEvent;
@@ -29,11 +29,11 @@ import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.utils.CommonUtils;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.helper.AnalogSendKeyHelper;
-import com.lornelia.gamestream.core.widget.f.d.KeyStateEvent;
-import com.lornelia.gamestream.core.widget.f.d.SkillCircleEvent;
-import com.lornelia.gamestream.core.widget.f.d.SkillCircleEvent2;
-import com.lornelia.gamestream.core.widget.f.d.TransparencyEvent;
-import com.lornelia.gamestream.core.widget.g.ToastHelper;
+import com.lornelia.gamestream.core.widget.keyboard.event.KeyStateEvent;
+import com.lornelia.gamestream.core.widget.keyboard.event.SkillCircleEvent;
+import com.lornelia.gamestream.core.widget.keyboard.event.SkillCircleEvent2;
+import com.lornelia.gamestream.core.widget.keyboard.event.TransparencyEvent;
+import com.lornelia.gamestream.core.widget.toast.ToastHelper;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.HapticFeedback;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.ImmersiveUtil;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyAliasIconCache;
@@ -518,9 +518,9 @@ public class CustomKeyViewNew extends FrameLayout {
 
     public void updateCombinationBackground() {
 
-        // Opacity follows StreamSettings.bitrate over 128 with a floor of 0.5. Bitrate 64 gives
+        // Opacity follows StreamSettings.packetSize over 128 with a floor of 0.5. A value of 64 gives
         // 0.5, 32 gives 0.25 raised to 0.5, and 128 gives 1.0.
-        alpha = StreamSettings.bitrate / 128F;
+        alpha = StreamSettings.packetSize / 128F;
         backgroundView.setAlpha(Math.max(alpha, 0.5f));
 
         if (keyStyle == 2 && !TextUtils.isEmpty(keyGroupName)) {
@@ -636,7 +636,6 @@ public class CustomKeyViewNew extends FrameLayout {
             }
 
             aliasText.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeLevel == 4 ? 8 : 10);//普小为8，其他为10
-            aliasText.a(TypedValue.COMPLEX_UNIT_SP, 10);
             keyNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
         } else {//big
             if (aliasShowType != 0) {
@@ -713,7 +712,7 @@ public class CustomKeyViewNew extends FrameLayout {
         if (backgroundView == null) {
             return;
         }
-        alpha = StreamSettings.bitrate / 128F;
+        alpha = StreamSettings.packetSize / 128F;
         backgroundView.setAlpha(Math.max(alpha, 0.5f));
 
     }
@@ -728,7 +727,7 @@ public class CustomKeyViewNew extends FrameLayout {
         }
 
 
-        setSelected(selectEvent.isSelected());
+        setSelected(selectEvent.getSelected());
     }
 
     /**
@@ -935,7 +934,7 @@ public class CustomKeyViewNew extends FrameLayout {
             aliasText.setText(!TextUtils.isEmpty(displayText) ? displayText : this.keyName);
         }
 
-        alpha = StreamSettings.bitrate / 128F;
+        alpha = StreamSettings.packetSize / 128F;
         backgroundView.setAlpha(Math.max(alpha, 0.5f));
         updateLayout(getWidth(), getHeight(), sizeLevel);
     }
@@ -1135,8 +1134,8 @@ public class CustomKeyViewNew extends FrameLayout {
 
         aliasText.setGravity(Gravity.CENTER);
 
-        // Unlike the other alpha updates, this value has no 0.5 floor; bitrate 32 gives 0.25.
-        alpha = StreamSettings.bitrate / 128F;
+        // Unlike the other alpha updates, this value has no 0.5 floor; a value of 32 gives 0.25.
+        alpha = StreamSettings.packetSize / 128F;
 
 
         keyNameText.setVisibility(GONE);

@@ -14,9 +14,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lornelia.base.components.AppInfo;
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus;
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe;
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.utils.CommonUtils;
 import com.lornelia.gamestream.core.utils.TrackUtil;
@@ -218,10 +218,10 @@ public class KeySettingDialog extends Dialog implements View.OnClickListener {
             layoutParams = new FrameLayout.LayoutParams(CommonUtils.dip2px(context, 150), CommonUtils.dip2px(context, 150));
             layoutParams.gravity = Gravity.CENTER;
             skillCircleView.setLayoutParams(layoutParams);
-            skillCircleView.setRadius(CommonUtils.dip2px(context, 150) / 2, true);
+            skillCircleView.updateRadius(CommonUtils.dip2px(context, 150) / 2, true);
             leftLayout.addView(skillCircleView);
         }
-        skillCircleView.setSkillCircleId(skillCircleId).setSubKeyConfigs(configs, false).setShowMode(2);
+        skillCircleView.setSkillIndex(skillCircleId).setSubKeyConfigs(configs, false).setDisplayMode(2);
         // Kept so the edit path can hand these configs to moveLayout.
         skillConfigs = configs;
         editButton.setVisibility(View.VISIBLE);

@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.lornelia.dlbaselib.c.BaseQuickAdapter2
-import com.lornelia.dlbaselib.c.BaseViewHolder2
+import com.lornelia.dlbaselib.adapter.BaseQuickAdapter2
+import com.lornelia.dlbaselib.adapter.BaseViewHolder2
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.bean.GameAccountInfo
 import com.lornelia.gamestream.core.utils.ParseUtils
@@ -32,7 +32,7 @@ class KeyAliasFragment : Fragment() {
         // Type 1 lists fixed identifiers in four columns and type 0 lists display names in two.
         // Any other type gets an adapter with no data and no layout manager set here.
         if (type?.let { it == 1 } == true) {
-            requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
+            view!!.findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager =
                 GridLayoutManager(context, 4)
 
 
@@ -106,7 +106,7 @@ class KeyAliasFragment : Fragment() {
             }
 
             adapter!!.setNewData(arr)
-            requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
+            view!!.findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager =
                 GridLayoutManager(context, 2)
         }
         adapter!!.setOnItemClickListener(object : BaseQuickAdapter2.OnItemClickListener {
@@ -122,7 +122,7 @@ class KeyAliasFragment : Fragment() {
             }
 
         })
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = adapter
     }
 
 
@@ -131,7 +131,7 @@ class KeyAliasFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // setupAdapter calls requireView(), so it must not run before the view exists.
+        // setupAdapter reads the fragment view, so it must not run before the view exists.
         setupAdapter()
     }
 

@@ -2,8 +2,8 @@ package com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.w
 
 import android.widget.ImageView
 
-import com.lornelia.dlbaselib.adapter.BaseQuickAdapter
-import com.lornelia.dlbaselib.adapter.BaseViewHolder
+import com.lornelia.dlbaselib.adapter.BaseQuickAdapter2
+import com.lornelia.dlbaselib.adapter.BaseViewHolder2
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.loader.DLImageLoader
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyAliasIconCache
@@ -13,7 +13,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyAliasIcon
  * content only for 0 and 1.
  */
 class KeySettingAdapter(type: Int)  :
-    BaseQuickAdapter<String, BaseViewHolder>(
+    BaseQuickAdapter2<String, BaseViewHolder2>(
         if (type == 1) R.layout.dl_item_vk_setting_pic else R.layout.dl_item_vk_setting_text
     ) {
     private val NO_POSITION = -1
@@ -22,7 +22,7 @@ class KeySettingAdapter(type: Int)  :
     private var lastPosition = NO_POSITION
     private val itemType = type
 
-    override fun convert(helper: BaseViewHolder?, item: String) {
+    override fun convert(helper: BaseViewHolder2?, item: String) {
         helper?.let {
             val position = it.layoutPosition
             if (itemType == 0) {

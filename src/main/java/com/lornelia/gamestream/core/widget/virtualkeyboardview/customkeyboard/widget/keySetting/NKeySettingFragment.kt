@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.RadioButton
 
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.bean.GameAccountInfo
 import com.lornelia.gamestream.core.bean.KeyCreateEvent
@@ -51,11 +51,11 @@ class NKeySettingFragment : DialogFragment(), View.OnClickListener,
 	// baseline.
 	fun setData(event: KeyCreateEvent, keyboardInfo: KeyboardInfo, gameAccountInfo: GameAccountInfo?) {
 		needOriginalSize = true
-		originalSize = event.getSize()
-		level = event.getSize()
-		moveLayout = event.getMoveLayout()
-		originX = event.getOriginX()
-		originY = event.getOriginY()
+		originalSize = event.level
+		level = event.level
+		moveLayout = event.customMoveLayout
+		originX = event.perWidth
+		originY = event.perHeight
 		// customKeyView is only set when child 0 of the move layout is a CustomKeyViewNew;
 		// otherwise it stays null.
 		customKeyView = moveLayout?.getChildAt(0) as CustomKeyViewNew?
@@ -169,7 +169,7 @@ class NKeySettingFragment : DialogFragment(), View.OnClickListener,
 		if (moveLayout != null) {
 			cml_key_content.layoutParams.width = moveLayout!!.layoutParams.width
 			cml_key_content.layoutParams.height = moveLayout!!.layoutParams.height
-			cml_key_content.setMaxBounds(
+			cml_key_content.setScreenSize(
 				CommonUtils.dip2px(getContext(), 240F),
 				CommonUtils.dip2px(getContext(), 240F)
 			)
@@ -242,11 +242,11 @@ class NKeySettingFragment : DialogFragment(), View.OnClickListener,
 		// children, which onPageSelected and setCurrentPage rely on.
 		val fragmentText =
 			KeyAliasFragment.newInstance(0, gameAccountInfo)
-		fragmentText.setTextChecked(customKeyView!!.showAliasType == 0)
+		fragmentText.flag = customKeyView!!.showAliasType == 0
 		val fragmentImage =
 			KeyAliasFragment.newInstance(1, gameAccountInfo)
-		fragmentText.setOnAliasSelectedListener(this)
-		fragmentImage.setOnAliasSelectedListener(this)
+		fragmentText.listener = this
+		fragmentImage.listener = this
 		aliasFragments.add(fragmentText)
 		aliasFragments.add(fragmentImage)
 		vp_alias.adapter =
@@ -279,8 +279,8 @@ class NKeySettingFragment : DialogFragment(), View.OnClickListener,
 		// selection.
 		if (aliasFragments.isEmpty()) return
 		when (checkedType) {
-			0 -> aliasFragments[1].getAliasAdapter()?.clearSelection()
-			1 -> aliasFragments[0].getAliasAdapter()?.clearSelection()
+			0 -> aliasFragments[1].adapter?.clearSelection()
+			1 -> aliasFragments[0].adapter?.clearSelection()
 		}
 	}
 

@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 
-import com.lornelia.base.util.eventbus.org.greenrobot.EventBus
-import com.lornelia.base.util.eventbus.org.greenrobot.Subscribe
-import com.lornelia.base.util.eventbus.org.greenrobot.ThreadMode
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.lornelia.gamestream.core.R
 import com.lornelia.gamestream.core.bean.KeySelectEvent
 import com.lornelia.gamestream.core.bean.SkillKeyCreateEvent
@@ -20,7 +20,7 @@ import com.lornelia.gamestream.core.constant.ConstantData
 import com.lornelia.gamestream.core.utils.CommonUtils
 import com.lornelia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.TrackUtil
-import com.lornelia.gamestream.core.widget.event.message.SkillCircleSortedEvent
+import com.lornelia.gamestream.core.widget.keyboard.event.SkillCircleSortedEvent
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.SubKeyConfig
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.util.CustomMoveLayout
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.widget.SkillCircleView
@@ -74,16 +74,16 @@ class SKeySettingFragment : DialogFragment(), View.OnClickListener {
     // Must run before onViewCreated, because initContentView reads every field set here.
     fun setKeyData(event: SkillKeyCreateEvent) {
         sizeUnset = true
-        keyType = event.getKeyType()
-        originalSize = event.getSizeLevel()
-        level = event.getSizeLevel()
-        moveLayout = event.getMoveLayout()
-        posX = event.getPosX()
-        posY = event.getPosY()
-        combinationKeys = event.getCombinationKeys()
-        subKeyConfigs = event.getSubKeyConfigs()
-        skillCount = event.getSkillCount()
-        rockerType = event.getRockerType()
+        keyType = event.keyType
+        originalSize = event.level
+        level = event.level
+        moveLayout = event.customMoveLayout
+        posX = event.perWidth
+        posY = event.perHeight
+        combinationKeys = event.combinationKeys
+        subKeyConfigs = event.subKeyConfigs
+        skillCount = event.index
+        rockerType = event.rockType
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -153,9 +153,9 @@ class SKeySettingFragment : DialogFragment(), View.OnClickListener {
             GSLog.info("vkvkvk skill cmlwidth = " + cml_key_content.layoutParams.width)
             // Radius is half the width copied from moveLayout. A 300px key gives a radius of
             // 150px.
-            skillView!!.setRadius(cml_key_content.layoutParams.width / 2f, true)
+            skillView!!.updateRadius(cml_key_content.layoutParams.width / 2f, true)
             cml_key_content.addView(skillView)
-            skillView!!.setSkillCount(skillCount).bindSubKeys(subKeyConfigs, false).setDisplayMode(2)
+            skillView!!.setSkillIndex(skillCount).setSubKeyConfigs(subKeyConfigs, false).setDisplayMode(2)
         } else if (keyType == 2) {
             cml_key_content.setMinWidth(CommonUtils.dip2px(mContext, ConstantData.VK_NORMAL_MIN_SIZE / 2f))
             cml_key_content.setMaxWidthLength(CommonUtils.dip2px(mContext, ConstantData.VK_NORMAL_MAX_SIZE / 2f))

@@ -1,0 +1,61 @@
+package com.lornelia.gamestream.core.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 连接加载页的素材
+ */
+public class LoadingImgs implements Parcelable, INoProguard {
+    private String id;
+    private String content;
+    private String platform;
+
+    public LoadingImgs(String id, String content, String platform) {
+        this.id = id;
+        this.content = content;
+        this.platform = platform;
+    }
+
+    protected LoadingImgs(Parcel in) {
+        id = in.readString();
+        content = in.readString();
+        platform = in.readString();
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(content);
+        dest.writeString(platform);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<LoadingImgs> CREATOR = new Creator<LoadingImgs>() {
+        @Override
+        public LoadingImgs createFromParcel(Parcel in) {
+            return new LoadingImgs(in);
+        }
+
+        @Override
+        public LoadingImgs[] newArray(int size) {
+            return new LoadingImgs[size];
+        }
+    };
+}

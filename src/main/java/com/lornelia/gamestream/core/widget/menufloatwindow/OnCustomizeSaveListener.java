@@ -1,0 +1,6 @@
+package com.lornelia.gamestream.core.widget.menufloatwindow;
+
+public interface OnCustomizeSaveListener {
+
+    void onSave();
+}
