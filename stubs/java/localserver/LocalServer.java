@@ -78,6 +78,8 @@ public final class LocalServer {
             KeyboardApi.register(instance);
             StreamControlServer.register();
             EasdkApi.register(instance);
+            VoiceApi.register(instance);
+            RongApi.register(instance);
             instance.server.start();
         }
         return instance;

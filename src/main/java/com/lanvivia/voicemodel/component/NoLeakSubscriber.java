@@ -44,7 +44,7 @@ public abstract class NoLeakSubscriber<T> implements Observer<T>, Disposable {
 
     @Override
     public final void onSubscribe(Disposable d) {
-        if (EndConsumerHelper.validate(upstream, d, getClass())) {
+        if (EndConsumerHelper.setOnce(upstream, d, getClass())) {
             onStart();
         }
     }

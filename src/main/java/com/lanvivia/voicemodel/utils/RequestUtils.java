@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.callback.SimpleCallback1;
 import com.lanvivia.voicemodel.component.CommonSubscriber;
-import com.lanvivia.voicemodel.service.ApiManager;
+import com.lanvivia.voicemodel.api.ApiManager;
 import com.lanvivia.voicemodel.model.CrystalModel;
 import com.lanvivia.voicemodel.model.GameLiveBean;
 import com.lanvivia.voicemodel.model.MineDataInfo;
@@ -136,8 +136,8 @@ public class RequestUtils {
      */
     public static void getVoiceOnlineUser(int roomId,OnlineUserDelegate.OnlineData onlineData) {
         BaseApi baseApi = Utils.getServiceMethod(0);
-        Observable<RespResult<List<RoomCystalUserInfo>>> cystalUser = baseApi.getRoomCrystalUser(roomId, 3);
-        Observable<RespResult<VoiceRoomUsers>> onlineUsers = baseApi.getVoiceRoomUsers(roomId, 50);
+        Observable<DLApiResponse<List<RoomCystalUserInfo>>> cystalUser = baseApi.getRoomCrystalUser(roomId, 3);
+        Observable<DLApiResponse<VoiceRoomUsers>> onlineUsers = baseApi.getVoiceRoomUsers(roomId, 50);
         Observable.zip(RxUtil.getHttpObservable(cystalUser),
                 RxUtil.getHttpObservable(onlineUsers), new BiFunction<RespResult<List<RoomCystalUserInfo>>, RespResult<VoiceRoomUsers>, VoiceRoomUsers>() {
                     @Override

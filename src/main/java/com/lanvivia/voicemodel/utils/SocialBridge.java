@@ -1121,7 +1121,7 @@ public class SocialBridge {
      * none.
      */
     public void addChestMsg(PushEnvelopeModel model) {
-        List<PushEnvelopeModel.EnvelopeGiftModel> list = model.getGifts();
+        List<PushEnvelopeModel.ChestPushInfo> list = model.getGifts();
         if (ListUtil.isEmpty(list)) {
             return;
         }
@@ -1755,7 +1755,7 @@ public class SocialBridge {
     public void buildLiveRoom(String gameId) {
         OnLayUtils.onLayGreytestPopup(2);
 
-        com.lanvivia.voicemodel.api.ApiManager.getInstance().getService(0).isWhiteList()
+        com.lanvivia.voicemodel.api.ApiManager.getInstance().getApi(0).isWhiteList()
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribe(new CommonSubscriber<DLApiResponse<WhiteListModel>>() {
                     @Override
@@ -2287,7 +2287,7 @@ public class SocialBridge {
                             public void onNext(RespResult<RoomHotValue> roomHotValueRespResult) {
                                 RoomHotValue includeNull = roomHotValueRespResult.getIncludeNull();
                                 if (includeNull != null && mRoomHotValueEvent != null) {
-                                    mRoomHotValueEvent.call(includeNull.getValue());
+                                    mRoomHotValueEvent.callback(includeNull.getValue());
                                 }
                             }
                         }

@@ -49,7 +49,7 @@ import com.lanvivia.voicemodel.callback.SimpleCallback;
 import com.lanvivia.voicemodel.callback.SimpleCallback1;
 import com.lanvivia.voicemodel.component.CommonSubscriber;
 import com.lanvivia.voicemodel.component.ProgressHelper;
-import com.lanvivia.voicemodel.manager.ApiManager;
+import com.lanvivia.voicemodel.api.ApiManager;
 import com.lanvivia.voicemodel.message.CustomMessage;
 import com.lanvivia.voicemodel.model.ChatRoomModel;
 import com.lanvivia.voicemodel.model.PushEnvelopeModel;

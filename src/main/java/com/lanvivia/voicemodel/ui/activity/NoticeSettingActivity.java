@@ -96,7 +96,7 @@ public class NoticeSettingActivity extends BaseActivity {
         if (TextUtils.isEmpty(model.content)) {
             ToastUtil.show("公告不能为空");
         } else {
-            ApiManager.getInstance().getApiService(0).setGroupNotice(model, groupCode)
+            ApiManager.getInstance().getApi(0).setGroupNotice(model, groupCode)
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribe(new CommonSubscriber<DLApiResponse<Object>>() {
                     @Override

@@ -54,7 +54,7 @@ public class ForbiddenAdapter extends BaseAdapter<ForbiddenModel> {
         // adapter and the item to handle the result.
         helper.getView(R.id.tv_cancel_forbidden).setOnClickListener(v -> {
             //取消禁言
-            ApiManager.getInstance().getService(0).cancelGroupForbidden(groupId,item.getUser().getUserId())
+            ApiManager.getInstance().getApi(0).cancelGroupForbidden(groupId,item.getUser().getUserId())
                     .compose(RxUtil.rxSchedulerHelper())
                     .subscribe(new CancelForbiddenObserver(ForbiddenAdapter.this,item));
         });

@@ -94,7 +94,7 @@ public class SearchRecentAdapter extends BaseAdapter<RecommendRoomModel.RoomInfo
             } else {
                 // Tapping an already-followed owner does nothing; nothing unfollows from here.
                 if (!info.isIs_fans()) {
-                    ApiManager.getInstance().getApiService(0)
+                    ApiManager.getInstance().getApi(0)
                             .attention(info.getUser().getUid())
                             .compose(RxUtil.rxSchedulerHelper())
                             .subscribe(new RecentAttentionSubscriber());

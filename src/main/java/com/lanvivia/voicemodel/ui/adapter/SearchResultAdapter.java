@@ -126,7 +126,7 @@ public class SearchResultAdapter extends BaseAdapter<RecommendRoomModel.RoomInfo
             } else {
                 // Tapping an already-followed owner does nothing here.
                 if (!info.isIs_fans()) {
-                    ApiManager.getInstance().getApiService(0)
+                    ApiManager.getInstance().getApi(0)
                             .attention(info.getUser().getUid())
                             .compose(RxUtil.rxSchedulerHelper())
                             .subscribe(new ResultAttentionSubscriber());

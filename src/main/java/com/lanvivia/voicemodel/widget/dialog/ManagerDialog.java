@@ -111,7 +111,7 @@ public class ManagerDialog extends Dialog {
 
     private void loadFans() {
         ApiManager.getInstance()
-                .getService(0)
+                .getApi(0)
                 .getFansList(currentPage, pageSize)
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribe(new CommonSubscriber<DLApiResponse<MyFollowModel>>() {
@@ -265,7 +265,7 @@ public class ManagerDialog extends Dialog {
      */
     public Runnable buildAddTask(VoiceManagerModel voiceManagerModel) {
         return () -> {
-            ApiManager.getInstance().getService(0)
+            ApiManager.getInstance().getApi(0)
                     .addManager(MapUtils.instance()
                             .putObj("user_id", voiceManagerModel.getUser_id())
                             .build()).compose(RxUtil.rxSchedulerHelper())

@@ -26,7 +26,7 @@ import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.callback.IUserCardCallback;
 import com.lanvivia.voicemodel.component.CommonSubscriber;
 import com.lanvivia.voicemodel.contract.GroupContract;
-import com.lanvivia.voicemodel.http.ApiManager;
+import com.lanvivia.voicemodel.api.ApiManager;
 import com.lanvivia.voicemodel.model.GangUpCardModel;
 import com.lanvivia.voicemodel.model.PlayGameModel;
 import com.lanvivia.voicemodel.model.UserCardModel;
@@ -133,7 +133,7 @@ public class MemberCardDialog extends Dialog {
     private void loadPlayGame() {
         ApiManager
                 .getInstance()
-                .getApi()
+                .getYunApi()
                 .getUserCardInfo(2, userId)
                 .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleYunResult())

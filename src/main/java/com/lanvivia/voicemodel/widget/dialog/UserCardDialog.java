@@ -25,7 +25,7 @@ import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.callback.IUserCardCallback;
 import com.lanvivia.voicemodel.component.CommonSubscriber;
 import com.lanvivia.voicemodel.contract.ChatRoomContract;
-import com.lanvivia.voicemodel.manager.ApiManager;
+import com.lanvivia.voicemodel.api.ApiManager;
 import com.lanvivia.voicemodel.model.GangUpCardModel;
 import com.lanvivia.voicemodel.model.PlayGameModel;
 import com.lanvivia.voicemodel.model.UserCardModel;
@@ -142,7 +142,7 @@ public class UserCardDialog extends Dialog {
      * 加载玩的游戏
      */
     private void loadPlayGame() {
-        ApiManager.getInstance().getApi()
+        ApiManager.getInstance().getYunApi()
                 .getUserCardInfo(2, userId)
                 .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleYunResult())

@@ -3,6 +3,7 @@ package com.lornelia.gamestream.core.task;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.lornelia.gamestream.core.widget.broadcastfloatwindow.ChatNoticeListener;
 import com.lornelia.gamestream.core.widget.broadcastfloatwindow.DlLiveChatControlView;
@@ -114,6 +115,16 @@ public class DlLiveChat {
     }
 
     public void sendLiveMsgRes(int code, String message) {
+    }
+
+    public RecyclerView.Adapter getLiveMsgAdapter(List<DlLiveChatControlView.Message> messages) {
+        return liveChat != null ? liveChat.getLiveMsgAdapter(messages) : null;
+    }
+
+    public void agreeGameRelay(boolean isAgree, String uid) {
+        if (liveChat != null) {
+            liveChat.agreeGameRelay(isAgree, uid);
+        }
     }
 
     public void returnGameRelay() {

@@ -107,7 +107,7 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
         val flag = statusCode == 200 || statusCode == 102
         when (statusCode) {
             100 ->
-                GameLiveUtils.getInstance().requestWebUrl(object : SimpleCallback1<String?>() {
+                GameLiveUtils.getInstance().requestWebUrl(object : SimpleCallback1<String?> {
                     override fun callback(data: String?) {
                         WebViewActivity.openWebViewByType(mActivity, "", data)
                     }

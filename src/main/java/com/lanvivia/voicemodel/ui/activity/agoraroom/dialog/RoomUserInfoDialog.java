@@ -924,7 +924,7 @@ public class RoomUserInfoDialog extends CommonDialog {
         managerAvatar = micUserInfo.getInfoModel().getAvatar();
         Observable json = null;
         if (isAdd) {
-            Map<String, String> params = new HashMap<>(1);
+            Map<String, Object> params = new HashMap<>(1);
             params.put("user_id", managerUserId);
             json = api.addManager(params);
         } else {

@@ -500,7 +500,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
     }
 
     @Override
-    public boolean interruptStream(InterruptCallback callback) {
+    public boolean interruptStream(RoomFragment callback) {
         //等待动画完成
         if (pendingPublish) {
             playStartAnimation(callback);
@@ -1315,7 +1315,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
      * Countdown shown before the stream starts. Each cycle lasts 999 ms and repeatCount 2 gives
      * three cycles, so about 3 s in total. The callback runs only from onAnimationEnd.
      */
-    public void playStartAnimation(InterruptCallback callback ) {
+    public void playStartAnimation(RoomFragment callback) {
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f,0.0f);
         alphaAnimation.setDuration(333 * 3);
         alphaAnimation.setRepeatMode(Animation.RESTART);

@@ -1,0 +1,6 @@
+package com.lanvivia.voicemodel.callback;
+
+/** The user card's edit button. */
+public interface IUserCardCallback {
+    void clickEdit();
+}

@@ -1,0 +1,6 @@
+package com.lanvivia.voicemodel.callback.gift;
+
+/** Time left until the next free gift. */
+public interface IFreeGiftTimeListener {
+    long getGiftFreeTime();
+}

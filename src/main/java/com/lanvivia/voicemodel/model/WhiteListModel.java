@@ -1,0 +1,7 @@
+package com.lanvivia.voicemodel.model;
+
+import java.io.Serializable;
+
+public class WhiteListModel implements Serializable {
+    public boolean result;
+}

@@ -1,0 +1,6 @@
+package com.tencent.tcgsdk.api;
+
+public enum BitrateUnit {
+    KBPS,
+    MBPS
+}

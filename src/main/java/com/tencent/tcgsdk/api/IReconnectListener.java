@@ -1,0 +1,5 @@
+package com.tencent.tcgsdk.api;
+
+public interface IReconnectListener {
+    void onReconnecting(int count);
+}

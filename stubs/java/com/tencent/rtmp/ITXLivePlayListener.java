@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Tencent's ITXLivePlayListener (com.tencent.rtmp, not served).
+ */
+package com.tencent.rtmp;
+
+import android.os.Bundle;
+
+public interface ITXLivePlayListener {
+
+    void onPlayEvent(int event, Bundle param);
+
+    void onNetStatus(Bundle status);
+}
