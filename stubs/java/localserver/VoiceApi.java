@@ -2,7 +2,8 @@
  * Stand-in for the voice-room backend that com.lanvivia.voicemodel calls (net.api.BaseApi): users
  * by token, room tabs and lists, rooms and their seats, gifts, packs and the crystal balance,
  * follow and fans, room admins, mute, group notices, reports, chests and the game relay, all kept
- * in memory. register() points the module here through the system property voice.server.
+ * in memory, at the paths BaseApi declares. register() points the module here through the system
+ * property voice.server.
  */
 package localserver;
 
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,6 +20,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 public final class VoiceApi {
     private static final int OK = 100;
@@ -80,116 +85,134 @@ public final class VoiceApi {
         room(103, "10003", "Pet party", "group_entertainment", 1, 1, 2);
     }
 
+    /** The voice module's API interface, read by name so that the server builds without it. */
+    private static Class<?> baseApi;
+
     static void register(LocalServer server) {
+        try {
+            baseApi = Class.forName("com.lanvivia.voicemodel.net.api.BaseApi");
+        } catch (ClassNotFoundException e) {
+            return;
+        }
         VoiceApi api = new VoiceApi(server);
-        String v = "/voice/";
         // users
-        server.route(v + "login", api::login);
-        server.route(v + "user/me", api::me);
-        server.route(v + "user/info", api::userInfo);
-        server.route(v + "user/level", r -> api.with(r, (me, q) -> ok(new JSONObject()
+        server.route(path("login"), api::login);
+        server.route(path("getUserInfo", 0), api::me);
+        server.route(path("getUserInfo", 1), api::userInfo);
+        server.route(path("getUserLevel"), r -> api.with(r, (me, q) -> ok(new JSONObject()
                 .fluentPut("rich_level", 1).fluentPut("anchor_level", 1))));
-        server.route(v + "user/social", api::social);
-        server.route(v + "user/card", r -> api.with(r, (me, q) -> answer(200, "success",
+        server.route(path("getMineDataInfo"), api::social);
+        server.route(path("getUserCardInfo"), r -> api.with(r, (me, q) -> answer(200, "success",
                 new JSONObject().fluentPut("product_info_name", ""))));
-        server.route(v + "user/gangup-cards", r -> ok(new JSONArray()));
-        server.route(v + "user/live-tag", api::liveTag);
-        server.route(v + "user/white-list", r -> ok(new JSONObject().fluentPut("result", true)));
-        server.route(v + "user/real-name", r -> ok(new JSONObject().fluentPut("is_real_name", 1)));
-        server.route(v + "user/fans-with-owner", api::fansWithOwner);
-        server.route(v + "upload", r -> ok(api.baseUrl + "/voice/files/" + System.nanoTime() + ".png"));
+        server.route(path("getCardList"), r -> ok(new JSONArray()));
+        server.route(path("getLiveTag"), api::liveTag);
+        server.route(path("isWhiteList"), r -> ok(new JSONObject().fluentPut("result", true)));
+        server.route(path("isRealName"), r -> ok(new JSONObject().fluentPut("is_real_name", 1)));
+        server.route(path("getFansWithOwner"), api::fansWithOwner);
+        server.route(path("uploadFile"), r -> ok(api.baseUrl + "/voice/files/" + System.nanoTime() + ".png"));
         // follow and fans
-        server.route(v + "follow", api::follow);
-        server.route(v + "robot/follow", r -> ok(null));
-        server.route(v + "follow/list", r -> api.with(r, (me, q) -> api.followPage(api.following(me.getString("uid")))));
-        server.route(v + "fans/list", r -> api.with(r, (me, q) -> api.followPage(api.fansOf(me.getString("uid")))));
+        server.route(path("attention"), api::follow);
+        server.route(path("attentionRobot"), r -> ok(null));
+        server.route(path("getAttentionList"), r -> api.with(r, (me, q) -> api.followPage(api.following(me.getString("uid")))));
+        server.route(path("getFansList"), r -> api.with(r, (me, q) -> api.followPage(api.fansOf(me.getString("uid")))));
         // wallet
-        server.route(v + "wallet/crystal", r -> api.with(r, (me, q) -> ok(new JSONObject()
+        server.route(path("getCrystal"), r -> api.with(r, (me, q) -> ok(new JSONObject()
                 .fluentPut("crystal", me.getIntValue("crystal")).fluentPut("income", me.getDoubleValue("income")))));
-        server.route(v + "wallet/yundou", r -> api.with(r, (me, q) -> ok(new JSONObject()
+        server.route(path("getYundou"), r -> api.with(r, (me, q) -> ok(new JSONObject()
                 .fluentPut("yundou", me.getIntValue("yundou")))));
-        server.route(v + "wallet/points", r -> api.with(r, (me, q) -> ok(me.getString("crystal"))));
-        server.route(v + "wallet/first-recharge", r -> ok(new JSONObject().fluentPut("available", true)));
-        server.route(v + "wallet/pay", r -> ok(new JSONObject().fluentPut("orderId", System.nanoTime())
+        server.route(path("getPoints"), r -> api.with(r, (me, q) -> ok(me.getString("crystal"))));
+        server.route(path("checkFirstRecharge"), r -> ok(new JSONObject().fluentPut("available", true)));
+        server.route(path("payOrder"), r -> ok(new JSONObject().fluentPut("orderId", System.nanoTime())
                 .fluentPut("status", 0)));
-        server.route(v + "wallet/order", r -> fail(104, "order not paid"));
+        server.route(path("loopPayOrder"), r -> fail(104, "order not paid"));
         // lists
-        server.route(v + "room/tabs", r -> ok(new JSONArray()
+        server.route(path("getRoomTabs"), r -> ok(new JSONArray()
                 .fluentAdd(new JSONObject().fluentPut("name", "Fun").fluentPut("sign", "entertainment"))
                 .fluentAdd(new JSONObject().fluentPut("name", "Games").fluentPut("sign", "game"))
                 .fluentAdd(new JSONObject().fluentPut("name", "Groups").fluentPut("sign", "group_entertainment"))));
-        server.route(v + "banner", api::banner);
-        server.route(v + "tab/entertain/rooms", r -> api.roomPage(r, "entertainment", -1));
-        server.route(v + "tab/entertain/rank", api::rank);
-        server.route(v + "tab/group/tags", r -> ok(api.tags()));
-        server.route(v + "tab/group/rooms", r -> api.roomPage(r, "group_entertainment", intOf(r, "tagId")));
-        server.route(v + "tab/game/tags", r -> ok(api.tags()));
-        server.route(v + "tab/game/hot", api::hotGame);
-        server.route(v + "tab/game/rooms", r -> api.roomPage(r, "game", intOf(r, "tagId")));
-        server.route(v + "room/recommend-live", api::recommendLive);
-        server.route(v + "config/ignore-tags", r -> ok(new JSONArray()));
-        server.route(v + "config/persons-room", r -> ok(new JSONArray()));
-        server.route(v + "game/info", r -> ok(game(intOf(r, "id"))));
+        server.route(path("banner"), api::banner);
+        server.route(path("getEntertainRooms"), r -> api.roomPage(r, "entertainment", -1));
+        server.route(path("getTabRank"), api::rank);
+        server.route(path("getGroupTags"), r -> ok(api.tags()));
+        server.route(path("getGroupRooms"), r -> api.roomPage(r, "group_entertainment", intOf(r, "tagId")));
+        server.route(path("getTabGame"), r -> ok(api.tags()));
+        server.route(path("getHotGame"), api::hotGame);
+        server.route(path("getHotGameRoom"), r -> api.roomPage(r, "game", intOf(r, "tagId")));
+        server.route(path("getRecommendLive"), api::recommendLive);
+        server.route(path("getIgnoreTags"), r -> ok(new JSONArray()));
+        server.route(path("getPersonsRoom"), r -> ok(new JSONArray()));
+        server.route(path("getGameInfo"), r -> ok(game(intOf(r, "id"))));
         // rooms
-        server.route(v + "room/info", api::roomInfo);
-        server.route(v + "room/create", api::createRoom);
-        server.route(v + "room/mine", api::myRoom);
-        server.route(v + "room/join", api::join);
-        server.route(v + "room/update", api::updateRoom);
-        server.route(v + "room/leave", api::leave);
-        server.route(v + "room/theme", r -> ok(new JSONObject().fluentPut("name", "Classic")));
-        server.route(v + "room/backgrounds", r -> ok(new JSONArray()));
-        server.route(v + "room/hot", r -> api.inRoom(r, (me, room) -> ok(new JSONObject().fluentPut("value", room.hot))));
-        server.route(v + "room/hot/clear", api::clearHot);
-        server.route(v + "room/users", api::roomUsers);
-        server.route(v + "room/crystal-users", r -> api.inRoom(r, (me, room) -> ok(new JSONArray())));
-        server.route(v + "room/seat-crystal", r -> ok(new JSONArray()));
-        server.route(v + "room/session-key", r -> ok(Long.toHexString(System.nanoTime())));
-        server.route(v + "room/live-data", r -> ok(null));
-        server.route(v + "room/im-data", r -> ok(null));
-        server.route(v + "room/managers", api::roomManagers);
-        server.route(v + "room/is-manager", r -> api.inRoom(r, (me, room) ->
+        server.route(path("getRoomInfo"), api::roomInfo);
+        server.route(path("createRoom"), api::createRoom);
+        server.route(path("getMyRoom"), api::myRoom);
+        server.route(path("uploadJoinRoom"), api::join);
+        server.route(path("updateRoomInfo"), api::updateRoom);
+        server.route(path("leaveRoom"), api::leave);
+        server.route(path("getRoomTheme"), r -> ok(new JSONObject().fluentPut("name", "Classic")));
+        server.route(path("getRoomBgList"), r -> ok(new JSONArray()));
+        server.route(path("getHotValue"), r -> api.inRoom(r, (me, room) -> ok(new JSONObject().fluentPut("value", room.hot))));
+        server.route(path("clearHotValue"), api::clearHot);
+        server.route(path("getVoiceRoomUsers"), api::roomUsers);
+        server.route(path("getRoomCrystalUser"), r -> api.inRoom(r, (me, room) -> ok(new JSONArray())));
+        server.route(path("getSeatCrystal"), r -> ok(new JSONArray()));
+        server.route(path("getRoomSessionKey"), r -> ok(Long.toHexString(System.nanoTime())));
+        server.route(path("uploadRoomLiveData"), r -> ok(null));
+        server.route(path("uploadRoomIm"), r -> ok(null));
+        server.route(path("getRoomManagers"), api::roomManagers);
+        server.route(path("isManager"), r -> api.inRoom(r, (me, room) ->
                 ok(room.managers.contains(api.form(r).get("uid")))));
-        server.route(v + "room/black-list", r -> ok(new JSONObject()));
-        server.route(v + "room/forbidden", api::forbid);
-        server.route(v + "room/forbidden/cancel", api::cancelForbid);
-        server.route(v + "room/forbidden/list", api::forbiddenList);
+        server.route(path("checkBlackList"), r -> ok(new JSONObject()));
+        server.route(path("forbidden"), api::forbid);
+        server.route(path("cancelRoomForbidden"), api::cancelForbid);
+        server.route(path("getForbiddenList"), api::forbiddenList);
         // seats
-        server.route(v + "seat/list", r -> api.inRoom(r, (me, room) -> ok(seats(room))));
-        server.route(v + "seat/operate", api::operateSeat);
-        server.route(v + "seat/leave", api::leaveSeat);
+        server.route(path("getRoomSeats"), r -> api.inRoom(r, (me, room) -> ok(seats(room))));
+        server.route(path("operateSeat"), api::operateSeat);
+        server.route(path("leaveSeat"), api::leaveSeat);
         // admins, group mute and notices, reports
-        server.route(v + "manager/list", api::managerList);
-        server.route(v + "manager/add", r -> api.manager(r, true));
-        server.route(v + "manager/delete", r -> api.manager(r, false));
-        server.route(v + "group/notalk", api::groupMute);
-        server.route(v + "group/forbidden/cancel", api::groupUnmute);
-        server.route(v + "group/notice", api::groupNotice);
-        server.route(v + "report", api::report);
+        server.route(path("getManagerList"), api::managerList);
+        server.route(path("addManager"), r -> api.manager(r, true));
+        server.route(path("deleteManager"), r -> api.manager(r, false));
+        server.route(path("setNotalk"), api::groupMute);
+        server.route(path("cancelGroupForbidden"), api::groupUnmute);
+        server.route(path("setGroupNotice"), api::groupNotice);
+        server.route(path("report"), api::report);
         // gifts
-        server.route(v + "gift/list", r -> ok(new JSONObject().fluentPut("current_page", 1)
+        server.route(path("getGiftList"), r -> ok(new JSONObject().fluentPut("current_page", 1)
                 .fluentPut("data", new JSONArray(new ArrayList<>(api.gifts.values())))));
-        server.route(v + "gift/group-config", r -> ok(new JSONArray()));
-        server.route(v + "gift/pack", r -> api.with(r, (me, q) -> ok(new JSONArray(
+        server.route(path("getGiftGroupConfig"), r -> ok(new JSONArray()));
+        server.route(path("getPackGift"), r -> api.with(r, (me, q) -> ok(new JSONArray(
                 new ArrayList<>(api.packsOf(me.getString("uid")).values())))));
-        server.route(v + "gift/reward", api::reward);
-        server.route(v + "gift/pack/send", api::sendPack);
-        server.route(v + "gift/wall", api::giftWall);
-        server.route(v + "gift/wall/unowned", api::unowned);
+        server.route(path("reward"), api::reward);
+        server.route(path("sendPackGift"), api::sendPack);
+        server.route(path("getGiftWall"), api::giftWall);
+        server.route(path("getUnOwnedGifts"), api::unowned);
         // chests, envelopes, lottery
-        server.route(v + "chest/upload", api::uploadChest);
-        server.route(v + "chest/open", api::openChest);
-        server.route(v + "envelope/info", r -> fail(404, "no envelope"));
-        server.route(v + "lottery", r -> ok(new JSONArray()));
+        server.route(path("upLoadChest"), api::uploadChest);
+        server.route(path("openChest"), api::openChest);
+        server.route(path("getEnvelopeInfo"), r -> fail(404, "no envelope"));
+        server.route(path("getLuckDraw"), r -> ok(new JSONArray()));
         // relay
-        server.route(v + "relay/connect-ip", api::connectIp);
-        server.route(v + "relay/connect", api::connect);
-        server.route(v + "relay/state", api::relayState);
-        server.route(v + "relay/apply", api::relayApply);
-        server.route(v + "relay/apply/operate", api::relayOperate);
-        server.route(v + "relay/abort", api::relayAbort);
-        server.route(v + "relay/queue", r -> api.inRoom(r, (me, room) -> ok(new JSONArray(new ArrayList<>(room.relayQueue)))));
+        server.route(path("uploadConnectIp"), api::connectIp);
+        server.route(path("getConnectIp"), api::connect);
+        server.route(path("setRelayState"), api::relayState);
+        server.route(path("applyRelay"), api::relayApply);
+        server.route(path("operateRelayApply"), api::relayOperate);
+        server.route(path("abortRelay"), api::relayAbort);
+        server.route(path("getRelayQueue"), r -> api.inRoom(r, (me, room) -> ok(new JSONArray(new ArrayList<>(room.relayQueue)))));
         System.setProperty("voice.server", api.baseUrl + "/");
+    }
+
+    /** The path of a BaseApi method (with argCount parameters when the name is overloaded). */
+    private static String path(String method, int... argCount) {
+        for (Method m : baseApi.getMethods()) {
+            if (m.getName().equals(method) && (argCount.length == 0 || m.getParameterCount() == argCount[0])) {
+                GET get = m.getAnnotation(GET.class);
+                return "/" + (get != null ? get.value() : m.getAnnotation(POST.class).value());
+            }
+        }
+        throw new IllegalArgumentException(method);
     }
 
     // answers

@@ -484,7 +484,7 @@ public class BuildRoomActivity extends BaseActivity<BuildRoomPresenter> implemen
 
         Utils.uploadPhoto(cover, new SimpleCallback1<String>() {
             @Override
-            public void call(String arg) {
+            public void callback(String arg) {
 
                 if (arg != null) {
                     BuildRoomActivity.this.cover = arg;

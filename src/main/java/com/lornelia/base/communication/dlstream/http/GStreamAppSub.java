@@ -43,7 +43,7 @@ public class GStreamAppSub implements Parcelable {
     private String deviceName;
     private String platformVersion;
     private String appVersion;
-    private String netType;
+    private int netType;
     private String desktopBg;
     private int isGAssistantOpen;
     private int isVIP;
@@ -298,11 +298,11 @@ public class GStreamAppSub implements Parcelable {
         this.appVersion = appVersion;
     }
 
-    public String getNetType() {
+    public int getNetType() {
         return netType;
     }
 
-    public void setNetType(String netType) {
+    public void setNetType(int netType) {
         this.netType = netType;
     }
 
@@ -491,7 +491,7 @@ public class GStreamAppSub implements Parcelable {
         deviceName = in.readString();
         platformVersion = in.readString();
         appVersion = in.readString();
-        netType = in.readString();
+        netType = in.readInt();
         desktopBg = in.readString();
         isGAssistantOpen = in.readInt();
         isVIP = in.readInt();
@@ -548,7 +548,7 @@ public class GStreamAppSub implements Parcelable {
         dest.writeString(deviceName);
         dest.writeString(platformVersion);
         dest.writeString(appVersion);
-        dest.writeString(netType);
+        dest.writeInt(netType);
         dest.writeString(desktopBg);
         dest.writeInt(isGAssistantOpen);
         dest.writeInt(isVIP);
