@@ -37,6 +37,26 @@ public final class KeyboardApi {
     private static final int NEED_CONFIRM = 10006;
     private static final int PAGE_SIZE = 10;
     private static final String[] CATEGORIES = {"Shooter", "MOBA", "Role play", "Racing", "Other"};
+    /**
+     * The parameters each method is sent with besides event and method. The client signs a null
+     * one as "name=" while its JSON leaves it out, so a missing one is signed as empty.
+     */
+    private static final Map<String, String[]> PARAMS = new HashMap<>();
+
+    static {
+        String[] lists = {"cateList username", "collect username key_id operation",
+                "keyboardFeedbook username key_name content", "getKeyboardInfo username key_id",
+                "getKeyboardNum username", "getSingleKeyboardInfo username key_id",
+                "getOfficeKeyboardList username page keyboard_type", "like username key_id type status is_force",
+                "myKeyboardList username page", "use username key_id",
+                "searchKeyboardList username cate_name key_name page show_office",
+                "addKeyboard keyboard_type username authorname cate_name width height key_name key_info line_info"
+                        + " is_share key_id operation", "myCollectKeyboardList username page"};
+        for (String list : lists) {
+            String[] names = list.split(" ");
+            PARAMS.put(names[0], java.util.Arrays.copyOfRange(names, 1, names.length));
+        }
+    }
 
     private final Gson gson = new Gson();
     /** Every keyboard by id, official (keyboard_type 1 and 2) and the users' own. */
@@ -55,10 +75,7 @@ public final class KeyboardApi {
 
     static void register(LocalServer server) {
         KeyboardApi api = new KeyboardApi();
-        String[] methods = {"cateList", "collect", "keyboardFeedbook", "getKeyboardInfo", "getKeyboardNum",
-                "getSingleKeyboardInfo", "getOfficeKeyboardList", "like", "myKeyboardList", "use",
-                "searchKeyboardList", "addKeyboard", "myCollectKeyboardList"};
-        for (final String method : methods) {
+        for (final String method : PARAMS.keySet()) {
             server.route(PATH + method, r -> api.handle(method, r));
         }
         System.setProperty("gamestream.server", server.baseUrl());
@@ -142,7 +159,7 @@ public final class KeyboardApi {
         JsonObject reply;
         if (params == null) {
             reply = answer(FAIL, "the request could not be read", null);
-        } else if (!authorised(params) || !method.equals(params.get("method"))) {
+        } else if (!authorised(method, params) || !method.equals(params.get("method"))) {
             reply = answer(BAD_AUTH, "the request signature is wrong", null);
         } else {
             reply = dispatch(method, params);
@@ -172,10 +189,13 @@ public final class KeyboardApi {
     }
 
     /** auth must be the signature of every other parameter, as the client builds it. */
-    private boolean authorised(Map<String, String> params) {
+    private boolean authorised(String method, Map<String, String> params) {
         String auth = params.get("auth");
         Map<String, String> signed = new HashMap<>(params);
         signed.remove("auth");
+        for (String name : PARAMS.get(method)) {
+            signed.putIfAbsent(name, "");
+        }
         return auth != null && auth.equals(AuthUtil.createAuth(ParamSigner.buildSignString(signed)));
     }
 

@@ -10,6 +10,7 @@ package localserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
@@ -39,6 +40,8 @@ public final class VoiceApi {
     private final Map<String, Map<Integer, Integer>> received = new HashMap<>();
     /** Packs each user holds: pack id to pack (gift and qty). */
     private final Map<String, Map<Integer, JSONObject>> packs = new HashMap<>();
+    /** Every gift sent, oldest first: gift, crystals, sender, rewarder and time. */
+    private final List<JSONObject> giftLog = new ArrayList<>();
     private final Map<String, JSONObject> groupNotices = new HashMap<>();
     private final Map<String, Set<String>> groupMuted = new HashMap<>();
     private final List<JSONObject> reports = new ArrayList<>();
@@ -142,6 +145,13 @@ public final class VoiceApi {
         server.route(path("getIgnoreTags"), r -> ok(new JSONArray()));
         server.route(path("getPersonsRoom"), r -> ok(new JSONArray()));
         server.route(path("getGameInfo"), r -> ok(game(intOf(r, "id"))));
+        server.route(path("getGameList"), r -> {
+            JSONArray games = new JSONArray();
+            for (int id = 1; id <= 8; id++) {
+                games.add(game(id));
+            }
+            return ok(games);
+        });
         // rooms
         server.route(path("getRoomInfo"), api::roomInfo);
         server.route(path("createRoom"), api::createRoom);
@@ -188,6 +198,7 @@ public final class VoiceApi {
         server.route(path("sendPackGift"), api::sendPack);
         server.route(path("getGiftWall"), api::giftWall);
         server.route(path("getUnOwnedGifts"), api::unowned);
+        server.route(path("getGiftRecords"), api::giftRecords);
         // chests, envelopes, lottery
         server.route(path("upLoadChest"), api::uploadChest);
         server.route(path("openChest"), api::openChest);
@@ -223,7 +234,8 @@ public final class VoiceApi {
         json.put("message", message);
         json.put("data", data);
         json.put("date", System.currentTimeMillis() / 1000);
-        return JSON.toJSONString(json);
+        // Plain JSON for the app's Gson: a value listed twice is written twice, not as a $ref.
+        return JSON.toJSONString(json, SerializerFeature.DisableCircularReferenceDetect);
     }
 
     private static String ok(Object data) {
@@ -501,8 +513,11 @@ public final class VoiceApi {
 
     /** A page of the rooms of a tab (and tag, when given), the hottest first. */
     private synchronized String roomPage(LocalServer.Request r, String tab, int tagId) {
-        int page = Math.max(1, intOf(r, "page"));
-        int size = Math.max(1, intOf(r, "size") == 0 ? 10 : intOf(r, "size"));
+        return ok(roomList(Math.max(1, intOf(r, "page")), Math.max(1, intOf(r, "size") == 0 ? 10 : intOf(r, "size")),
+                tab, tagId));
+    }
+
+    private JSONObject roomList(int page, int size, String tab, int tagId) {
         List<Room> matching = new ArrayList<>();
         for (Room room : rooms.values()) {
             if (room.tab.equals(tab) && (tagId <= 0 || room.tagId == tagId)) {
@@ -514,8 +529,8 @@ public final class VoiceApi {
         for (int i = (page - 1) * size; i < Math.min(matching.size(), page * size); i++) {
             data.add(listItem(matching.get(i)));
         }
-        return ok(new JSONObject(true).fluentPut("current_page", page).fluentPut("total", matching.size())
-                .fluentPut("data", data));
+        return new JSONObject(true).fluentPut("current_page", page).fluentPut("total", matching.size())
+                .fluentPut("data", data);
     }
 
     private synchronized String rank(LocalServer.Request r) {
@@ -529,15 +544,22 @@ public final class VoiceApi {
                 .fluentPut("wealth", new JSONObject().fluentPut("ranking", ranking)));
     }
 
+    /** The game tab: one channel per game tag, its hottest rooms first, and a page of all game rooms. */
     private synchronized String hotGame(LocalServer.Request r) {
-        JSONArray list = new JSONArray();
-        for (Room room : rooms.values()) {
-            if (room.tab.equals("game")) {
-                list.add(new JSONObject().fluentPut("roomId", room.id()).fluentPut("roomName", room.info.getString("roomName")));
+        JSONArray channels = new JSONArray();
+        for (Object tag : tags()) {
+            int tagId = ((JSONObject) tag).getIntValue("id");
+            if (tagId <= 0) {
+                continue;
             }
+            JSONObject top = roomList(1, 4, "game", tagId);
+            channels.add(new JSONObject(true).fluentPut("channel", new JSONObject(true).fluentPut("id", tagId)
+                    .fluentPut("name", ((JSONObject) tag).getString("name")).fluentPut("url", ""))
+                    .fluentPut("total", top.getIntValue("total")).fluentPut("list", top.getJSONArray("data")));
         }
-        return ok(new JSONObject().fluentPut("channel", "hot").fluentPut("recommendList", new JSONArray()
-                .fluentAdd(new JSONObject().fluentPut("channel", "hot").fluentPut("total", list.size()).fluentPut("list", list))));
+        JSONObject recommend = roomList(Math.max(1, intOf(r, "page")),
+                Math.max(1, intOf(r, "size") == 0 ? 10 : intOf(r, "size")), "game", -1);
+        return ok(new JSONObject(true).fluentPut("channel", channels).fluentPut("recommendList", recommend));
     }
 
     private synchronized String recommendLive(LocalServer.Request r) {
@@ -905,6 +927,34 @@ public final class VoiceApi {
         received.computeIfAbsent(uid, k -> new LinkedHashMap<>()).merge(giftId, num, Integer::sum);
     }
 
+    private void logGift(JSONObject sender, JSONObject target, JSONObject gift, int num) {
+        giftLog.add(new JSONObject(true).fluentPut("name", gift.getString("name"))
+                .fluentPut("img_url", gift.getString("img_url")).fluentPut("crystal", gift.getIntValue("crystal") * num)
+                .fluentPut("created_at", String.valueOf(System.currentTimeMillis() / 1000))
+                .fluentPut("sender", userInfo(null, sender.getString("uid")))
+                .fluentPut("rewarder", userInfo(null, target.getString("uid"))));
+    }
+
+    /** A page of the gifts the user received (type 0) or sent (type 1), newest first. */
+    private String giftRecords(LocalServer.Request r) {
+        return with(r, (me, f) -> {
+            String side = toInt(f.get("type"), 0) == 0 ? "rewarder" : "sender";
+            List<JSONObject> mine = new ArrayList<>();
+            for (int i = giftLog.size() - 1; i >= 0; i--) {
+                if (me.getString("uid").equals(giftLog.get(i).getJSONObject(side).getString("userId"))) {
+                    mine.add(giftLog.get(i));
+                }
+            }
+            int page = Math.max(1, toInt(f.get("page"), 1));
+            int size = Math.max(1, toInt(f.get("size"), 10));
+            JSONArray data = new JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+                data.add(mine.get(i));
+            }
+            return ok(new JSONObject(true).fluentPut("data", data));
+        });
+    }
+
     /** Sends num of a gift: its cost comes off the sender's crystals, and the room gets the heat. */
     private String reward(LocalServer.Request r) {
         return with(r, (me, f) -> {
@@ -924,6 +974,7 @@ public final class VoiceApi {
             me.put("crystal", me.getIntValue("crystal") - cost);
             target.put("income", target.getDoubleValue("income") + cost / 10.0);
             receive(target.getString("uid"), gift.getIntValue("id"), num);
+            logGift(me, target, gift, num);
             Room room = rooms.get(toInt(f.get("roomId"), -1));
             if (room != null) {
                 room.hot += cost;
@@ -948,6 +999,7 @@ public final class VoiceApi {
                 packsOf(me.getString("uid")).remove(pack.getIntValue("id"));
             }
             receive(target.getString("uid"), pack.getJSONObject("gift").getIntValue("id"), num);
+            logGift(me, target, pack.getJSONObject("gift"), num);
             return ok(new JSONObject().fluentPut("qty", pack.getIntValue("qty")));
         });
     }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the SVGA player's SVGAImageView (com.opensource.svgaplayer, not served): an
  * ImageView that runs the frames of the SVGA movie it holds at the movie's frame rate and tells
- * its callback each step, each repeat and the end. It draws nothing. b() is the shrunk name its
- * callers use for stopAnimation().
+ * its callback each step, each repeat and the end. It draws nothing. b() and f() are the shrunk
+ * names its callers use for stopAnimation(), e() for startAnimation().
  */
 package com.opensource.svgaplayer;
 
@@ -95,6 +95,14 @@ public class SVGAImageView extends ImageView {
     }
 
     public void b() {
+        stopAnimation();
+    }
+
+    public void e() {
+        startAnimation();
+    }
+
+    public void f() {
         stopAnimation();
     }
 

@@ -22,6 +22,9 @@ import java.net.URL;
 
 public class TXLivePlayer {
 
+    public static final int PLAY_TYPE_LIVE_RTMP = 0;
+    public static final int PLAY_TYPE_LIVE_FLV = 1;
+
     private final Handler main = new Handler(Looper.getMainLooper());
     private TXCloudVideoView playerView;
     private ITXLivePlayListener listener;

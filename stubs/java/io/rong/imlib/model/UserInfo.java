@@ -11,6 +11,7 @@ public class UserInfo {
     private String userId;
     private String name;
     private Uri portraitUri;
+    private String extra;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
         this.userId = userId;
@@ -40,5 +41,13 @@ public class UserInfo {
 
     public void setPortraitUri(Uri portraitUri) {
         this.portraitUri = portraitUri;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 }

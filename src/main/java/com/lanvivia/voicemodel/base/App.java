@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.getkeepsafe.relinker.ReLinker;
 import com.lanvivia.voicemodel.callback.bridge.IAppBridge;
 import com.lanvivia.voicemodel.component.CommonSubscriber;
+import com.lanvivia.voicemodel.component.lifecycle.ActivityMgr;
 import com.lanvivia.voicemodel.model.OsModel;
 import com.lanvivia.voicemodel.model.UserBean;
 import com.lanvivia.voicemodel.net.response.RespResult;
@@ -63,6 +64,7 @@ public class App {
 
     public static void init(Application application) {
         sApplication = application;
+        ActivityMgr.INST.init(application);
     }
 
     /**

@@ -27,15 +27,19 @@ public abstract class BaseActivity<P extends BasePresenter> extends BaseWebSocke
 
     protected Activity activity;
     protected Context mContext;
+    protected Context context;
     protected P presenter;
     protected P mPresenter;
     private Unbinder unbinder;
+    /** Whether the screen is in the foreground (between onResume and onPause). */
+    protected boolean isActive;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
         mContext = this;
+        context = this;
         Intent intent = getIntent();
         Uri data = intent == null ? null : intent.getData();
         if (data != null && data.isHierarchical() && !data.getQueryParameterNames().isEmpty()) {
@@ -116,6 +120,18 @@ public abstract class BaseActivity<P extends BasePresenter> extends BaseWebSocke
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        isActive = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isActive = false;
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         Utils.notifyProgressState(false);
         if (presenter != null) {
@@ -126,6 +142,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends BaseWebSocke
             unbinder = null;
         }
         super.onDestroy();
+    }
+
+    /**
+     * Closes the screen.
+     */
+    public void close() {
+        finish();
     }
 
     @Override
@@ -162,5 +185,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends BaseWebSocke
 
     @Override
     public void finishLoading() {
+    }
+
+    /** Whether the screen holds the voice service's binder; the room screen does once bound. */
+    public boolean isBinderExist() {
+        return false;
     }
 }

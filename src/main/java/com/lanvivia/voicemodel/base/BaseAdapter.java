@@ -1,7 +1,9 @@
 package com.lanvivia.voicemodel.base;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -13,6 +15,9 @@ import java.util.List;
  */
 public class BaseAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
 
+    /** The list's context, known once the first row is made. */
+    protected Context context;
+
     public BaseAdapter(int layoutResId) {
         super(layoutResId);
     }
@@ -21,7 +26,20 @@ public class BaseAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
         super(layoutResId, data);
     }
 
+    @NonNull
+    @Override
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        context = parent.getContext();
+        return super.onCreateViewHolder(parent, viewType);
+    }
+
     @Override
     protected void convert(@NonNull BaseViewHolder helper, T item) {
+        int position = helper.getAdapterPosition();
+        convert(helper, item, position < 0 ? getData().indexOf(item) : position - getHeaderLayoutCount());
+    }
+
+    /** The row's binding for adapters that need the item's position in the data. */
+    protected void convert(@NonNull BaseViewHolder helper, T item, int position) {
     }
 }

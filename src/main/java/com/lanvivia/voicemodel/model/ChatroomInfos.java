@@ -42,6 +42,10 @@ public class ChatroomInfos implements Serializable {
             return replay_status;
         }
 
+        public void setReplay_status(int replay_status) {
+            this.replay_status = replay_status;
+        }
+
         public int getRoom_type() {
             return room_type;
         }
@@ -80,6 +84,10 @@ public class ChatroomInfos implements Serializable {
 
         public int getStartGameId() {
             return startGameId;
+        }
+
+        public void setStartGameId(int startGameId) {
+            this.startGameId = startGameId;
         }
 
         public String getStartGameName() {

@@ -73,9 +73,15 @@ public class FollowModel implements Serializable {
 
         public static class AttentionUserBean implements Serializable {
             private String avatar;
+            /** 1 live, 2 on a mic seat */
+            private int status;
 
             public String getAvatar() {
                 return avatar;
+            }
+
+            public int getStatus() {
+                return status;
             }
         }
     }

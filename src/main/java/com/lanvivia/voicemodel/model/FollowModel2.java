@@ -31,5 +31,9 @@ public class FollowModel2 implements Serializable {
         public boolean isFollow() {
             return follow;
         }
+
+        public void setFollow(boolean follow) {
+            this.follow = follow;
+        }
     }
 }

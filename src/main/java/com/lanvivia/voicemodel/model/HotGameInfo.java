@@ -4,19 +4,37 @@ import java.io.Serializable;
 import java.util.List;
 
 public class HotGameInfo implements Serializable {
-    private String channel;
-    private List<ChatroomInfos.ChatRoomInfo> list;
+    private Channel channel;
+    private List<EntertainModel.Room> list;
     private int total;
 
-    public String getChannel() {
+    public Channel getChannel() {
         return channel;
     }
 
-    public List<ChatroomInfos.ChatRoomInfo> getList() {
+    public List<EntertainModel.Room> getList() {
         return list;
     }
 
     public int getTotal() {
         return total;
+    }
+
+    public static class Channel implements Serializable {
+        private int id;
+        private String name;
+        private String url;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

@@ -34,16 +34,18 @@ public class DialogUtils {
         return decor.getWindowToken();
     }
 
-    public static void showOwnerOpenRelay(Context context) {
-        prompt(context, "接力已开启，房间成员可以申请接力游戏", "知道了", false, null);
+    /** Asks the owner to open the relay; the caller sets the buttons' actions. */
+    public static AlertDialog showOwnerOpenRelay(Context context) {
+        return prompt(context, "开启接力后，房间成员可以申请接力游戏，是否开启？", "开启", true, null);
     }
 
-    public static void showOwnerOpenRelayInStream(Context context) {
-        prompt(context, "接力已开启，可在串流页面管理接力队列", "知道了", false, null);
+    public static AlertDialog showOwnerOpenRelayInStream(Context context) {
+        return prompt(context, "开启接力后，可在串流页面管理接力队列，是否开启？", "开启", true, null);
     }
 
-    public static void showOwnerCloseRelay(Context context) {
-        prompt(context, "接力已关闭", "知道了", false, null);
+    /** Asks the owner to close the relay; the caller sets the buttons' actions. */
+    public static AlertDialog showOwnerCloseRelay(Context context) {
+        return prompt(context, "关闭接力后，排队中的申请将被清空，是否关闭？", "关闭", true, null);
     }
 
     public static void showLiveRoomDismissTips(Context context, Runnable onConfirm) {
@@ -58,16 +60,25 @@ public class DialogUtils {
         prompt(context, "直播已开始", "知道了", false, null);
     }
 
-    public static void showLiveStopTips(Context context) {
-        prompt(context, "直播已结束", "知道了", false, null);
+    public static AlertDialog showLiveStopTips(Context context) {
+        return prompt(context, "直播已结束", "知道了", false, null);
     }
 
     public static void showApplyTimeOut(Context context) {
         prompt(context, "接力申请已超时", "知道了", false, null);
     }
 
-    public static void showRechargeSuccessDialog(Context context, Object host, Runnable onConfirm) {
-        prompt(context, "充值成功", "知道了", false, onConfirm);
+    /** The recharge went through; built for the caller to show. */
+    public static AlertDialog showRechargeSuccessDialog(Context context, Object host, Runnable onConfirm) {
+        final AlertDialog dialog = new AlertDialog(context);
+        dialog.setContent("充值成功");
+        dialog.setConfirmText("知道了");
+        dialog.setCancelVisible(false);
+        dialog.setOnConfirmListener(() -> {
+            dialog.dismiss();
+            if (onConfirm != null) onConfirm.run();
+        });
+        return dialog;
     }
 
     public static void showVoiceTipDialog(Context context, Object room, Runnable onShown) {
@@ -95,7 +106,8 @@ public class DialogUtils {
         prompt(context, "对方拒绝了你的接力申请", "知道了", false, null);
     }
 
-    public static void showRemoteConfirmApply(Context context) {
-        prompt(context, "对方同意了你的接力申请", "知道了", false, null);
+    /** The owner agreed to the user's relay: take control (confirm) or forgo it (cancel). */
+    public static AlertDialog showRemoteConfirmApply(Context context) {
+        return prompt(context, "对方同意了你的接力申请", "开始接力", true, null);
     }
 }

@@ -211,7 +211,7 @@ public class FansAnimManager {
         // Measures the text with a paint at the TextView's size and fixes the view to that width.
         Paint testPaint = new Paint();
         testPaint.setTextSize(tvAnimName.getTextSize());
-        width = ScreenUtil.getTextWidth(testPaint, msgT);
+        width = (int) ScreenUtil.getTextWidth(testPaint, msgT);
         tvAnimName.setText(msgT);
         tvAnimName.setWidth(width);
         tvFanName.setText(fansName);

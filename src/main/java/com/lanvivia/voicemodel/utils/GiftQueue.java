@@ -8,15 +8,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.integration.webp.e.k_2;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
 import com.lanvivia.voicemodel.model.GiftAnimModel;
 import com.lanvivia.voicemodel.model.GiftInfo;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -459,7 +459,7 @@ public class GiftQueue {
             showGift = false;
             return;
         }
-        SvgaKit.getInstance().loadAnimation(fileUrl, (SVGAImageView) view, new d_2() {
+        SvgaKit.getInstance().loadAnimation(fileUrl, (SVGAImageView) view, new SVGACallback() {
             @Override
             public void onFinished() {
                 animationEnd();
@@ -518,8 +518,8 @@ public class GiftQueue {
                         LogUtil.d1("ligen", "--onResourceReady" + resource);
 
                         try {
-                            if (resource instanceof k_2) {
-                                ((k_2) resource).a(1);
+                            if (resource instanceof WebpDrawable) {
+                                ((WebpDrawable) resource).a(1);
                                 view.setImageDrawable(resource);
 
                                 if (view.getVisibility() != View.VISIBLE) {
@@ -528,15 +528,15 @@ public class GiftQueue {
                                 if (!resource.isVisible()) {
                                     resource.setVisible(true, false);
                                 }
-                                ((k_2) resource).start();
+                                ((WebpDrawable) resource).start();
 
                                 LogUtil.d1("ligen", "drawable 是否显示 - %b", resource.isVisible());
-                                ((k_2) resource).a(new Animatable2Compat.AnimationCallback() {
+                                ((WebpDrawable) resource).a(new Animatable2Compat.AnimationCallback() {
                                     @Override
                                     public void onAnimationEnd(Drawable drawable) {
                                         super.onAnimationEnd(drawable);
                                         LogUtil.d1("ligen", "-- gift animation end");
-                                        ((k_2) resource).b(this);
+                                        ((WebpDrawable) resource).b(this);
                                         animationEnd();
                                     }
 
@@ -552,9 +552,9 @@ public class GiftQueue {
                             if (showGift) {
                                 LogUtil.d1("ligen", "--gift is show");
                             } else {
-                                if (resource instanceof k_2) {
-                                    ((k_2) resource).a(1);
-                                    ((k_2) resource).start();
+                                if (resource instanceof WebpDrawable) {
+                                    ((WebpDrawable) resource).a(1);
+                                    ((WebpDrawable) resource).start();
                                 }
                                 view.setImageDrawable(resource);
                             }
@@ -583,11 +583,11 @@ public class GiftQueue {
             ImageView giftEffectView = GiftManger.getInstance().getGiftEffectView();
             if (giftEffectView != null) {
                 Drawable drawable = giftEffectView.getDrawable();
-                if (drawable instanceof k_2) {
-                    ((k_2) drawable).a();
-                    ((k_2) drawable).stop();
+                if (drawable instanceof WebpDrawable) {
+                    ((WebpDrawable) drawable).a();
+                    ((WebpDrawable) drawable).stop();
                     LogUtil.d1(TAG, "animationEnd webp");
-                } else if (drawable instanceof f_2) {
+                } else if (drawable instanceof SVGADrawable) {
                     ((SVGAImageView) giftEffectView).b();
                     ((SVGAImageView) giftEffectView).setCallback(null);
                     LogUtil.d1(TAG, "animationEnd svga");
@@ -636,8 +636,8 @@ public class GiftQueue {
             if (finishCallBack != null) {
                 giftEffectView.removeCallbacks(finishCallBack);
             }
-            if (giftEffectView.getDrawable() instanceof k_2) {
-                ((k_2) giftEffectView.getDrawable()).stop();
+            if (giftEffectView.getDrawable() instanceof WebpDrawable) {
+                ((WebpDrawable) giftEffectView.getDrawable()).stop();
                 giftEffectView.setImageDrawable(null);
             }
         }

@@ -44,6 +44,6 @@ public class PopUtils {
 
     /** Opens the create-room screen for a game room (type 2). */
     public static void prepareBuildGameRoom(Activity activity, int type) {
-        BuildRoomActivity.launch(activity, type);
+        BuildRoomActivity.start(activity, type);
     }
 }

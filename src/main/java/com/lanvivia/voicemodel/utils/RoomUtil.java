@@ -107,7 +107,7 @@ public class RoomUtil {
             ToastUtil.show("当前版本暂不支持,请更新到最新版本");
             return;
         }
-        ReLinkKit.getInstance().checkAgoraLibLoad(new ReLinker.LoadListener() {
+        App.checkLibState(new ReLinker.LoadListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void success() {
@@ -147,7 +147,7 @@ public class RoomUtil {
                     // A join response that is null or not a JSON object leaves free gift and chat
                     // effect both false.
                     if (element instanceof JsonObject) {
-                        JoinRoomModel joinRoomModel = JsonUtil.fromJson(element.getAsJsonObject(), JoinRoomModel
+                        JoinRoomModel joinRoomModel = JsonUtil.fromJson(element.toString(), JoinRoomModel
                                 .class);
                         hasFreeGift = joinRoomModel != null && joinRoomModel.isHasFreeGift();
                         hasChatEffect = joinRoomModel != null && joinRoomModel.isHasChatEffect();
@@ -434,7 +434,7 @@ public class RoomUtil {
     private static void createRoomInner(int type, Activity activity) {
         // Only types 1 and 2 create anything. Any other type does nothing.
         if (type == 2) PopUtils.prepareBuildGameRoom(activity, type);
-        else if (1 == type) BuildRoomActivity.launch(activity,
+        else if (1 == type) BuildRoomActivity.start(activity,
                 1);
     }
 }

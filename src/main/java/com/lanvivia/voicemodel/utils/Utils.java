@@ -1400,7 +1400,7 @@ public class Utils {
      * Only the first selected item's path reaches the callback. If storage permission is denied, a
      * toast is shown and the callback is never called.
      */
-    public static void selectPhoto(Activity activity, SimpleCallback1 callback1) {
+    public static void selectPhoto(Activity activity, SimpleCallback1<String> callback1) {
         PermissionHelper.requestPermission(activity, aBoolean -> {
             if (aBoolean) {
                 Matisse.from(activity)

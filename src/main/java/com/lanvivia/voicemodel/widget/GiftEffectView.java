@@ -382,8 +382,8 @@ public class GiftEffectView extends FixSvgaImageView {
             LogUtil.d1("ligen", "drawable 是否显示 - %b", resource.isVisible());
             ((WebpDrawable) resource).a(new Animatable2Compat.AnimationCallback() {
               @Override
-              public void a(Drawable drawable) {
-                super.a(drawable);
+              public void onAnimationEnd(Drawable drawable) {
+                super.onAnimationEnd(drawable);
                 LogUtil.d1("ligen", "-- gift animation end");
                 ((WebpDrawable) resource).a();
                 ((WebpDrawable) resource).stop();
@@ -393,8 +393,8 @@ public class GiftEffectView extends FixSvgaImageView {
               }
 
               @Override
-              public void b(Drawable drawable) {
-                super.b(drawable);
+              public void onAnimationStart(Drawable drawable) {
+                super.onAnimationStart(drawable);
               }
             });
             LogUtil.d1("ligen", "-- register callback");

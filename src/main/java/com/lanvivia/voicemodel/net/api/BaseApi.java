@@ -18,6 +18,7 @@ import com.lanvivia.voicemodel.model.GangUpCardModel;
 import com.lanvivia.voicemodel.model.GiftDomain;
 import com.lanvivia.voicemodel.model.GiftGroupConfigModel;
 import com.lanvivia.voicemodel.model.GiftInfo2;
+import com.lanvivia.voicemodel.model.GiftModel;
 import com.lanvivia.voicemodel.model.GiftPageModel;
 import com.lanvivia.voicemodel.model.GroupNoticeModel;
 import com.lanvivia.voicemodel.model.HotGameModel;
@@ -199,6 +200,10 @@ public interface BaseApi {
     @GET("voice/game/info")
     Observable<DLApiResponse<GameBean>> getGameInfo(@Query("id") int id);
 
+    /** The games a room can be tagged with (type 1) or run as its service (type 2). */
+    @GET("voice/game/list")
+    Observable<DLApiResponse<List<GameBean>>> getGameList(@Query("type") int type, @Query("roomType") int roomType);
+
     @POST("voice/room/update")
     Observable<DLApiResponse<Object>> updateRoomInfo(@Body JoinModel joinModel);
 
@@ -365,6 +370,10 @@ public interface BaseApi {
     @GET("voice/gift/wall/unowned")
     Observable<DLApiResponse<GiftPageModel>> getUnOwnedGifts(@Query("uid") String uid, @Query("page") int page,
                                                              @Query("size") int size);
+
+    @GET("voice/gift/records")
+    Observable<DLApiResponse<GiftModel>> getGiftRecords(@Query("type") int type, @Query("page") int page,
+                                                        @Query("size") int size);
 
     @GET("voice/wallet/points")
     Observable<DLApiResponse<String>> getPoints();

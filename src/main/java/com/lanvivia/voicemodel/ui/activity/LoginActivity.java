@@ -105,7 +105,7 @@ public class LoginActivity extends BaseLoginActivity<LoginPresenter> implements 
         SPUtils.setToken(token);//登录成功后保存token
         SPUtils.put("token",token);
         App.setOsModel(new OsModel("testAppKey","testPartnalId","testChannelId"));
-        VoiceRoomActivity.start(this);
+        VoiceRoom1Activity.launch(this);
     }
 
     @Override
@@ -126,6 +126,6 @@ public class LoginActivity extends BaseLoginActivity<LoginPresenter> implements 
 
     @OnClick(R.id.btn_recharge)
     public void recharge(){
-        startActivity(new Intent(this,CrystalActivity.class));
+        startActivity(new Intent(this,VoiceRevenueActivity.class));
     }
 }

@@ -162,7 +162,7 @@ public class MusicPlayerActivity extends BaseMusicPlayerActivity<MusicPlayerPres
      * 删除音乐
      */
     private void deleteMusic(int position) {
-        DbUtils.getInstance().delete(musicList.get(position).getId() + "");
+        DbUtils.getInstance().delete(musicList.get(position).getPath());
         musicAdapter.remove(position);
         refreshMusicList();
     }

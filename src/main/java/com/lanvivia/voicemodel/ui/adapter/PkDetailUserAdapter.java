@@ -28,7 +28,7 @@ public class PkDetailUserAdapter extends BaseAdapter<SeatBean> {
      * Binds one seat in the PK detail. The avatar is loaded only when a URL is present.
      */
     @Override
-    protected void convertSeat(BaseViewHolder helper, SeatBean item, int itemType) {
+    protected void convert(BaseViewHolder helper, SeatBean item) {
         super.convert(helper, item);
         ImageView iv_head = helper.getView(R.id.iv_head);
         if (!TextUtils.isEmpty(item.getUserAvatar())) {

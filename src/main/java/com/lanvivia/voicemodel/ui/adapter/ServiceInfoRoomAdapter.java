@@ -45,7 +45,7 @@ public class ServiceInfoRoomAdapter extends BaseAdapter<ServiceChatRoomModel.Roo
         ServiceChatRoomModel.RoomInfo.TagInfo tag = item.getTag();
 
         // A null tag becomes an empty string, which hides the tag label below.
-        String tagStr = tag == null ? "" : tag.getTag();
+        String tagStr = tag == null ? "" : tag.getName();
 
 
         // A recommended room shows 推荐, but the label's visibility depends only on tagStr. A

@@ -207,7 +207,7 @@ public class FriendsCardDialog extends Dialog {
         // vipLevel 1 maps to index 0 of VIP_LEVEL_ICONS. A level of 0 or below hides the tag.
         if (vipLevel > 0) {
             ivVipTag.setVisibility(View.VISIBLE);
-            ivVipTag.setImageResource(ChatRoomAdapter.VIP_LEVEL_ICONS[vipLevel - 1]);
+            ivVipTag.setImageResource(ChatRoomAdapter.VIP_ICONS[vipLevel - 1]);
         } else {
             ivVipTag.setVisibility(View.GONE);
         }

@@ -193,7 +193,7 @@ public class MemberCardDialog extends Dialog {
             ivVipTag.setVisibility(View.VISIBLE);
             // Grade 1 maps to index 0. The grade must stay between 1 and the icon array length, or
             // this lookup throws.
-            ivVipTag.setImageResource(ChatRoomAdapter.VIP_TAG_ICONS[vipGrade - 1]);
+            ivVipTag.setImageResource(ChatRoomAdapter.VIP_ICONS[vipGrade - 1]);
         } else {
             ivVipTag.setVisibility(View.GONE);
         }

@@ -198,7 +198,7 @@ public class UserCardDialog extends Dialog {
         if (vipGrade > 0) {
             ivVipTag.setVisibility(View.VISIBLE);
             // VIP grades count from 1, so grade 1 uses icon index 0.
-            ivVipTag.setImageResource(ChatRoomAdapter.VIP_GRADE_ICONS[vipGrade - 1]);
+            ivVipTag.setImageResource(ChatRoomAdapter.VIP_ICONS[vipGrade - 1]);
         } else {
             ivVipTag.setVisibility(View.GONE);
         }

@@ -520,7 +520,7 @@ public class GameRelaySeatView extends LinearLayout implements RelaySeatCallback
         }
         if (seatActionDialog == null) {
             seatActionDialog = new SeatActionDialog(context);
-            seatActionDialog.setOnSeatActionListener(VoiceService::onSeatAction);
+            seatActionDialog.setOnSeatActionListener(VoiceService::sendSeatControl);
 
         }
         if (!isOwner && !PermissionKit.checkUpMicPermission(context)) {

@@ -40,6 +40,7 @@ import com.lanvivia.voicemodel.model.RoomThemeModel;
 import com.lanvivia.voicemodel.model.UserBean;
 import com.lanvivia.voicemodel.model.VoiceTagInfo;
 import com.lanvivia.voicemodel.net.response.RespResult;
+import com.lanvivia.voicemodel.utils.ParseUtil;
 import com.lanvivia.voicemodel.utils.DataUtils;
 import com.lanvivia.voicemodel.utils.GlideUtil;
 import com.lanvivia.voicemodel.utils.ImKit;
@@ -595,7 +596,7 @@ public class BuildRoomActivity extends BaseActivity<BuildRoomPresenter> implemen
                 DataUtils.INSTANCE().setAudioTag(audioTag);
                 presenter.createVoiceRoom(DataUtils.INSTANCE().data());
             } else {
-                DataUtils.INSTANCE().setStartGameId(startGameId);
+                DataUtils.INSTANCE().setStartGameId(ParseUtil.toInt(startGameId));
                 DataUtils.INSTANCE().data().setType(roomType + "");
                 presenter.createGameRoom(DataUtils.INSTANCE().data());
             }

@@ -201,7 +201,7 @@ public class UpdateRoomActivity extends BaseActivity<UpdateRoomPresenter> implem
                 }
             }
         });
-        gameTagsDialog.showDialog(1, 1);
+        gameTagsDialog.showTags(1, 1);
     }
 
     @Override

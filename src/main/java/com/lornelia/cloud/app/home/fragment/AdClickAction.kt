@@ -3,7 +3,7 @@ package com.lornelia.cloud.app.home.fragment
 import com.lornelia.base.util.GsonHelper
 import com.lornelia.cloud.components.ActionQueue
 import com.lornelia.cloud.util.ad.AdBannerDialog
-import com.lanvivia.voicemodel.stat.StatManager
+import com.lanvivia.voicemodel.exposure.StatManager
 
 private class AdClickAction(private val dialog: AdBannerDialog) : ActionQueue.Action {
     override fun onAdClick() {

@@ -75,7 +75,7 @@ import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBar;
 import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBarTab;
 import com.lornelia.dlbaselib.immersionbar.ImmersionBar;
 import com.lanvivia.voicemodel.event.VoiceBusEvent;
-import com.lanvivia.voicemodel.stat.StatManager;
+import com.lanvivia.voicemodel.exposure.StatManager;
 import com.lanvivia.voicemodel.utils.ImGroupManager;
 import com.lanvivia.voicemodel.utils.RelayConnectProxy;
 import com.lanvivia.voicemodel.utils.RoomUtil;

@@ -82,8 +82,8 @@ import com.lornelia.gamestream.core.bean.GameAccountInfo
 import com.lornelia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.ParseUtils
 import com.lanvivia.voicemodel.callback.SimpleCallback1
-import com.lanvivia.voicemodel.stat.EntertainCacheUtil
-import com.lanvivia.voicemodel.stat.StatManager
+import com.lanvivia.voicemodel.exposure.EntertainCacheUtil
+import com.lanvivia.voicemodel.exposure.StatManager
 import com.lanvivia.voicemodel.utils.ToastUtil
 import com.lanvivia.voicemodel.widget.dialog.AlertDialog
 import com.umeng.analytics.MobclickAgent

@@ -58,11 +58,11 @@ public class AnalogSendKeyHelper {
             mKeySendThread = new KeySendThread();
         }
 
+        // Set before the start, or the new thread may see false and end at once.
+        isSendKeyRunning = true;
         if (!mKeySendThread.isAlive()) {
             mKeySendThread.start();
         }
-
-        isSendKeyRunning = true;
     }
 
     /**

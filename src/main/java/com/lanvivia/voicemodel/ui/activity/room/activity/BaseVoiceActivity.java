@@ -47,7 +47,6 @@ import com.lanvivia.voicemodel.service.VoiceService;
 import com.lanvivia.voicemodel.ui.activity.GameLiquidationActivity;
 import com.lanvivia.voicemodel.ui.activity.VoiceBackGroundActivity;
 import com.lanvivia.voicemodel.ui.activity.roomManger.UpdateRoomActivity;
-import com.lanvivia.voicemodel.ui.fragment.VoiceRoomListFragment;
 import com.lanvivia.voicemodel.ui.room.screenshare.impl.RtcLiveManager;
 import com.lanvivia.voicemodel.utils.ActUtils;
 import com.lanvivia.voicemodel.utils.FansAnimManager;
@@ -104,8 +103,12 @@ public abstract class BaseVoiceActivity extends BaseActivity<VoiceRoomPresenter>
     protected ChatroomInfos.ChatRoomInfo roomInfo;
     protected VoiceService.VoiceServiceBinder voiceServiceBinder;
 
-
     @Override
+    public boolean isBinderExist() {
+        return voiceServiceBinder != null;
+    }
+
+
     public void onVoiceStateChanged(boolean open) {}
 
     protected String ownerId;
@@ -362,7 +365,7 @@ public abstract class BaseVoiceActivity extends BaseActivity<VoiceRoomPresenter>
 
     public void saveGameInfo() {
         //同时记录游戏id和productCode
-        SPUtils.putApply("LayGameId", VoiceRoomListFragment.mRoomBuildBean.getGameId());
+        SPUtils.putApply("LayGameId", roomInfo.getGameId());
         SPUtils.putApply("LayProductCode", productCode);
     }
 
@@ -447,7 +450,6 @@ public abstract class BaseVoiceActivity extends BaseActivity<VoiceRoomPresenter>
         if (voiceChat != null) voiceChat.showNamingQueueData(true);
     }
 
-    @Override
     public void finishAct() {
         // The activity finishes first and the ImKit state is cleared afterwards.
         finish();
@@ -481,7 +483,6 @@ public abstract class BaseVoiceActivity extends BaseActivity<VoiceRoomPresenter>
         return TextUtils.equals(ownerId, App.getUid());
     }
 
-    @Override
     public void showOverlayPermission(int status) {
         //点击最小化点击
         OnLayUtils.onLayTabRoomDetail(productCode, roomInfo.getRoomId(), 6, roomType);
@@ -510,7 +511,6 @@ public abstract class BaseVoiceActivity extends BaseActivity<VoiceRoomPresenter>
         dismissRoom();
     }
 
-    @Override
     public void onBack() {
         Intent intent = new Intent(this, VoiceBackGroundActivity.class);
         intent.putExtra("background", backgroundUrl);
@@ -705,7 +705,6 @@ public abstract class BaseVoiceActivity extends BaseActivity<VoiceRoomPresenter>
     /**
      * 跳转到消息中心界面
      */
-    @Override
     public void openMessageCenter() {
         App.isMsgShow = false;
         App.isClickLetter = true;
@@ -824,7 +823,6 @@ public abstract class BaseVoiceActivity extends BaseActivity<VoiceRoomPresenter>
     protected void onRoomHotValue(int value) {
     }
 
-    @Override
     public void onRoomReset() {
     }
 

@@ -432,7 +432,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
         LogUtil.d1(TAG,"主播直播 %b",isLive);
         if (!open) {
             if (relaySeatView != null) {
-                relaySeatView.onLiveStop();
+                relaySeatView.cancelApplyTimeout();
                 relayState = 10;
                 updateRelayButton();
                 ViewUtil.setEnabled(true,mTvRelayState,mTvLandRelayState);
@@ -809,7 +809,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
                         } else {
                             ToastUtil.show("缺少权限");
                         }
-                    }, 2);
+                    });
                 } else {
                     OnLayUtils.onLayControlPanelEvent(64);
                     LiveAlertMessageDelegate.getInstance().enableAlert(alertEnabled);
@@ -1855,8 +1855,8 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
                 liveState.setVisibility(View.GONE);
             }
         });
-        gameTagsDialog.setRoomMode(roomSubType == 2 ? 2 : 1);
-        gameTagsDialog.show(2,2);
+        gameTagsDialog.setRoomType(roomSubType == 2 ? 2 : 1);
+        gameTagsDialog.showTags(2,2);
     }
 
     @OnClick(R.id.tv_game_return)
@@ -1948,7 +1948,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
                 if (view.getId() != R.id.ll_item) return;
                 int room_id = recommendRooms.get(position).getId();
                 if (room_id != 0) {
-                    OnLayUtils.onLayRoomList(roomView.getProductCode(), recommendRooms.get(position).getGame_id(), room_id, recommendRooms.get(position).getRoom_name(), 20, roomView.getRoomType());
+                    OnLayUtils.onLayRoomList(roomView.getProductCode(), ParseUtil.toInt(recommendRooms.get(position).getGame_id()), room_id, recommendRooms.get(position).getRoom_name(), 20, roomView.getRoomType());
                     RoomUtil.enterRoomWithScheme(room_id,mActivity);
                 } else {
                     ToastUtil.show(Utils.getString(R.string.room_id_null));
@@ -2214,7 +2214,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
                 RelayConnectProxy.getInstance().retractControl();
             }
             //清除接力数据
-            if (relaySeatView != null)relaySeatView.clearRelay();
+            if (relaySeatView != null)relaySeatView.clearRelayQueue();
         }
         ViewUtil.setEnabled(true,mTvRelayState,mTvLandRelayState);
         // Only an opened relay is broadcast over IM and to the relay proxy.
@@ -2247,7 +2247,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
                                 RelayBean bean = data.get(position);
                                 bean.setRelayState(1);
                                 adapter.notifyItemChanged(position);
-                                relaySeatView.updateRelayItem(bean);
+                                relaySeatView.updateSeatRelayStates(data);
                             }
                         }
                     }
@@ -2258,7 +2258,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
             // Users already on mic request control directly, and others first start the relay
             // client with their seat index.
             if (flag >= -1 && relaySeatView != null) {
-                relaySeatView.onApplySuccess();
+                relaySeatView.startApplyTimeout();
                 relayState = 11;
                 updateRelayButton();
                 if (RelayConnectProxy.getInstance().audienceOnMic()) {
@@ -2421,7 +2421,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
                 BaseQuickAdapter queueAdapter = (RelayQueueAdapter) adapter;
                 queueAdapter.addData(bean);
                 App.getAppBridge().receiveRelayApply(JsonUtils.toJson(message));
-                relaySeatView.onQueueChanged();
+                relaySeatView.onApplyReceived();
                 if (queueAdapter.getOnItemChildClickListener() == null) {
                     queueAdapter.setOnItemChildClickListener((quickAdapter, itemView, position) -> {
                         if (itemView.getId() == R.id.tv_confirm) {
@@ -2444,12 +2444,12 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
             // 2 means control granted, 3 means the owner took it back.
             if (!TextUtils.equals(customMessage.getObj1(), App.getUid())) return;
             if (customMessage.getFlag() == 1) {
-                relaySeatView.onApplyRefused();
+                relaySeatView.onRemoteRefuse();
             } else if (customMessage.getFlag() == 2) {
                 relayState = 12;
                 ViewUtil.setEnabled(true,mTvRelayState,mTvLandRelayState);
                 updateRelayButton();
-                relaySeatView.showControlDialog(new DialogClickListener() {
+                relaySeatView.showRemoteConfirmApply(new DialogClickListener() {
                     @Override
                     public void onRightClickListener(View view) {
                         // Rechecked on confirm because the owner may have stopped live or closed

@@ -15,6 +15,7 @@ import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseAdapter;
 import com.lanvivia.voicemodel.model.EntertainModel;
 import com.lanvivia.voicemodel.model.VoiceTagInfo;
+import com.lanvivia.voicemodel.utils.ParseUtil;
 import com.lanvivia.voicemodel.utils.GlideUtil;
 import com.lanvivia.voicemodel.utils.ScreenUtil;
 import com.lanvivia.voicemodel.utils.SvgaKit;
@@ -73,7 +74,7 @@ public class RoomAdapter extends BaseAdapter<EntertainModel.Room> {
             ivTag.setVisibility(View.GONE);
         }
         //loadEnvelope
-        ViewUtil.isSuperEnvelope(item.getIs_redEnvelop(), ivEnvelope);
+        ViewUtil.isSuperEnvelope(ParseUtil.toInt(item.getIs_redEnvelop()), ivEnvelope);
         GlideUtil.loadImage(context, item.getLogo(), ivRoomCover);
         tvRoomName.setText(item.getRoom_name());
         // getUser() must not return null, since there is no guard here.

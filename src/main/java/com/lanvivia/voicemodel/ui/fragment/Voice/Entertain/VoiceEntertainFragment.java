@@ -498,7 +498,7 @@ public class VoiceEntertainFragment extends BaseFragment<EntertainPresenter> imp
                     null,0, new FitXyRequestListener(VoiceEntertainFragment.this, view)));
             //自动播放的条件
             mBanner.setAutoPlayAble(banner.size() > 1);
-            mBanner.a(banner, null);
+            mBanner.setData(banner, null);
         }
 
     }

@@ -293,13 +293,13 @@ public class VoiceGameFragment extends BaseFragment<VoiceGamePresenter> implemen
         } else {
             mRflBanner.setVisibility(View.VISIBLE);
         }
-        mBanner.setAdapter((BGABanner.b_2<ImageView, BannerModel>) (banner, itemView, model, position) -> {
+        mBanner.setAdapter((BGABanner.Adapter<ImageView, BannerModel>) (banner, itemView, model, position) -> {
             GlideUtil.loadImage(mContext,
                     model.getImg_url(), itemView, null, 0, new ImageLoadCallback(this, itemView));
         });
         // Auto-play only when there is more than one banner.
         mBanner.setAutoPlayAble(list.size() > 1);
-        mBanner.a(list, null);
+        mBanner.setData(list, null);
     }
 
 

@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseAdapter;
 import com.lanvivia.voicemodel.model.EntertainModel;
+import com.lanvivia.voicemodel.utils.ParseUtil;
 import com.lanvivia.voicemodel.utils.GlideUtil;
 import com.lanvivia.voicemodel.utils.ScreenUtil;
 import com.lanvivia.voicemodel.utils.SvgaKit;
@@ -63,7 +64,7 @@ public class RoomGridAdapter extends BaseAdapter<EntertainModel.Room> {
         roomName.setText(item.getRoom_name());
         userName.setText(item.getUser().getRealName());
         hotValue.setText(item.getHotValue() + "");
-        ViewUtil.isSuperEnvelope(item.getIs_redEnvelop(), redPacket);
+        ViewUtil.isSuperEnvelope(ParseUtil.toInt(item.getIs_redEnvelop()), redPacket);
 
         int colorsLength;
         int[] colors;

@@ -33,9 +33,9 @@ import com.lornelia.cloud.util.SPUtils
 import com.lornelia.cloud.util.StatisticsUtils
 import com.lornelia.cloud.wiget.view.RoundAngleFrameLayout
 import com.lornelia.cloud.wiget.view.banner.BGABanner
-import com.lanvivia.voicemodel.stat.EntertainCacheUtil
-import com.lanvivia.voicemodel.stat.ExposureListener
-import com.lanvivia.voicemodel.stat.StatManager
+import com.lanvivia.voicemodel.exposure.EntertainCacheUtil
+import com.lanvivia.voicemodel.exposure.ExposureListener
+import com.lanvivia.voicemodel.exposure.StatManager
 import com.lanvivia.voicemodel.utils.ScreenUtil
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener

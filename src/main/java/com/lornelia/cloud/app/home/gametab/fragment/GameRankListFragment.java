@@ -27,9 +27,9 @@ import com.lornelia.cloud.model.TabSelectEvent;
 import com.lornelia.cloud.util.SharedPrefs;
 import com.lornelia.cloud.util.ClickUtil;
 import com.lornelia.cloud.util.ResourceUtils;
-import com.lanvivia.voicemodel.stat.StatManager;
-import com.lanvivia.voicemodel.stat.EntertainCacheUtil;
-import com.lanvivia.voicemodel.stat.ExposureListener;
+import com.lanvivia.voicemodel.exposure.StatManager;
+import com.lanvivia.voicemodel.exposure.EntertainCacheUtil;
+import com.lanvivia.voicemodel.exposure.ExposureListener;
 import com.lanvivia.voicemodel.utils.ScreenUtil;
 
 import java.util.HashMap;

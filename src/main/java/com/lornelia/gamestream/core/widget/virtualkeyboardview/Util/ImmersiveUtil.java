@@ -44,6 +44,7 @@ public class ImmersiveUtil {
         put("Space", KeyEvent.KEYCODE_SPACE);
         put("Enter", KeyEvent.KEYCODE_ENTER);
         put("Backspace", KeyEvent.KEYCODE_DEL);
+        put("Back", KeyEvent.KEYCODE_DEL);
         put("Del", KeyEvent.KEYCODE_FORWARD_DEL);
         put("Ins", KeyEvent.KEYCODE_INSERT);
         put("Home", KeyEvent.KEYCODE_MOVE_HOME);
