@@ -48,6 +48,10 @@ public final class LocalServer {
             }
         }
 
+        public String path() {
+            return exchange.getRequestURI().getPath();
+        }
+
         public String header(String name) {
             return exchange.getRequestHeaders().getFirst(name);
         }
@@ -80,6 +84,9 @@ public final class LocalServer {
             EasdkApi.register(instance);
             VoiceApi.register(instance);
             RongApi.register(instance);
+            RelayControlServer.register();
+            PushServer.register();
+            GatewayApi.register(instance, SiteApi.register(instance));
             instance.server.start();
         }
         return instance;
@@ -95,11 +102,34 @@ public final class LocalServer {
 
     /** Serves exactly this path with the handler. */
     public void route(final String path, final Handler handler) {
+        route(path, false, handler);
+    }
+
+    /** Serves every path below this prefix (one that ends with a path parameter) with the handler. */
+    public void routePrefix(final String prefix, final Handler handler) {
+        route(prefix, true, handler);
+    }
+
+    /** Serves these bytes, of the given content type, at exactly this path (a file such as an animation). */
+    public void file(final String path, final String contentType, final byte[] bytes) {
+        server.createContext(path, exchange -> {
+            boolean found = exchange.getRequestURI().getPath().equals(path);
+            exchange.getResponseHeaders().set("Content-Type", contentType);
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? bytes.length : -1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (found) {
+                    out.write(bytes);
+                }
+            }
+        });
+    }
+
+    private void route(final String path, final boolean prefix, final Handler handler) {
         server.createContext(path, exchange -> {
             String answer = null;
             int status = 404;
             try {
-                if (exchange.getRequestURI().getPath().equals(path)) {
+                if (prefix || exchange.getRequestURI().getPath().equals(path)) {
                     answer = handler.handle(new Request(exchange, read(exchange.getRequestBody())));
                     status = answer == null ? 404 : 200;
                 }

@@ -34,6 +34,9 @@ public final class StreamSessionApi {
     private final List<JSONObject> networkReports = new ArrayList<>();
     private final Set<String> pushStarted = new HashSet<>();
     private int payCodes;
+    private final List<JSONObject> statistics = new ArrayList<>();
+    /** The time package the menu offers; none until a test's own call sets one. */
+    private static volatile String packTimeOffer;
 
     private StreamSessionApi() {
     }
@@ -57,6 +60,7 @@ public final class StreamSessionApi {
         server.route(SITE + "service/merry_go_round", r -> ok("", new JSONArray()));
         server.route(SITE + "log/network_info", api::networkInfo);
         server.route("/delaylog", api::delay);
+        server.route("/statistics", api::statistics);
         server.route("/api/partners/PartnerConsumeConfirmApi.php", r -> answer(402, "未支付", null));
         server.route(BC + "server_switch", r -> answer(UNPAID, "余额不足，请先充值", null));
         server.route(BC + "get_bounced", api::bounced);
@@ -157,8 +161,8 @@ public final class StreamSessionApi {
         online.put("time_slot_in", 0);
         JSONObject data = new JSONObject();
         data.put("onlinetime", online);
-        data.put("switch_anliang_status", 0);
-        data.put("switch_anliang_msg", "");
+        data.put("switch_anliang_status", packTimeOffer == null ? 0 : 1);
+        data.put("switch_anliang_msg", packTimeOffer == null ? "" : packTimeOffer);
         data.put("cancel_status", 0);
         data.put("timeSlotStatus", 0);
         data.put("timeSlotMsg", "");
@@ -218,6 +222,16 @@ public final class StreamSessionApi {
 
     private synchronized String networkInfo(LocalServer.Request r) {
         networkReports.add(JSON.parseObject(r.body));
+        return ok("", null);
+    }
+
+    /** Offers a time package in the menu (null: none); buying it still answers unpaid. For tests only. */
+    public static void offerPackTime(String message) {
+        packTimeOffer = message;
+    }
+
+    private synchronized String statistics(LocalServer.Request r) {
+        statistics.add(JSON.parseObject(r.body));
         return ok("", null);
     }
 

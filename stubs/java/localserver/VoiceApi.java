@@ -78,7 +78,7 @@ public final class VoiceApi {
         baseUrl = server.baseUrl();
         gift(1, "Rose", 1, "ff4060");
         gift(2, "Cake", 10, "ffa040");
-        gift(3, "Rocket", 100, "4060ff");
+        gift(3, "Rocket", 100, "4060ff").put("effect", baseUrl + EFFECT);
         gift(4, "Star", 0, "40c060");
         user("10001", "tk-10001", "Host Lin");
         user("10002", "tk-10002", "Host Mo");
@@ -98,6 +98,7 @@ public final class VoiceApi {
             return;
         }
         VoiceApi api = new VoiceApi(server);
+        server.file(EFFECT, "application/octet-stream", effectMovie());
         // users
         server.route(path("login"), api::login);
         server.route(path("getUserInfo", 0), api::me);
@@ -323,16 +324,34 @@ public final class VoiceApi {
         user.put("crystal", START_CRYSTAL);
         user.put("yundou", 0);
         user.put("income", 0);
-        user.put("rongyunToken", "rong-" + uid);
+        user.put("rongyunToken", RongApi.token(uid));
         users.put(uid, user);
         tokens.put(token, uid);
         return user;
     }
 
-    private void gift(int id, String name, int crystal, String colour) {
-        gifts.put(id, new JSONObject(true).fluentPut("id", id).fluentPut("name", name).fluentPut("crystal", crystal)
+    private JSONObject gift(int id, String name, int crystal, String colour) {
+        return gifts.computeIfAbsent(id, k -> new JSONObject(true).fluentPut("id", id).fluentPut("name", name).fluentPut("crystal", crystal)
                 .fluentPut("img_url", baseUrl + "/voice/files/gift-" + colour + ".png").fluentPut("effect", "")
                 .fluentPut("full_screen", 0).fluentPut("status", 1));
+    }
+
+    /** The Rocket's effect: an SVGA 2 movie (zlib of MovieEntity, its params 300x300, 20 fps, 10 frames). */
+    private static final String EFFECT = "/voice/files/gift-rocket.zz";
+
+    private static byte[] effectMovie() {
+        java.nio.ByteBuffer params = java.nio.ByteBuffer.allocate(14).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        params.put((byte) 0x0d).putFloat(300f).put((byte) 0x15).putFloat(300f).put((byte) 0x18).put((byte) 20)
+                .put((byte) 0x20).put((byte) 10);
+        byte[] movie = new byte[2 + 14];
+        movie[0] = 0x12;
+        movie[1] = 14;
+        System.arraycopy(params.array(), 0, movie, 2, 14);
+        java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+        deflater.setInput(movie);
+        deflater.finish();
+        byte[] out = new byte[64];
+        return java.util.Arrays.copyOf(out, deflater.deflate(out));
     }
 
     private static JSONObject game(int id) {
@@ -358,7 +377,7 @@ public final class VoiceApi {
         room.info.put("gameId", roomType == 2 ? 7 : 0);
         room.info.put("gameName", roomType == 2 ? "Game 7" : "");
         for (int i = 0; i < SEATS; i++) {
-            room.seats[i] = new JSONObject(true).fluentPut("seatIndex", i).fluentPut("userId", "")
+            room.seats[i] = new JSONObject(true).fluentPut("seatIndex", i + 1).fluentPut("userId", "")
                     .fluentPut("lock", 0).fluentPut("mute", 0);
         }
         rooms.put(id, room);
@@ -384,7 +403,7 @@ public final class VoiceApi {
 
     private String me(LocalServer.Request r) {
         return with(r, (me, f) -> {
-            JSONObject user = new JSONObject(me);
+            JSONObject user = (JSONObject) me.clone();
             Room own = ownRoom(me.getString("uid"));
             if (own != null) {
                 user.put("room", own.info);
@@ -465,7 +484,7 @@ public final class VoiceApi {
                 return fail(404, "user not found");
             }
             boolean fan = following(f.get("uid")).contains(f.get("ownerUid"));
-            return ok(new JSONObject(user).fluentPut("fansGroup", fan).fluentPut("in_my_attention_list",
+            return ok(((JSONObject) user.clone()).fluentPut("fansGroup", fan).fluentPut("in_my_attention_list",
                     following(me.getString("uid")).contains(f.get("uid"))));
         });
     }
@@ -717,10 +736,11 @@ public final class VoiceApi {
         return inRoom(r, (me, room) -> {
             Map<String, String> f = form(r);
             int index = toInt(f.get("seatIndex"), -1);
-            if (index < 0 || index >= SEATS) {
+            // Seats are numbered from 1, as the app counts them.
+            if (index < 1 || index > SEATS) {
                 return fail(101, "no such seat");
             }
-            JSONObject seat = room.seats[index];
+            JSONObject seat = room.seats[index - 1];
             String uid = me.getString("uid");
             int op = toInt(f.get("op"), 0);
             switch (op) {
@@ -777,10 +797,11 @@ public final class VoiceApi {
         return inRoom(r, (me, room) -> {
             Map<String, String> f = form(r);
             int index = toInt(f.get("seatIndex"), -1);
-            if (index < 0 || index >= SEATS) {
+            // Seats are numbered from 1, as the app counts them.
+            if (index < 1 || index > SEATS) {
                 return fail(101, "no such seat");
             }
-            JSONObject seat = room.seats[index];
+            JSONObject seat = room.seats[index - 1];
             String target = f.get("userId") == null ? me.getString("uid") : f.get("userId");
             if (!target.equals(seat.getString("userId"))) {
                 return fail(107, "the user is not on this seat");

@@ -338,6 +338,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public RefreshLayout setRefreshHeader(RefreshHeader refreshHeader) {
+        if (refreshHeader == null) {
+            return this;
+        }
         if (header != null && header.getView().getParent() == this) {
             removeView(header.getView());
         }

@@ -18,6 +18,9 @@ import com.lanvivia.voicemodel.model.GangUpCardModel;
 import com.lanvivia.voicemodel.model.GiftDomain;
 import com.lanvivia.voicemodel.model.GiftGroupConfigModel;
 import com.lanvivia.voicemodel.model.JoinModel;
+import com.lanvivia.voicemodel.utils.JsonUtil;
+import com.lanvivia.voicemodel.model.JoinRoomModel;
+import com.google.gson.JsonObject;
 import com.lanvivia.voicemodel.model.LiquidationModel;
 import com.lanvivia.voicemodel.model.LuckyOpenResultBean;
 import com.lanvivia.voicemodel.model.MallExchangeModel;
@@ -362,6 +365,8 @@ public class VoiceRoomPresenter extends BasePresenter<VoiceContract.View> implem
     @Override
     public void uploadJoinRoom(int roomId) {
         request(mApi.uploadJoinRoom(roomId, new JoinModel()), element -> {
+            JoinRoomModel join = element instanceof JsonObject ? JsonUtil.fromJson(element.toString(), JoinRoomModel.class) : null;
+            view.setFreeGiftInfo(0, join != null && join.isHasFreeGift());
         });
     }
 

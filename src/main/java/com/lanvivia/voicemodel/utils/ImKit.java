@@ -35,7 +35,7 @@ public class ImKit {
 
     private static final ImKit INSTANCE = new ImKit();
     private int roomId;
-    private ChatroomInfos.ChatRoomInfo roomInfo;
+    private ChatroomInfos.ChatRoomInfo roomInfo = new ChatroomInfos.ChatRoomInfo();
     private int seatStatus;
     private int adminStatus;
 
@@ -83,7 +83,7 @@ public class ImKit {
 
     public void clear() {
         roomId = 0;
-        roomInfo = null;
+        roomInfo = new ChatroomInfos.ChatRoomInfo();
         seatStatus = 0;
         adminStatus = 0;
     }

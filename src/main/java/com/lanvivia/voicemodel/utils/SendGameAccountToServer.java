@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.callback.relay.RelayEventEngineImpl;
 import com.lanvivia.voicemodel.contract.VoiceContract;
 import com.lanvivia.voicemodel.model.RelaySocketBean;
@@ -72,6 +73,7 @@ public class SendGameAccountToServer {
             public void onOpen(WebSocket webSocket, Response response) {
                 connected = true;
                 JsonObject hello = message("init");
+                hello.addProperty("userId", App.getUid());
                 hello.addProperty("owner", owner);
                 hello.addProperty("gameState", gameState);
                 webSocket.send(hello.toString());

@@ -586,20 +586,19 @@ public class SocialBridge {
     public SocialBridge setRelayOpenState(int openState) {
         mRelayOpenState = openState;
         HashMap<String, Object> liveParaMap = getLiveParaMap();
-        mILiveState.receive(liveParaMap);
+        if (mILiveState != null) mILiveState.receive(liveParaMap);
         return this;
     }
 
     public void setAlertState(int alertState) {
         mAlertState = alertState;
-        mILiveState.receive(getLiveParaMap());
+        if (mILiveState != null) mILiveState.receive(getLiveParaMap());
     }
 
 
     /**
      * A repeated value is dropped before notifying. setMuteState, setAlertState and
-     * setRelayOpenState always notify. All of them require setILiveState to have been called
-     * first.
+     * setRelayOpenState always notify the listener set by setILiveState, when one is set.
      */
     public void setLiveState(int liveState) {
         LogUtil.d1(TAG, "setLiveState %d", liveState);
@@ -609,7 +608,7 @@ public class SocialBridge {
             return;
         }
         mLiveState = liveState;
-        mILiveState.receive(getLiveParaMap());
+        if (mILiveState != null) mILiveState.receive(getLiveParaMap());
     }
 
     public int getLiveState() {
@@ -617,7 +616,7 @@ public class SocialBridge {
     }
 
     public void updateRelayAudienceState() {
-        mILiveState.receive(getLiveParaMap());
+        if (mILiveState != null) mILiveState.receive(getLiveParaMap());
     }
 
     /**
@@ -636,7 +635,7 @@ public class SocialBridge {
 
     public void setMuteState(int muteState) {
         mMuteState = muteState;
-        mILiveState.receive(getLiveParaMap());
+        if (mILiveState != null) mILiveState.receive(getLiveParaMap());
     }
 
     /**

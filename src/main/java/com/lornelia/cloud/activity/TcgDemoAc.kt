@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v4.app.FragmentActivity
 import com.lornelia.cloud.R
 import com.lornelia.cloud.components.ApiObserver
-import com.lornelia.cloud.net.response.RespResult
+import com.lanvivia.voicemodel.net.response.RespResult
 import com.lornelia.cloud.util.ApiClient
 import com.lornelia.cloud.util.RxHelper
 import com.tencent.tcgsdk.api.CursorStyle

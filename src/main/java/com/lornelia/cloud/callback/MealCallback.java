@@ -1,7 +1,7 @@
 package com.lornelia.cloud.callback;
 
 import com.lornelia.cloud.bean.Connect;
-import com.lornelia.cloud.mode.ApiResponse;
+import com.lornelia.cloud.net.response.ApiResponse;
 
 /**
  * Delivers the whole meal ApiResponse, or a failure with a network flag and a message.

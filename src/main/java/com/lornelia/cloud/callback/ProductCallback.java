@@ -1,6 +1,6 @@
 package com.lornelia.cloud.callback;
 
-import com.lornelia.cloud.bean.ProductCode;
+import com.lornelia.cloud.bean.ProductCodeBean.ProductCode;
 import com.lornelia.cloud.bean.Products;
 
 import java.util.List;

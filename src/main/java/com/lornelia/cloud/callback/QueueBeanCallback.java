@@ -1,7 +1,7 @@
 package com.lornelia.cloud.callback;
 
 import com.lornelia.cloud.bean.Connect;
-import com.lornelia.cloud.mode.ApiResponse;
+import com.lornelia.cloud.net.response.ApiResponse;
 
 /**
  * On success the queue response arrives together with a separate description string.

@@ -1,6 +1,6 @@
 package com.lornelia.cloud.callback;
 
-import com.lornelia.cloud.data.io.connect.RepairServerRes;
+import com.lornelia.gamestream.core.io.sessionapp.RepairServerRes;
 
 /**
  * One method covers both outcomes; isSuccess tells them apart and msg comes with either.

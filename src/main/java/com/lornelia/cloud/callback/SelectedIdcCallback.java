@@ -1,7 +1,7 @@
 package com.lornelia.cloud.callback;
 
 import com.lornelia.cloud.app.testserver.bean.SelectedIdcData;
-import com.lornelia.cloud.mode.ApiResponse;
+import com.lornelia.cloud.net.response.ApiResponse;
 
 import java.util.List;
 

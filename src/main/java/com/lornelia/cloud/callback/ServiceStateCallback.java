@@ -1,6 +1,6 @@
 package com.lornelia.cloud.callback;
 
-import com.lornelia.cloud.bean.ServiceState;
+import com.lanvivia.voicemodel.model.ServiceState;
 
 /**
  * Delivers a ServiceState, or a failure with a network-error flag and a message.

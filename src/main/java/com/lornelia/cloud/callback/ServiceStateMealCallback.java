@@ -1,7 +1,7 @@
 package com.lornelia.cloud.callback;
 
 import com.lornelia.cloud.bean.Connect;
-import com.lornelia.cloud.bean.ServiceState;
+import com.lanvivia.voicemodel.model.ServiceState;
 
 /**
  * Both methods carry a Connect.Meal, next to either the state or the status.

@@ -1,7 +1,7 @@
 package com.lornelia.cloud.callback;
 
 import com.lornelia.cloud.bean.TipBeanData;
-import com.lornelia.cloud.mode.ApiResponse;
+import com.lornelia.cloud.net.response.ApiResponse;
 
 /**
  * On success the whole ApiResponse arrives along with a separate message string.

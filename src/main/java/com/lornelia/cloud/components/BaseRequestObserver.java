@@ -9,7 +9,7 @@ import com.lornelia.base.util.GsonHelper;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.data.io.CommonErrRes;
 import com.dalong.matisse.util.AppManager;
-import com.lornelia.cloud.core.base.BaseView;
+import com.lornelia.cloud.mvp.view.BaseView;
 import com.lornelia.cloud.log.LogUtils2;
 import com.lornelia.cloud.api.exception.ApiException;
 import com.lornelia.cloud.api.exception.ApiException2;

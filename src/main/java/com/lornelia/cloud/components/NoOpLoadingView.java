@@ -3,7 +3,7 @@ package com.lornelia.cloud.components;
 import android.content.Context;
 import android.view.View;
 
-import com.lornelia.cloud.framework.view.BaseView;
+import com.lornelia.cloud.mvp.view.BaseView;
 import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
 
 /**

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.cloud.api.connection.ConnectionHelper;
 import com.lornelia.cloud.bean.ServiceInfo;
-import com.lornelia.cloud.framework.lifecycle.activity.ActivityStackHolder;
-import com.lornelia.cloud.framework.lifecycle.activity.callback.ActivityDestroyCallback;
+import com.lornelia.cloud.core.lifecycle.activity.ActivityStackHolder;
+import com.lornelia.cloud.core.lifecycle.activity.callback.ActivityDestroyCallback;
 import com.lornelia.cloud.log.LogUtils2;
 import com.lornelia.cloud.mode.ApiFactory;
-import com.lornelia.cloud.request.params.ParamsBuilder;
+import com.lornelia.cloud.network.params.ParamsBuilder;
 import com.lornelia.cloud.net.api.BaseApi;
 import com.lornelia.cloud.net.api.YunApi;
 import com.lornelia.cloud.net.response.ApiResponse2;
@@ -148,7 +148,7 @@ public class ServiceHelper {
                 .put("op_type", "get_productsInfo")
                 .put("product_code", productCode)
                 .put("source", "1")
-                .put("visual_group", !UserUtils.isVisualGroup() ? "2" : "1")
+                .put("visual_group", !UserUtils.isVip() ? "2" : "1")
                 .build();
         return ApiFactory.create(YunApi.BASE_URL, YunApi.class).getServiceInfo(parameters);
     }

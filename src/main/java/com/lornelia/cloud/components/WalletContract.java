@@ -1,6 +1,6 @@
 package com.lornelia.cloud.components;
 
-import com.lornelia.cloud.framework.view.BaseView;
+import com.lornelia.cloud.mvp.view.BaseView;
 
 /**
  * Pairs the wallet presenter with a view that can show or hide the wallet.

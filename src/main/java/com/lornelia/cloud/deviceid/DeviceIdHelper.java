@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
-import com.lornelia.cloud.components.helper.callback.ActionCallback;
+import com.lornelia.cloud.common.ui.callback.ActionCallback;
 import com.lornelia.dlbaselib.util.AppLogger;
 
 /**

@@ -22,7 +22,7 @@ object BitmapUtils {
         }
 
         // Create new bitmap with same dimensions and format as original
-        val resultBitmap = Bitmap.createBitmap(this.width, this.height, this.config)
+        val resultBitmap = Bitmap.createBitmap(this.width, this.height, this.config ?: Bitmap.Config.ARGB_8888)
         val canvas = Canvas(resultBitmap)
 
         // Draw a rectangle covering the entire canvas with the specified color

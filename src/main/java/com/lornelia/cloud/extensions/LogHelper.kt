@@ -1,6 +1,6 @@
 package com.lornelia.cloud.extensions
 
-import com.lornelia.cloud.logging.LogUtils2
+import com.lornelia.cloud.log.LogUtils2
 
 object LogHelper {
     /**

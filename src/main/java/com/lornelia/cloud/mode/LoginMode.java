@@ -14,7 +14,7 @@ import com.lornelia.cloud.app.accountassistant.util.AccountAssistantUtil;
 import com.lornelia.cloud.app.push.PushBean;
 import com.lornelia.cloud.app.webview.WebViewAuthSync;
 import com.lornelia.cloud.app.webview.WebViewCookieSync;
-import com.lornelia.cloud.bean.BaseEncryptData;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.BaseEncryptData;
 import com.lornelia.cloud.bean.LoginBean;
 import com.lornelia.cloud.bean.PartnerData;
 import com.lornelia.cloud.bean.SimpleResult;
@@ -32,18 +32,19 @@ import com.lornelia.cloud.deviceid.DeviceIdHelper;
 import com.lornelia.cloud.event.LoginEvent;
 import com.lornelia.cloud.log.LogUtils2;
 import com.lornelia.cloud.mode.callback.ModeCallback;
+import com.lornelia.cloud.net.response.ApiResponse;
 import com.lornelia.cloud.net.response.ApiResponse2;
 import com.lornelia.cloud.util.ApiManager;
 import com.lornelia.cloud.util.ApkInstallUtil;
 import com.lornelia.cloud.util.AppCache;
 import com.lornelia.cloud.util.DeviceInfoUtil;
-import com.lornelia.cloud.util.LocalJsonCache;
+import com.lornelia.cloud.util.NetCacheUtils;
 import com.lornelia.cloud.util.LoginUtil;
 import com.lornelia.cloud.util.PartnerUtil;
 import com.lornelia.cloud.util.RxBus;
 import com.lornelia.cloud.util.RxUtil2;
 import com.lornelia.cloud.util.SharedPrefs;
-import com.lornelia.cloud.util.StringUtil;
+import com.lanvivia.voicemodel.utils.StringUtil;
 import com.lornelia.cloud.util.UserAliasUtil;
 import com.lornelia.cloud.util.UserUtils;
 import com.lornelia.cloud.util.WsConnectionManager;
@@ -232,7 +233,7 @@ public class LoginMode {
         Map<String, String> cookies = new HashMap<>(3);
         cookies.put("lCoH_2132_saltkey", loginResponse.getCookies().getLCoH_2132_saltkey());
         cookies.put("", loginResponse.getCookies().getLCoH_2132_auth());
-        LocalJsonCache.INSTANCE.saveCookies(cookies);
+        NetCacheUtils.INSTANCE.saveCookies(cookies);
     }
 
 
@@ -252,7 +253,7 @@ public class LoginMode {
         DlLoginReq loginReq = fillLoginRequest(new DlLoginReq());
         loginReq.setMobile(userName);
         loginReq.setPassword(userPsw);
-        RxUtil2.subscribe(ApiManager.INSTANCE.getBusinessCenterApi().dlPWLogin(loginReq), new BaseRequestObserver<ApiResponse2<DlLoginResult>>() {
+        RxUtil2.subscribe(ApiManager.INSTANCE.getBusinessCenterApi().dlPWLogin(loginReq).compose(RxUtil2.<DlLoginResult>handleResult()), new BaseRequestObserver<ApiResponse2<DlLoginResult>>() {
             @Override
             public void onNext(ApiResponse2<DlLoginResult> loginResponse) {
                 if (loginResponse.getCode() == 200 && loginResponse.getData() != null) {
@@ -344,12 +345,12 @@ public class LoginMode {
                             String value2 = SharedPrefs.getValue(context, "UserPhone", "");
                             GSLog.info("account remove oldname = " + value + " , " + bean.getUname());
                             if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(value2) && !value.equalsIgnoreCase(bean.getUname()) && !value2.equalsIgnoreCase(u)) {
-                                LoginUtil.resetLoginState(context, false);
+                                LoginUtil.clearLoginInfo(context, false);
                             }
                             if (!value.equalsIgnoreCase(bean.getUname())) {
                                 AccountAssistantUtil.removeAccounts(context);
                             }
-                            Map cookies = JsonUtil.fromJson(LocalJsonCache.INSTANCE.getCookies(), Map.class);
+                            Map cookies = JsonUtil.fromJson(NetCacheUtils.INSTANCE.getCookies(), Map.class);
                             WebViewAuthSync.syncCookies(cookies);
                             WebViewCookieSync.syncCookies(cookies);
                             SharedPrefs.putValue(context, "UserInputName", bean.getUname());
@@ -488,24 +489,24 @@ public class LoginMode {
                         Map<String, Object> attrs = new HashMap<>(9);
                         attrs.put("isMember", userInfo.getPreSell() == 1);
                         attrs.put("ismember", userInfo.getPreSell() == 1);
-                        attrs.put("membershipLevel", "VIP" + (TextUtils.isEmpty(userInfo.getVipGrade()) ? "0" : userInfo.getVipGrade()));
+                        attrs.put("membershipLevel", "VIP" + userInfo.getVipGrade());
                         attrs.put("cloudBean", TextUtils.isEmpty(userInfo.getExt()) ? 0 : Integer.parseInt(userInfo.getExt()));
                         attrs.put("integral", TextUtils.isEmpty(userInfo.getPoints()) ? 0 : Integer.parseInt(userInfo.getPoints()));
                         attrs.put("newGrowthValue", TextUtils.isEmpty(userInfo.getGrowUpValue()) ? 0 : Integer.parseInt(userInfo.getGrowUpValue()));
                         attrs.put("phoneNumber", TextUtils.isEmpty(userInfo.getPhone()) ? "" : userInfo.getPhone());
                         attrs.put("uname", TextUtils.isEmpty(userInfo.getUname()) ? "" : userInfo.getUname());
-                        attrs.put("partner_code", PartnerUtil.getPartnerCode());
+                        attrs.put("partner_code", PartnerUtil.getPartnerId());
                         attrs.put("appkey", PartnerUtil.getAppKey());
                         attrs.put("nickname", TextUtils.isEmpty(userInfo.getNickname()) ? "" : userInfo.getNickname());
                         attrs.put("app_alter", TextUtils.equals("", ObtarenConfig.INSTANCE.getObtarenType()) ? "" : "");
                         ObtarenAgent.profileSet(AppInfo.getContext(), attrs);
                         // 注册公共属性
                         Map<String, Object> map = new HashMap<>();
-                        map.put("partner_code", PartnerUtil.getPartnerCode());
+                        map.put("partner_code", PartnerUtil.getPartnerId());
                         map.put("appkey", PartnerUtil.getAppKey());
                         map.put("uname", !TextUtils.isEmpty(userInfo.getUname()) ? userInfo.getUname() : "");
                         map.put("$app_version", "1.0.6");
-                        map.put("membershiplevel", !TextUtils.isEmpty(userInfo.getVipGrade()) ? userInfo.getVipGrade() : "0");
+                        map.put("membershiplevel", String.valueOf(userInfo.getVipGrade()));
                         map.put("app_alter", TextUtils.equals("", ObtarenConfig.INSTANCE.getObtarenType()) ? "" : "");
                         map.put("app_platform", "ANDROID");
                         ObtarenAgent.registerSuperProperties(AppInfo.getContext(), map);

@@ -22,7 +22,7 @@ import com.lornelia.cloud.bean.RecommendService;
 import com.lornelia.cloud.bean.TestDelayServerData;
 import com.lornelia.cloud.bean.UsableIdc;
 import com.lornelia.cloud.bean.UserInfo;
-import com.lornelia.cloud.mode.ApiResponse;
+import com.lornelia.cloud.net.response.ApiResponse;
 import com.lornelia.dlbaselib.util.JsonUtils;
 import com.google.gson.reflect.TypeToken;
 

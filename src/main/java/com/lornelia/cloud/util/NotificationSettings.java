@@ -53,7 +53,7 @@ public class NotificationSettings {
     }
 
     public static void unbindPushAlias(Context context) {
-        MineInfoBean mod = LocalJsonCache.INSTANCE.getMineModule();
+        MineInfoBean mod = NetCacheUtils.INSTANCE.getMineModule();
         if (mod != null) {
             PushManager.getInstance().unBindAlias(context, mod.getUname(), true, "2");
         }

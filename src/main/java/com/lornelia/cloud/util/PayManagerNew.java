@@ -256,18 +256,18 @@ public class PayManagerNew {
                 if (!response.isSuccessful() || response.body() == null) {
                     // not sucessful
                     if (isNewVer) {
-                        MessageDialog.showMessageNew(context, ResourceUtils.getString(R.string.pay_server_err));
+                        MessageDialog.show(context, ResourceUtils.getString(R.string.pay_server_err));
                     } else {
-                        MessageDialog.showMessage(context, ResourceUtils.getString(R.string.pay_server_err));
+                        MessageDialog.show(context, ResourceUtils.getString(R.string.pay_server_err));
                     }
                     return;
                 }
                 OrderStatusBean result = response.body();
                 if (result.getData() == null || 200 != result.getCode()) {
                     if (isNewVer) {
-                        MessageDialog.showMessageNew(context, ResourceUtils.getString(R.string.pay_server_err));
+                        MessageDialog.show(context, ResourceUtils.getString(R.string.pay_server_err));
                     } else {
-                        MessageDialog.showMessage(context, ResourceUtils.getString(R.string.pay_server_err));
+                        MessageDialog.show(context, ResourceUtils.getString(R.string.pay_server_err));
                     }
                 } else {
                     if (TextUtils.isEmpty(result.getData().getActivity_url())) {
@@ -289,9 +289,9 @@ public class PayManagerNew {
             public void onFailure(Call<OrderStatusBean> call, Throwable t) {
                 progressDialog.dismiss();
                 if (isNewVer) {
-                    MessageDialog.showMessageNew(context, ResourceUtils.getString(R.string.pay_server_err));
+                    MessageDialog.show(context, ResourceUtils.getString(R.string.pay_server_err));
                 } else {
-                    MessageDialog.showMessage(context, ResourceUtils.getString(R.string.pay_server_err));
+                    MessageDialog.show(context, ResourceUtils.getString(R.string.pay_server_err));
                 }
             }
         });

@@ -3,7 +3,7 @@ package com.lornelia.cloud.util
 import android.app.Activity
 
 import com.lornelia.cloud.R
-import com.lornelia.cloud.helper.ToastUtils
+import com.lornelia.cloud.util.ToastUtils
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 

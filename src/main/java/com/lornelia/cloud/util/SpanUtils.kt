@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 
-import com.lornelia.cloud.common.utils.ClipboardUtils
+import com.lornelia.cloud.core.utils.ClipboardUtils
 
 import java.util.regex.Pattern
 

@@ -29,6 +29,8 @@ public final class StreamTestSupport {
 
     /** Starts the local servers and GameStreamInit with the given bridges (any may be null). */
     public static Application init(IUMShare share, ILiveChat liveChat, IInteractiveApp interactiveApp) {
+        // The host's part: on Android's VM Retrofit posts its callbacks to the main looper, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
         LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         GameStreamInit.init(app, share, liveChat, interactiveApp);

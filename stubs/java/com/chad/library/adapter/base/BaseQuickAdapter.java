@@ -77,7 +77,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(@NonNull T data) {
         mData.add(data);
-        notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
+        notifyItemInserted(mData.size() + getHeaderLayoutCount());
     }
 
     public void addData(@NonNull Collection<? extends T> newData) {

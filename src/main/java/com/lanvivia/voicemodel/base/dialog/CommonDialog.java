@@ -12,8 +12,8 @@ import android.view.Window;
 import butterknife.ButterKnife;
 
 /**
- * Dialog of the voice module: binds its views when the content is set, then calls initView; its
- * window is set up in initWindow when it is first shown. A full-width dialog spans the screen.
+ * Dialog of the voice module: binds its views when the content is set; initView and its window
+ * (initWindow) are set up when it is first shown. A full-width dialog spans the screen.
  */
 public class CommonDialog extends Dialog {
 
@@ -35,12 +35,12 @@ public class CommonDialog extends Dialog {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         ButterKnife.bind(this);
-        initView();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initView();
         Window window = getWindow();
         if (window != null) {
             initWindow(window);

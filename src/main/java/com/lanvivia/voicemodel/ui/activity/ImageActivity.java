@@ -112,7 +112,7 @@ public class ImageActivity extends BaseActivity {
                                 @Override
                                 public void onLoadCleared(@Nullable Drawable placeholder) {
                                     super.onLoadCleared(placeholder);
-                                    imgView.setImageDrawable(null);
+                                    if (imgView != null) imgView.setImageDrawable(null);
                                 }
 
                                 @Override
@@ -130,7 +130,7 @@ public class ImageActivity extends BaseActivity {
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
                     super.onLoadCleared(placeholder);
-                    imgView.setImageDrawable(null);
+                    if (imgView != null) imgView.setImageDrawable(null);
                 }
 
                 @Override

@@ -6,7 +6,7 @@ import com.lornelia.cloud.data.io.connection.DurationAndBeanRes
 import com.lornelia.cloud.data.io.connection.DurationCheckRes
 import com.lornelia.cloud.data.io.connection.ExitServerMsgRes
 import com.lornelia.cloud.data.io.connection.GameUseInfoRes
-import com.lornelia.cloud.data.io.connection.LogoutServiceRes
+import com.lornelia.gamestream.core.io.connection.LogoutServiceRes
 import com.lornelia.cloud.data.io.connection.ParamsPubReq
 import com.lornelia.cloud.data.io.connection.QueueInfoRes
 import com.lornelia.cloud.data.io.connection.ServerConnectionRes
@@ -19,6 +19,8 @@ import com.lornelia.cloud.data.io.connection.ServerTimeoutRes
 import com.lornelia.cloud.data.io.connection.SpeedListRes
 import com.lornelia.cloud.data.io.connection.SpeedSetRes
 import com.lornelia.cloud.data.io.connection.TcgUseServerResponse
+import com.lornelia.cloud.data.io.login.DlLoginReq
+import com.lornelia.cloud.data.io.login.DlLoginResult
 import com.lornelia.cloud.mode.RetrofitUtil
 import com.lornelia.cloud.net.response.Response
 import com.lornelia.cloud.util.PartnerUtil
@@ -244,6 +246,18 @@ interface BcApi {
      */
     @POST("/v1/member/login_business")
     fun loginBusiness(): Observable<Response<Any>>
+
+    /**
+     * Sign-in by QQ, WeChat or SMS code; the answer holds the account's name, password and token.
+     */
+    @POST("/v1/login/qq")
+    fun dlQQLogin(@Body req: DlLoginReq): Observable<Response<DlLoginResult>>
+
+    @POST("/v1/login/wx")
+    fun dlWXLogin(@Body req: DlLoginReq): Observable<Response<DlLoginResult>>
+
+    @POST("/v1/login/sms")
+    fun dlSMSLogin(@Body req: DlLoginReq): Observable<Response<DlLoginResult>>
 
     /**
      * 获取常玩的游戏

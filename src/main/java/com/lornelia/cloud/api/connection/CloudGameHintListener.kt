@@ -39,7 +39,7 @@ internal class CloudGameHintListener(
  )
  }
  // Button 3 reports a timeout without a user click.
- 3 -> MessageDialog.showMessage(
+ 3 -> MessageDialog.show(
  getActivity(helper),
  ResourceUtils.getString(R.string.wait_user_notClick_timeout)
  )

@@ -26,7 +26,7 @@ import com.lornelia.cloud.app.testserver.widget.TestServerDialog
 import com.lornelia.cloud.app.thirdpartycloudgame.GameThyyActivity
 import com.lornelia.cloud.app.thirdpartycloudgame.tencent.TcgSdkUtils
 import com.lornelia.cloud.app.webview.WebViewActivity
-import com.lornelia.cloud.bean.BaseEncryptData
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.BaseEncryptData
 import com.lornelia.cloud.bean.ServiceInfo
 import com.lornelia.cloud.bean.ServiceInfoAd
 import com.lornelia.cloud.bean.TipBeanData
@@ -36,11 +36,11 @@ import com.lornelia.cloud.components.DalongApplication
 import com.lornelia.cloud.components.DefaultBaseView
 import com.lornelia.cloud.components.ServerSessionRecorder
 import com.lornelia.cloud.config.OvertimeConfig
-import com.lornelia.cloud.core.base.BaseView
-import com.lornelia.cloud.core.common.callback.SimpleCallback
+import com.lornelia.cloud.mvp.view.BaseView
+import com.lanvivia.voicemodel.callback.SimpleCallback
 import com.lornelia.cloud.data.io.connection.DurationCheckRes
 import com.lornelia.cloud.data.io.connection.ExitServerMsgRes
-import com.lornelia.cloud.data.io.connection.LogoutServiceRes
+import com.lornelia.gamestream.core.io.connection.LogoutServiceRes
 import com.lornelia.cloud.data.io.connection.ParamsPubReq
 import com.lornelia.cloud.data.io.connection.QueueInfoRes
 import com.lornelia.cloud.data.io.connection.ServerConnectionRes
@@ -59,13 +59,13 @@ import com.lornelia.cloud.net.api.GatewayApi
 import com.lornelia.cloud.net.api.YunApi
 import com.lornelia.cloud.net.response.ApiResponse
 import com.lornelia.cloud.net.response.Response
-import com.lornelia.cloud.network.exception.ApiException
+import com.lornelia.cloud.api.exception.ApiException
 import com.lornelia.cloud.network.params.ParamsBuilder
 import com.lornelia.cloud.observable.AccountObservable
 import com.lornelia.cloud.util.ApiManager
 import com.lornelia.cloud.util.AppCache
 import com.lornelia.cloud.util.AppConstants
-import com.lornelia.cloud.util.AppUtil
+import com.lornelia.cloud.util.ApkInstallUtil
 import com.lornelia.cloud.util.DialogUtil
 import com.lornelia.cloud.util.GameAccountRecorder
 import com.lornelia.cloud.util.ListUtils
@@ -185,11 +185,11 @@ class ConnectionHelper {
             dialog.setTitle(ResourceUtils.getString(R.string.dialog_title_system_push))
             dialog.setTitleVisible(true)
             dialog.setContent(ResourceUtils.getString(R.string.dialog_hint_system_push))
-            dialog.setBtnText(
+            dialog.setButtonText(
                 ResourceUtils.getString(R.string.action_next_time),
                 ResourceUtils.getString(R.string.action_open_now)
             )
-            dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
+            dialog.setListener(object : HintDialog.HintListener {
                 override fun onHintBtnClicked(btn: Int) {
                     if (btn == 2) {
                         NotificationPermissionUtil.openSettings(AppInfo.getContext())
@@ -222,11 +222,11 @@ class ConnectionHelper {
             dialog.setTitle(ResourceUtils.getString(R.string.floating_permission_title))
             dialog.setTitleVisible(true)
             dialog.setContent(ResourceUtils.getString(R.string.is_open_floating_permission))
-            dialog.setBtnText(
+            dialog.setButtonText(
                 ResourceUtils.getString(R.string.action_next_time),
                 ResourceUtils.getString(R.string.action_open_now)
             )
-            dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
+            dialog.setListener(object : HintDialog.HintListener {
                 override fun onHintBtnClicked(btn: Int) {
                     dialog.dismiss()
                     if (btn == 2) {
@@ -330,7 +330,7 @@ class ConnectionHelper {
                 serverInfo.httpcentport?.let { app.setControlPort(it) }
                 app.setDeviceName(Build.MODEL)
                 app.setPlatformVersion("android " + Build.VERSION.RELEASE)
-                app.setAppVersion(AppUtil.getVersionName(context, DalongApplication.getApp().packageName))
+                app.setAppVersion(ApkInstallUtil.getVersionName(context, DalongApplication.getApp().packageName))
                 app.setNetType(ConnectivityHelper.getNetworkType())
                 val productCode = response.get()?.server_info!!.productCode
                 app.setProductCode(productCode)
@@ -829,7 +829,7 @@ class ConnectionHelper {
             override fun onNext(response: ApiResponse<Any>) {
                 val dialog = HintDialog(mContext)
                 dialog.setContent(response.msg)
-                dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
+                dialog.setListener(object : HintDialog.HintListener {
                     override fun onHintBtnClicked(btn: Int) {
                         if (btn == 2) {
                             confirmReplaceServer(cId)
@@ -950,10 +950,10 @@ class ConnectionHelper {
      */
     fun showQueueSwitchDialog(message: String?) {
         val dialog = HintDialog(mContext)
-        dialog.setBtnText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok))
-        dialog.setRightBtnColor(ResourceUtils.getColor(R.color.cl_3781FF))
+        dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok))
+        dialog.setRightButtonColor(ResourceUtils.getColor(R.color.cl_3781FF))
         dialog.setContent(message)
-        dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
+        dialog.setListener(object : HintDialog.HintListener {
             override fun onHintBtnClicked(btn: Int) {
                 if (btn == 2) {
                     cancelQueue()
@@ -1034,15 +1034,15 @@ class ConnectionHelper {
         val dialog = HintDialog(mContext)
         dialog.setContent(message)
         if (isUseDuration) {
-            dialog.setBtnText(
+            dialog.setButtonText(
                 ResourceUtils.getString(R.string.give_up), ResourceUtils.getString(R.string.let_me_think_again)
             )
         } else {
-            dialog.setBtnText(
+            dialog.setButtonText(
                 ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.release_computer)
             )
         }
-        dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
+        dialog.setListener(object : HintDialog.HintListener {
             override fun onHintBtnClicked(btn: Int) {
                 if (btn == 2) {
                     handleReleaseChoice(cId, false)
@@ -1246,7 +1246,7 @@ class ConnectionHelper {
      * test runs first. Nothing happens without a product code.
      */
     fun prepareConnect() {
-        if (UserUtils.needSelectIdc()) {
+        if (!UserUtils.isAutoSelectIdc()) {
             if (callback != null) {
                 if (callback!!.isConnecting()) {
                     startConnect()
@@ -1301,10 +1301,10 @@ class ConnectionHelper {
 
     private fun showSwitchProductDialog(message: String?, productCode: String?) {
         val dialog = HintDialog(mContext)
-        dialog.setBtnText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok))
-        dialog.setRightBtnColor(ResourceUtils.getColor(R.color.cl_3781FF))
+        dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok))
+        dialog.setRightButtonColor(ResourceUtils.getColor(R.color.cl_3781FF))
         dialog.setContent(message)
-        dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
+        dialog.setListener(object : HintDialog.HintListener {
             override fun onHintBtnClicked(btn: Int) {
                 if (btn == 2) {
                     ServiceInfoActivityNew.start(mContext!!, productCode)
@@ -1393,13 +1393,13 @@ class ConnectionHelper {
             SocialBridge.getInstance().interruptForLiveAnimation(object : RoomFragment {
                 override fun onInterrupted() {
                     val serId = "" + res.server_info?.ser_id
-                    startServer(serId, free, useDuration, res.tencent_info?.serverSession ?: "")
+                    startServer(serId, free, useDuration, res.tencent_info?.ServerSession ?: "")
                 }
             })
             return
         }
         val dialog = HintDialog(mContext)
-        dialog.setBtnText(
+        dialog.setButtonText(
             ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.service_start_game)
         )
         dialog.setContent(message)
@@ -1407,11 +1407,11 @@ class ConnectionHelper {
         // connection held in cId.
         dialog.setCancelable(false)
         dialog.setCloseVisible(true)
-        dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
+        dialog.setListener(object : HintDialog.HintListener {
             override fun onHintBtnClicked(btn: Int) {
                 if (btn == 2) {
                     startServer(
-                        "" + res.server_info?.ser_id, free, useDuration, res.tencent_info?.serverSession ?: ""
+                        "" + res.server_info?.ser_id, free, useDuration, res.tencent_info?.ServerSession ?: ""
                     )
                 } else if (btn == 1) {
                     releaseConnect(cId!!)
@@ -1615,7 +1615,7 @@ class ConnectionHelper {
                     // isExistService true and "0" for both the duration and free flags.
                     enterGame(
                         context, response, true, false, false, isUseDuration, "0", "0",
-                        response.get()?.tencent_info?.serverSession ?: "", true
+                        response.get()?.tencent_info?.ServerSession ?: "", true
                     )
                 }
             }
@@ -1784,7 +1784,7 @@ class ConnectionHelper {
                         100026, 100027 -> if (e.message != null && mContext != null) {
                             showServerTipDialog(mContext!!, e.message!!)
                         }
-                        100028 -> MessageDialog.showWithButton(
+                        100028 -> MessageDialog.show(
                             mContext, e.message, ResourceUtils.getString(R.string.i_know)
                         )
                         200000, 200001, 200003 -> {
@@ -1816,19 +1816,19 @@ class ConnectionHelper {
         if (isSkipQueue) {
             dialog.setTitleVisible(true)
             dialog.setTitle("\u4f59\u989d\u4e0d\u8db3")
-            dialog.setBtnText(
+            dialog.setButtonText(
                 ResourceUtils.getString(R.string.continue_queue), ResourceUtils.getString(R.string.to_recharge)
             )
             dialog.setContent("\u65e0\u6cd5\u4f7f\u7528\u514d\u6392\u961f\u7279\u6743\uff0c\u8bf7\u524d\u5f80\u5145\u503c\uff1f")
         } else {
             dialog.setTitleVisible(false)
-            dialog.setBtnText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.to_recharge))
+            dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.to_recharge))
             dialog.setContent(e.message)
         }
-        dialog.setRightBtnColor(ResourceUtils.getColor(R.color.cl_3781FF))
+        dialog.setRightButtonColor(ResourceUtils.getColor(R.color.cl_3781FF))
         dialog.setCancelable(false)
         dialog.show()
-        dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
+        dialog.setListener(object : HintDialog.HintListener {
             override fun onHintBtnClicked(btn: Int) {
                 if (btn == 2) {
                     if (isSkipQueue) {
@@ -1855,8 +1855,8 @@ class ConnectionHelper {
         val dialog = HintDialog(mContext)
         dialog.setTitleVisible(false)
         dialog.setContent(message)
-        dialog.setBtnText(ResourceUtils.getString(R.string.dlg_no), ResourceUtils.getString(R.string.dlg_yes))
-        dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
+        dialog.setButtonText(ResourceUtils.getString(R.string.dlg_no), ResourceUtils.getString(R.string.dlg_yes))
+        dialog.setListener(object : HintDialog.HintListener {
             override fun onHintBtnClicked(btn: Int) {
                 isRentAccount = false
                 GSLog.info("account isrent1 = $isRentAccount")
@@ -1871,10 +1871,10 @@ class ConnectionHelper {
 
     fun showSwitchGameDialog(cId: String?, gameType: Int, message: String?) {
         val dialog = HintDialog(mContext)
-        dialog.setBtnText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok))
-        dialog.setRightBtnColor(ResourceUtils.getColor(R.color.cl_3781FF))
+        dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok))
+        dialog.setRightButtonColor(ResourceUtils.getColor(R.color.cl_3781FF))
         dialog.setContent(message)
-        dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
+        dialog.setListener(object : HintDialog.HintListener {
             override fun onHintBtnClicked(btn: Int) {
                 if (btn == 2) {
                     logoutService(cId, gameType)
@@ -2227,10 +2227,10 @@ class ConnectionHelper {
             dialog.setTitle(ResourceUtils.getString(R.string.is_cancel_queue))
             dialog.setTitleVisible(true)
             dialog.setContent(ResourceUtils.getString(R.string.cancel_queue_hint))
-            dialog.setBtnText(
+            dialog.setButtonText(
                 ResourceUtils.getString(R.string.continue_queue), ResourceUtils.getString(R.string.ok)
             )
-            dialog.setOnHintBtnClickedListener(object : HintDialog.OnHintBtnClickedListener {
+            dialog.setListener(object : HintDialog.HintListener {
                 override fun onHintBtnClicked(btn: Int) {
                     dialog.dismiss()
                     if (btn == 2) {

@@ -34,7 +34,7 @@ internal class OvertimeCardSubscriber(
  )
  val dialog = HintDialog(getActivity(helper))
  dialog.setContent(builder)
- dialog.setHintListener(ServiceHintListener(helper, serverId))
+ dialog.setListener(ServiceHintListener(helper, serverId))
  dialog.show()
  }
 }

@@ -126,7 +126,7 @@ public class AccountAssistantActivity extends BaseAcitivity implements AccountAs
                         if (accountInfo != null) {
                             if (hintDialog == null)
                                 hintDialog = new HintDialog(AccountAssistantActivity.this);
-                            hintDialog.setOnHintBtnClickListener(new HintDialog.HintListener() {
+                            hintDialog.setListener(new HintDialog.HintListener() {
                                 @Override
                                 public void onHintBtnClicked(int btnType) {
                                     if (btnType == 2) {

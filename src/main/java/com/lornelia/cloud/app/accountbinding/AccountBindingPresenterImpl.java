@@ -13,6 +13,7 @@ import com.lornelia.cloud.data.io.CommonErrRes;
 import com.lornelia.cloud.data.io.accountbinding.PlatformData;
 import com.lornelia.cloud.data.io.login.QQOrWechatBindReq;
 import com.lornelia.cloud.network.params.ParamsBuilder;
+import com.lornelia.cloud.net.response.ApiResponse;
 import com.lornelia.cloud.net.response.ApiResponse2;
 import com.lornelia.cloud.repository.UserInfoRepository;
 import com.lornelia.cloud.repository.WechatAuthRepository;
@@ -111,10 +112,10 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountSafeContra
     public void loadAccountInfo(String event, String data, String uid, boolean needsToken) {
         // Only a response that has not failed updates the view. Failures are left to the base
         // observer.
-        addCommonSubscribe(UserInfoRepository.getUserInfo(), new BaseRequestObserver<ApiResponse2<UserInfo>>() {
+        addCommonSubscribe(UserInfoRepository.getUserInfo(), new BaseRequestObserver<ApiResponse<UserInfo>>() {
 
             @Override
-            public void onNext(ApiResponse2<UserInfo> response) {
+            public void onNext(ApiResponse<UserInfo> response) {
                 if (!response.isFailed()) {
                     mView.onUserInfoLoaded(response.getData());
                 }
@@ -193,11 +194,11 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountSafeContra
         mView.showPromptDialog("");
         // Step one exchanges the code for an access token, and step two fetches the user info with
         // it. Both calls are stored so they can be cancelled on detach.
-        loginCall = new LoginApi2().getAccessToken(code, (WechatAccessCodeCallback) (success, res, message) -> {
+        loginCall = new LoginApi2().requestAccessToken(code, (WechatAccessCodeCallback) (success, res, message) -> {
             if (success) {
                 // The forwarder holds this presenter so that it can reach mView when the user info
                 // returns.
-                userInfoCall = new LoginApi2().getUserInfo(res.getAccess_token(), new LoginResultForwarder(this));
+                userInfoCall = new LoginApi2().requestUserInfo(res.getAccess_token(), new LoginResultForwarder(this));
             } else {
                 mView.hidePromptDialog();
                 mView.onWechatLoginResult(false, null, message);

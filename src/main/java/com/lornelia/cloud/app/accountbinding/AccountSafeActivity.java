@@ -326,7 +326,7 @@ public class AccountSafeActivity extends BaseAcitivity<AccountBindingPresenterIm
                 // The callback must be registered before login() so the result reaches this
                 // screen.
                 WechatApiHelper.getInstance().setLoginCallback(wechatLoginCallback);
-                WechatApiHelper.getInstance().login();
+                WechatApiHelper.getInstance().sendAuthRequest();
             }
         }
     }
@@ -465,7 +465,7 @@ public class AccountSafeActivity extends BaseAcitivity<AccountBindingPresenterIm
     private void initWechatCallback() {
         wechatLoginCallback = new WechatApiHelper.WechatLoginCallback() {
             @Override
-            public void onResult(boolean result, String unionid, String msg) {
+            public void onQuickLoginResult(boolean result, String unionid, String msg) {
                 if (result) {
                     // A successful WeChat login only yields a unionid. The presenter's answer
                     // arrives in onWechatLoginResult, which starts the actual bind.

@@ -1,7 +1,7 @@
 package com.lornelia.cloud.app.accountinfo
 
 import com.lornelia.cloud.bean.UserInfo
-import com.lornelia.cloud.base.view.BaseView
+import com.lornelia.cloud.mvp.view.BaseView
 
 /**
  * Ties the account info screen to its presenter.

@@ -20,8 +20,8 @@ import com.lornelia.cloud.bean.BannerInfo;
 import com.lornelia.cloud.core.base.BaseAcitivity;
 import com.lornelia.cloud.data.io.user.DLUserManager;
 import com.lornelia.cloud.model.TargetEvent;
-import com.lornelia.cloud.framework.tools.timer.CountdownObserver;
-import com.lornelia.cloud.framework.tools.activity.ActivityStackHolder;
+import com.lornelia.cloud.mvp.common.callback.CountdownObserver;
+import com.lornelia.cloud.core.lifecycle.activity.ActivityStackHolder;
 import com.lornelia.cloud.mode.LoginMode;
 import com.lornelia.cloud.mode.callback.ModeCallback;
 import com.lornelia.cloud.util.ActivityRouter;
@@ -305,7 +305,7 @@ public class AppStarterActivity extends BaseAcitivity<AppStarterPresenter> imple
 
     @Override
     public void showStarterImage(Object imageSource, int delaySecond) {
-        ImageLoader.load(mContext, imageSource, ivStarter, false);
+        ImageLoader.load(mContext, imageSource, ivStarter);
         ivStarter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

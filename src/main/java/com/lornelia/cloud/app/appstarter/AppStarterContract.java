@@ -1,6 +1,6 @@
 package com.lornelia.cloud.app.appstarter;
 
-import com.lornelia.cloud.framework.view.BaseView;
+import com.lornelia.cloud.mvp.view.BaseView;
 
 /**
  * Contract between the start screen and its presenter. onSocialStateLoaded is called on success,

@@ -108,7 +108,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                     // other stored name stays.
                     String phoneText = SharedPrefs.getValue(viewRef.get().getContext(), "UserInputName", "");
                     if (phoneText.length() == 11 && TextUtils.isDigitsOnly(phoneText)) {
-                        SharedPrefs.remove(viewRef.get().getContext(), "UserInputName","");
+                        SharedPrefs.remove(viewRef.get().getContext(), "UserInputName");
                     }
 
                     ((Activity)viewRef.get().getContext()).finish();

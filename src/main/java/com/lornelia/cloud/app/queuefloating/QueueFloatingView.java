@@ -138,9 +138,9 @@ public class QueueFloatingView extends BaseFloatingView implements View.OnTouchL
         if (TextUtils.isEmpty(SharedPrefs.getValue("KEY_FLOATING_IMG_URL", ""))) {
             ImageView imageView = gameIcon;
             Context context = this.context;
-            ImageLoader.loadImage(context, ContextCompat.getDrawable(context,R.mipmap.voice_default_1), imageView);
+            ImageLoader.load(context, ContextCompat.getDrawable(context,R.mipmap.voice_default_1), imageView);
         } else {
-            ImageLoader.loadImage(this.context, SharedPrefs.getValue("KEY_FLOATING_IMG_URL", ""), gameIcon);
+            ImageLoader.load(this.context, SharedPrefs.getValue("KEY_FLOATING_IMG_URL", ""), gameIcon);
         }
 
         closeButton.setOnClickListener(this);
@@ -172,7 +172,7 @@ public class QueueFloatingView extends BaseFloatingView implements View.OnTouchL
             hintDialog.setContent(TextUtils.equals("0", memberLevel) ? "确定要取消排队吗？成为会员即可享受会员特权，排队更快哦" : "");
             hintDialog.setButtonText("", TextUtils.equals("0", memberLevel) ? "" : "提升会员等级");
             hintDialog.setButtonTextColor(ContextCompat.getColor(context, R.color.cl_ff9914));
-            hintDialog.setHintBtnListener(new HintDialog.HintListener() {
+            hintDialog.setListener(new HintDialog.HintListener() {
                 @Override
                 public void onHintBtnClicked(int whichBtnClicked) {
                     if (whichBtnClicked == 2) {

@@ -17,7 +17,6 @@ import com.lornelia.cloud.data.io.connection.DurationAndBeanRes;
 import com.lornelia.cloud.data.io.connection.QueueInfoRes;
 import com.lornelia.cloud.model.RefreshEvent;
 import com.lornelia.cloud.log.LogUtils2;
-import com.lornelia.cloud.net.response.DLApiResponse;
 import com.lornelia.cloud.net.response.Response;
 import com.lornelia.cloud.api.exception.ApiException;
 import com.lornelia.cloud.util.ApiManager;
@@ -79,7 +78,7 @@ public class QueueManager {
 
     private void scheduleRetry() {
         LogUtils2.log("", "");
-        disposables.b(
+        disposables.add(
             Observable.timer(10, TimeUnit.SECONDS)
                 .compose(RxUtil2.applySchedulers())
                 .subscribe(timer -> finishQueueFlow())
@@ -98,14 +97,14 @@ public class QueueManager {
     }
 
     private void fetchStatistics() {
-        RxUtil2.subscribe(ApiManager.getBcApi().getStatisticalTotal(), new BaseRequestObserver<DLApiResponse<DurationAndBeanRes>>() {
+        RxUtil2.subscribe(ApiManager.getBcApi().getStatisticalTotal(), new BaseRequestObserver<Response<DurationAndBeanRes>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
             }
 
             @Override
-            public void onNext(@NonNull DLApiResponse<DurationAndBeanRes> resDLApiResponse) {
+            public void onNext(@NonNull Response<DurationAndBeanRes> resDLApiResponse) {
                 if (resDLApiResponse.getData() != null) {
                     statistics = resDLApiResponse.getData();
                     showDialog(statistics);
@@ -124,11 +123,11 @@ public class QueueManager {
             return;
         }
         polling = true;
-        disposables.b(
+        disposables.add(
             RxUtil2.subscribe(
                 Observable.interval(10, 10, TimeUnit.SECONDS)
                     .flatMap(tick -> requestQueueInfo()),
-                new BaseRequestObserver<DLApiResponse<QueueInfoRes>>() {
+                new BaseRequestObserver<Response<QueueInfoRes>>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -137,7 +136,7 @@ public class QueueManager {
                     }
 
                     @Override
-                    public void onNext(@NotNull DLApiResponse<QueueInfoRes> res) {
+                    public void onNext(@NotNull Response<QueueInfoRes> res) {
                         if (!res.isError() && (res.getData() == null || res.getData().getIn_queue())) {
                             handleQueueInfo(res.getData().getQueue_info());
                         } else {
@@ -152,7 +151,7 @@ public class QueueManager {
 
     private void clearDisposables() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
@@ -177,14 +176,14 @@ public class QueueManager {
     }
 
     public void updateStatistics() {
-        RxUtil2.subscribe(ApiManager.getBcApi().getStatisticalTotal(), new BaseRequestObserver<DLApiResponse<DurationAndBeanRes>>() {
+        RxUtil2.subscribe(ApiManager.getBcApi().getStatisticalTotal(), new BaseRequestObserver<Response<DurationAndBeanRes>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
             }
 
             @Override
-            public void onNext(@NonNull DLApiResponse<DurationAndBeanRes> resDLApiResponse) {
+            public void onNext(@NonNull Response<DurationAndBeanRes> resDLApiResponse) {
                 if (resDLApiResponse.getData() != null) {
                     statistics = resDLApiResponse.getData();
                     totalDuration = statistics.getTotal_duration();
@@ -275,8 +274,8 @@ public class QueueManager {
     }
 
     public void startQueue() {
-        disposables.b(
-            RxUtil2.subscribe(requestQueueInfo(), new BaseRequestObserver<DLApiResponse<QueueInfoRes>>() {
+        disposables.add(
+            RxUtil2.subscribe(requestQueueInfo(), new BaseRequestObserver<Response<QueueInfoRes>>() {
 
                 @Override
                 protected void handleApiException(ApiException e) {
@@ -297,7 +296,7 @@ public class QueueManager {
                 }
 
                 @Override
-                public void onNext(@NotNull DLApiResponse<QueueInfoRes> res) {
+                public void onNext(@NotNull Response<QueueInfoRes> res) {
                     if (!res.isError() && (res.getData() == null || res.getData().getIn_queue())) {
                         startPolling();
                         handleQueueInfo(res.getData().getQueue_info());

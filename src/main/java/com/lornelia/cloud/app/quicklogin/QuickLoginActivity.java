@@ -42,7 +42,6 @@ import com.lornelia.cloud.framework.helper.PermissionHelper;
 import com.dalong.matisse.util.ActivityStackManager;
 import com.lornelia.cloud.util.AppConstants;
 import com.lornelia.cloud.util.ApkInstallUtil;
-import com.lornelia.cloud.util.AppVariantChecker;
 import com.lornelia.cloud.util.ResourceUtils;
 import com.lornelia.cloud.util.SharedPrefs;
 import com.lornelia.cloud.util.StatisticsUtils;
@@ -339,7 +338,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
     private void showBindPhoneDialog(String message) {
         MessageDialog messageDialog = new MessageDialog(this);
         messageDialog.setTitleText(getString(R.string.bind_phone_number_title));
-        messageDialog.setMessageText(message);
+        messageDialog.setContent(message);
         messageDialog.show();
     }
 
@@ -551,7 +550,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
             // The intent mode is used on an isThyyBuild() variant, or when the environment check
             // returns null or says isCan4GAuth() is false. Only otherwise is the one-key screen
             // offered.
-            if (AppVariantChecker.isThyyBuild()||!isFetched) {
+            if (ApkInstallUtil.isLimitedVersion()||!isFetched) {
                 showInitialLogin();
             } else {
                 // Here result is non-null because isFetched was true. The prefilled number is the
@@ -566,7 +565,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
         new QuickLoginPresenter(this).start();
         // This runs after the branch above, so a forced code login replaces whichever fragment was
         // just shown.
-        if (ApkInstallUtil.isCodeLoginForced()) {
+        if (ApkInstallUtil.isLimitedVersion()) {
             showVerificationLogin(true);
         }
     }

@@ -11,11 +11,15 @@ import com.lornelia.cloud.mvp.base.BaseView;
  */
 public interface QuickLoginContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         /**
          * The presenter checks this in async callbacks before touching the view.
          */
         boolean isActive();
+
+        void showloading(String msg);
+
+        void hideloading();
 
         /**
          * The presenter passes loginType 2 and code -1 for HTTP errors.

@@ -49,7 +49,7 @@ import retrofit2.Response;
  * view, and keeps Call handles so onDestroy can cancel them.
  */
 public class QuickLoginPresenter implements QuickLoginContract.Presenter {
-    private QuickLoginContract.View2 view;
+    private QuickLoginContract.View view;
 
     private LoginApi loginApi;
     private LoginApi2 wechatLoginApi;
@@ -69,7 +69,7 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
      * Registers itself with the view first. The callbacks are built once here and reused by every
      * request.
      */
-    QuickLoginPresenter(QuickLoginContract.View2 view) {
+    QuickLoginPresenter(QuickLoginContract.View view) {
         this.view = view;
         this.view.setPresenter(this);
         loginApi = new LoginApi();
@@ -351,9 +351,9 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
         // what is sent. QQ and WX have their own endpoints, and every other type uses the SMS
         // endpoint.
         DlLoginReq filledReq = LoginMode.fillLoginRequest(req);
-        RxUtil2.subscribe(req.getLogin_type() == LoginType.QQ_LOGIN ? ApiManager.INSTANCE.getBcApi().dlQQLogin(filledReq)
+        RxUtil2.subscribe((req.getLogin_type() == LoginType.QQ_LOGIN ? ApiManager.INSTANCE.getBcApi().dlQQLogin(filledReq)
                 : req.getLogin_type() == LoginType.WX_LOGIN ? ApiManager.INSTANCE.getBcApi().dlWXLogin(filledReq)
-                : ApiManager.INSTANCE.getBcApi().dlSMSLogin(filledReq), new BaseRequestObserver<ApiResponse2<DlLoginResult>>() {
+                : ApiManager.INSTANCE.getBcApi().dlSMSLogin(filledReq)).compose(RxUtil2.<DlLoginResult>handleResult()), new BaseRequestObserver<ApiResponse2<DlLoginResult>>() {
 
             // Always hides loading. The error is shown with type 2 and code -1 only when a
             // response body exists.

@@ -28,7 +28,7 @@ import com.lornelia.cloud.app.testserver.speedtest.SpeedTestResult;
 import com.lornelia.cloud.app.testserver.speedtest.SpeedTestTask;
 import com.lornelia.cloud.app.testserver.widget.TestServerDialog;
 import com.lornelia.cloud.app.webview.WebViewActivity;
-import com.lornelia.cloud.bean.BaseEncryptData;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.BaseEncryptData;
 import com.lornelia.cloud.bean.Connect;
 import com.lornelia.cloud.bean.MoreOpenServerBean;
 import com.lornelia.cloud.bean.ServerReleaseBean;
@@ -40,8 +40,8 @@ import com.lornelia.cloud.bean.UserInfo;
 import com.lornelia.cloud.components.BaseRequestObserver;
 import com.lornelia.cloud.components.NoOpLoadingView;
 import com.lornelia.cloud.constants.AppSettings;
-import com.lornelia.cloud.core.mvp.callback.ActionCallback;
-import com.lornelia.cloud.core.view.BaseView;
+import com.lornelia.cloud.common.ui.callback.ActionCallback;
+import com.lornelia.cloud.mvp.view.BaseView;
 import com.lornelia.cloud.data.io.connect.IpResBean;
 import com.lornelia.cloud.model.AccountEvent;
 import com.lornelia.cloud.model.NullableTextHolder;
@@ -50,6 +50,7 @@ import com.lornelia.cloud.mode.LoginMode;
 import com.lornelia.cloud.net.api.BaseApi;
 import com.lornelia.cloud.net.api.GatewayApi;
 import com.lornelia.cloud.net.api.YunApi;
+import com.lornelia.cloud.net.response.ApiResponse;
 import com.lornelia.cloud.net.response.ApiResult;
 import com.lornelia.cloud.net.response.Response;
 import com.lornelia.cloud.api.exception.ApiException;
@@ -61,7 +62,7 @@ import com.lornelia.cloud.util.ApkInstallUtil;
 import com.lornelia.cloud.util.AppCache;
 import com.lornelia.cloud.util.AppConstants;
 import com.lornelia.cloud.util.ClickStatUtils;
-import com.lornelia.cloud.util.EventDispatcher;
+import com.lornelia.cloud.util.RxBus;
 import com.lornelia.cloud.util.ListUtils;
 import com.lornelia.cloud.util.LoginUtil;
 import com.lornelia.cloud.util.NumberUtils;
@@ -280,11 +281,11 @@ public class ServiceConnector {
             if (status != 2) {
                 promptListener.hidePromptDialog();
                 ActivityCallbackManager.getInstance().finishAll();
-                LoginUtil.logout(context, true);
+                LoginUtil.clearLoginInfo(context, true);
                 QuickLoginActivity.start(context, 1);
                 return;
             }
-            if (!UserUtils.isMember()) {
+            if (!UserUtils.isLoggedIn()) {
                 if (PRODUCT_CODE_100.equals(productCode) || PRODUCT_CODE_99.equals(productCode)) {
                     MobclickAgent.onEvent(context, "");
                     promptListener.hidePromptDialog();
@@ -319,7 +320,7 @@ public class ServiceConnector {
                     checkBalance(e.getMessage(), "");
                     AppLogger.log("","showNoAuthorityDialog -- getUserInfo");
                 } else if (e.getCode() == 104) {
-                    MessageDialog.showMessage(context, e.getMessage(),ResourceUtils.getString(R.string.i_know));
+                    MessageDialog.show(context, e.getMessage(),ResourceUtils.getString(R.string.i_know));
                 } else {
                     ToastUtil.getInstance().show(e.getMessage());
                 }
@@ -453,7 +454,7 @@ public class ServiceConnector {
 
             case 102:
                 ActivityCallbackManager.getInstance().finishAll();
-                LoginUtil.logout(context, true);
+                LoginUtil.clearLoginInfo(context, true);
                 QuickLoginActivity.start(context, 1);
                 break;
 
@@ -675,7 +676,7 @@ public class ServiceConnector {
             public void onNext(ApiResult<ServerReleaseBean> responseBody) {
                 ToastUtil.getInstance().show(ResourceUtils.getString(R.string.release_computer_succ));
                 connectionCallback.onServerReset(true, false);
-                EventDispatcher.getDefault().post(new NullableTextHolder(responseBody.isDataNull() ? null : responseBody.getData().getPaycode()));
+                RxBus.getDefault().post(new NullableTextHolder(responseBody.isDataNull() ? null : responseBody.getData().getPaycode()));
             }
         }, true);
     }
@@ -733,16 +734,16 @@ public class ServiceConnector {
      * @param btnMsg 按钮文案
      */
     private void checkBalance(String responseContent, String btnMsg) {
-        subscribe(UserInfoRepository.getUserInfo(), new BaseRequestObserver<ApiResult<UserInfo>>() {
+        subscribe(UserInfoRepository.getUserInfo(), new BaseRequestObserver<ApiResponse<UserInfo>>() {
             @Override
-            public void onNext(ApiResult<UserInfo> responseData) {
+            public void onNext(ApiResponse<UserInfo> responseData) {
                 try {
                     int balance = Integer.valueOf(responseData.getData().getExt());
                     showAuthorityDialog(balance,responseContent);
                 } catch (NumberFormatException e) {
                     ToastUtil.getInstance().show(ResourceUtils.getString(R.string.get_balance_illegal));
                 }
-                AppCache.saveUserInfo(responseData.getResult());
+                AppCache.saveUserInfo(responseData.getData());
             }
         },true);
     }
@@ -1059,7 +1060,7 @@ public class ServiceConnector {
                 .put("is_rent_account", isRentalAccount ? "1" : "0")
                 .put("cque_data", cque_data + "&vip=" + UserUtils.getVip())
                 .put("game_mark", !ListUtils.isEmpty(serviceInfo.getGameList()) ? serviceInfo.getGameList().get(0).getG_mark() : "")
-                .put( "param_pub", PartnerUtil.getParamPub())
+                .put( "param_pub", PartnerUtil.getPartnerParams())
                 .put( "version_tag", "1")
                 .put("single_type", "1");
         if (AppSettings.instance.isOvertimeCardEnabled() != null && AppSettings.instance.isOvertimeCardEnabled()) {
@@ -1308,7 +1309,7 @@ public class ServiceConnector {
                 QuickLoginActivity.start(context, 1);
             }
         } else {
-            if (UserUtils.isMember()) {
+            if (UserUtils.isLoggedIn()) {
                 checkServiceAuthority();
             } else {
                 loginAndContinue();
@@ -1326,7 +1327,7 @@ public class ServiceConnector {
         if (errCode == 120) {
             ServiceInfoUtil.showTeenageModeDialog(context, errMsg);
         }else if (errCode == 121) {
-            MessageDialog.showMessage(context, errMsg,ResourceUtils.getString(R.string.i_know));
+            MessageDialog.show(context, errMsg,ResourceUtils.getString(R.string.i_know));
         } else {
             ToastUtil.getInstance().show(errMsg);
         }
@@ -1409,7 +1410,7 @@ public class ServiceConnector {
                     ClickStatUtils.trackTimeoutClick(false);
                 }
             } else if (which == 3) {
-                MessageDialog.showTip(context, ResourceUtils.getString(R.string.wait_user_notClick_timeout));
+                MessageDialog.show(context, ResourceUtils.getString(R.string.wait_user_notClick_timeout));
             }
         });
         dialog.show();
@@ -1488,9 +1489,9 @@ public class ServiceConnector {
         }
         pb.addCommonParams()
                 .put("netType", ConnectivityHelper.getNetworkType() + "")
-                .put("param_pub", PartnerUtil.getParamPub());
+                .put("param_pub", PartnerUtil.getPartnerParams());
         pb.put("single_type", "1");
-        pb.put("param_pub", PartnerUtil.getParamPub())
+        pb.put("param_pub", PartnerUtil.getPartnerParams())
                 .put("is_rent_account", !isRentalAccount?"0":"1");
 
         subscribeResponse(baseApi.ensureConnect(pb.build()), new BaseRequestObserver<ApiResult<Connect.Meal>>() {
@@ -1515,7 +1516,7 @@ public class ServiceConnector {
                 .put("uname", (String) SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
                 .put("anliang_confirm_data", intentData)
                 .put("netType", ConnectivityHelper.getNetworkType() + "")
-                .put("param_pub", PartnerUtil.getParamPub())
+                .put("param_pub", PartnerUtil.getPartnerParams())
                 .put("is_rent_account", isRentalAccount ? "1" : "0")
                 .build();
         subscribe(baseApi.anliangConfirm(paramsMap), new BaseRequestObserver<Response<MoreOpenServerBean>>() {
@@ -1548,7 +1549,7 @@ public class ServiceConnector {
                 .put("uname", (String) SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
                 .put("consume_data", intentData)
                 .put("netType", ConnectivityHelper.getNetworkType() + "")
-                .put("param_pub", PartnerUtil.getParamPub())
+                .put("param_pub", PartnerUtil.getPartnerParams())
                 .put("is_rent_account", isRentalAccount ? "1" : "0")
                 .put("single_type","1")
                 .build();
@@ -1577,7 +1578,7 @@ public class ServiceConnector {
                 .put("uname", (String) SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
                 .put("consume_data", intentData)
                 .put("netType", ConnectivityHelper.getNetworkType() + "")
-                .put("param_pub", PartnerUtil.getParamPub())
+                .put("param_pub", PartnerUtil.getPartnerParams())
                 .put("is_rent_account", isRentalAccount ? "1" : "0")
                 .put("single_type","1")
                 .build();
@@ -1603,7 +1604,7 @@ public class ServiceConnector {
         dialog.setListener(which -> {
             isRentalAccount = false;
             GSLog.info("account isrent1 = " + isRentalAccount);
-            EventDispatcher.getDefault().post(new AccountEvent(null, 3, productCode));
+            RxBus.getDefault().post(new AccountEvent(null, 3, productCode));
             if (which == 2) {
                 confirmRunnable.callback();
             }
@@ -1770,9 +1771,9 @@ public class ServiceConnector {
      * 点击确定，根据用户余额打开对应服务
      */
     private void openServiceByBalance(){
-        subscribe(UserInfoRepository.getUserInfo(), new BaseRequestObserver<ApiResult<UserInfo>>() {
+        subscribe(UserInfoRepository.getUserInfo(), new BaseRequestObserver<ApiResponse<UserInfo>>() {
             @Override
-            public void onNext(ApiResult<UserInfo> responseData) {
+            public void onNext(ApiResponse<UserInfo> responseData) {
                 try {
                     int balance = Integer.valueOf(responseData.getData().getExt());
 
@@ -1784,7 +1785,7 @@ public class ServiceConnector {
                 } catch (NumberFormatException e) {
                     ToastUtil.getInstance().show(ResourceUtils.getString(R.string.get_balance_illegal));
                 }
-                AppCache.saveUserInfo(responseData.getResult());
+                AppCache.saveUserInfo(responseData.getData());
             }
         },true);
     }
@@ -1873,7 +1874,7 @@ public class ServiceConnector {
 
 
     private void registerEventBus() {
-        disposables.add(EventDispatcher.getDefault()
+        disposables.add(RxBus.getDefault()
                 .subscribe(AccountEvent.class, accountEvent -> {
                             if (!TextUtils.isEmpty(accountEvent.getProductCode()) && !TextUtils.isEmpty(productCode) &&
                                     accountEvent.getProductCode().equals(productCode) && 3 == accountEvent.getType()) {

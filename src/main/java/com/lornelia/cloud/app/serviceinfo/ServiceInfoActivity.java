@@ -43,7 +43,7 @@ import com.lornelia.cloud.core.common.component.titlebar.DLTitleBar;
 import com.lornelia.cloud.model.AdEvent;
 import com.lornelia.cloud.model.NullableTextHolder;
 import com.lornelia.cloud.model.RefreshEvent;
-import com.lornelia.cloud.lib.ui.utils.statusbar.StatusBarHelper;
+import com.lornelia.cloud.ui.common.util.statusbar.StatusBarHelper;
 import com.lornelia.cloud.util.ImageLoader;
 import com.lornelia.cloud.util.ActivityNavigator;
 import com.lornelia.cloud.util.ActivityRouter;
@@ -220,7 +220,7 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter>
         SuspendViewHelper helper = new SuspendViewHelper(mLLSuspendView, 5);
         // Offsets by the status bar height so the floating banner is placed below it; dragging is
         // disabled.
-        helper.setOffset(StatusBarHelper.getHeight(), 0);
+        helper.setOffset(StatusBarHelper.getStatusBarHeight(), 0);
         helper.setClickListener(new SuspendViewHelper.SuspendClickListener() {
             @Override
             public void onSuspendClick() {
@@ -315,7 +315,7 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter>
     }
 
     private void showGuideIfNeeded() {
-        ViewUtils2.setVisible(!getIntent().getBooleanExtra(KEY_SHOW_GUIDE, false), mGuideLayout);
+        ViewUtils2.setGone(!getIntent().getBooleanExtra(KEY_SHOW_GUIDE, false), mGuideLayout);
     }
 
     public void trackTab(int id) {
@@ -345,7 +345,7 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter>
     public void showServiceDetail(AdEvent adEvent) {
         // An ad dialog is queued only when there is an ad and the stored no-reminder time has not
         // expired. A non-empty message queues the statement dialog after it.
-        if (adEvent.getAd() != null) {
+        if (adEvent.getServiceInfoAd() != null) {
             if (!DateUtils.isExpired(AppCache.getCache("key_service_box_banner_no_reminder_time"))) {
                 addActionQueue(() -> showAdDialog(adEvent));
             }
@@ -362,7 +362,7 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter>
         // Visitors never see the floating banner. A null banner also hides it.
         if (bannerDetail != null && !UserUtils.getUserType().equals("visitor")) {
             mLLSuspendView.setVisibility(View.VISIBLE);
-            ImageLoader.load(mContext, mSuspendAd, bannerDetail.getAd_image());
+            ImageLoader.loadImage(mContext, mSuspendAd, bannerDetail.getAd_image());
         } else {
             hideLoading();
         }
@@ -372,18 +372,18 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter>
         // The dialog takes a list; here it always holds one image.
         List<AdInfo> adInfoList = new ArrayList<>();
         AdInfo adInfo = new AdInfo();
-        adInfo.setActivityImg(adEvent.getAd().getPic_url());
+        adInfo.setActivityImg(adEvent.getServiceInfoAd().getPic_url());
         adInfoList.add(adInfo);
         AdBannerDialog adBannerDialog = new AdBannerDialog(this, adInfoList);
-        adBannerDialog.setAdClickListener(new AdBannerDialog.AdClickListener() {
+        adBannerDialog.setOnAdClickListener(new AdBannerDialog.AdClickListener() {
             @Override
             public void onAdClick(View v, AdInfo info) {
-                ServiceInfoAd ad = adEvent.getAd();
+                ServiceInfoAd ad = adEvent.getServiceInfoAd();
                 // Click type "1" opens a web view and "2" routes the client URL. Any other type
                 // only advances the queue.
                 if (StringUtils.equals(ad.getClick_type(), "1")) {
                     WebViewActivity.openWebViewByType(ServiceInfoActivity.this.mContext, ad.getTitle(), ad.getClick_url());
-                } else if (StringUtils.equals(adEvent.getAd().getClick_type(), "2")) {
+                } else if (StringUtils.equals(adEvent.getServiceInfoAd().getClick_type(), "2")) {
                     ActivityRouter.openUrl(mContext, ad.getClient_click_url());
                 }
                 exeNextAction();
@@ -394,7 +394,7 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter>
             }
         });
 
-        adBannerDialog.setAdDismissListener(new AdBannerDialog.AdDismissListener() {
+        adBannerDialog.setOnAdDismissListener(new AdBannerDialog.AdDismissListener() {
             @Override
             public void onAdDismiss(boolean isAd) {
                 exeNextAction();
@@ -407,7 +407,7 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter>
                 }
             }
         });
-        adBannerDialog.getBuilder().setGravity(-1);
+        adBannerDialog.show();
     }
 
     private void setTitleColor(String color) {

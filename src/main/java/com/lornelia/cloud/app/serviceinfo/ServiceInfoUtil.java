@@ -117,7 +117,7 @@ public class ServiceInfoUtil {
         hintDialog.setTitle(ResourceUtils.getString(R.string.floating_permission_title));
         hintDialog.setCloseable(true);
         hintDialog.setContent(ResourceUtils.getString(R.string.is_open_floating_permission));
-        hintDialog.setButtons(ResourceUtils.getString(R.string.action_next_time), ResourceUtils.getString(R.string.action_open_now));
+        hintDialog.setButtonText(ResourceUtils.getString(R.string.action_next_time), ResourceUtils.getString(R.string.action_open_now));
         hintDialog.setListener(new HintDialog.HintListener() {
             @Override
             public void onHintBtnClicked(int which) {
@@ -164,7 +164,7 @@ public class ServiceInfoUtil {
         dialog.setTitle(ResourceUtils.getString(R.string.dialog_title_system_push));
         dialog.setCloseable(true);
         dialog.setContent(ResourceUtils.getString(R.string.dialog_hint_system_push));
-        dialog.setButtons(ResourceUtils.getString(R.string.action_next_time), ResourceUtils.getString(R.string.action_open_now));
+        dialog.setButtonText(ResourceUtils.getString(R.string.action_next_time), ResourceUtils.getString(R.string.action_open_now));
         dialog.setListener(which -> {
             if (which == 2) {
                 NotificationPermissionUtil.openNotificationSettings();
@@ -306,13 +306,13 @@ public class ServiceInfoUtil {
         SPController.getInstance().setIntValue("key_default_input_port", app.getControlPort());
         // Visitors are identified by the meal's login name. Logged-in users come from cached user
         // info, with the stored phone number as fallback.
-        if (UserUtils.getLoginType().equals("visitor")) {
+        if (UserUtils.getUserType().equals("visitor")) {
             app.setTourists("1");
         } else {
             app.setTourists("0");
         }
-        app.setPubPrams(PartnerUtil.getPubParams());
-        if (UserUtils.getLoginType().equals("visitor")) {
+        app.setPubPrams(PartnerUtil.getPartnerParams());
+        if (UserUtils.getUserType().equals("visitor")) {
             app.setUserName(meal.getLogin_name());
         } else {
             UserInfo userInfo = AppCache.getUserInfo();

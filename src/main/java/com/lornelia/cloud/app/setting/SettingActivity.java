@@ -117,7 +117,7 @@ public class SettingActivity extends BaseAcitivity<SettingPresenter> implements 
         if (!currEnabled) {
             mCbRootSwitch.setChecked(currEnabled);
             HintDialog hintDialog = new HintDialog(this);
-            hintDialog.setHintListener(new HintDialog.HintListener() {
+            hintDialog.setListener(new HintDialog.HintListener() {
                 @Override
                 public void onHintBtnClicked(int button) {
                     if (button == 2) {
@@ -145,7 +145,7 @@ public class SettingActivity extends BaseAcitivity<SettingPresenter> implements 
         // always requests the opposite of the current mode.
         if (idcDialog == null) {
             idcDialog = new HintDialog(this);
-            idcDialog.setHintListener(new HintDialog.HintListener() {
+            idcDialog.setListener(new HintDialog.HintListener() {
                 @Override
                 public void onHintBtnClicked(int button) {
                     if (button == 2) {

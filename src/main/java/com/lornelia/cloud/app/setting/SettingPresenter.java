@@ -9,7 +9,9 @@ import com.lornelia.cloud.bean.UserSettingInfo;
 import com.lornelia.cloud.components.BaseRequestObserver;
 import com.lornelia.cloud.core.base.BasePresenter;
 import com.lornelia.cloud.network.params.ParamsBuilder;
+import com.lornelia.cloud.net.response.ApiResponse;
 import com.lornelia.cloud.net.response.ApiResponse2;
+import com.lornelia.cloud.net.response.Response;
 import com.lornelia.cloud.util.ApkInstallUtil;
 import com.lornelia.cloud.util.ChannelUtil;
 import com.lornelia.cloud.util.LoginUtil;
@@ -21,6 +23,8 @@ import com.lanvivia.voicemodel.base.App;
 import com.meituan.android.walle.WalleChannelReader;
 
 import java.util.Map;
+
+import io.reactivex.Observable;
 
 public class SettingPresenter extends BasePresenter<SettingContract.SettingView> implements SettingContract.SettingPresenterContract {
 
@@ -56,7 +60,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
             public void onNext(ApiResponse2<Object> modelApiResponse2) {
                 // Local login data is cleared and App exits before navigating, and
                 // navigateToQuickLogin then finishes the settings screen.
-                LoginUtil.clearLoginInfo(mActivity);
+                LoginUtil.clearLoginInfo(mActivity, true);
                 App.exit();
                 mView.navigateToQuickLogin();
             }
@@ -67,7 +71,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
 
     @Override
     public void unsubscribe() {
-        mCompositeDisposable.a();
+        mCompositeDisposable.clear();
     }
 
 
@@ -114,7 +118,8 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
                 .put("speed_mode", isIdc ? "2" : "1")
                 .build();
 
-        addHttpSubscribe(getBaseApi().setSelectIdcMode(params), new BaseRequestObserver<ApiResponse2<Object>>() {
+        addHttpSubscribe(Observable.fromCallable(() -> getBaseApi().setSelectIdcMode(params).execute().body())
+                .map(r -> new Response<Object>(r.isSuccess() ? ApiResponse.CODE_SUCCESS : -1, r.getMsg(), null)), new BaseRequestObserver<ApiResponse2<Object>>() {
             @Override
             public void onNext(ApiResponse2<Object> response) {
                 // The local mode changes only after the server accepted it; then the view redraws

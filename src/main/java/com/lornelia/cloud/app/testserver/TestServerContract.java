@@ -22,6 +22,8 @@ public interface TestServerContract {
         void showServerList(List<TestServerInfoNew> list);
 
         List<TestServerInfoNew> getServerList();
+
+        void showToast(String msg);
     }
 
     /**

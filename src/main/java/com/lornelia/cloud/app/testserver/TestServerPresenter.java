@@ -9,7 +9,7 @@ import com.lornelia.cloud.app.testserver.bean.SelectedIdcData;
 import com.lornelia.cloud.app.testserver.bean.TestServerDelayData;
 import com.lornelia.cloud.app.testserver.bean.TestServerInfoNew;
 import com.lornelia.cloud.app.testserver.bean.UseableIdc;
-import com.lornelia.cloud.mode.ApiResponse;
+import com.lornelia.cloud.net.response.ApiResponse;
 import com.lornelia.cloud.mvp.base.BaseView;
 import com.lornelia.cloud.callback.SelectedIdcCallback;
 import com.lornelia.cloud.callback.TestServerDelayCallback;

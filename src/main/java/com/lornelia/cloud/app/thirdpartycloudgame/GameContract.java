@@ -2,7 +2,7 @@ package com.lornelia.cloud.app.thirdpartycloudgame;
 
 import com.lornelia.cloud.app.thirdpartycloudgame.bean.PayMentConvertRes;
 import com.lornelia.cloud.bean.AppInfo;
-import com.lornelia.cloud.core.base.BaseView;
+import com.lornelia.cloud.mvp.view.BaseView;
 import com.lornelia.cloud.data.io.connection.GameUseInfoRes;
 import com.lornelia.cloud.data.io.connection.TcgUseServerResponse;
 

@@ -9,7 +9,7 @@ import com.lornelia.cloud.components.BaseRequestObserver
 import com.lornelia.cloud.core.base.BasePresenter
 import com.lornelia.cloud.data.io.CommonErrRes
 import com.lornelia.cloud.data.io.connection.GameUseInfoRes
-import com.lornelia.cloud.data.io.connection.LogoutServiceRes
+import com.lornelia.gamestream.core.io.connection.LogoutServiceRes
 import com.lornelia.cloud.data.io.connection.TcgUseServerResponse
 import com.lornelia.cloud.api.exception.ApiException2
 import com.lornelia.cloud.net.response.ApiResponse2

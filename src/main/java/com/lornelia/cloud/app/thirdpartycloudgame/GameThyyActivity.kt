@@ -32,7 +32,7 @@ import com.lornelia.cloud.app.thirdpartycloudgame.hm.HmSceneMsgRes
 import com.lornelia.cloud.app.thirdpartycloudgame.hm.HmUtil
 import com.lornelia.cloud.app.thirdpartycloudgame.tencent.TcgSdkUtils
 import com.lornelia.cloud.bean.AppInfo
-import com.lornelia.cloud.components.view.util.statusbar.StatusBarHelper
+import com.lornelia.cloud.ui.common.util.statusbar.StatusBarHelper
 import com.lornelia.cloud.core.base.BaseAcitivity
 import com.lornelia.cloud.data.io.connection.GameUseInfoRes
 import com.lornelia.cloud.data.io.connection.TcgUseServerResponse
@@ -139,10 +139,10 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
                 override fun fail(msg: String) {
                     val dialog = HintDialog(this@GameThyyActivity)
                     dialog.setTitleVisible(true)
-                    dialog.setTitleText("hm云玩SDK初始化失败")
-                    dialog.setMessageText("错误信息：" + msg + ",是否重新初始化?")
-                    dialog.setButtonTexts("否", "是")
-                    dialog.setHintListener(object : HintDialog.HintListener {
+                    dialog.setTitle("hm云玩SDK初始化失败")
+                    dialog.setContent("错误信息：" + msg + ",是否重新初始化?")
+                    dialog.setButtonText("否", "是")
+                    dialog.setListener(object : HintDialog.HintListener {
                         override fun onHintBtnClicked(which: Int) {
                             if (which == 2) {
                                 initHmCloudSdk()
@@ -279,7 +279,7 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
 
 
     override fun initViews(savedInstanceState: Bundle?) {
-        StatusBarHelper.setStatusBarTransparent(window)
+        StatusBarHelper.setTranslucent(window)
         tcg_drawerlayout_ll.setPadding(resources.getDimension(R.dimen.px40).toInt(),0,resources.getDimension(R.dimen.px56).toInt(),0)
         tcg_drawerlayout.scrimColor = Color.TRANSPARENT
         // Stays locked until the first frame arrives, where it is unlocked.
@@ -475,10 +475,10 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
                         // ignores which.
                         if (mIsDuration != "0") {
                             val dialog = HintDialog(this@GameThyyActivity)
-                            dialog.setTitleText("提示")
-                            dialog.setMessageText("当前游戏时长已用光!")
-                            dialog.setButtonTexts("取消", "确定")
-                            dialog.setHintListener(object : HintDialog.HintListener {
+                            dialog.setTitle("提示")
+                            dialog.setContent("当前游戏时长已用光!")
+                            dialog.setButtonText("取消", "确定")
+                            dialog.setListener(object : HintDialog.HintListener {
                                 override fun onHintBtnClicked(which: Int) {
                                     exitRelease()
                                 }
@@ -751,7 +751,7 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
         }else{
             mGameAPkUrl = tcgUseInfo.download_game_url
             tcg_drawerlayout_rl_game_info.visibility = View.VISIBLE
-            ImageLoader.load(this, tcg_drawerlayout_iv_game, tcgUseInfo.getDownload_game_icon())
+            ImageLoader.loadImage(this, tcg_drawerlayout_iv_game, tcgUseInfo.getDownload_game_icon())
             tcg_drawerlayout_tv_gamename.text = tcgUseInfo.getDownload_game_name()
         }
 
@@ -759,7 +759,7 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
         if (TcgSdkUtils.getCloudGameType() == TcgSdkUtils.GAME_TYPE_TENCENT_CLOUD) {
             tcg_drawerlayout_tv_uid.setText(mDLUserInfo.userName)
         }
-        ImageLoader.load(this, tcg_drawerlayout_iv_photo, tcgUseInfo.getHeader_img())
+        ImageLoader.loadImage(this, tcg_drawerlayout_iv_photo, tcgUseInfo.getHeader_img())
     }
 
     //查询时长返回数据
@@ -831,9 +831,9 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val dialog = HintDialog(context)
-            dialog.setMessageText("是否退出云游戏?")
-            dialog.setButtonTexts("取消", "确定")
-            dialog.setHintListener(object : HintDialog.HintListener {
+            dialog.setContent("是否退出云游戏?")
+            dialog.setButtonText("取消", "确定")
+            dialog.setListener(object : HintDialog.HintListener {
                 override fun onHintBtnClicked(which: Int) {
                     if (which == 2) {
                         exitRelease()
@@ -973,9 +973,9 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
     //服务问题提示
     fun showLogOutTip(msg: String) {
         val dialog = HintDialog(this)
-        dialog.setMessageText(msg)
-        dialog.setButtonTexts(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.release_computer))
-        dialog.setHintListener(HintDialog.HintListener { which ->
+        dialog.setContent(msg)
+        dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.release_computer))
+        dialog.setListener(HintDialog.HintListener { which ->
             when (which) {
                 2 -> {
                     val map = HashMap<String, String>(1)

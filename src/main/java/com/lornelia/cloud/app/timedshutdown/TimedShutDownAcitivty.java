@@ -137,7 +137,7 @@ public class TimedShutDownAcitivty extends BaseAcitivity<ShutDownPresenter> impl
         adapter.setNewData(hangUpList);
         adapter.setOnItemClickListener(this);
         waitDialog = new MessageDialog(mContext);
-        waitDialog.setMessage(getString(R.string.setting_succ));
+        waitDialog.setContent(getString(R.string.setting_succ));
         etTxt.setFocusableInTouchMode(true);
     }
 
@@ -222,9 +222,9 @@ public class TimedShutDownAcitivty extends BaseAcitivity<ShutDownPresenter> impl
         dialog.setCancelable(false);
         String txt = "设置后，系统将不再自动注销机器，离开游戏后，若非您主动注销，游戏仍正常计费，确定要继续？";
         dialog.setContent((CharSequence) txt);
-        dialog.setButtonTexts(getString(R.string.umeng_socialize_cancel_btn_str),
+        dialog.setButtonText(getString(R.string.umeng_socialize_cancel_btn_str),
                 getString(R.string.ok));
-        dialog.setConfirmTextColor(ContextCompat.getColor(mContext, R.color.cl_3781FF));
+        dialog.setRightButtonColor(ContextCompat.getColor(mContext, R.color.cl_3781FF));
         dialog.setOnButtonClickListener((type) -> {
             // Only button type 2 sends the request; any other button just closes the dialog.
             if (2 == type) {

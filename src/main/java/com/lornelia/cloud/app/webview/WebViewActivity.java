@@ -47,17 +47,17 @@ import com.lornelia.cloud.deviceid.DeviceIdHelper;
 import com.lornelia.cloud.mode.ApiFactory;
 import com.lornelia.cloud.model.SkipEvent;
 import com.lornelia.cloud.net.response.ApiResponse2;
-import com.lornelia.cloud.ui.widget.statusbar.helper.StatusBarHelper;
+import com.lornelia.cloud.ui.common.util.statusbar.StatusBarHelper;
 import com.lornelia.cloud.util.ActivityRouter;
 import com.lornelia.cloud.util.AndroidBug5497Workaround2;
 import com.lornelia.cloud.util.ApiManager;
 import com.lornelia.cloud.util.ApkInstallUtil;
 import com.lornelia.cloud.util.AppConstants;
 import com.lornelia.cloud.util.ClickUtil;
-import com.lornelia.cloud.util.DeviceUtils;
-import com.lornelia.cloud.util.EventDispatcher;
+import com.lornelia.gamestream.core.computers.IdentityManager;
+import com.lornelia.cloud.util.RxBus;
 import com.lornelia.cloud.util.InviteShareManager;
-import com.lornelia.cloud.util.LocalJsonCache;
+import com.lornelia.cloud.util.NetCacheUtils;
 import com.lornelia.cloud.util.NumberUtils;
 import com.lornelia.cloud.util.PartnerUtil;
 import com.lornelia.cloud.util.PayManager;
@@ -233,7 +233,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
 
     @Override
     protected void initViews(@Nullable Bundle savedInstanceState) {
-        CheckLoginBean loginBean = LocalJsonCache.INSTANCE.getLoginInfo();
+        CheckLoginBean loginBean = NetCacheUtils.INSTANCE.getLoginInfo();
         if (loginBean != null && NumberUtils.isTrue(loginBean.getBrowser())) {
             webBridge = WebViewDelegateFactory.create(this, mProgressBar);
         } else {
@@ -314,7 +314,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
                                 + "&versioncode=106";
                     }
 
-                    url += "&udid=" + DeviceUtils.getUdid(getContext()) +
+                    url += "&udid=" + IdentityManager.getDeviceId(getContext()) +
                             "&oaid=" + DeviceIdHelper.getInstance().getOaid() +
                             "&token=" + URLEncoder.encode(token, "UTF-8") +
                             "" +
@@ -340,7 +340,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
 
         getmTitleBar().setOnTitleBarClickListener(new DLTitleBar.OnTitleBarClickListener() {
             @Override
-            public void onTitleBarClicked(View v, int what,
+            public void onTitleBarClick(View v, int what,
                                           String title) {
                 switch (what) {
                     case 1:
@@ -426,7 +426,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
 
     private void showWithdrawSuccessDialog() {
         HintDialog hintDialog = new HintDialog(mContext);
-        hintDialog.setButtonTexts(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok));
+        hintDialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok));
         hintDialog.setButtonTextColor(ResourceUtils.getColor(R.color.cl_3781FF));
         hintDialog.setContent((CharSequence) ResourceUtils.getString(R.string.withdrawal_tip_a));
         hintDialog.setButtonTextColor(ResourceUtils.getColor(R.color.cl_3781FF));
@@ -441,7 +441,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
 
     private void showBindWeChatDialog(String grade) {
         HintDialog hintDialog = new HintDialog(mContext);
-        hintDialog.setButtonTexts(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.withdrawal));
+        hintDialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.withdrawal));
         hintDialog.setButtonTextColor(ResourceUtils.getColor(R.color.cl_3781FF));
         hintDialog.setContent((CharSequence) ResourceUtils.getString(R.string.bind_wx_success));
         hintDialog.setButtonTextColor(ResourceUtils.getColor(R.color.cl_3781FF));
@@ -750,7 +750,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
             return;
         }
         if (client_page.equals("1")) {
-            EventDispatcher.getInstance().post(new SkipEvent());
+            RxBus.getInstance().post(new SkipEvent());
             List<Activity> activities = ActivityCallbackManager.getInstance().getActivities();
             for (Activity activity : activities) {
                 if (activity == null) {
@@ -788,7 +788,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
             Map<String, Object> properties = new HashMap<>();
             properties.put("certification_action", "4");
             ObtarenAgent.track(AppInfo.getContext(), "certification", properties);
-            EventDispatcher.getInstance().post(new SkipEvent());
+            RxBus.getInstance().post(new SkipEvent());
             List<Activity> activities = ActivityCallbackManager.getInstance().getActivities();
             for (Activity activity : activities) {
                 if (activity == null) {

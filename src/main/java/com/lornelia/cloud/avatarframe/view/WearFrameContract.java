@@ -1,7 +1,7 @@
 package com.lornelia.cloud.avatarframe.view;
 
 import com.lornelia.cloud.bean.WearPicFrameBean;
-import com.lornelia.cloud.components.mvp.BaseView;
+import com.lornelia.cloud.mvp.view.BaseView;
 
 import java.util.List;
 
@@ -17,6 +17,8 @@ public interface WearFrameContract {
         void showError3(String msg);
 
         void success();
+
+        void showCurrentFrame(String url);
 
     }
 

@@ -9,7 +9,7 @@ import com.lornelia.cloud.R;
 import com.lornelia.cloud.bean.SimpleResult;
 import com.lornelia.cloud.mode.ApiFactory;
 import com.lornelia.cloud.util.AppConstants;
-import com.lornelia.cloud.util.AppVariantChecker;
+import com.lornelia.cloud.util.ApkInstallUtil;
 import com.lornelia.cloud.util.BitmapUtils;
 import com.lornelia.cloud.util.ShareAppChecker;
 import com.lornelia.cloud.util.SharedPrefs;
@@ -41,7 +41,7 @@ public class DLUMshareImp implements IUMShare {
         if (shareData == null) {
             return;
         }
-        if (AppVariantChecker.isShareDisabledBuild()) {
+        if (ApkInstallUtil.isLimitedVersion()) {
             Toast2.show("暂不支持分享");
             return;
         }
@@ -66,7 +66,7 @@ public class DLUMshareImp implements IUMShare {
         UMWeb web = new UMWeb(mShareUrl);
         web.setTitle(shareData.getShareTitle());
         if (TextUtils.isEmpty(shareData.getShareIcon())) {
-            web.setThumb(new UMImage(activity, BitmapUtils.getBitmap(-1, R.mipmap.dalong_icon)));
+            web.setThumb(new UMImage(activity, BitmapUtils.fillBackground(-1, R.mipmap.dalong_icon)));
         } else {
             web.setThumb(new UMImage(activity, shareData.getShareIcon()));
         }

@@ -39,10 +39,10 @@ import com.lornelia.cloud.core.common.component.titlebar.DLTitleBar;
 import com.lornelia.cloud.data.io.connection.EndOfTimeWsRes;
 import com.lornelia.cloud.data.io.connection.ServerConnectionRes;
 import com.lornelia.cloud.api.exception.ApiException2;
-import com.lornelia.cloud.http.params.ParamsBuilder;
-import com.lornelia.cloud.logger.LogUtils2;
+import com.lornelia.cloud.network.params.ParamsBuilder;
+import com.lornelia.cloud.log.LogUtils2;
 import com.lornelia.cloud.mode.ApiFactory;
-import com.lornelia.cloud.mode.ApiResponse;
+import com.lornelia.cloud.net.response.ApiResponse;
 import com.lornelia.cloud.mvp.view.BaseView;
 import com.lornelia.cloud.net.api.BaseApi;
 import com.lornelia.cloud.net.response.ApiResponse2;
@@ -298,9 +298,9 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
                 final boolean isFreeCheckServer = "free_check_server_tips".equals(entry.getKey());
                 HintDialog dialog = new HintDialog(this);
                 dialog.setTitle("");
-                dialog.setMessage(((DataBean.WaitSucc) dataBean.getData()).getTxt());
-                dialog.setButtons("", isFreeCheckServer ? "" : "");
-                dialog.setHintListener(new HintDialog.HintListener() {
+                dialog.setContent(((DataBean.WaitSucc) dataBean.getData()).getTxt());
+                dialog.setButtonText("", isFreeCheckServer ? "" : "");
+                dialog.setListener(new HintDialog.HintListener() {
                     @Override
                     public void onHintBtnClicked(int which) {
                         if (which == 2) {
@@ -419,11 +419,11 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
 
     private void showConnectServiceByAssistDialog(DataBean.AutomaticQueueRes data, int timeout) {
         mConnectServiceByAssistSuccessDialog.setCancelable(false);
-        mConnectServiceByAssistSuccessDialog.setMessage(getString(R.string.connect_service_by_assist_success_tip));//连接服务
+        mConnectServiceByAssistSuccessDialog.setContent(getString(R.string.connect_service_by_assist_success_tip));//连接服务
         mConnectServiceByAssistSuccessDialog.setCountdown(timeout);
-        mConnectServiceByAssistSuccessDialog.setButtons(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.service_start_game));
+        mConnectServiceByAssistSuccessDialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.service_start_game));
         mConnectServiceByAssistSuccessDialog.setShowCountdown(true);
-        mConnectServiceByAssistSuccessDialog.setHintListener(which -> {
+        mConnectServiceByAssistSuccessDialog.setListener(which -> {
             switch (which) {
                 case 1: // 取消
                     cancelQueueAssistResource(data.getCid());
@@ -467,7 +467,7 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
         showPromptDialog("");
 
         Disposable disposable = RxUtil2.subscribe(mBcApi.serverAssistConfirm(data.getIs_rent_account(),
-                data.getProductcode(), data.getCid(), PartnerUtil.getParamPub()),
+                data.getProductcode(), data.getCid(), PartnerUtil.getPartnerParams()),
                 new BaseRequestObserver<ApiResponse2<ServerConnectionRes>>() {
                     @Override
                     protected void handHttpExceptionResponse(ApiException2 responeThrowable) {
@@ -498,10 +498,10 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
             return;
         }
         mPushByQueueDialog = new HintDialog(mContext);
-        mPushByQueueDialog.setButtons(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok));
-        mPushByQueueDialog.setMessage(data.getMsg());
+        mPushByQueueDialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok));
+        mPushByQueueDialog.setContent(data.getMsg());
         mPushByQueueDialog.setConfirmColor(ResourceUtils.getColor(R.color.cl_3781FF));
-        mPushByQueueDialog.setHintListener(new PushIdcClickListener(this, data));
+        mPushByQueueDialog.setListener(new PushIdcClickListener(this, data));
         mPushByQueueDialog.setActionListener(new HintDialog.OnHintActionListener() {
             @Override
             public void onHintAction() {
@@ -571,7 +571,7 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
         params.put("is_rent_account", waitSuccBean.getIs_rent_account());
         params.put("is_free", waitSuccBean.getIs_free() + "");
         params.put("is_use_duration", waitSuccBean.getIs_use_time() + "");
-        params.put("param_pub", PartnerUtil.getParamPub());
+        params.put("param_pub", PartnerUtil.getPartnerParams());
         showPromptDialog("");
 
         Disposable disposable = RxUtil2.subscribe(mBcApi.serverConfirm(params),
@@ -613,9 +613,9 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
 
         mRestartFinshDialog.setCancelable(false);
         mRestartFinshDialog.setData(msg);
-        mRestartFinshDialog.setButtons(getString(R.string.cancel), getString(R.string.ok));
-        mRestartFinshDialog.setMessage(getString(R.string.restart_finish));
-        mRestartFinshDialog.setHintListener(new HintDialog.HintListener() {
+        mRestartFinshDialog.setButtonText(getString(R.string.cancel), getString(R.string.ok));
+        mRestartFinshDialog.setContent(getString(R.string.restart_finish));
+        mRestartFinshDialog.setListener(new HintDialog.HintListener() {
             @Override
             public void onHintBtnClicked(int which) {
                 if (which == 2) {
@@ -632,7 +632,7 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
 
     private void loginExpiration() {
         //清除登录状态
-        LoginUtil.setLoggedOut(mContext, true);
+        LoginUtil.clearLoginInfo(mContext, true);
         MessageDialog.show(mContext, getContext().getResources().getString(R.string.login_remote), getContext().getString(R.string.go_to_login), new MessageDialog.OneBtnClickListener() {
             @Override
             public void oneBtnClicked() {
@@ -666,9 +666,9 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
         }
         mCancelNoticeDialog.setCancelable(false);
         mCancelNoticeDialog.setTitle(getString(R.string.service_has_been_logged_out));
-        mCancelNoticeDialog.setMessage(getString(R.string.the_schedled_shutdown_has_arrived_and_the));
-        mCancelNoticeDialog.setButtons(getString(R.string.update_hang_up_time), getString(R.string.i_know));
-        mCancelNoticeDialog.setHintListener(new HintDialog.HintListener() {
+        mCancelNoticeDialog.setContent(getString(R.string.the_schedled_shutdown_has_arrived_and_the));
+        mCancelNoticeDialog.setButtonText(getString(R.string.update_hang_up_time), getString(R.string.i_know));
+        mCancelNoticeDialog.setListener(new HintDialog.HintListener() {
             @Override
             public void onHintBtnClicked(int which) {
                 if (1 == which) {
@@ -698,9 +698,9 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
             mCancelNoticeDialog = new HintDialog(this);
         }
         mCancelNoticeDialog.setCancelable(false); // 禁止取消
-        mCancelNoticeDialog.setMessage(!TextUtils.isEmpty(res.getMsg()) ? res.getMsg() : getString(R.string.msg_cancel_before_finve_minutes));
-        mCancelNoticeDialog.setButtons(getString(R.string.cancel), getString(R.string.immediate_access));
-        mCancelNoticeDialog.setHintListener(new HintDialog.HintListener() {
+        mCancelNoticeDialog.setContent(!TextUtils.isEmpty(res.getMsg()) ? res.getMsg() : getString(R.string.msg_cancel_before_finve_minutes));
+        mCancelNoticeDialog.setButtonText(getString(R.string.cancel), getString(R.string.immediate_access));
+        mCancelNoticeDialog.setListener(new HintDialog.HintListener() {
 
             @Override
             public void onHintBtnClicked(int which) {
@@ -714,7 +714,7 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
 
     private void doTipAutomaticLogout(String productCode) {
         showPromptDialog("");
-        Disposable disposable = RxUtil2.subscribe(mBcApi.serverConnection(productCode, PartnerUtil.getParamPub()),
+        Disposable disposable = RxUtil2.subscribe(mBcApi.serverConnection(productCode, PartnerUtil.getPartnerParams()),
                 new BaseRequestObserver<ApiResponse2<ServerConnectionRes>>() {
                     @Override
                     protected void handHttpExceptionResponse(ApiException2 responeThrowable) {
@@ -767,15 +767,15 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
             return;
         }
         mNoRentNumberDialog.setCancelable(false); // 禁止取消
-        mNoRentNumberDialog.setMessage(msg);
+        mNoRentNumberDialog.setContent(msg);
         if (countdown > 0) {
             mNoRentNumberDialog.setShowCountdown(true);
             mNoRentNumberDialog.setCountdown(countdown);
         } else {
             mNoRentNumberDialog.setShowCountdown(false);
         }
-        mNoRentNumberDialog.setButtons(getString(R.string.cancel), getString(R.string.continue_use));
-        mNoRentNumberDialog.setHintListener(new HintDialog.HintListener() {
+        mNoRentNumberDialog.setButtonText(getString(R.string.cancel), getString(R.string.continue_use));
+        mNoRentNumberDialog.setListener(new HintDialog.HintListener() {
             @Override
             public void onHintBtnClicked(int which) {
                 switch (which) {
@@ -927,18 +927,18 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
         mWaitSuccessDialog.setData(bean);
         if (!TextUtils.isEmpty(bean.getTxt())) {
             if(bean.getTime_slot_in() == 1) {
-                mWaitSuccessDialog.setMessage(bean.getTime_slot_txt());
+                mWaitSuccessDialog.setContent(bean.getTime_slot_txt());
             }else{
-                mWaitSuccessDialog.setMessage(bean.getTxt());
+                mWaitSuccessDialog.setContent(bean.getTxt());
             }
         } else {
             String productName = (String) SharedPrefs.getValue(this, "Wait_ProductName", getString(R.string.service));
-            mWaitSuccessDialog.setMessage(String.format(getString(R.string.waiting_have_resource), productName));
+            mWaitSuccessDialog.setContent(String.format(getString(R.string.waiting_have_resource), productName));
         }
         mWaitSuccessDialog.setShowCountdown(true);
-        mWaitSuccessDialog.setButtons(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.service_start_game));
+        mWaitSuccessDialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.service_start_game));
         mWaitSuccessDialog.setCountdown(countDownTime);
-        mWaitSuccessDialog.setHintListener(new HintDialog.HintListener() {
+        mWaitSuccessDialog.setListener(new HintDialog.HintListener() {
             @Override
             public void onHintBtnClicked(int which) {
                 DataBean.WaitSucc data = (DataBean.WaitSucc) mWaitSuccessDialog.getData();
@@ -972,8 +972,8 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
             return;
         }
         HintDialog dialog = new HintDialog(this);
-        dialog.setMessage(getString(R.string.wait_user_notClick_timeout));
-        dialog.setHintListener(new HintDialog.HintListener() {
+        dialog.setContent(getString(R.string.wait_user_notClick_timeout));
+        dialog.setListener(new HintDialog.HintListener() {
             @Override
             public void onHintBtnClicked(int which) {
                 if (2 == which) {
@@ -1178,7 +1178,7 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
         params.put("resourceid", resourceId); /** 资源Id */
         params.put("login_name", loginName);
         params.put("netType", ConnectivityHelper.getNetworkType() + "");
-        params.put("param_pub", PartnerUtil.getParamPub());
+        params.put("param_pub", PartnerUtil.getPartnerParams());
         params.put("is_rent_account", isRentId);/**是否是租号资源*/
         params.put("auth", AuthUtil.createAuth(ParamSigner.buildSignString(params)));
         ApiFactory.getInstance().ensureUse(params).enqueue(new Callback<ApiResponse<Connect.Meal>>() {

@@ -16,7 +16,7 @@ import com.dalong.matisse.util.ActivityCallbackManager;
 import com.lornelia.cloud.App;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.core.common.component.titlebar.DLTitleBar;
-import com.lornelia.cloud.module.helper.ClipboardUtils;
+import com.lornelia.cloud.core.utils.ClipboardUtils;
 import com.lornelia.cloud.module.helper.widget.vary.DLVaryViewHelper;
 import com.lornelia.cloud.log.LogUtils2;
 import com.lornelia.dlbaselib.immersionbar.ImmersionBar;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lornelia.base.widget.dlsnakbar.DLSnackbar;
-import com.lornelia.cloud.module.view.BaseView;
+import com.lornelia.cloud.mvp.view.BaseView;
 import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
 
 /**

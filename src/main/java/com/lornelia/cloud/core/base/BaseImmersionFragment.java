@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.lornelia.cloud.module.view.BaseView;
+import com.lornelia.cloud.mvp.view.BaseView;
 import com.lornelia.dlbaselib.immersionbar.ImmersionBar;
 import com.lornelia.dlbaselib.immersionbar.ImmersionDelegate;
 import com.lornelia.dlbaselib.immersionbar.ImmersionOwner;

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 import com.lornelia.cloud.api.connection.BcApi;
-import com.lornelia.cloud.bean.BaseEncryptData;
+import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.BaseEncryptData;
 import com.lornelia.cloud.components.BaseRequestObserver;
 import com.lornelia.cloud.model.NetStateEvent;
 import com.lornelia.cloud.log.LogUtils2;
 import com.lornelia.cloud.mode.ApiFactory;
-import com.lornelia.cloud.mvp.common.callback.ActionCallback;
+import com.lornelia.cloud.common.ui.callback.ActionCallback;
 import com.lornelia.cloud.mvp.common.callback.CountdownObserver;
-import com.lornelia.cloud.mvp.common.callback.PermissionCallback;
+import com.lornelia.dlbaselib.callback.PermissionCallback;
 import com.lornelia.cloud.mvp.view.BaseView;
 import com.lornelia.cloud.net.api.BaseApi;
 import com.lornelia.cloud.net.api.BusinessCenterApi;
@@ -296,14 +296,14 @@ public class BasePresenter<T extends BaseView> implements Presenter<T> {
             LogUtils2.log((Object) "权限请求时activity为空");
             return;
         }
-        addDisposable(new com.tbruyelle.rxpermissions2.b_2(mActivity)
+        addDisposable(new com.tbruyelle.rxpermissions2.RxPermissions(mActivity)
                 .c(permission)
                 .subscribeWith(new BaseRequestObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean granted) {
                         // A null callback is allowed; the result is then dropped.
                         if (callback != null) {
-                            callback.callback(granted);
+                            callback.callBack(granted);
                         }
                     }
                 }));

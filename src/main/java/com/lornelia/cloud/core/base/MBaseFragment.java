@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.lornelia.cloud.components.ActionQueue;
-import com.lornelia.cloud.module.view.BaseView;
+import com.lornelia.cloud.mvp.view.BaseView;
 import com.lornelia.cloud.util.PresenterUtil;
 import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
 

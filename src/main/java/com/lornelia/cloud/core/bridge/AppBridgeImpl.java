@@ -28,11 +28,10 @@ import com.lornelia.cloud.net.response.ApiResponse2;
 import com.lornelia.cloud.util.AppCache;
 import com.lornelia.cloud.util.ApiManager;
 import com.lornelia.cloud.util.AppConstants;
-import com.lornelia.cloud.util.DeviceUtils;
 import com.lornelia.cloud.util.EventBus;
 import com.lornelia.cloud.util.GuardUtil;
 import com.lornelia.cloud.util.ListUtils;
-import com.lornelia.cloud.util.LocalJsonCache;
+import com.lornelia.cloud.util.NetCacheUtils;
 import com.lornelia.cloud.util.NumberUtils;
 import com.lornelia.cloud.util.PartnerUtil;
 import com.lornelia.cloud.util.ResourceUtils;
@@ -326,13 +325,13 @@ public class AppBridgeImpl implements IAppBridge {
     @Override
     public void initCookie() {
         CookieManager.getInstance().getCookie("cloudgame.example");
-        Map<String, String> cookieMap = JsonUtil.fromJson(LocalJsonCache.INSTANCE.getCookies(), Map.class);
+        Map<String, String> cookieMap = JsonUtil.fromJson(NetCacheUtils.INSTANCE.getCookies(), Map.class);
         WebCookieHelper.setCookies((cookieMap));
     }
 
     @Override
     public String getDevicesId() {
-        String devicesId = DeviceUtils.getDeviceId(DalongApplication.getInstance());
+        String devicesId = IdentityManager.getDeviceId(DalongApplication.getInstance());
         // Never returns null. A missing id becomes "".
         return TextUtils.isEmpty(devicesId) ? "" : devicesId;
     }

@@ -29,7 +29,7 @@ import com.lornelia.cloud.bean.SocialOpenStateModel
 import com.lornelia.cloud.bean.TokenInfo
 import com.lornelia.cloud.bean.WalletInfoBean
 import com.lornelia.cloud.mode.ApiFactory
-import com.lornelia.cloud.mode.ApiResponse
+import com.lornelia.cloud.net.response.ApiResponse
 import com.lornelia.cloud.net.response.Response
 
 import io.reactivex.Observable

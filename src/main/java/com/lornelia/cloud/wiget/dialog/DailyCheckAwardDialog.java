@@ -17,7 +17,7 @@ import com.lornelia.cloud.R;
 import com.lornelia.cloud.bean.DailyCheckAwardBean;
 import com.lornelia.cloud.components.DalongApplication;
 import com.lornelia.cloud.model.DialogDismissEvent;
-import com.lornelia.cloud.util.EventDispatcher;
+import com.lornelia.cloud.util.RxBus;
 import com.lornelia.cloud.util.ImageLoader;
 import com.lanvivia.voicemodel.utils.ScreenUtil;
 
@@ -60,7 +60,7 @@ public class DailyCheckAwardDialog extends AlertDialog {
     public void dismiss() {
         super.dismiss();
         // Posts the event after every dismiss, including cancels by back key or outside touch.
-        EventDispatcher.getInstance().post(new DialogDismissEvent());
+        RxBus.getInstance().post(new DialogDismissEvent());
     }
 
     @Override

@@ -96,7 +96,7 @@ public class ShareDialog extends BaseDialog3 {
 		setDisplayMode(2);
 		setAnimationMode(0);
 
-		if (ApkInstallUtil.isVersionUnsupported()) {
+		if (ApkInstallUtil.isLimitedVersion()) {
 			ToastUtils.show(ResourceUtils.getString(R.string.version_no_support_hint));
 			ViewUtils2.setGone(true, mLlWeixin,
 					mLlWeixinCircle);
@@ -123,7 +123,7 @@ public class ShareDialog extends BaseDialog3 {
 			mLlSecret.setVisibility(View.GONE);
 		}else {
 			mLlSecret.setVisibility(View.VISIBLE);
-			ImageLoader.load(mContext, mIvSecret,R.mipmap.ic_secret);
+			ImageLoader.loadResource(mContext, mIvSecret,R.mipmap.ic_secret);
 		}
 		// Id 0 matches no case in channelCode, so opening the dialog is reported as channel "60".
 		trackShare(channelCode(0));//“tab_mine_share_type”:“分享方式”
@@ -379,7 +379,7 @@ public class ShareDialog extends BaseDialog3 {
 		public void handleMessage(@NonNull Message msg) {
 			super.handleMessage(msg);
 
-			ImageLoader.load(mContext, thumbUrl, (com.bumptech.glide.request.target.Target) new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+			ImageLoader.loadBitmap(mContext, thumbUrl, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 				@Override
 				public void onResourceReady(@NonNull Bitmap thumb, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 

@@ -101,7 +101,7 @@ public class ShareGameThemeDialog extends BaseDialog3 {
         setPaddingSize(0);
 
         // When the version is unsupported, both WeChat rows are hidden and a toast is shown.
-        if (ApkInstallUtil.isVersionUnsupported()) {
+        if (ApkInstallUtil.isLimitedVersion()) {
             ToastUtils.show(ResourceUtils.getString(R.string.version_no_support_hint));
             ViewUtils2.setGone(true, mLlWeixin, mLlWeixinCircle);
         }
@@ -192,7 +192,7 @@ public class ShareGameThemeDialog extends BaseDialog3 {
             ImageLoader.loadBitmap(mContext, imageUrl, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    UMImage image = new UMImage(mContext, BitmapUtils.addBackground(Color.WHITE,resource));
+                    UMImage image = new UMImage(mContext, BitmapUtils.fillBackground(Color.WHITE,resource));
                     umWeb.setThumb(image);
                     shareTo(media, umWeb);
                     dismiss();
@@ -201,13 +201,13 @@ public class ShareGameThemeDialog extends BaseDialog3 {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    umWeb.setThumb(new UMImage(mContext, BitmapUtils.addBackground(Color.WHITE, R.mipmap.dalong_icon)));
+                    umWeb.setThumb(new UMImage(mContext, BitmapUtils.fillBackground(Color.WHITE, R.mipmap.dalong_icon)));
                     shareTo(media, umWeb);
                     dismiss();
                 }
             });
         } else {
-            umWeb.setThumb(new UMImage(mContext, BitmapUtils.addBackground(Color.WHITE, R.mipmap.dalong_icon)));
+            umWeb.setThumb(new UMImage(mContext, BitmapUtils.fillBackground(Color.WHITE, R.mipmap.dalong_icon)));
             shareTo(media, umWeb);
             dismiss();
         }

@@ -138,7 +138,7 @@ public class UmShareDialog extends BaseDialog3 {
                     if (shareMode == 1) {
                         // Falls back to the same app icon the no-image branch of share() uses, so
                         // a failed download still shares.
-                        resource = BitmapUtils.decodeWithBackground(-1, R.mipmap.dalong_icon);
+                        resource = BitmapUtils.fillBackground(-1, R.mipmap.dalong_icon);
                         UMImage imagelocal = new UMImage(mContext, resource);
                         umWeb.setThumb(imagelocal);
                         shareWithPlatform(shareMedia, umWeb);
@@ -273,7 +273,7 @@ public class UmShareDialog extends BaseDialog3 {
             shareMode = 1;
             handler.sendEmptyMessage(1);
         } else {
-            UMImage imagelocal = new UMImage(mContext, BitmapUtils.decodeWithBackground(-1, R.mipmap.dalong_icon));
+            UMImage imagelocal = new UMImage(mContext, BitmapUtils.fillBackground(-1, R.mipmap.dalong_icon));
             umWeb.setThumb(imagelocal);
             shareWithPlatform(shareMedia, umWeb);
             dismiss();
@@ -424,9 +424,9 @@ public class UmShareDialog extends BaseDialog3 {
         setMarginSize(0);
 
         // On unsupported versions the WeChat rows are hidden.
-        if (ApkInstallUtil.isVersionUnsupported()) {
+        if (ApkInstallUtil.isLimitedVersion()) {
             ToastUtils.show(ResourceUtils.getString(R.string.version_no_support_hint));
-            ViewUtils2.setViewsGone(true, mLlWeixin, mLlWeixinCircle);
+            ViewUtils2.setGone(true, mLlWeixin, mLlWeixinCircle);
         }
         // The game-group button takes the place of the cancel button.
         if (showGameGroup) {
@@ -452,7 +452,7 @@ public class UmShareDialog extends BaseDialog3 {
             mLlSecret.setVisibility(View.GONE);
         } else {
             mLlSecret.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(mContext, mIvSecret, R.mipmap.ic_secret);
+            ImageLoader.loadResource(mContext, mIvSecret, R.mipmap.ic_secret);
         }
         // Id 0 matches no case, so the dialog opening is recorded as share type "60".
         trackShareAnalytics(getShareType(0));

@@ -133,15 +133,15 @@ public class UpdateAppDialog extends BaseDialog2 implements View.OnClickListener
         appInfo.setId(context.getPackageName());
         appInfo.setPackage_name(context.getPackageName());
 
-        ApkDownloader.getInstance().startDownload(appInfo, new ApkDownloader.DownloadListener2() {
+        ApkDownloader.getInstance().download(appInfo, new ApkDownloader.DownloadListener2() {
             @Override
             public void downloadState(com.lornelia.cloud.bean.AppInfo appInfo, int progress, byte state) {
                 if (contextRef != null && contextRef.get() != null) {
                     if (state == -3) { //完成。
                         //这里可以做安装
                         dismiss();
-                        ApkInstallUtil.installApk(context,
-                                ApkDownloader.getSavePath(appInfo.getUrl()));
+                        ApkInstallUtil.install(context,
+                                ApkDownloader.getApkPath(appInfo.getUrl()));
                         ActivityCallbackManager.getInstance().finishAllActivities();
                     } else if (state == -1) { //失败
                         dismiss();
@@ -187,7 +187,7 @@ public class UpdateAppDialog extends BaseDialog2 implements View.OnClickListener
                     // Denied permission with ask never again
                     // Need to go to the settings
 
-                    MessageDialog.showOneBtnDialog(context,
+                    MessageDialog.show(context,
                             getStringValue(R.string.content_storage_permisson),
                             getStringValue(R.string.action_open_now),
                             new MessageDialog.OneBtnClickListener() {

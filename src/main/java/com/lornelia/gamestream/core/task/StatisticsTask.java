@@ -1,6 +1,7 @@
 package com.lornelia.gamestream.core.task;
 
 import com.lornelia.base.communication.http.okhttp.OkHttpManager;
+import com.lornelia.gamestream.core.api.BaseApi;
 import com.lornelia.gamestream.core.utils.GSLog;
 
 import java.io.IOException;
@@ -13,7 +14,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * 连接成功后把用户统计（JSON）发到云电脑所在主机的统计接口
+ * 连接成功后把用户统计（JSON）发到统计服务器（与延时上报同一站点）
  */
 public class StatisticsTask {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -29,9 +30,8 @@ public class StatisticsTask {
         if (host == null || host.isEmpty() || OkHttpManager.getInstance().getOkHttpClient() == null) {
             return;
         }
-        String url = host.startsWith("http") ? host : "http://" + host;
         Request request = new Request.Builder()
-                .url(url + "/statistics")
+                .url(BaseApi.BASE_POST_DELAY_TIME_ADDRESS + "statistics")
                 .post(RequestBody.create(JSON, json))
                 .build();
         OkHttpManager.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {

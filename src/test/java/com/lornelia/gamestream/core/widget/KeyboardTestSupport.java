@@ -1,14 +1,18 @@
 package com.lornelia.gamestream.core.widget;
 
-import com.lornelia.gamestream.core.init.GameStreamInit;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lornelia.gamestream.core.StreamTestSupport;
 import com.lornelia.gamestream.core.utils.GSCache;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
-
-import localserver.LocalServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +24,13 @@ final class KeyboardTestSupport {
     }
 
     static void init() {
-        LocalServer.start();
-        GameStreamInit.init(RuntimeEnvironment.getApplication(), null, null, null);
+        StreamTestSupport.init(null, null, null);
         GSCache.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Closes the launched screens, which release their keyboard views, so none stays on the shared EventBus. */
+    static void release() {
+        StreamTestSupport.closeAll();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -33,5 +41,22 @@ final class KeyboardTestSupport {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** The texts of the visible text views under the view. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }

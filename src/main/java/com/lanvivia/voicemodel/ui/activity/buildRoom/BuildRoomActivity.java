@@ -399,7 +399,9 @@ public class BuildRoomActivity extends BaseActivity<BuildRoomPresenter> implemen
         }
 
 
-        String getName = userBean.getRoom().getGameName();
+        // A user without a room yet has none in the user info.
+        ChatroomInfos.ChatRoomInfo room = userBean.getRoom() == null ? new ChatroomInfos.ChatRoomInfo() : userBean.getRoom();
+        String getName = room.getGameName();
         if (!"".equals(getName)) {
             tvGameTags.setText(getName);
             gameTagText = getName;
@@ -408,16 +410,16 @@ public class BuildRoomActivity extends BaseActivity<BuildRoomPresenter> implemen
         if (gameBean == null) {
             gameBean = new GameBean();
         }
-        int id = userBean.getRoom().getGameId();
+        int id = room.getGameId();
         gameBean.setProductid(id);
         // The product code is derived from the id, e.g. game id 12 gives "PRODUCT12".
         gameBean.setProductcode("PRODUCT" + id);
         if (roomType == 2) {
-            String daye = userBean.getRoom().getStartGameName();
+            String daye = room.getStartGameName();
             if (!"".equals(daye)) {
                 tv_ameService.setText(daye);
                 serviceText = daye;
-                startGameId = userBean.getRoom().getStartGameId() + "";
+                startGameId = room.getStartGameId() + "";
 
             }
 

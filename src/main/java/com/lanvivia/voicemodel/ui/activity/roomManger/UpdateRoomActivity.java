@@ -55,7 +55,7 @@ public class UpdateRoomActivity extends BaseActivity<UpdateRoomPresenter> implem
     ImageView iv_cover;//选择封面
     @BindView(R.id.btn_build_room)
             Button btn_build_room;
-    @BindView(R.id.tv_game_service)// 游戏服务器
+    @BindView(R.id.game_service)// 游戏服务器
             RelativeLayout rlGameService;
     @BindView(R.id.tv_room)
     EditText tvRoom;//房间名称

@@ -64,7 +64,7 @@ public class FeedbackActivity extends BaseAcitivity<FeedbackPresenter> implement
 
     @Override
     protected void initEvent() {
-        ViewUtils2.addTextWatcher(mEtTextInfo, s -> {
+        ViewUtils2.addTextChangeListener(mEtTextInfo, s -> {
             updateSubmitState();// 输入框内容发生变化,更新按钮状态
             mTvCharNumber.setText(String.format("%d/200", s.length()));
         });

@@ -58,7 +58,7 @@ public class FeedbackImageAdapter extends MultiTypeAdapter<Image> {
 
     @Override
     protected void convert(BaseViewHolder2 helper, Image item) {
-        ImageLoader.loadImage(mContext, getImagePath(item),
+        ImageLoader.load(mContext, getImagePath(item),
                 (ImageView) helper.getView(R.id.iv_picture));
         // 只关注删除图片的点击事件
         helper.addOnClickListener(R.id.iv_delete);

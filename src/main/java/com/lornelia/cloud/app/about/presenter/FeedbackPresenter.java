@@ -8,7 +8,7 @@ import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.about.contract.FeedbackContract;
 import com.lornelia.cloud.components.BaseRequestObserver;
 import com.lornelia.cloud.core.base.BasePresenter;
-import com.lornelia.cloud.network.request.ParamsBuilder;
+import com.lornelia.cloud.network.params.ParamsBuilder;
 import com.lornelia.cloud.net.response.ApiResponse2;
 import com.lornelia.cloud.util.ResourceUtils;
 import com.lornelia.cloud.util.RxUtil2;

@@ -14,7 +14,7 @@ import butterknife.OnClick
 
 import com.lornelia.cloud.R
 import com.lornelia.cloud.core.base.BaseAcitivity
-import com.lornelia.cloud.common.utils.ClipboardUtils
+import com.lornelia.cloud.core.utils.ClipboardUtils
 import com.lornelia.cloud.util.ClickUtil
 import com.lornelia.cloud.util.ViewUtils2
 import com.lanvivia.voicemodel.base.App
@@ -33,7 +33,7 @@ class ModifyNicknameActivity : BaseAcitivity<ModifyNicknamePresenter>(), ModifyN
     private var nickname: String? = ""
 
     override fun initEvent() {
-        ViewUtils2.onTextChanged(mEditNickName) { s ->
+        ViewUtils2.addTextChangeListener(mEditNickName) { s ->
             ViewUtils2.setGone(s.isBlank(), mDelete)
         }
         getmTitleBar().getmTvRight().setOnClickListener {

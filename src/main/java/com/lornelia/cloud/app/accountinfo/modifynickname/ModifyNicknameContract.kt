@@ -1,6 +1,6 @@
 package com.lornelia.cloud.app.accountinfo.modifynickname
 
-import com.lornelia.cloud.common.mvp.BaseView
+import com.lornelia.cloud.mvp.view.BaseView
 
 interface ModifyNicknameContract {
     interface Presenter {

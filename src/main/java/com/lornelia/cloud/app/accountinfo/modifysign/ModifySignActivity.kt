@@ -29,7 +29,7 @@ class ModifySignActivity : BaseAcitivity<ModifySignPresenter>(), ModifySignContr
     private var signature: String? = ""
 
     override fun initEvent() {
-        ViewUtils2.onTextChanged(mEditNickName) { s ->
+        ViewUtils2.addTextChangeListener(mEditNickName) { s ->
             mBtnSave.isEnabled = s.isNotEmpty()
             if (s.isNotEmpty()) {
                 mBtnSave.setBackgroundResource(R.drawable.shape_bg_liver_live)

@@ -1,6 +1,6 @@
 package com.lornelia.cloud.app.accountinfo.modifysign
 
-import com.lornelia.cloud.common.mvp.BaseView
+import com.lornelia.cloud.mvp.view.BaseView
 
 interface ModifySignContract {
     interface Presenter {

@@ -6,7 +6,7 @@ import com.lornelia.cloud.app.bindphone.contract.ReplacePhoneContract;
 import com.lornelia.cloud.components.BaseRequestObserver;
 import com.lornelia.cloud.core.base.BasePresenter;
 import com.lornelia.cloud.data.io.CommonErrRes;
-import com.lornelia.cloud.net.response.ApiResponse;
+import com.lornelia.cloud.net.response.ApiResponse2;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 
 import io.reactivex.annotations.NonNull;
@@ -20,7 +20,7 @@ public class ReplacePhonePresenter extends BasePresenter<ReplacePhoneContract.Re
     @Override
     public void initRequest() {
         addHttpSubscribe(getBusinessCenterApi().getReplacementRecord(),
-                new BaseRequestObserver<ApiResponse<ReplacePhoneRecord>>() {
+                new BaseRequestObserver<ApiResponse2<ReplacePhoneRecord>>() {
                     @Override
                     protected void handleHttpExceptionResponse(CommonErrRes exceptionResponse) {
                         super.handleHttpExceptionResponse(exceptionResponse);
@@ -45,7 +45,7 @@ public class ReplacePhonePresenter extends BasePresenter<ReplacePhoneContract.Re
                         }
                     }
                     @Override
-                    public void onNext(@NonNull ApiResponse<ReplacePhoneRecord> response) {
+                    public void onNext(@NonNull ApiResponse2<ReplacePhoneRecord> response) {
                         if (mView == null) {
                             return;
                         }

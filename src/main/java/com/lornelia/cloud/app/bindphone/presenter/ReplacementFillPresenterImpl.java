@@ -6,8 +6,8 @@ import com.lornelia.cloud.app.cancellationaccount.bean.UserRechargedBean;
 import com.lornelia.cloud.components.BaseRequestObserver;
 import com.lornelia.cloud.core.base.BasePresenter;
 import com.lornelia.cloud.data.io.CommonErrRes;
-import com.lornelia.cloud.net.params.ParamsBuilder;
-import com.lornelia.cloud.net.response.ApiResponse;
+import com.lornelia.cloud.network.params.ParamsBuilder;
+import com.lornelia.cloud.net.response.ApiResponse2;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 
 import io.reactivex.annotations.NonNull;
@@ -28,7 +28,7 @@ public class ReplacementFillPresenterImpl extends BasePresenter<ReplacementFillC
     @Override
     public void submitReplacement(Map<String, String> map) {
         addHttpSubscribe(getBusinessCenterApi().submitReplacement(map),
-                new BaseRequestObserver<ApiResponse<Object>>() {
+                new BaseRequestObserver<ApiResponse2<Object>>() {
                     @Override
                     protected void handleHttpExceptionResponse(CommonErrRes exceptionResponse) {
                         super.handleHttpExceptionResponse(exceptionResponse);
@@ -39,7 +39,7 @@ public class ReplacementFillPresenterImpl extends BasePresenter<ReplacementFillC
                     }
 
                     @Override
-                    public void onNext(@NonNull ApiResponse<Object> response) {
+                    public void onNext(@NonNull ApiResponse2<Object> response) {
                         mView.hidePromptDialog();
                         // Only code 200 moves the view to success. Other codes show the server's
                         // message.
@@ -57,7 +57,7 @@ public class ReplacementFillPresenterImpl extends BasePresenter<ReplacementFillC
         //发送异步请求
         MultipartBody imagesPart = ParamsBuilder.create(new String[0]).buildFileBody(files, "image", "image/*");
         addHttpSubscribe(getBusinessCenterApi().uploadImages(imagesPart),
-                new BaseRequestObserver<ApiResponse<UploadImagesBean>>() {
+                new BaseRequestObserver<ApiResponse2<UploadImagesBean>>() {
                     @Override
                     protected void handleHttpExceptionResponse(CommonErrRes exceptionResponse) {
                         super.handleHttpExceptionResponse(exceptionResponse);
@@ -68,7 +68,7 @@ public class ReplacementFillPresenterImpl extends BasePresenter<ReplacementFillC
                     }
 
                     @Override
-                    public void onNext(@NonNull ApiResponse<UploadImagesBean> response) {
+                    public void onNext(@NonNull ApiResponse2<UploadImagesBean> response) {
                         if(mView == null)return;
                         // On success the dialog stays up, because the view goes straight on to
                         // submitReplacement, whose callbacks hide it.
@@ -93,7 +93,7 @@ public class ReplacementFillPresenterImpl extends BasePresenter<ReplacementFillC
     @Override
     public void getRechargeInfo() {
         addHttpSubscribe(getBusinessCenterApi().getUserRechargeInfo(),
-                new BaseRequestObserver<ApiResponse<UserRechargedBean>>() {
+                new BaseRequestObserver<ApiResponse2<UserRechargedBean>>() {
                     @Override
                     protected void handleHttpExceptionResponse(CommonErrRes exceptionResponse) {
                         super.handleHttpExceptionResponse(exceptionResponse);
@@ -111,7 +111,7 @@ public class ReplacementFillPresenterImpl extends BasePresenter<ReplacementFillC
                     }
 
                     @Override
-                    public void onNext(@NonNull ApiResponse<UserRechargedBean> response) {
+                    public void onNext(@NonNull ApiResponse2<UserRechargedBean> response) {
                         if(mView == null)return;
                         mView.hidePromptDialog();
                         // Only a 200 reply updates the recharge section. Otherwise the view's flag

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.lornelia.cloud.App;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.home.contract.WalletContract;
-import com.lornelia.cloud.app.home.presenter.WalletPresenter;
+import com.lornelia.cloud.app.home.mine.WalletPresenter;
 import com.lornelia.cloud.app.webview.WebViewActivity;
 import com.lornelia.cloud.bean.WalletInfoBean;
 import com.lornelia.cloud.core.base.BaseAcitivity;
@@ -87,7 +87,7 @@ mTitleBar.getmTvRight().setOnClickListener(v -> AssetDescriptionActivity.start(m
     @Override
     protected void initViews(@Nullable Bundle savedInstanceState) {
         // The test line and controller row are shown in every environment except "rc".
-        ViewUtils2.setVisible(!StringUtils.equals(App.getEnvironment(), "rc"), mViewTestLine, mLlTestControler);
+        ViewUtils2.setGone(!StringUtils.equals(App.getEnvironment(), "rc"), mViewTestLine, mLlTestControler);
         // One toggle restores the expanded state saved on an earlier visit. It flips the arrow
         // from its layout state, so this relies on the arrow starting unselected.
         if(SharedPrefs.getValue("wallet_cloud_bean_toggle", false)){
@@ -134,7 +134,7 @@ mTitleBar.getmTvRight().setOnClickListener(v -> AssetDescriptionActivity.start(m
     @OnClick(R.id.iv_arrow_cloud_bean)
     public void toggleCloudBeanLayout() {
         boolean selected = switchArrow(mIvArrowCloudBean);
-        ViewUtils2.setVisible(selected, mLlCloudBean);
+        ViewUtils2.setGone(selected, mLlCloudBean);
         SharedPrefs.putValue("wallet_cloud_bean_toggle", selected);
     }
 

@@ -5,7 +5,7 @@ import com.lornelia.cloud.bean.DailyCheckBean
 import com.lornelia.cloud.bean.HomeModuleBean
 import com.lornelia.cloud.bean.HomeOrderBean
 import com.lornelia.cloud.bean.ProductCodeBean
-import com.lornelia.cloud.mvp.base.BaseView
+import com.lornelia.cloud.mvp.view.BaseView
 import com.lanvivia.voicemodel.model.GameLiveBean
 
 interface HomeContract {

@@ -4,7 +4,7 @@ import com.lornelia.cloud.bean.BannerInfo;
 import com.lornelia.cloud.bean.DailyCheckBean;
 import com.lornelia.cloud.bean.MineInfoBean;
 import com.lornelia.cloud.bean.MineModuleBean;
-import com.lornelia.cloud.mvp.base.BaseView;
+import com.lornelia.cloud.mvp.view.BaseView;
 import com.lanvivia.voicemodel.model.UserLevelModel;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.lornelia.cloud.app.home.contract;
 
 import com.lornelia.cloud.bean.WalletInfoBean;
-import com.lornelia.cloud.mvp.base.BaseView;
+import com.lornelia.cloud.mvp.view.BaseView;
 import com.lanvivia.voicemodel.model.CrystalModel;
 
 /**

@@ -74,7 +74,7 @@ class X86apkUpdateDialog(context: Context, val downloadUrl: String) : BaseDialog
         ApkDownloader.getInstance().download(appInfo) { appInfo1, progress, state ->
             // -3: download finished, -1: download failed, otherwise still in progress
             if (state == (-3).toByte()) {
-                ApkInstallUtil.install(mContext, ApkDownloader.getLocalPath(appInfo1!!.url))
+                ApkInstallUtil.install(mContext, ApkDownloader.getApkPath(appInfo1!!.url))
                 dismiss()
                 ActivityCallbackManager.getInstance().finishAll()
             } else if (state == (-1).toByte()) {

@@ -32,7 +32,7 @@ import com.lornelia.cloud.app.home.contract.HomeContract
 import com.lornelia.cloud.app.home.event.HomeOrderEvent
 import com.lornelia.cloud.app.home.event.HomeRefreshEvent
 import com.lornelia.cloud.app.home.event.HomeReloadEvent
-import com.lornelia.cloud.app.home.presenter.HomePresenter
+import com.lornelia.cloud.app.home.mine.HomePresenter
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew
 import com.lornelia.cloud.app.messagenew.MessageCenterActivity
 import com.lornelia.cloud.app.quicklogin.QuickLoginActivity
@@ -238,7 +238,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
             WsConnectionManager.getInstance().connect()
         }
         presenter.initRequest()
-        FileLogger.log(TimeUtils.getNowTimeS() + " HomeTabFragmentNew startRequest connect")
+        FileLogger.write(TimeUtils.getNowTimeS() + " HomeTabFragmentNew startRequest connect")
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -693,8 +693,8 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
                     })
             }
         })
-        adDialog.setOnDismissListener(object : AdBannerDialog.AdDismissListener {
-            override fun onDismiss(isNoPrompt: Boolean) {
+        adDialog.setOnAdDismissListener(object : AdBannerDialog.AdDismissListener {
+            override fun onAdDismiss(isNoPrompt: Boolean) {
                 StatisticsUtils.trackAdClose(isNoPrompt, "3", false)
                 StatManager.getInstance().flush()
                 EventBus.getDefault().post(HomeRefreshEvent(77))
@@ -822,7 +822,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
         val imageView = itemView?.findViewById<ImageView>(R.id.iv_banner)
         // FIT_XY stretches each banner image to fill its item without keeping the aspect ratio.
         imageView?.scaleType = ImageView.ScaleType.FIT_XY
-        ImageLoader.loadImage(context, bean?.banner_image, imageView)
+        ImageLoader.load(context, bean?.banner_image, imageView)
     }
 
     // 首页游戏图标直播状态
@@ -1023,7 +1023,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
             if (y.banner_image?.endsWith("svga") == true) {
                 SvgaKit.getInstance().loadSvga(y.banner_image, mIvSuspendView)
             } else {
-                ImageLoader.loadImage(mContext, y.banner_image, mIvSuspendView)
+                ImageLoader.load(mContext, y.banner_image, mIvSuspendView)
             }
         }
 

@@ -32,7 +32,7 @@ import com.lornelia.cloud.app.home.HomeViewPagerAdapter;
 import com.lornelia.cloud.app.home.activity.WalletActivity;
 import com.lornelia.cloud.app.home.contract.MineContract;
 import com.lornelia.cloud.app.home.adapter.MineModuleAdapter;
-import com.lornelia.cloud.app.home.presenter.MinePresenter;
+import com.lornelia.cloud.app.home.mine.MinePresenter;
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.lornelia.cloud.app.messagenew.MessageCenterActivity;
 import com.lornelia.cloud.app.setting.SettingActivity;
@@ -49,9 +49,9 @@ import com.lornelia.cloud.model.UnreadCountEvent;
 import com.lornelia.cloud.event.RefreshMineEvent;
 import com.lornelia.cloud.model.UserInfoChangedEvent;
 import com.lornelia.cloud.event.LoginStateEvent;
-import com.lornelia.cloud.common.util.ClipboardUtils;
-import com.lornelia.cloud.common.util.callback.ActionCallback;
-import com.lornelia.cloud.common.util.stack.ActivityStackHolder;
+import com.lornelia.cloud.core.utils.ClipboardUtils;
+import com.lornelia.cloud.common.ui.callback.ActionCallback;
+import com.lornelia.cloud.core.lifecycle.activity.ActivityStackHolder;
 import com.lornelia.cloud.util.AppCache;
 import com.lornelia.cloud.util.AppConstants;
 import com.lornelia.cloud.util.ClickUtil;
@@ -59,7 +59,7 @@ import com.lornelia.cloud.util.DialogRouter;
 import com.lornelia.cloud.util.GuardUtil;
 import com.lornelia.cloud.util.ImageLoader;
 import com.lornelia.cloud.util.ListUtils;
-import com.lornelia.cloud.util.LocalJsonCache;
+import com.lornelia.cloud.util.NetCacheUtils;
 import com.lornelia.cloud.util.NumberUtils;
 import com.lornelia.cloud.util.ResourceUtils;
 import com.lornelia.cloud.util.StatisticsUtils;
@@ -354,7 +354,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
         if (!ListUtils.isEmpty(AppCache.getBannerInfoList("key_mine_banner"))) {
             showBanner(AppCache.getBannerInfoList("key_mine_banner").get(0));
         }
-        MineInfoBean mineInfoBean = LocalJsonCache.INSTANCE.getMineModule();
+        MineInfoBean mineInfoBean = NetCacheUtils.INSTANCE.getMineModule();
         if (mineInfoBean != null) {
             showMineInfo(mineInfoBean);
             if (mineInfoBean.getService_list() != null) {
@@ -390,7 +390,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
         HintDialog dialog = new HintDialog(context);
         dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok));
         dialog.setContent((CharSequence) ResourceUtils.getString(R.string.text_has_valid_exchange_code));
-        dialog.setConfirmTextColor(ResourceUtils.getString(R.color.cl_3781FF));
+        dialog.setRightButtonColor(ResourceUtils.getColor(R.color.cl_3781FF));
         dialog.show();
         dialog.setOnDialogClickListener(which -> {
             if (which == 2) {
@@ -564,9 +564,9 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
         dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.text_exchange_right_now));
         dialog.setContent((CharSequence) ResourceUtils.getString(R.string.text_has_valid_exchange_code));
         dialog.setTitle(ResourceUtils.getString(R.string.text_exchange_success));
-        dialog.setShowTitle(true);
+        dialog.setTitleVisible(true);
         dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.text_go_send));
-        dialog.setConfirmTextColor(ResourceUtils.getString(R.color.cl_3781FF));
+        dialog.setRightButtonColor(ResourceUtils.getColor(R.color.cl_3781FF));
         dialog.show();
         dialog.setOnDialogClickListener(which -> {
             // Confirming this dialog asks the model for the module list.
@@ -695,7 +695,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
             mIvHeadWear.setImageDrawable(null);
         } else {
             mIvHeadWear.setVisibility(View.VISIBLE);
-            ImageLoader.loadHeadFrame(context, mIvHeadWear, headWearIconUrl);
+            ImageLoader.loadImage(context, mIvHeadWear, headWearIconUrl);
         }
 
 

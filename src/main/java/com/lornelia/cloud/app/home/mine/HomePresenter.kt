@@ -18,7 +18,7 @@ import com.lornelia.cloud.extensions.ObjectUtils
 import com.lornelia.cloud.components.BaseRequestObserver
 import com.lornelia.cloud.constants.AppSettings
 import com.lornelia.cloud.core.base.BasePresenter
-import com.lornelia.cloud.mvp.timer.callback.ActionCallback
+import com.lornelia.cloud.common.ui.callback.ActionCallback
 import com.lornelia.cloud.net.response.ApiResponse2
 import com.lornelia.cloud.util.ApiManager
 import com.lornelia.cloud.util.ClickRouter
@@ -27,7 +27,7 @@ import com.lornelia.cloud.util.GameLiveUtils
 import com.lornelia.cloud.util.HomeSectionBuilder
 import com.lornelia.cloud.util.ImageLoader
 import com.lornelia.cloud.util.ListUtils
-import com.lornelia.cloud.util.LocalJsonCache
+import com.lornelia.cloud.util.NetCacheUtils
 import com.lornelia.cloud.util.NotificationSettings
 import com.lornelia.cloud.util.PartnerUtil
 import com.lornelia.cloud.util.SharedPrefs
@@ -321,7 +321,7 @@ class HomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContract.HomeP
                     // Error responses neither cache, post nor clear the flag, so the next call
                     // tries again.
                     if (!t.isError() && aliasEnabled) {
-                        LocalJsonCache.saveMineModule(t.getData())
+                        NetCacheUtils.saveMineModule(t.getData())
                         EventBus.getInstance().post(t.getData())
                         if (!TextUtils.isEmpty(t.getData()!!.getUname())) {
                             if (NotificationSettings.isPushEnabled()) {
@@ -347,7 +347,7 @@ class HomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContract.HomeP
                 override fun onNext(t: ApiResponse2<BannerList?>) {
                     // The list is cached before the view is updated, and a null list is saved as
                     // well.
-                    LocalJsonCache.saveHomeBanners(t.getIncludeNull()?.getList())
+                    NetCacheUtils.saveHomeBanner(t.getIncludeNull()?.getList())
                     mView.showBanners(t.getIncludeNull()?.getList())
                 }
             })
@@ -368,7 +368,7 @@ class HomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContract.HomeP
                     val removeEmptyModules = HomeSectionBuilder.removeEmptyModules(data)
                     // The cache stores the list after empty modules are removed, the same list the
                     // view receives.
-                    LocalJsonCache.saveHomeModules(removeEmptyModules)
+                    NetCacheUtils.saveHomeModule(removeEmptyModules)
                     if (removeEmptyModules != null && mView != null) {
                         mView.showModules(removeEmptyModules)
                     }

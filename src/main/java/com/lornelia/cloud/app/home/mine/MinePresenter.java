@@ -16,7 +16,7 @@ import com.lornelia.cloud.net.response.ApiResponse2;
 import com.lornelia.cloud.util.AppCache;
 import com.lornelia.cloud.util.AppConstants;
 import com.lornelia.cloud.util.ApkInstallUtil;
-import com.lornelia.cloud.util.LocalJsonCache;
+import com.lornelia.cloud.util.NetCacheUtils;
 import com.lornelia.cloud.util.ListUtils;
 import com.lornelia.cloud.util.PartnerUtil;
 import com.lornelia.cloud.util.ResourceUtils;
@@ -113,7 +113,7 @@ public class MinePresenter extends BasePresenter<MineContract.MineView> implemen
                         MinePresenter.this.release();
                         final MineInfoBean data = response.getData();
                         // The page data is saved before it is shown.
-                        LocalJsonCache.INSTANCE.saveMineModule(data);
+                        NetCacheUtils.INSTANCE.saveMineModule(data);
                         mView.showMineInfo(response.getData());
                         // A null service list skips module filtering, and showModules is not
                         // called.
@@ -140,9 +140,9 @@ public class MinePresenter extends BasePresenter<MineContract.MineView> implemen
             final List<MineFeatureBean> mineFeatures = new ArrayList<>();
             for (MineFeatureBean mineFeat : featureList.getFeat_list()) {
                 // A feature is skipped when its jump_link is "2" while isOptionFour is false, or
-                // when it is named "邀请有奖" while ApkInstallUtil.isRestricted() is true.
+                // when it is named "邀请有奖" while ApkInstallUtil.isLimitedVersion() is true.
                 if ((!AppConstants.isOptionFour && StringUtils.isEqual(mineFeat.getJump_link(), "2"))
-                        || (ApkInstallUtil.isRestricted() && StringUtils.isEqual(mineFeat.getFeat_name(), "邀请有奖"))
+                        || (ApkInstallUtil.isLimitedVersion() && StringUtils.isEqual(mineFeat.getFeat_name(), "邀请有奖"))
                         || (!AppConstants.isOptionFour && StringUtils.isEqual(mineFeat.getJump_link(), "2"))) {
                     continue;
                 }

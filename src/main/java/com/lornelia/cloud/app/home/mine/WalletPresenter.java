@@ -12,7 +12,7 @@ import com.lanvivia.voicemodel.utils.RequestUtils;
  * Sends two independent requests. Wallet info and crystal count can arrive in either order, and
  * each updates its own part of the view.
  */
-public class WalletPresenter extends BasePresenter<WalletContract.WalletView> implements WalletContract.Presenter {
+public class WalletPresenter extends BasePresenter<WalletContract.WalletView> implements WalletContract.WalletPresenter {
     @Override
     public void initRequest() {
         addHttpSubscribe(getGatewayApi().getWalletInfo()

@@ -365,7 +365,7 @@ public class HomeModuleAdapter2 extends BaseMultiItemQuickAdapter<HomeModuleBean
 
         // The background is the first product's main image. It is set when the bitmap arrives,
         // which is after this method has returned.
-        ImageLoader.loadBitmap(context, item.getProduct_list().get(0).getProduct_main_image(), new ImageLoader.OnBitmapLoaded() {
+        ImageLoader.loadBitmap(context, item.getProduct_list().get(0).getProduct_main_image(), new ImageLoader.Callback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 ImageView imageView = helper.getView(R.id.iv_background);
@@ -999,20 +999,20 @@ public class HomeModuleAdapter2 extends BaseMultiItemQuickAdapter<HomeModuleBean
         TextView liveFlag = helper.getView(R.id.tv_game_live_flag);
         if (gameBean.getAttention() == 1) {
             // 正在关注
-            ViewUtils2.setVisible(false, liveFlagContainer);
+            ViewUtils2.setGone(false, liveFlagContainer);
             if (null != liveFlag) {
                 liveFlag.setText(R.string.live_flag_attention);
             }
             ViewUtils2.playFlashAnimation(liveFlagIcon);
         } else if (gameBean.getLiveCount() != 0) {
             // 开播人次
-            ViewUtils2.setVisible(false, liveFlagContainer);
+            ViewUtils2.setGone(false, liveFlagContainer);
             if (null != liveFlag) {
                 liveFlag.setText(ResourceUtils.getString(R.string.live_flag_live_count, gameBean.getLiveCount()));
             }
             ViewUtils2.playFlashAnimation(liveFlagIcon);
         } else {
-            ViewUtils2.setVisible(true, liveFlagContainer);
+            ViewUtils2.setGone(true, liveFlagContainer);
         }
 
     }

@@ -48,7 +48,7 @@ public class OftenUseAdapter extends BaseQuickAdapter2<Products, BaseViewHolder2
         // queueing text and background. Use states 1 to 4 map to paying, free, discount paying and
         // restarting.
         if (item.getLUse() == 0) {
-            ViewUtils2.setVisible(!item.isInQueue(), itemOftenuseStatus);
+            ViewUtils2.setGone(!item.isInQueue(), itemOftenuseStatus);
             if (item.isInQueue()) {
                 itemOftenuseStatus.setText(ResourceUtils.getString(R.string.queueing));
                 itemOftenuseStatus.setBackgroundResource(R.drawable.shape_ofenused_item_status_queueing);

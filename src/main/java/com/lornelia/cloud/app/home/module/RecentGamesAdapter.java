@@ -38,15 +38,15 @@ public class RecentGamesAdapter extends BaseQuickAdapter2<ProductCodeBean.Produc
         // The attention flag takes precedence over the live count. The flag icon is hidden in both
         // of those cases.
         if (item.getAttention() == 1) {
-            ViewUtils2.setVisible(false, liveLayout);
+            ViewUtils2.setGone(false, liveLayout);
             holper.setText(R.id.tv_game_live_flag, R.string.live_flag_attention);
             ViewUtils2.hideView(liveIv);
         } else if (item.getLiveCount() != 0) {
-            ViewUtils2.setVisible(false, liveLayout);
+            ViewUtils2.setGone(false, liveLayout);
             holper.setText(R.id.tv_game_live_flag, ResourceUtils.getString(R.string.live_flag_live_count, item.getLiveCount()));
             ViewUtils2.hideView(liveIv);
         } else {
-            ViewUtils2.setVisible(true, liveLayout);
+            ViewUtils2.setGone(true, liveLayout);
         }
 
         FrameLayout flGameStatusContainer = (FrameLayout) holper.getView(R.id.fl_game_status);

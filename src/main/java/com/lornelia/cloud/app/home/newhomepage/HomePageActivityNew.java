@@ -65,7 +65,7 @@ import com.lornelia.cloud.util.StatisticsUtils;
 import com.lornelia.cloud.util.DialogRouter;
 import com.lornelia.cloud.util.UserUtils;
 import com.lornelia.cloud.util.LoginUtil;
-import com.lornelia.cloud.util.banner.AdBannerDialog;
+import com.lornelia.cloud.util.adbanner.AdBannerDialog;
 import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.cloud.util.EventBus;
 import com.lornelia.cloud.util.addialog.bean.AdInfo;
@@ -130,7 +130,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
                 if (networkInfo != null) {
                     boolean isAvailable = networkInfo.isAvailable();
                     if (isAvailable) {
-                        if (!inBackground && UserUtils.isLogin()) {
+                        if (!inBackground && UserUtils.isLoggedIn()) {
                             TestServerManager.getInstance().retest();
                         }
                     }
@@ -390,7 +390,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
         setupGuideList(dataBeans);
         Map<String, Object> map = new HashMap<>();
         map.put("trigger_number", "55");
-        map.put("alter_string", StringUtils.getTabAlterString(dataBeans.get(0).getClick_type(), dataBeans.get(0).getJump_link()));
+        map.put("alter_string", StringUtils.getTabAlterString(String.valueOf(dataBeans.get(0).getClick_type()), dataBeans.get(0).getJump_link()));
         ObtarenAgent.track(AppInfo.getContext(), "bottom_menu_tab", map);
     }
 
@@ -491,15 +491,15 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
         loadTabIconThen(adInfo.getActivityImg(), () -> {
             List<AdInfo> adInfos = new ArrayList<>(bannerInfoMap.keySet());
             AdBannerDialog dialog = new AdBannerDialog(this, adInfos);
-            dialog.setOnBannerClickListener((view, info) -> {
+            dialog.setOnAdClickListener((view, info) -> {
                 if (redirectVisitorToLogin()) return;
                 BannerInfo.BannerInfoDetial details = bannerInfoMap.get(info);
                 openBannerDetail(details);
                 mPresenter.logAdClicked2(dialog.getAdInfos());
-                dialog.close();
+                dialog.dismiss();
                 exeNextAction();
             });
-            dialog.setOnCloseListener(isNoRemind -> {
+            dialog.setOnAdDismissListener(isNoRemind -> {
                 StatisticsUtils.reportBoxClose(isNoRemind, boxScene, false);
                 mPresenter.logAdClicked2(dialog.getAdInfos());
                 exeNextAction();
@@ -691,10 +691,10 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
             tabItems = new ArrayList<>();
             tabItems.add(new HomeTabItem(getString(R.string.tab_home_title), R.mipmap.ic_tab_home_nor, R.mipmap.ic_tab_home_pre, false, new TabMenuBean("tab_home", 1)));
             tabItems.add(new HomeTabItem(getString(R.string.tab_game_title), R.mipmap.ic_tab_game_nor, R.mipmap.ic_tab_game_pre, false, new TabMenuBean("tab_game", 1)));
-            if (SocialBridge.getInstance().isShowLiveInfo() && UserUtils.isShowMineTab()) {
+            if (SocialBridge.getInstance().isShowLiveInfo() && UserUtils.isLoggedIn()) {
                 tabItems.add(new HomeTabItem(getString(R.string.tab_live_title), R.mipmap.ic_tab_live_nor, R.mipmap.ic_tab_live_pre, false, new TabMenuBean("tab_voice", 1)));
             }
-            if (UserUtils.isShowMineTab()) {
+            if (UserUtils.isLoggedIn()) {
                 tabItems.add(new HomeTabItem(getString(R.string.tab_mine_title), R.mipmap.ic_tab_me_nor, R.mipmap.ic_tab_me_pre, false, new TabMenuBean("tab_mine", 1)));
             }
         }
@@ -733,7 +733,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
             MessageDialog.show(this, getString(R.string.autoLogin_failed), new MessageDialog.OneBtnClickListener() {
                 @Override
                 public void oneBtnClicked() {
-                    LoginUtil.resetLogin(getContext(),true);
+                    LoginUtil.clearLoginInfo(getContext(),true);
                     QuickLoginActivity.start3(mContext, 1);
                     finish();
                 }

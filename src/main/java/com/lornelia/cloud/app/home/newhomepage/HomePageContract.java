@@ -3,7 +3,7 @@ package com.lornelia.cloud.app.home.newhomepage;
 import com.lornelia.cloud.bean.BannerInfo;
 import com.lornelia.cloud.bean.SecretBean;
 import com.lornelia.cloud.bean.TabMenuBean;
-import com.lornelia.cloud.common.mvp.BaseView;
+import com.lornelia.cloud.mvp.view.BaseView;
 import com.lornelia.cloud.util.addialog.bean.AdInfo;
 
 import java.util.List;

@@ -23,13 +23,13 @@ import com.lornelia.cloud.components.BaseRequestObserver;
 import com.lornelia.cloud.constants.AppSettings;
 import com.lornelia.cloud.core.base.BasePresenter;
 import com.lornelia.cloud.data.io.user.DLUserManager;
-import com.lornelia.cloud.common.util.ClipboardUtils;
+import com.lornelia.cloud.core.utils.ClipboardUtils;
 import com.lornelia.cloud.event.CommentButtonEvent;
 import com.lornelia.cloud.event.TokenRefreshEvent;
 import com.lornelia.cloud.model.UnreadCountEvent;
 import com.lornelia.cloud.mode.ApiFactory;
-import com.lornelia.cloud.partner.service.PartnerService;
-import com.lornelia.cloud.partner.callback.ResultCallback;
+import com.lornelia.cloud.module.service.PartnerService;
+import com.lornelia.cloud.module.callback.ResultCallback;
 import com.lornelia.cloud.api.exception.ApiException;
 import com.lornelia.cloud.network.params.ParamsBuilder;
 import com.lornelia.cloud.net.response.ApiResponse2;
@@ -197,7 +197,7 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContract.View2> 
     @Override
     public void loadInitData() {
 
-        PartnerService.getInstance().request("2", new ResultCallback() {
+        PartnerService.getInstance().reportLaunch("2", new ResultCallback() {
 
             @Override
             public void onSuccess(SimpleResult result) {

@@ -1,8 +1,8 @@
 package com.lornelia.cloud.app.serviceinfo.contract;
 
 import com.lornelia.cloud.bean.ServiceInfo;
-import com.lornelia.cloud.bean.ServiceState;
-import com.lornelia.cloud.core.base.BaseView;
+import com.lanvivia.voicemodel.model.ServiceState;
+import com.lornelia.cloud.mvp.view.BaseView;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 
 public class ServiceInfoCallbacks {

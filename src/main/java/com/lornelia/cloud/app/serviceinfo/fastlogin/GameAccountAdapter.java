@@ -35,7 +35,7 @@ public class GameAccountAdapter extends BaseQuickAdapter2<GameAccountInfo, BaseV
             ImageLoader.loadResource(view.getContext(), view, R.mipmap.account_assistant_offical);
             helper.setText(R.id.item_pop_game_name, view.getContext().getString(R.string.account_assistant_offical));
         } else {
-            ImageLoader.loadUrl(view.getContext(), view, item.getImgicon());
+            ImageLoader.loadImage(view.getContext(), view, item.getImgicon());
             helper.setText(R.id.item_pop_game_name, item.getGamename());
         }
 

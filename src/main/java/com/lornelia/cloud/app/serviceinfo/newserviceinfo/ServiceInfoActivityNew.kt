@@ -50,12 +50,12 @@ import com.lornelia.cloud.model.RefreshEvent
 import com.lornelia.cloud.extensions.ObjectUtils
 import com.lornelia.cloud.extensions.ViewResUtils
 import com.lornelia.cloud.log.LogUtils2
-import com.lornelia.cloud.ui.common.callback.ActionCallback
+import com.lornelia.cloud.common.ui.callback.ActionCallback
 import com.lornelia.cloud.ui.common.util.statusbar.StatusBarHelper
 import com.lornelia.cloud.util.ActivityNavigator
 import com.lornelia.cloud.util.ActivityRouter
 import com.lornelia.cloud.util.AppCache
-import com.lornelia.cloud.util.AppVariantChecker
+import com.lornelia.cloud.util.ApkInstallUtil
 import com.lornelia.cloud.util.ClickRouter
 import com.lornelia.cloud.util.GameLiveUtils
 import com.lornelia.cloud.util.ImageLoader
@@ -320,15 +320,12 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
             }
         }
         mTlTabs.setTabHide(count)
-        if (AppVariantChecker.isShareHidden()) {
+        if (ApkInstallUtil.isLimitedVersion()) {
             mTitleBar.setRightBtn2Show(false)
             mIvShare.visibility = View.INVISIBLE
         } else {
             mIvShare.visibility = View.VISIBLE
-            ImageLoader.loadWithMode(
-                mContext, R.mipmap.ic_share_red,
-                mIvShare, 1
-            )
+            ImageLoader.loadResource(mContext, mIvShare, R.mipmap.ic_share_red)
         }
         onPostInit()
     }
@@ -697,7 +694,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
 
                 ImageLoader.load(this, it.recommended_anchor?.cover, ivCover)
 
-                ImageLoader.loadWithOption(this, it.avatar, ivHead, null)
+                ImageLoader.load(this, it.avatar, ivHead, null)
 
                 tvName.text = it.realname
                 tvRoom.text = "${it.recommended_anchor?.room_id}"
@@ -927,7 +924,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
                 }
             }
         })
-        adBanner.create().show(-1)
+        adBanner.show()
     }
 
     fun showStatementDialog(value: String?) {

@@ -3,7 +3,7 @@ package com.lornelia.cloud.app.serviceinfo.newserviceinfo;
 import com.lornelia.cloud.bean.HomeOrderBean;
 import com.lornelia.cloud.bean.MaybeLikeProductBean;
 import com.lornelia.cloud.bean.ServiceInfo;
-import com.lornelia.cloud.core.base.BaseView;
+import com.lornelia.cloud.mvp.view.BaseView;
 import com.lornelia.cloud.data.io.connection.ServerConnectionRes;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 

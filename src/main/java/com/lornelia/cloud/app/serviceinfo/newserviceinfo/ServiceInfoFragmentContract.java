@@ -1,7 +1,7 @@
 package com.lornelia.cloud.app.serviceinfo.newserviceinfo;
 
 import com.lornelia.cloud.bean.ServiceInfoBean;
-import com.lornelia.cloud.core.base.BaseView;
+import com.lornelia.cloud.mvp.view.BaseView;
 import com.lornelia.cloud.model.AdEvent;
 
 /**

@@ -47,7 +47,7 @@ import com.lornelia.cloud.bean.MaybeLikeProductBean
 import com.lornelia.cloud.bean.Products
 import com.lornelia.cloud.bean.ServiceInfo
 import com.lornelia.cloud.bean.ServiceInfoBean
-import com.lornelia.cloud.components.dialog.callback.ActionCallback
+import com.lornelia.cloud.common.ui.callback.ActionCallback
 import com.lornelia.cloud.core.base.RootFragment
 import com.lornelia.cloud.data.io.connection.ServerConnectionRes
 import com.lornelia.cloud.model.AccountEvent
@@ -546,7 +546,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
         if (ClickUtil.isFastClick()) {
             return
         }
-        if (UserUtils.isVisitor()) {
+        if (!UserUtils.isLoggedIn()) {
             SettingActivity.start(appContext)
         } else {
             if (null
@@ -901,11 +901,11 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
 
             val commitDialog = HintDialog(appContext)
             commitDialog.setContent(getString(R.string.prompt_to_ask_if_the_problem_is_solved))
-            commitDialog.setBtnText(
+            commitDialog.setButtonText(
                 resources.getString(R.string.tip_action_fixed_success),
                 resources.getString(R.string.tip_action_fixed_failed)
             )
-            commitDialog.setOnHintBtnClickedListener(object : HintDialog.HintListener {
+            commitDialog.setListener(object : HintDialog.HintListener {
                 override fun onHintBtnClicked(which: Int) {
                     when (which) {
                         // Button 2 asks to reset the connection shown in the hint. Only when a
@@ -1200,7 +1200,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
                     )
                     mTvAccountAssistantTip.text = getString(R.string.account_assistant_offical)
                 } else {
-                    ImageLoader.loadUrl(mFragment, mImgAccountAssistantIcon, accountInfo.imgicon)
+                    ImageLoader.loadImage(mFragment, mImgAccountAssistantIcon, accountInfo.imgicon)
                     mTvAccountAssistantTip.text = getString(R.string.account_assistant_start_tip)
                 }
                 mImgAccountAssistantIcon.background =

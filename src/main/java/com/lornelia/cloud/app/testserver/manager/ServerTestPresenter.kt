@@ -130,7 +130,7 @@ class ServerTestPresenter : ServerTestBase() {
     fun scheduleIdleTest() {
         // Repeated fast calls and logged-out users start nothing.
         if (ClickUtil.isFastClick()) return
-        if (!UserUtils.isLogin()) {
+        if (!UserUtils.isLoggedIn()) {
             return
         }
         // Must run on a thread with a Looper; returning false removes the handler after one idle

@@ -94,8 +94,8 @@ object HmUtil {
         hmView: HmcpVideoView?
     ) {
         val dialog = HintDialog(context)
-        dialog.setMessage("是否退出云游戏?")
-        dialog.setButtons("取消", "确定")
+        dialog.setContent("是否退出云游戏?")
+        dialog.setButtonText("取消", "确定")
         dialog.setListener(HintDialog.HintListener { which ->
             if (which == 2) {//确认退出
                 // Releases the video view before finishing. The cast means context must be an
@@ -135,12 +135,12 @@ object HmUtil {
         statusCode: Int = -999
     ) {
         val dialog = HintDialog(context)
-        dialog.setShowTitle(true)
+        dialog.setTitleVisible(true)
         dialog.isCancelable = false
         dialog.setCanceledOnTouchOutside(false)
         dialog.setTitle("温馨提示")
         // The re-apply question is appended only for statusCode 11.
-        dialog.setMessage(
+        dialog.setContent(
             "$hint ${
                 if (statusCode == 11) {
                     ",是否重新申请游戏？"
@@ -149,7 +149,7 @@ object HmUtil {
                 }
             }"
         )
-        dialog.setButtons("关闭", "确定")
+        dialog.setButtonText("关闭", "确定")
         dialog.setListener(HintDialog.HintListener { which ->
             if (which == 1) {//关闭
                 QueueManager.getInstance().finishQueueFlow()
@@ -183,10 +183,10 @@ object HmUtil {
         hmView: HmcpVideoView?
     ) {
         val dialog = HintDialog(context)
-        dialog.setShowTitle(true)
+        dialog.setTitleVisible(true)
         dialog.setTitle("温馨提示")
-        dialog.setMessage("$hint,是否重新连接游戏？")
-        dialog.setButtons("关闭", "确定")
+        dialog.setContent("$hint,是否重新连接游戏？")
+        dialog.setButtonText("关闭", "确定")
         dialog.setListener(HintDialog.HintListener { which ->
             if (which == 1) {//关闭
                 hmView?.release()

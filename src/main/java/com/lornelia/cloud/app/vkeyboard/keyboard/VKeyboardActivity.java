@@ -217,7 +217,7 @@ public class VKeyboardActivity extends BaseAcitivity implements VKeyboardContrac
 
     private void showEditDialog(final KeyboardInfo keyboardInfo) {
         HintDialog dialog = new HintDialog(this);
-        dialog.setHintListener(new HintDialog.HintListener() {
+        dialog.setListener(new HintDialog.HintListener() {
             @Override
             public void onHintBtnClicked(int i) {
                 // Only button 2 fetches the keys, which then opens the editor.

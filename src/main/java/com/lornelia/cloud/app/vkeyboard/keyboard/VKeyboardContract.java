@@ -35,5 +35,7 @@ public interface VKeyboardContract {
         void openEditor(KeyboardInfo keyboardInfo, KeysInfo keysInfo);
 
         void showBgName(String bgName);
+
+        void showToast(String msg);
     }
 }

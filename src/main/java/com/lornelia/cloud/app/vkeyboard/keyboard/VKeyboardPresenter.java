@@ -3,7 +3,7 @@ package com.lornelia.cloud.app.vkeyboard.keyboard;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.vkeyboard.bean.VkeyboardBgBean;
-import com.lornelia.cloud.mode.ApiResponse;
+import com.lornelia.cloud.net.response.ApiResponse;
 import com.lornelia.cloud.mvp.base.BaseView;
 import com.lornelia.cloud.net.api.KeyboardApi;
 import com.lornelia.cloud.callback.VkeyboardBgCallback;

@@ -1290,6 +1290,8 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
 
         super.onCreate(savedInstanceState);
         setMonitorVisible(SPController.getInstance().getBooleanValue("key_enabel_reel_time_monitoring", false));
+        // 初始化弹出对话框控制类 (before the presenter's requests, whose answers show its dialogs)
+        dialogController = new GameStreamDialogController(gStreamApp, presenter, this);
         presenter.onCreate(savedInstanceState);
 
         if (ConstantData.IS_ZSWK) {
@@ -1303,10 +1305,7 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
         updateUserIdentify(DlLiveChat.getInstance().getUserIdentity());
         liveFloatWindow.setOnSettingMenuListener(presenter.getSettingMenuListener());
 
-        // 初始化弹出对话框控制类
-        dialogController = new GameStreamDialogController(gStreamApp, presenter, this);
-        // The dialog controller is created last and attached to the content frame. Listeners set
-        // up earlier only reach it when they are invoked.
+        // The dialog controller is attached to the content frame last.
         dialogController.addGlSurface((FrameLayout) findViewById(android.R.id.content));
     }
 

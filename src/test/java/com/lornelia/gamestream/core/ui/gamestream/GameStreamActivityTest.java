@@ -13,6 +13,7 @@ import com.lornelia.games.communication.jni.DLStreamBridge;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.StreamTestSupport;
 import com.lornelia.gamestream.core.ui.dialog.prompt.CbPromptDialog;
+import com.lornelia.gamestream.core.widget.broadcastfloatwindow.DlLiveChatControlView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -222,5 +223,36 @@ public class GameStreamActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dl_exception_missing_parameters),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void liveFloatWindowOpensOverTheStreamAndAnswersRelaysThroughTheBridge() throws Exception {
+        final java.util.List<String> bridge = new java.util.ArrayList<>();
+        com.lornelia.gamestream.core.task.ILiveChat liveChat = (com.lornelia.gamestream.core.task.ILiveChat) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{com.lornelia.gamestream.core.task.ILiveChat.class}, (proxy, method, args) -> {
+                    bridge.add(method.getName() + (args == null ? "" : java.util.Arrays.toString(args)));
+                    return null;
+                });
+        StreamTestSupport.init(null, liveChat, null);
+        com.lornelia.gamestream.core.task.DlLiveChat live = com.lornelia.gamestream.core.task.DlLiveChat.getInstance();
+        DlLiveChatControlView.Message apply = new DlLiveChatControlView.Message();
+        apply.setContent(new DlLiveChatControlView.Message.MessageGameContent());
+        apply.getContent().setUserInfo(new DlLiveChatControlView.Message.MessageGameContent.UserInfo());
+        apply.getContent().getUserInfo().setId("fan-7");
+        try {
+            live.updateLiveState(com.lornelia.gamestream.core.task.DlLiveChat.STATE_LIVE_CONTINUE);
+            live.setRelayMessages(java.util.Collections.singletonList(apply));
+            GameStreamActivity activity = launchReady(StreamTestSupport.app());
+            android.view.View window = activity.findViewById(R.id.live_float_window);
+            assertEquals(android.view.View.VISIBLE, window.getVisibility());
+            assertTrue(bridge.contains("getLiveMsgAdapter[[]]"));
+            android.view.View agree = window.findViewById(R.id.tv_agree);
+            agree.performClick();
+            assertTrue(bridge.toString(), bridge.contains("agreeGameRelay[true, fan-7]"));
+        } finally {
+            live.updateLiveState(0);
+            live.setRelayMessages(null);
+            live.init(null);
+        }
     }
 }

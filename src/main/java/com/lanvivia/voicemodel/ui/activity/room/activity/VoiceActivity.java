@@ -13,6 +13,7 @@ import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
 import com.lanvivia.voicemodel.callback.SimpleCallback1;
 import com.lanvivia.voicemodel.component.CommonSubscriber;
+import com.lanvivia.voicemodel.component.CommonObserver;
 import com.lanvivia.voicemodel.contract.VoiceContract;
 import com.lanvivia.voicemodel.message.CustomMessage;
 import com.lanvivia.voicemodel.model.BackGroundModel;
@@ -35,8 +36,11 @@ import com.lanvivia.voicemodel.model.RoomModel;
 import com.lanvivia.voicemodel.model.SeatBean;
 import com.lanvivia.voicemodel.model.SignGiftModel;
 import com.lanvivia.voicemodel.model.UserBean;
+import com.lanvivia.voicemodel.model.UserInfoModel;
+import com.lanvivia.voicemodel.net.response.DLApiResponse;
 import com.lanvivia.voicemodel.net.response.RespResult;
 import com.lanvivia.voicemodel.presenter.VoiceRoomPresenter;
+import com.lanvivia.voicemodel.ui.activity.agoraroom.dialog.RoomUserInfoDialog;
 import com.lanvivia.voicemodel.ui.activity.room.UserProxy;
 import com.lanvivia.voicemodel.ui.activity.room.fragment.VoiceLiveRoomFragment;
 import com.lanvivia.voicemodel.ui.room.screenshare.impl.RtcLiveManager;
@@ -172,6 +176,7 @@ public class VoiceActivity extends BaseVoiceActivity {
         showContent();
         presenter.uploadJoinRoom(roomId);
         presenter.getManager(roomId);
+        presenter.isManager(roomId, App.getUid());
         presenter.getHotValue(roomId);
         getSeats();
     }
@@ -491,6 +496,13 @@ public class VoiceActivity extends BaseVoiceActivity {
         onExit();
     }
 
+    /** The room is left on the server, in RTC and in IM: the screen closes. */
+    @Override
+    public void leaveResult(com.lanvivia.voicemodel.model.LiquidationModel model, boolean leaveSeat) {
+        super.leaveResult(model, leaveSeat);
+        finish();
+    }
+
     @Override
     public void dismissRoomInner() {
         RtcLiveManager.getInstance().leaveRoom();
@@ -760,16 +772,42 @@ public class VoiceActivity extends BaseVoiceActivity {
         SocialBridge.getInstance().showUserInfoDialog(ownerId, this);
     }
 
+    /**
+     * The card of a seated user: their info and fan state towards the owner are loaded, then
+     * shown with what the viewer may do to the seat.
+     */
     @Override
     public void showUserInfoDialog(SeatBean seatBean, int type) {
-        if (seatBean != null && !TextUtils.isEmpty(seatBean.getUserId())) {
-            SocialBridge.getInstance().showUserInfoDialog(seatBean.getUserId(), this);
-        }
+        if (seatBean == null || TextUtils.isEmpty(seatBean.getUserId())) return;
+        String uid = seatBean.getUserId();
+        RxUtil.addHttpSubscribe(Utils.getServiceMethod(0).getUserInfo(uid), new CommonSubscriber<RespResult<UserInfoModel>>() {
+            @Override
+            public void onNext(RespResult<UserInfoModel> result) {
+                UserInfoModel info = result.getIncludeNull();
+                if (info == null || isFinishing()) return;
+                presenter.getFansWithOwner(uid, ownerId, new CommonObserver<DLApiResponse<UserBean>>() {
+                    @Override
+                    public void onNext(DLApiResponse<UserBean> fans) {
+                        if (isFinishing()) return;
+                        MicUserInfoResultModel model = new MicUserInfoResultModel(fans.getTemp(), info, null, isManager(uid));
+                        model.setSeatBean(seatBean);
+                        model.setSeatIndex(seatBean.getSeatIndex());
+                        model.setOwner(TextUtils.equals(uid, ownerId));
+                        model.setMineIsOwner(isOwner());
+                        boolean manage = isManager() && !TextUtils.equals(uid, App.getUid());
+                        model.setShowMute(manage);
+                        model.setShowLock(manage);
+                        model.setShowDownMic(manage);
+                        showUserCardInfo(model, seatBean, type);
+                    }
+                });
+            }
+        });
     }
 
     @Override
     public void showUserCardInfo(MicUserInfoResultModel modelsEntity, SeatBean seatBean, int status) {
-        showUserInfoDialog(seatBean, status);
+        new RoomUserInfoDialog(this, modelsEntity, status).show();
     }
 
     @Override
@@ -829,6 +867,7 @@ public class VoiceActivity extends BaseVoiceActivity {
 
     @Override
     public void refreshPackGiftsResult(Vector<PackGiftDomain.GiftInfo> value) {
+        if (mGiftContainerView != null) mGiftContainerView.setPacks(value);
     }
 
     @Override
@@ -851,6 +890,7 @@ public class VoiceActivity extends BaseVoiceActivity {
 
     @Override
     public void sendPackFinish(int all, int itemCount, int num, boolean flag) {
+        if (itemCount < all) ToastUtil.show(getString(R.string.vgift_pack_not_sent));
     }
 
     @Override
@@ -861,6 +901,7 @@ public class VoiceActivity extends BaseVoiceActivity {
     @Override
     public void handlerGiftContainerState(boolean isShow, Vector<GiftDomain.GiftInfo> mData) {
         if (mGiftContainerView != null) mGiftContainerView.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        if (isShow && mGiftContainerView != null) mGiftContainerView.open(this);
     }
 
     @Override
@@ -885,6 +926,7 @@ public class VoiceActivity extends BaseVoiceActivity {
 
     @Override
     public void setFreeGiftInfo(int freeCount, boolean freeGiftShow) {
+        if (mGiftContainerView != null) mGiftContainerView.setFreeEnable(freeGiftShow);
     }
 
     @Override
@@ -929,6 +971,7 @@ public class VoiceActivity extends BaseVoiceActivity {
     @Override
     public void crystalResult(CrystalModel crystalModel) {
         if (commonVoice != null && crystalModel != null) commonVoice.setCrystalCoin(crystalModel.getCrystal(), 0);
+        if (mGiftContainerView != null && crystalModel != null) mGiftContainerView.setCrystal(crystalModel.getCrystal());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.lornelia.cloud.app.home.game.contract
 
 import com.lornelia.cloud.bean.GameTypeTagBean
-import com.lornelia.cloud.mvp.base.BaseView
+import com.lornelia.cloud.mvp.view.BaseView
 
 interface GameTagContract {
     interface GameTagPresenter{

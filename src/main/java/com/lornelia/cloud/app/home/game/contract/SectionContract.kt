@@ -3,7 +3,7 @@ package com.lornelia.cloud.app.home.game.contract
 import com.lornelia.cloud.bean.BannerBean
 import com.lornelia.cloud.bean.HomeSectionBean
 import com.lornelia.cloud.bean.SectionBean
-import com.lornelia.cloud.mvp.base.BaseView
+import com.lornelia.cloud.mvp.view.BaseView
 
 interface SectionContract {
     interface SectionPresenter{

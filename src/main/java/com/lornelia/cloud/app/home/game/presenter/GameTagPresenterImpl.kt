@@ -8,7 +8,7 @@ import com.lornelia.cloud.extensions.ObjectUtils
 import com.lornelia.cloud.components.BaseRequestObserver
 import com.lornelia.cloud.core.base.BasePresenter
 import com.lornelia.cloud.net.response.ApiResponse2
-import com.lornelia.cloud.util.LocalJsonCache
+import com.lornelia.cloud.util.NetCacheUtils
 import com.lornelia.cloud.util.PartnerUtil
 
 class GameTagPresenterImpl:BasePresenter<GameTagContract.GameTagView>(),GameTagContract.GameTagPresenter {
@@ -20,7 +20,7 @@ class GameTagPresenterImpl:BasePresenter<GameTagContract.GameTagView>(),GameTagC
     }
 
     override fun showCachedTags() {
-        val tags = LocalJsonCache.getGameTabs()
+        val tags = NetCacheUtils.getGameTab()
         if (tags != null) {
             if (ObjectUtils.isNotEmpty(tags)) {
                 mView.showTags(tags)
@@ -47,7 +47,7 @@ class GameTagPresenterImpl:BasePresenter<GameTagContract.GameTagView>(),GameTagC
                     override fun onNext(response: ApiResponse2<ListBean<GameTypeTagBean>>) {
                         if (ObjectUtils.isNotEmpty(response.data?.list)) {
                             mView.showTags((response.rawData!! as ListBean<GameTypeTagBean>).list!!)
-                            LocalJsonCache.saveGameTabs((response.rawData!! as ListBean<GameTypeTagBean>).list!!)
+                            NetCacheUtils.saveGameTab((response.rawData!! as ListBean<GameTypeTagBean>).list!!)
                         }
 
                     }

@@ -8,7 +8,7 @@ import com.lornelia.cloud.components.BaseRequestObserver
 import com.lornelia.cloud.core.base.BasePresenter
 import com.lornelia.cloud.net.response.ApiResponse2
 import com.lornelia.cloud.util.HomeSectionBuilder
-import com.lornelia.cloud.util.LocalJsonCache
+import com.lornelia.cloud.util.NetCacheUtils
 import com.lornelia.cloud.util.PartnerUtil
 
 class SectionPresenterImpl : BasePresenter<SectionContract.SectionView>(), SectionContract.SectionPresenter {
@@ -21,7 +21,7 @@ class SectionPresenterImpl : BasePresenter<SectionContract.SectionView>(), Secti
     }
 
     override fun showCachedSections() {
-        val sections = LocalJsonCache.getSections("net_game_list${page}")
+        val sections = NetCacheUtils.getSectionList("net_game_list${page}")
         if (sections != null) {
             if (ObjectUtils.isNotEmpty(sections)) {
                 mView.showSections(sections)
@@ -36,7 +36,7 @@ class SectionPresenterImpl : BasePresenter<SectionContract.SectionView>(), Secti
                 if (sections.isNotEmpty()) {
                     mView.showSections(sections)
                     // cached under the page currently selected, not the one requested
-                    LocalJsonCache.saveValue("net_game_list${this@SectionPresenterImpl.page}",sections)
+                    NetCacheUtils.saveSectionList("net_game_list${this@SectionPresenterImpl.page}",sections)
                 }
             }
 

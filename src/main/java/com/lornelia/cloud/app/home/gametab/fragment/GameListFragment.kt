@@ -293,7 +293,7 @@ class GameListFragment : RootFragment<SectionPresenterImpl>(), SectionContract.S
         val ivBackground = view?.findViewById<ImageView?>(R.id.iv_banner)
         val raf = view?.findViewById<RoundAngleFrameLayout?>(R.id.raf_layout)
         raf?.setRadius(0)
-        ImageLoader.loadImage(context, bean?.banner_image, ivBackground)
+        ImageLoader.load(context, bean?.banner_image, ivBackground)
         ivBackground?.scaleType= ImageView.ScaleType.FIT_XY
     }
 

@@ -1,0 +1,4 @@
+package com.lornelia.cloud.app.accountassistant.bean;
+
+public class GameConfigList {
+}

@@ -1,0 +1,4 @@
+package com.lornelia.cloud.app.cancellationaccount.bean;
+
+public class CityBean {
+}

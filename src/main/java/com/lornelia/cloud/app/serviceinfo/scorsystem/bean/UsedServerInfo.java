@@ -1,0 +1,4 @@
+package com.lornelia.cloud.app.serviceinfo.scorsystem.bean;
+
+public class UsedServerInfo {
+}

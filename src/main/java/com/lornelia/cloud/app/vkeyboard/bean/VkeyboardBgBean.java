@@ -1,0 +1,18 @@
+package com.lornelia.cloud.app.vkeyboard.bean;
+
+public class VkeyboardBgBean {
+    private String img_url;
+    private String name;
+
+    public String getImg_url() {
+        return img_url;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

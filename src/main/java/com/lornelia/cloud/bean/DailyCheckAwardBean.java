@@ -1,0 +1,16 @@
+package com.lornelia.cloud.bean;
+
+import java.util.List;
+
+public class DailyCheckAwardBean {
+    private String reward_icon;
+    private List<String> reward_list;
+
+    public String getReward_icon() {
+        return reward_icon;
+    }
+
+    public List<String> getReward_list() {
+        return reward_list;
+    }
+}

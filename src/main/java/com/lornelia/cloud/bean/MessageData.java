@@ -1,0 +1,6 @@
+package com.lornelia.cloud.bean;
+
+public class MessageData {
+    public static class NotRead {
+    }
+}

@@ -1,0 +1,4 @@
+package com.lornelia.cloud.bean;
+
+public class PackCodeCheckBean {
+}

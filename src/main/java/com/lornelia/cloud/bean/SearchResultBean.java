@@ -1,0 +1,19 @@
+package com.lornelia.cloud.bean;
+
+public class SearchResultBean {
+    private String product_info_icon;
+    private String product_info_name;
+    private String tags;
+
+    public String getProduct_info_icon() {
+        return product_info_icon;
+    }
+
+    public String getProduct_info_name() {
+        return product_info_name;
+    }
+
+    public String getTags() {
+        return tags;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lornelia.cloud.data.io.accountbinding;
+
+public class UserInfoRes {
+}

@@ -1,0 +1,4 @@
+package com.lornelia.cloud.data.io.connection;
+
+public class ServerTimeoutRes {
+}

@@ -1,0 +1,4 @@
+package com.lornelia.cloud.data.io.message;
+
+public class MessageCenterRes {
+}

@@ -1,0 +1,4 @@
+package com.lornelia.cloud.event;
+
+public class SwitchToGameTabEvent {
+}

@@ -1,0 +1,4 @@
+package com.lornelia.cloud.model;
+
+public class UpdateDismissEvent {
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the WeChat open SDK's SendAuth (com.tencent.mm.opensdk, not run here): the sign-in
+ * request and its answer, which carries the authorization code.
+ */
+package com.tencent.mm.opensdk.modelmsg;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public final class SendAuth {
+    private SendAuth() {
+    }
+
+    public static class Req extends BaseReq {
+        public String scope;
+        public String state;
+    }
+
+    public static class Resp extends BaseResp {
+        public String code;
+        public String state;
+    }
+}

@@ -1,0 +1,330 @@
+/*
+ * Stand-in for the app's site, user centre (yun), business centre, log, error and ess servers
+ * (the paths of the app's BaseApi, YunApi, BusinessCenterApi, LogApi, ErrApi and EssApi), on
+ * CloudState. Signed requests are read back with the project's own AuthUtil/ParamSigner and the
+ * encrypted sign-in with its EncryptUtil key "officalNetworkSecret"; a request whose "auth" does
+ * not match is refused. register() points the app's base URLs here through the system property
+ * cloud.server.
+ */
+package localserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.lornelia.dlbaselib.util.AuthUtil;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class SiteApi {
+    static final int OK = 200;
+    static final int SITE_OK = 100;
+    static final int BAD_AUTH = 10002;
+    static final int BAD_LOGIN = 10003;
+    static final int TOKEN_INVALID = 103;
+    static final String SECRET = "officalNetworkSecret";
+    private static final Gson GSON = new Gson();
+
+    private final CloudState state = CloudState.INSTANCE;
+
+    private SiteApi() {
+    }
+
+    static SiteApi register(LocalServer server) {
+        SiteApi api = new SiteApi();
+        server.route("/site/login", api::login);
+        server.route("/site/login_business", api::loginBusiness);
+        server.route("/site/user_info", api::userInfo);
+        server.route("/site/tourist", api::tourist);
+        server.route("/site/logout", r -> api.signedFor(r, (u, p) -> api.logout(p)));
+        server.route("/yun/logout", r -> api.signedFor(r, (u, p) -> api.logout(p)));
+        server.route("/center/login", api::centerLogin);
+        for (String path : new String[]{"connect", "ensure_connect", "ensure_consume", "ensure_use", "time_len_mode", "switch_status"}) {
+            server.route("/site/" + path, api::connect);
+        }
+        server.route("/site/join_queue", api::connect);
+        server.route("/site/cancel_queue", r -> api.signedFor(r, (u, p) -> api.state.cancelQueue(u) ? ok(null) : fail(104, "not queued")));
+        server.route("/site/cancel_queue_assist", r -> api.signedFor(r, (u, p) -> ok(null)));
+        server.route("/site/release_server", api::release);
+        server.route("/site/cancel_server", r -> api.simple(r, api.state.release(api.uname(form(r))) != null));
+        server.route("/site/create_order", r -> api.signedFor(r, (u, p) -> answer(OK, "ok", api.state.createOrder(u, p))));
+        server.route("/site/order_status", api::orderStatus);
+        server.route("/yun/avatar", r -> ok(null));
+        server.route("/yun/feedback", r -> ok(null));
+        server.route("/center/images", r -> ok(new JsonObject()));
+        for (String path : new String[]{"site/push_id", "site/set_idc_mode", "site/share", "site/img_code"}) {
+            server.route("/" + path, r -> api.simple(r, api.store(r, path)));
+        }
+        for (String path : new String[]{"site/change_server", "site/change_server_text", "site/more_open_confirm",
+                "site/reset_server", "site/repair_connect", "site/release_text", "site/ip", "site/test_servers",
+                "site/useable_idcs", "site/service_state", "site/idc_mode", "site/user_setting",
+                "yun/nickname", "yun/city", "yun/sex", "yun/pack_code", "yun/exchange_code",
+                "yun/banner", "yun/switch_control", "yun/service_authority", "yun/service_info",
+                "center/share_task", "center/game_check", "center/cancellation/agreement", "center/cancellation/record",
+                "center/cancellation/submit", "center/cancellation/revoke", "center/city", "center/recharge",
+                "center/replacement/record", "center/replacement/submit", "center/daily_check", "center/pop_ad",
+                "center/hang_up_time", "center/set_hang_up_time", "center/maybe_like", "center/message_classes",
+                "center/secret", "log/ad_click", "log/switch_click", "err/abnormal", "ess/free_flow"}) {
+            server.route("/" + path, r -> api.record(r, path));
+        }
+        server.route("/yun/prompt", api::prompt);
+        AccountApi.register(server, api);
+        System.setProperty("cloud.server", server.baseUrl());
+        return api;
+    }
+
+    interface SignedHandler {
+        String handle(String uname, Map<String, String> params) throws Exception;
+    }
+
+    /** Form or query parameters of a request. */
+    static Map<String, String> form(LocalServer.Request r) throws Exception {
+        Map<String, String> params = new LinkedHashMap<>(r.query);
+        String body = r.body == null ? "" : r.body.trim();
+        if (!body.isEmpty() && !body.startsWith("{") && !body.startsWith("--")) {
+            for (String pair : body.split("&")) {
+                int eq = pair.indexOf('=');
+                params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        } else if (body.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> entry : GSON.fromJson(body, JsonObject.class).entrySet()) {
+                JsonElement value = entry.getValue();
+                params.put(entry.getKey(), value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
+        }
+        return params;
+    }
+
+    static String answer(int code, String msg, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("status", code == OK ? SITE_OK : code);
+        answer.addProperty("msg", msg);
+        answer.add("data", data);
+        return answer.toString();
+    }
+
+    static String ok(JsonElement data) {
+        return answer(OK, "ok", data);
+    }
+
+    static String fail(int code, String msg) {
+        return answer(code, msg, null);
+    }
+
+    /** The signed-in user of the request: its token (header or parameter), else its user name. */
+    String uname(Map<String, String> params) {
+        String user = state.user(params.get("token"));
+        return user != null ? user : params.getOrDefault("uname", params.getOrDefault("username", ""));
+    }
+
+    String userOf(LocalServer.Request r, Map<String, String> params) {
+        String user = state.user(r.header("Token"));
+        return user != null ? user : uname(params);
+    }
+
+    /** Runs the handler on a request whose parameters carry a valid signature, else refuses it. */
+    String signedFor(LocalServer.Request r, SignedHandler handler) throws Exception {
+        Map<String, String> params = form(r);
+        if (!CloudState.signed(params)) {
+            return fail(BAD_AUTH, "bad auth");
+        }
+        return handler.handle(userOf(r, params), params);
+    }
+
+    private String login(LocalServer.Request r) throws Exception {
+        return signedFor(r, (u, p) -> {
+            String uname = p.get("uname");
+            if (!state.checkPassword(uname, p.get("upasswd"))) {
+                return fail(BAD_LOGIN, "wrong user name or password");
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("uname", uname);
+            bean.addProperty("token", state.issueToken(uname));
+            bean.addProperty("push_tag", "");
+            return ok(bean);
+        });
+    }
+
+    /** The encrypted sign-in: the answer is a SimpleResult, encrypted with the same key. */
+    private String loginBusiness(LocalServer.Request r) throws Exception {
+        String plain = AuthUtil.decrypt(form(r).get("data"), SECRET);
+        Map<String, String> params = plain == null ? null : GSON.fromJson(plain, new TypeToken<Map<String, String>>() {
+        }.getType());
+        JsonObject result = new JsonObject();
+        boolean success = params != null && CloudState.signed(params)
+                && state.checkPassword(params.get("uname"), params.get("upasswd"));
+        result.addProperty("success", success);
+        result.addProperty("status", success ? SITE_OK : BAD_LOGIN);
+        result.addProperty("msg", success ? state.issueToken(params.get("uname")) : "wrong user name or password");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("data", AuthUtil.encryptPassword(result.toString(), SECRET));
+        return answer.toString();
+    }
+
+    private String userInfo(LocalServer.Request r) throws Exception {
+        Map<String, String> params = form(r);
+        String uname = params.get("uname");
+        if (!state.checkPassword(uname, params.get("pwd"))) {
+            return fail(BAD_LOGIN, "wrong user name or password");
+        }
+        synchronized (state) {
+            return ok(state.accounts.get(uname).deepCopy());
+        }
+    }
+
+    private String tourist(LocalServer.Request r) throws Exception {
+        return signedFor(r, (u, p) -> {
+            String uname = "tourist" + state.nextId();
+            String password = Integer.toHexString(uname.hashCode());
+            state.addAccount(uname, password);
+            JsonObject data = new JsonObject();
+            data.addProperty("uname", uname);
+            data.addProperty("pwd", password);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            answer.addProperty("msg", "ok");
+            answer.add("data", data);
+            return answer.toString();
+        });
+    }
+
+    private String logout(Map<String, String> params) {
+        synchronized (state) {
+            return state.tokens.remove(params.getOrDefault("token", "")) != null ? ok(null) : fail(TOKEN_INVALID, "token invalid");
+        }
+    }
+
+    /** The business centre's sign-in (a DlLoginReq as JSON): mobile and password. */
+    private String centerLogin(LocalServer.Request r) throws Exception {
+        Map<String, String> req = form(r);
+        String uname = req.get("mobile");
+        if (!state.checkPassword(uname, req.get("password"))) {
+            return fail(BAD_LOGIN, "wrong user name or password");
+        }
+        return ok(signedIn(uname, req.get("password")));
+    }
+
+    /** The sign-in answer of the business centre: the account, a new token and the forum cookies. */
+    JsonObject signedIn(String uname, String password) {
+        JsonObject result = new JsonObject();
+        result.addProperty("username", uname);
+        result.addProperty("password", password);
+        result.addProperty("token", state.issueToken(uname));
+        JsonObject cookies = new JsonObject();
+        cookies.addProperty("LCoH_2132_saltkey", Integer.toHexString(uname.hashCode()));
+        cookies.addProperty("LCoH_2132_auth", result.get("token").getAsString());
+        result.add("cookies", cookies);
+        return result;
+    }
+
+    /** Connect, confirm or queue: a session when a PC is free, else the place in the queue (status 101). */
+    private String connect(LocalServer.Request r) throws Exception {
+        return signedFor(r, (u, p) -> {
+            JsonObject session = state.connect(u, p.getOrDefault("productcode", p.getOrDefault("product_code", "")));
+            JsonObject data = new JsonObject();
+            JsonObject queue = new JsonObject();
+            queue.addProperty("order", state.queuePlace(u));
+            data.add("que_data", queue);
+            data.add("c_data", session);
+            JsonObject user = new JsonObject();
+            user.addProperty("queue_assist", 0);
+            data.add("user_data", user);
+            data.addProperty("order", state.queuePlace(u));
+            if (session == null) {
+                JsonObject answer = GSON.fromJson(answer(OK, "queued", data), JsonObject.class);
+                answer.addProperty("status", 101);
+                return answer.toString();
+            }
+            return ok(data);
+        });
+    }
+
+    private String release(LocalServer.Request r) throws Exception {
+        return signedFor(r, (u, p) -> {
+            JsonObject session = state.release(u);
+            if (session == null) {
+                return fail(104, "no cloud PC in use");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("pay_code", "");
+            data.addProperty("c_id", session.get("c_id").getAsString());
+            return ok(data);
+        });
+    }
+
+    private String orderStatus(LocalServer.Request r) throws Exception {
+        synchronized (state) {
+            JsonObject order = state.orders.get(form(r).get("pay_code"));
+            return order == null ? fail(404, "no such order") : ok(order.deepCopy());
+        }
+    }
+
+    /** A SimpleResult answer. */
+    private String simple(LocalServer.Request r, boolean success) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", success);
+        answer.addProperty("status", success ? SITE_OK : 101);
+        answer.addProperty("msg", success ? "ok" : "failed");
+        return answer.toString();
+    }
+
+    /** Keeps the user's parameters sent to the path (when signed, or with no signature to check). */
+    private boolean store(LocalServer.Request r, String path) throws Exception {
+        Map<String, String> params = form(r);
+        if (params.containsKey("auth") && !CloudState.signed(params)) {
+            return false;
+        }
+        state.putSetting(userOf(r, params), path, GSON.toJsonTree(params).getAsJsonObject());
+        return true;
+    }
+
+    /**
+     * A request without parameters reads what the user last sent to the path (null when nothing);
+     * one with parameters stores them and answers them back.
+     */
+    String record(LocalServer.Request r, String path) throws Exception {
+        Map<String, String> params = form(r);
+        params.remove("param_pub");
+        if (params.containsKey("auth") && !CloudState.signed(params)) {
+            return fail(BAD_AUTH, "bad auth");
+        }
+        String uname = userOf(r, params);
+        if (params.isEmpty() || ("GET".equals(r.method) && r.body.isEmpty())) {
+            JsonObject stored = state.setting(uname, path);
+            return ok(stored == null ? null : stored.deepCopy());
+        }
+        JsonObject value = GSON.toJsonTree(params).getAsJsonObject();
+        state.putSetting(uname, path, value);
+        return ok(value.deepCopy());
+    }
+
+    /** The prompt before connecting, encrypted like the sign-in. */
+    private String prompt(LocalServer.Request r) throws Exception {
+        Map<String, String> params = form(r);
+        JsonObject tip = new JsonObject();
+        tip.addProperty("code", CloudState.signed(params) ? OK : BAD_AUTH);
+        tip.addProperty("msg", "Connect to " + params.getOrDefault("productcode", "the game") + "?");
+        JsonObject data = new JsonObject();
+        data.addProperty("title", "");
+        data.add("url", null);
+        data.addProperty("vip_status", 0);
+        tip.add("data", data);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("data", AuthUtil.encryptPassword(tip.toString(), SECRET));
+        return answer.toString();
+    }
+
+    static JsonArray copy(Iterable<JsonObject> items) {
+        JsonArray list = new JsonArray();
+        for (JsonObject item : items) {
+            list.add(item.deepCopy());
+        }
+        return list;
+    }
+}
