@@ -67,6 +67,8 @@ public class ManagerDialogTest {
         RecyclerView fans = dialog.findViewById(R.id.rc_fans);
         TextView right = dialog.findViewById(R.id.tv_right_click);
         VoiceTestSupport.waitFor("the owner's row", () -> managers.getAdapter().getItemCount() == 1);
+        // The dialog loads the fans as it opens; adding refreshes them, so the first load lands first.
+        VoiceTestSupport.waitFor("the fans loaded", () -> fans.getAdapter().getItemCount() == 1);
 
         right.performClick();
         VoiceTestSupport.waitFor("the fan's row", () -> fans.getAdapter().getItemCount() == 1

@@ -1,0 +1,25 @@
+package com.lornelia.games.communication.dlstream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The control socket's heartbeat timeout (its own class, so its own JVM: no earlier connection shares it). */
+@RunWith(RobolectricTestRunner.class)
+public class RtspHeartbeatTest extends RtspConnectionTestBase {
+
+    @Test
+    public void unansweredHeartbeatsReportTheDropAndReconnect() throws Exception {
+        connect();
+        await("session ready", 10000, () -> !events.sessions.isEmpty());
+        server.session(key).answerHeartbeats = false;
+
+        await("heartbeat timeout", 25000, () -> events.errors.contains(1013));
+        await("reconnected", 15000, () -> events.sessions.size() == 2);
+        assertEquals(2, server.session(key).connections);
+        assertTrue(server.session(key).heartbeats >= 2);
+    }
+}
