@@ -39,6 +39,7 @@ public final class AccountApi {
         AccountApi api = new AccountApi();
         server.route("/site/sms_code", r -> site.signedFor(r, (u, p) -> api.sendCode(p)));
         server.route("/site/mobile_code", r -> site.signedFor(r, api::checkCode));
+        server.route("/site/reset_pwd", r -> site.signedFor(r, (u, p) -> api.resetPassword(p)));
         server.route("/site/one_key_login", r -> site.signedFor(r, (u, p) -> api.oneKeyLogin(p)));
         server.route("/site/third_login", r -> site.signedFor(r, (u, p) -> api.thirdLogin(p)));
         server.route("/site/qq_wx_login", r -> site.signedFor(r, (u, p) -> api.qqWxLogin(p)));
@@ -96,6 +97,35 @@ public final class AccountApi {
             return simple(true, SiteApi.SITE_OK, "phone bound");
         }
         return simple(true, SiteApi.SITE_OK, "code right");
+    }
+
+    /** Sets the password of the account whose phone is the number, with the SMS code sent to it. */
+    private String resetPassword(Map<String, String> p) {
+        String mobile = p.getOrDefault("mobile", "");
+        String code = codeFor(mobile);
+        if (code == null || !code.equals(p.get("yzm"))) {
+            return simple(false, 102, "wrong code");
+        }
+        String pwd = p.getOrDefault("pwd", "");
+        if (pwd.isEmpty()) {
+            return simple(false, 103, "empty password");
+        }
+        synchronized (state) {
+            String uname = null;
+            for (Map.Entry<String, JsonObject> e : state.accounts.entrySet()) {
+                if (e.getValue().has("phone") && mobile.equals(e.getValue().get("phone").getAsString())) {
+                    uname = e.getKey();
+                }
+            }
+            if (uname == null) {
+                return simple(false, 104, "no account with this number");
+            }
+            state.passwords.put(uname, pwd);
+        }
+        synchronized (AccountApi.class) {
+            SMS_CODES.remove(mobile);
+        }
+        return simple(true, SiteApi.SITE_OK, "password set");
     }
 
     /** The account of the number (made on first use) with its password, as the carrier check vouches for it. */

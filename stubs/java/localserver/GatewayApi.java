@@ -38,6 +38,8 @@ public final class GatewayApi {
                 ? SiteApi.fail(SiteApi.TOKEN_INVALID, "token invalid") : SiteApi.ok(null));
         route(server, "/v1/provider/queue", api::queue);
         route(server, "/v1/provider/server", api::server);
+        route(server, "/v1/provider/speed", r -> api.speed(r, server.port()));
+        route(server, "/v1/version/check", GatewayApi::versionCheck);
         for (String path : new String[]{"/v1/region", "/v1/share/share_qrcode", "/v1/share/wechat_qrcode",
                 "/v1/version/get_type", "/v1/web/act/enable-overtime-coupon", "/v1/web/act/overtime-coupon-list",
                 "/v1/buttom_menu", "/v1/social/channel/open", "/v1/provider/tencent/get_server",
@@ -54,6 +56,56 @@ public final class GatewayApi {
                 "/v1/personal/head_background"}) {
             route(server, path, r -> api.site.record(r, path));
         }
+    }
+
+    /**
+     * The lines of the speed test: one region whose machine room is this server itself, so the
+     * app measures its delay here; a PUT keeps the user's choice and names the chosen line.
+     */
+    private String speed(LocalServer.Request r, int port) throws Exception {
+        JsonObject line = new JsonObject();
+        line.addProperty("resid", 1);
+        line.addProperty("title", "Local line");
+        JsonArray list = new JsonArray();
+        JsonObject data = new JsonObject();
+        if (!"GET".equals(r.method)) {
+            site.record(r, "/v1/provider/speed");
+            line.addProperty("select_idc", 1);
+            list.add(line);
+            data.add("list", list);
+            return SiteApi.ok(data);
+        }
+        JsonObject idc = new JsonObject();
+        idc.addProperty("resId", "1");
+        idc.addProperty("is_default", true);
+        idc.addProperty("ip", "127.0.0.1");
+        idc.addProperty("port", port);
+        idc.addProperty("idc_id", 1);
+        idc.addProperty("title", "Local line");
+        idc.addProperty("queue_num", 0);
+        JsonArray idcs = new JsonArray();
+        idcs.add(idc);
+        line.addProperty("name", "Local");
+        line.add("idc_list", idcs);
+        list.add(line);
+        data.add("list", list);
+        return SiteApi.ok(data);
+    }
+
+    /** The newest release the version check offers (version_code, show_version, msg, url); none until set. */
+    static volatile JsonObject release;
+
+    /** Offers the release when it is newer than the asking app's version_code; else no data. */
+    private static String versionCheck(LocalServer.Request r) {
+        JsonObject latest = release;
+        int current;
+        try {
+            current = Integer.parseInt(r.query.getOrDefault("version_code", "0"));
+        } catch (NumberFormatException e) {
+            current = 0;
+        }
+        boolean newer = latest != null && latest.get("version_code").getAsInt() > current;
+        return SiteApi.ok(newer ? latest.deepCopy() : null);
     }
 
     /** Routes the path unless another stand-in (StreamSessionApi) serves it already. */

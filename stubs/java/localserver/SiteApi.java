@@ -61,7 +61,7 @@ public final class SiteApi {
         }
         for (String path : new String[]{"site/change_server", "site/change_server_text", "site/more_open_confirm",
                 "site/reset_server", "site/repair_connect", "site/release_text", "site/ip", "site/test_servers",
-                "site/useable_idcs", "site/service_state", "site/idc_mode", "site/user_setting",
+                "site/useable_idcs", "site/service_state", "site/tcg_server", "site/idc_mode", "site/user_setting",
                 "yun/nickname", "yun/city", "yun/sex", "yun/pack_code", "yun/exchange_code",
                 "yun/banner", "yun/switch_control", "yun/service_authority", "yun/service_info",
                 "center/share_task", "center/game_check", "center/cancellation/agreement", "center/cancellation/record",

@@ -27,6 +27,8 @@ import retrofit2.http.POST;
 
 public final class VoiceApi {
     private static final int OK = 100;
+    /** Words the content check refuses; a test adds them. */
+    public static final Set<String> BANNED_WORDS = new LinkedHashSet<>();
     private static final int SEATS = 8;
     private static final int START_CRYSTAL = 1000;
 
@@ -189,6 +191,13 @@ public final class VoiceApi {
         server.route(path("cancelGroupForbidden"), api::groupUnmute);
         server.route(path("setGroupNotice"), api::groupNotice);
         server.route(path("report"), api::report);
+        server.route(path("validateContent"), r -> {
+            String content = api.form(r).get("content");
+            for (String word : BANNED_WORDS) {
+                if (content != null && content.contains(word)) return fail(112, "content refused");
+            }
+            return ok(null);
+        });
         // gifts
         server.route(path("getGiftList"), r -> ok(new JSONObject().fluentPut("current_page", 1)
                 .fluentPut("data", new JSONArray(new ArrayList<>(api.gifts.values())))));

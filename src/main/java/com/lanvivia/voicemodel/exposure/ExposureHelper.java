@@ -9,12 +9,16 @@ import android.view.View;
 /**
  * Finds which items of a list are in view below a top bar of the given height, each time the
  * list comes to rest (and once after it is bound), and tells the callback about each of them.
- * With checkOnLayout the first pass runs as soon as the list is laid out.
+ * With checkOnLayout the first pass runs as soon as the list is laid out. reset runs a pass again
+ * over the bound list; a last position set ends each pass before it.
  */
 public class ExposureHelper {
 
     private final int topOffset;
     private final boolean checkOnLayout;
+    private int lastPosition = -1;
+    private RecyclerView recyclerView;
+    private ExposureCallback callback;
 
     public ExposureHelper(int topOffset, boolean checkOnLayout) {
         this.topOffset = topOffset;
@@ -23,6 +27,8 @@ public class ExposureHelper {
 
     public void bind(final RecyclerView recyclerView, final ExposureCallback callback) {
         if (recyclerView == null || callback == null) return;
+        this.recyclerView = recyclerView;
+        this.callback = callback;
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView rv, int newState) {
@@ -36,11 +42,29 @@ public class ExposureHelper {
         }
     }
 
+    /**
+     * Tells the callback again of every item in view, as after binding.
+     */
+    public void reset() {
+        if (recyclerView != null && callback != null) {
+            dispatch(recyclerView, callback);
+        }
+    }
+
+    /**
+     * The adapter position of the list's footer: a pass stops before it and is finished at the
+     * item above it.
+     */
+    public void setLastPosition(int lastPosition) {
+        this.lastPosition = lastPosition;
+    }
+
     private void dispatch(RecyclerView recyclerView, ExposureCallback callback) {
         if (!(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) return;
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int first = manager.findFirstVisibleItemPosition();
         int last = manager.findLastVisibleItemPosition();
+        if (lastPosition >= 0 && last >= lastPosition) last = lastPosition - 1;
         if (first < 0 || last < first) return;
         boolean canScroll = recyclerView.canScrollVertically(1) || recyclerView.canScrollVertically(-1);
         for (int i = first; i <= last; i++) {

@@ -43,6 +43,32 @@ public class StatManager {
     }
 
     /**
+     * Queues an exposure event, as reportEvent.
+     */
+    public void track(int type, String data, String module, String title) {
+        reportEvent(type, data, module, title);
+    }
+
+    public void record(int type, String data, String module, String title) {
+        reportEvent(type, data, module, title);
+    }
+
+    public void report(int type, String data, String module, String title) {
+        reportEvent(type, data, module, title);
+    }
+
+    public void addExposure(int type, String data, String module, String title) {
+        reportEvent(type, data, module, title);
+    }
+
+    /**
+     * Hands on what is queued, so the next events go in a batch of their own.
+     */
+    public void prepare() {
+        flush();
+    }
+
+    /**
      * Starts a timed event; stop ends it and queues it with its duration.
      */
     public synchronized void start(int type, String data, String module, String title) {

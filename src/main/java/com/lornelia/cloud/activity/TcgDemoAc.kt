@@ -3,10 +3,10 @@ package com.lornelia.cloud.activity
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
 import com.lornelia.cloud.R
-import com.lornelia.cloud.components.ApiObserver
+import com.lornelia.cloud.components.BaseRequestObserver
 import com.lanvivia.voicemodel.net.response.RespResult
 import com.lornelia.cloud.util.ApiClient
-import com.lornelia.cloud.util.RxHelper
+import com.lornelia.cloud.util.RxUtil2
 import com.tencent.tcgsdk.api.CursorStyle
 import com.tencent.tcgsdk.api.CursorType
 import com.tencent.tcgsdk.api.GameView
@@ -42,9 +42,9 @@ class TcgDemoAc : FragmentActivity() {
             // Relies on initSdk having already assigned mSDK; if it is still null, the !! throws a
             // NullPointerException.
             mSDK!!.setCursorStyle(CursorStyle.HUGE, null) // 设置大鼠标
-            findViewById<GameView>(R.id.tcg_gameview).setCursorType(CursorType.RELATIVE_TOUCH)
-            findViewById<GameView>(R.id.tcg_gameview).setTouchClickKey(CursorType.TouchClickKey.MOUSE_LEFT)
-            findViewById<GameView>(R.id.tcg_gameview).setScaleType(ScaleType.ASPECT_FILL)
+            findViewById<GameView>(R.id.tcg_gameview)!!.setCursorType(CursorType.RELATIVE_TOUCH)
+            findViewById<GameView>(R.id.tcg_gameview)!!.setTouchClickKey(CursorType.TouchClickKey.MOUSE_LEFT)
+            findViewById<GameView>(R.id.tcg_gameview)!!.setScaleType(ScaleType.ASPECT_FILL)
         }
 
 
@@ -66,7 +66,7 @@ class TcgDemoAc : FragmentActivity() {
     /**
      * A nested class rather than inner, so it holds no reference to the activity.
      */
-    class ServerResultSubscriber : ApiObserver<RespResult<Any>>() {
+    class ServerResultSubscriber : BaseRequestObserver<RespResult<Any>>() {
         override fun onNext(objectRespResult: RespResult<Any>) {
             objectRespResult.toString()
         }
@@ -74,17 +74,17 @@ class TcgDemoAc : FragmentActivity() {
 
 
     fun getTcgServer() {
-        RxHelper.subscribe(ApiClient.getInstance().tcgGetServer(), ServerResultSubscriber())
+        RxUtil2.subscribe(ApiClient.getInstance().tcgGetServer(), ServerResultSubscriber())
 
     }
 
     fun initSdk() {
         // The builder takes the GameView's surface renderer, so the view and the SDK are tied
         // together from construction on.
-        val builder = TcgSdk2.Builder(applicationContext, APP_ID, mTcgLifeCycleImpl, findViewById<GameView>(R.id.tcg_gameview).getSurfaceRenderer())
+        val builder = TcgSdk2.Builder(applicationContext, APP_ID, mTcgLifeCycleImpl, findViewById<GameView>(R.id.tcg_gameview)!!.getSurfaceRenderer())
         builder.logLevel(LogLevel.VERBOSE)
         mSDK = builder.build()
-        findViewById<GameView>(R.id.tcg_gameview).setSDK(mSDK)
+        findViewById<GameView>(R.id.tcg_gameview)!!.setSDK(mSDK)
     }
 
     companion object {

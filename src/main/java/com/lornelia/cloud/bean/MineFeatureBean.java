@@ -6,6 +6,26 @@ public class MineFeatureBean {
     private String feat_num;
     private String jump_link;
     private String moduleName;
+    private String icon_image;
+    private String icon_rule;
+    private String icon_type;
+    private String icon_tag_image;
+
+    public String getIcon_image() {
+        return icon_image;
+    }
+
+    public String getIcon_rule() {
+        return icon_rule;
+    }
+
+    public String getIcon_type() {
+        return icon_type;
+    }
+
+    public String getIcon_tag_image() {
+        return icon_tag_image;
+    }
 
     public String getClick_type() {
         return click_type;

@@ -12,6 +12,12 @@ public class SearchResultModuleBean implements MultiItemEntity {
     private List<SearchResultBean> searchResultBeans;
     private MaybeLikeProductBean maybeLikeProductBean;
 
+    public SearchResultModuleBean(int itemType, List<SearchResultBean> searchResultBeans, MaybeLikeProductBean maybeLikeProductBean) {
+        this.itemType = itemType;
+        this.searchResultBeans = searchResultBeans;
+        this.maybeLikeProductBean = maybeLikeProductBean;
+    }
+
     @Override
     public int getItemType() {
         return itemType;

@@ -69,7 +69,7 @@ public class ServiceHelper {
         if (StringUtils.isEqual(activityKey, activity.toString()) && StringUtils.isEqual(productCode, this.productCode) && connection != null) {
             // Same activity and product with an existing connection: connect again directly
             GSLog.info("rent rent connect isRent = " + isRent);
-            connection.connect(isRent, isActive, false, true);
+            connection.doConnect(isRent, isActive, false, true);
             return;
         }
         this.productCode = productCode;
@@ -84,17 +84,17 @@ public class ServiceHelper {
                         if (response.isError()) return;
                         LogUtils2.print((Object) ("获取到资源了:" + response.getData().getProductcode()));
                         // Each successful fetch builds a fresh ConnectionHelper whose callback
-                        // ignores start and result and always reports not connecting.
+                        // ignores the VIP and state reports and always reports not connecting.
                         connection = new ConnectionHelper();
                         connection.init(activity, productCode, response.getData(), new ConnectionHelper.ConnectionCallback() {
 
                             @Override
-                            public void onStart() {
+                            public void onVipConfirmed() {
 
                             }
 
                             @Override
-                            public void onResult(boolean complete, boolean reconnected) {
+                            public void onConnectStateChanged(boolean released, boolean restarted) {
 
                             }
 
@@ -103,9 +103,8 @@ public class ServiceHelper {
                                 return false;
                             }
                         });
-                        // firstRent is applied before connect is called.
-                        connection.setFirstRent(firstRent);
-                        connection.connect(isRent, isActive, false, true);
+                        // firstRent is the rent flag of the new connection's first connect.
+                        connection.doConnect(firstRent, isActive, false, false);
                     }
                 }
         );
@@ -114,7 +113,7 @@ public class ServiceHelper {
             @Override
             public void onActivityDestroyed(Activity context, Activity stackContext) {
                 if (connection != null) {
-                    connection.release();
+                    connection.dispose();
                 }
                 disposable.dispose();
             }
@@ -164,10 +163,9 @@ public class ServiceHelper {
     private void checkStateAndConnect(Activity activity, String productCode, boolean firstRent, boolean isActive) {
         if (TextUtils.isEmpty(productCode)) return;
         Map<String, String> parameters = ParamsBuilder.create()
-                .addBaseParams()
+                .addCommonParams()
                 .put("productCode", productCode)
-                .addExtraParams()
-                .buildSigned("totalControlSecret");
+                .build("totalControlSecret");
         io.reactivex.disposables.Disposable disposable = RxUtil2.subscribe(ApiFactory.create(BaseApi.BASE_URL, BaseApi.class).getServiceState(parameters), new BaseRequestObserver<ApiResponse2<List<ServiceState>>>() {
             @Override
             public void onError(Throwable t) {
@@ -187,14 +185,14 @@ public class ServiceHelper {
                     return;
                 }
                 // A status other than 1 passes true as the third connect argument.
-                connection.connect(firstRent, isActive, serviceState.getStatus() != 1, true);
+                connection.doConnect(firstRent, isActive, serviceState.getStatus() != 1, true);
             }
-        }, "totalControlSecret");
+        });
         ActivityStackHolder.INSTANCE.register(new ActivityDestroyCallback(activity) {
             @Override
             public void onActivityDestroyed(Activity context, Activity stackContext) {
                 if (connection != null) {
-                    connection.release();
+                    connection.dispose();
 
                 }
                 disposable.dispose();
@@ -204,9 +202,9 @@ public class ServiceHelper {
     }
 
     /**
-     * Passes the stored floating cloud id to the connection. With no connection, one is rebuilt
-     * from the product code saved by connect and gets the id only after the fetch succeeds; an
-     * empty saved code, an error or null data leaves it null.
+     * Shows the connection's exit message for the stored floating cloud id. With no connection,
+     * one is rebuilt from the product code saved by connect and gets the id only after the fetch
+     * succeeds; an empty saved code, an error or null data leaves it null.
      */
     public void resumeConnection(Activity context) {
         String floatingCloudId = SharedPrefs.getValue("KEY_FLOATING_C_ID", "");
@@ -224,12 +222,12 @@ public class ServiceHelper {
                     connection.init(context, value, response.getData(), new ConnectionHelper.ConnectionCallback() {
 
                         @Override
-                        public void onStart() {
+                        public void onVipConfirmed() {
 
                         }
 
                         @Override
-                        public void onResult(boolean complete, boolean reconnected) {
+                        public void onConnectStateChanged(boolean released, boolean restarted) {
 
                         }
 
@@ -238,11 +236,11 @@ public class ServiceHelper {
                             return false;
                         }
                     });
-                    connection.setFloatingCId(floatingCloudId);
+                    connection.showExitServerMsg(floatingCloudId);
                 }
             });
         } else {
-            connection.setFloatingCId(floatingCloudId);
+            connection.showExitServerMsg(floatingCloudId);
         }
     }
 

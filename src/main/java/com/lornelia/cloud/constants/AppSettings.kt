@@ -14,4 +14,19 @@ object AppSettings {
 
     var text = "b"
 
+    /** Extra query of the app's web page URLs: the A/B home style, as the banner requests send it. */
+    fun getUrlParams(): String = "&ab=" + CouponConfig.getBannerParam()
+
+    /** The A/B home style ("a" or "b") the server gives at start; the banner requests send it as "ab". */
+    object CouponConfig {
+        private var homeStyle = "b"
+
+        @JvmStatic
+        fun setHomeStyle(style: String) {
+            homeStyle = style
+        }
+
+        @JvmStatic
+        fun getBannerParam(): String = homeStyle
+    }
 }

@@ -37,6 +37,12 @@ object ObjectUtils {
     @JvmStatic
     fun Any?.isNotEmpty2(): Boolean = !this.isEmpty2()
 
+    @JvmStatic
+    fun isEmpty(any: Any?): Boolean = any.isEmpty2()
+
+    @JvmStatic
+    fun isNotEmpty(any: Any?): Boolean = !any.isEmpty2()
+
     /**
      * Convert object to JSON string representation
      */

@@ -19,6 +19,11 @@ public final class LogUtils2 {
         Log.d(tag == null || tag.isEmpty() ? TAG : tag, String.valueOf(msg));
     }
 
+    /** Logs at the given priority (android.util.Log.WARN, ERROR, ...). */
+    public static void log(String tag, Object msg, int priority) {
+        Log.println(priority, tag == null || tag.isEmpty() ? TAG : tag, String.valueOf(msg));
+    }
+
     public static void debug(Object msg) {
         Log.d(TAG, String.valueOf(msg));
     }

@@ -12,8 +12,7 @@ import com.lornelia.cloud.App;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.app.accountassistant.util.AccountAssistantUtil;
 import com.lornelia.cloud.app.push.PushBean;
-import com.lornelia.cloud.app.webview.WebViewAuthSync;
-import com.lornelia.cloud.app.webview.WebViewCookieSync;
+import com.lornelia.cloud.app.webview.WebCookieHelper;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.BaseEncryptData;
 import com.lornelia.cloud.bean.LoginBean;
 import com.lornelia.cloud.bean.PartnerData;
@@ -351,8 +350,7 @@ public class LoginMode {
                                 AccountAssistantUtil.removeAccounts(context);
                             }
                             Map cookies = JsonUtil.fromJson(NetCacheUtils.INSTANCE.getCookies(), Map.class);
-                            WebViewAuthSync.syncCookies(cookies);
-                            WebViewCookieSync.syncCookies(cookies);
+                            WebCookieHelper.setCookies(cookies);
                             SharedPrefs.putValue(context, "UserInputName", bean.getUname());
                             SharedPrefs.putValue(context, "UserPhoneNum", bean.getUname());
 

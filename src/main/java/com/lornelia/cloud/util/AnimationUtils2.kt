@@ -40,7 +40,7 @@ object AnimationUtils2 {
         }
 
         animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // onAnimationEnd also fires after cancel, so a cancelled animator is cleared from
                 // the tag as well.
                 this@animateTranslationX.tag = null

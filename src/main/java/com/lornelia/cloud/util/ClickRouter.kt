@@ -145,7 +145,7 @@ object ClickRouter {
         countKey: String = "",
     ): Boolean {
         // Visitors never see the banner, and their counter is not incremented.
-        if (UserInfoUtils.getUserType() == "visitor") {
+        if (UserUtils.getUserType() == "visitor") {
             return false
         }
 

@@ -71,7 +71,7 @@ object HomeSectionBuilder {
             val iterator = dataList.iterator()
             while (iterator.hasNext()) {
                 val bean = iterator.next()
-                if (bean.getProduct_list() == null || bean.getProduct_list().size == 0) {
+                if (bean.product_list == null || bean.product_list.size == 0) {
                     // Removing through the iterator avoids the ConcurrentModificationException
                     // that list.remove would throw during iteration.
                     iterator.remove()
@@ -102,26 +102,26 @@ object HomeSectionBuilder {
         sectionList: MutableList<SectionBean<HomeSectionBean>>,
         moduleBean: HomeModuleBean
     ) {
-        val productList = moduleBean.getProduct_list()
+        val productList = moduleBean.product_list
         if (productList == null || productList.isEmpty()) {
             return
         }
 
         // The header row always comes before the module's item rows. Types 1, 4 and 11 get no
         // header.
-        if (hasHeader(moduleBean.getWeb_service_type())) {
+        if (hasHeader(moduleBean.web_service_type)) {
             sectionList.add(
                 SectionBean(
                     true,
-                    moduleBean.getService_name(),
-                    moduleBean.getPic_tag()
+                    moduleBean.service_name,
+                    moduleBean.pic_tag
                 )
             )
         }
 
         // Any type not listed here, including null, adds no rows at all. No header is added for
         // such types either, because every hasHeader type appears in these branches.
-        when (moduleBean.getWeb_service_type()) {
+        when (moduleBean.web_service_type) {
             // Each product gets its own row, and index is its position. For example, 3 products
             // give rows with indices 0, 1, 2.
             1, 2, 3, 7 -> {
@@ -130,11 +130,11 @@ object HomeSectionBuilder {
                     sectionList.add(
                         SectionBean(
                             HomeSectionBean(
-                                moduleBean.getId(),
-                                getSectionType(moduleBean.getWeb_service_type()),
+                                moduleBean.id,
+                                getSectionType(moduleBean.web_service_type),
                                 productList[index],
                                 index,
-                                moduleBean.getService_name()
+                                moduleBean.service_name
                             )
                         )
                     )
@@ -148,11 +148,11 @@ object HomeSectionBuilder {
                 sectionList.add(
                     SectionBean(
                         HomeSectionBean(
-                            id = moduleBean.getId(),
-                            sectionType = getSectionType(moduleBean.getWeb_service_type()),
-                            moduleName = moduleBean.getService_name(),
-                            productList = moduleBean.getProduct_list(),
-                            bgUrl = moduleBean.getBg_img()
+                            id = moduleBean.id,
+                            type = getSectionType(moduleBean.web_service_type),
+                            module_name = moduleBean.service_name,
+                            gameList = moduleBean.product_list,
+                            background = moduleBean.bg_img
                         )
                     )
                 )
@@ -167,11 +167,11 @@ object HomeSectionBuilder {
                         sectionList.add(
                             SectionBean(
                                 HomeSectionBean(
-                                    moduleBean.getId(),
+                                    moduleBean.id,
                                     18,
                                     productList[0],
                                     index,
-                                    moduleBean.getService_name()
+                                    moduleBean.service_name
                                 )
                             )
                         )
@@ -179,11 +179,11 @@ object HomeSectionBuilder {
                         sectionList.add(
                             SectionBean(
                                 HomeSectionBean(
-                                    moduleBean.getId(),
-                                    getSectionType(moduleBean.getWeb_service_type()),
+                                    moduleBean.id,
+                                    getSectionType(moduleBean.web_service_type),
                                     productList[index],
                                     index - 1,
-                                    moduleBean.getService_name()
+                                    moduleBean.service_name
                                 )
                             )
                         )

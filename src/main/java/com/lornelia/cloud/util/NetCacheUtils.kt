@@ -50,11 +50,11 @@ object NetCacheUtils {
     }
 
     fun getGameCategory(): List<GameCategoryBean>? {
-        val json = SPUtils.get("net_game_category", "")
+        val json = SPUtils.getValue("net_game_category", "")
         // Catching Throwable turns any parse failure, such as malformed or mismatched JSON, into a
         // null result instead of a crash.
         return try {
-            GsonUtils.getGson().fromJson<List<GameCategoryBean>>(
+            GsonUtils.gson.fromJson<List<GameCategoryBean>>(
                 json,
                 object : TypeToken<List<GameCategoryBean>>() {}.type
             )
@@ -64,9 +64,9 @@ object NetCacheUtils {
     }
 
     fun getGameRankList(key: String): List<GameRankBean.GameInfo>? {
-        val json = SPUtils.get(key, "")
+        val json = SPUtils.getValue(key, "")
         return try {
-            GsonUtils.getGson().fromJson<List<GameRankBean.GameInfo>>(
+            GsonUtils.gson.fromJson<List<GameRankBean.GameInfo>>(
                 json,
                 object : TypeToken<List<GameRankBean.GameInfo>>() {}.type
             )
@@ -76,9 +76,9 @@ object NetCacheUtils {
     }
 
     fun getHomeBanner(): List<BannerBean>? {
-        val json = SPUtils.get("net_home_banner", "")
+        val json = SPUtils.getValue("net_home_banner", "")
         return try {
-            GsonUtils.getGson().fromJson<List<BannerBean>>(
+            GsonUtils.gson.fromJson<List<BannerBean>>(
                 json,
                 object : TypeToken<List<BannerBean>>() {}.type
             )
@@ -88,9 +88,9 @@ object NetCacheUtils {
     }
 
     fun getHomeModule(): List<HomeModuleBean>? {
-        val json = SPUtils.get("net_home_module", "")
+        val json = SPUtils.getValue("net_home_module", "")
         return try {
-            GsonUtils.getGson().fromJson<List<HomeModuleBean>>(
+            GsonUtils.gson.fromJson<List<HomeModuleBean>>(
                 json,
                 object : TypeToken<List<HomeModuleBean>>() {}.type
             )
@@ -100,13 +100,13 @@ object NetCacheUtils {
     }
 
     fun getLoginInfo(): CheckLoginBean? {
-        val json: String = SPUtils.get("net_login_info", "")
-        // The LoginUtils bean is used only when no cached JSON is present. If the JSON is present
+        val json: String = SPUtils.getValue("net_login_info", "")
+        // The AppCache bean is used only when no cached JSON is present. If the JSON is present
         // but fails to parse, the result is null, not the fallback.
-        var bean: CheckLoginBean? = LoginUtils.getCheckLoginBean()
+        var bean: CheckLoginBean? = AppCache.getLoginInfo()
         if (!json.isNullOrBlank()) {
             bean = try {
-                GsonUtils.getGson().fromJson<CheckLoginBean>(
+                GsonUtils.gson.fromJson<CheckLoginBean>(
                     json,
                     object : TypeToken<CheckLoginBean>() {}.type
                 )
@@ -118,9 +118,9 @@ object NetCacheUtils {
     }
 
     fun getMineModule(): MineInfoBean? {
-        val json = SPUtils.get("net_mine_module", "")
+        val json = SPUtils.getValue("net_mine_module", "")
         return try {
-            GsonUtils.getGson().fromJson<MineInfoBean>(
+            GsonUtils.gson.fromJson<MineInfoBean>(
                 json,
                 object : TypeToken<MineInfoBean>() {}.type
             )
@@ -133,7 +133,7 @@ object NetCacheUtils {
      * Returns the stored text as is, with no JSON decoding.
      */
     fun getCookies(): String? {
-        return SPUtils.get("net_cookies", "")
+        return SPUtils.getValue("net_cookies", "")
     }
 
     /**
@@ -148,9 +148,9 @@ object NetCacheUtils {
     }
 
     fun getSectionList(key: String): List<SectionBean<HomeSectionBean>>? {
-        val json = SPUtils.get(key, "")
+        val json = SPUtils.getValue(key, "")
         return try {
-            GsonUtils.getGson().fromJson<List<SectionBean<HomeSectionBean>>>(
+            GsonUtils.gson.fromJson<List<SectionBean<HomeSectionBean>>>(
                 json,
                 object : TypeToken<ArrayList<SectionBean<HomeSectionBean>>>() {}.type
             )
@@ -160,9 +160,9 @@ object NetCacheUtils {
     }
 
     fun getGameTab(): List<GameTypeTagBean>? {
-        val json = SPUtils.get("net_game_tab", "")
+        val json = SPUtils.getValue("net_game_tab", "")
         return try {
-            GsonUtils.getGson().fromJson<List<GameTypeTagBean>>(
+            GsonUtils.gson.fromJson<List<GameTypeTagBean>>(
                 json,
                 object : TypeToken<List<GameTypeTagBean>>() {}.type
             )

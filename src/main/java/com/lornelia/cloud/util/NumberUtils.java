@@ -36,8 +36,8 @@ public final class NumberUtils {
         return toInt(s);
     }
 
-    public static long parseNumber(String s) {
-        return toLong(s);
+    public static int parseNumber(String s) {
+        return toInt(s);
     }
 
     /** "1" and "true" are true. */

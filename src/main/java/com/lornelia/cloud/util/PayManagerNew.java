@@ -22,6 +22,7 @@ import com.lornelia.cloud.wiget.dialog.MessageDialog;
 import com.lornelia.cloud.wiget.dialog.PayResultDialog;
 import com.lornelia.dlbaselib.util.AuthUtil;
 import com.lornelia.dlbaselib.util.Toast2;
+import com.lornelia.gamestream.core.computers.IdentityManager;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.lanvivia.voicemodel.utils.ImKit;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -130,7 +131,7 @@ public class PayManagerNew {
             params.put("payment_mode", "3");
         }
         params.put("pay_type", "1");
-        if (TextUtils.equals(EMPTY_TAG, AppSettings.instance.getText())) {
+        if (TextUtils.equals(EMPTY_TAG, AppSettings.INSTANCE.getText())) {
             params.put("ab_mark", "1");
         } else {
             params.put("ab_mark", "2");
@@ -149,7 +150,7 @@ public class PayManagerNew {
         }
         params.put("room_id", "" + ImKit.getInstance().getRoomId());
         params.put("room_type", "" + ImKit.getInstance().getRoomInfo().getRoomType());
-        params.put("udid", DeviceUtil.getUdid(context.getApplicationContext()));
+        params.put("udid", IdentityManager.getDeviceId(context.getApplicationContext()));
 
         params.put("extra_json", SharedPrefs.getValue("extra_json", EMPTY_TAG));
         ApiFactory.getService().createOrder(params).enqueue(new Callback<CreateOrderBean>() {
@@ -167,7 +168,7 @@ public class PayManagerNew {
                     return;
                 }
                 if (PayManagerNew.WECHAT_PAY_TYPE == payType) {
-                    AppCache.put("PayCode_Key", result.getData().getPay_code());
+                    AppCache.putCache("PayCode_Key", result.getData().getPay_code());
                     sendWechatPay(context, result.getData().getWechat_app_pay());
                 } else if (PayManagerNew.ALI_PAY_TYPE == payType) {
                     MethodRunner.invoke(new PayManagerNew(), "", context, result.getData().getAli_app_pay(), result.getData().getPay_code());
@@ -183,6 +184,11 @@ public class PayManagerNew {
                 Toast2.show(R.string.net_timeOut);
             }
         });
+    }
+
+    /** A payment the server hands over as a web page. */
+    public static void openPayPage(Activity context, String payUrl) {
+        WebViewActivity.openWebViewByType(context, null, payUrl);
     }
 
     public static void launchWxPay(Activity context, String jumpInfo) {

@@ -36,8 +36,18 @@ public final class RxUtil2 {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> Disposable subscribe(Observable<T> observable, BaseRequestObserver<T> observer) {
-        return observable.compose(RxUtil2.<T>applySchedulers()).subscribeWith(observer);
+    /**
+     * Subscribes the observer on the IO scheduler. An observer of results (ApiResponse2) given a
+     * gateway answer (Response) gets it through {@link #handleResult()}; other answers pass as they are.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T, R> Disposable subscribe(Observable<T> observable, BaseRequestObserver<R> observer) {
+        final Type type = resultType(observer, Object.class);
+        final Class<?> wanted = type instanceof ParameterizedType
+                ? (Class<?>) ((ParameterizedType) type).getRawType() : type instanceof Class ? (Class<?>) type : Object.class;
+        Observable<R> answers = observable.map(item -> item instanceof Response && !wanted.isInstance(item)
+                ? (R) toResult((Response<Object>) item) : (R) item);
+        return answers.compose(RxUtil2.<R>applySchedulers()).subscribeWith(observer);
     }
 
     public static <T> ObservableTransformer<Response<T>, ApiResponse2<T>> handleResult() {

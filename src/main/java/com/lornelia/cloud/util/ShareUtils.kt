@@ -20,7 +20,7 @@ object ShareUtils {
                 SHARE_MEDIA.SINA -> "\u65b0\u6d6a"
                 else -> "\u5e94\u7528"
             }
-            ToastUtils.show(StringResUtils.getString(R.string.share_no_app_hint, appName))
+            ToastUtils.show(ResourceUtils.getString(R.string.share_no_app_hint, appName))
             return true
         }
         return false

@@ -64,7 +64,7 @@ object SpanUtils {
         return SpannableStringBuilder(source).apply {
             // Apply AbsoluteSizeSpan using a size converted to pixels
             setSpan(
-                AbsoluteSizeSpan(ClipboardUtils.toPixel(sizeInSp)),
+                AbsoluteSizeSpan(ClipboardUtils.toPixel(sizeInSp.toFloat())),
                 start,
                 start + length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -34,7 +34,7 @@ import com.lornelia.cloud.data.io.connection.EndOfTimeWsRes;
 import com.lornelia.cloud.data.io.user.DLUserManager;
 import com.lornelia.cloud.log.LogUtils2;
 import com.lornelia.cloud.service.CloudServiceStarter;
-import com.lornelia.cloud.util.PayManager;
+import com.lornelia.cloud.util.PayManagerNew;
 import com.lornelia.cloud.util.SharedPrefs;
 import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.cloud.util.StatisticsUtils;
@@ -322,9 +322,9 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
                                     public void run() {
                                         if (data.getData()!=null){
                                             if (data.getData().getPayType()==1){
-                                                PayManager.openPayPage(topActivity, data.getData().getPayUrl());
+                                                PayManagerNew.openPayPage(topActivity, data.getData().getPayUrl());
                                             }else if (data.getData().getPayType()==2){
-                                                PayManager.openPayApp(topActivity, data.getData().getPayUrl());
+                                                PayManagerNew.launchWxPay(topActivity, data.getData().getPayUrl());
                                             }
                                         }
                                     }

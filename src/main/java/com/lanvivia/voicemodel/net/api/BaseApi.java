@@ -73,6 +73,7 @@ import okhttp3.MultipartBody;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
+import com.lanvivia.voicemodel.net.response.RespResult;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
@@ -117,6 +118,10 @@ public interface BaseApi {
     Observable<DLApiResponse<JsonElement>> uploadFile(@Part MultipartBody.Part file);
 
     // follow and fans
+
+    @FormUrlEncoded
+    @POST("voice/content/check")
+    Observable<RespResult<Object>> validateContent(@Field("content") String content, @Field("type") String type);
 
     @FormUrlEncoded
     @POST("voice/follow")

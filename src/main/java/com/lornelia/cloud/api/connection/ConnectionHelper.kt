@@ -15,12 +15,12 @@ import com.lornelia.base.util.GsonHelper
 import com.lornelia.cloud.R
 import com.lornelia.cloud.api.connect.ConnectApi
 import com.lornelia.cloud.app.accountassistant.util.AccountAssistantUtil
-import com.lornelia.cloud.app.queuefloating.FloatingPermissionChecker
+import com.lornelia.cloud.app.queuefloating.FloatingWindowUtil
 import com.lornelia.cloud.app.queuefloating.QueueManager
 import com.lornelia.cloud.app.quicklogin.QuickLoginActivity
 import com.lornelia.cloud.app.serviceinfo.newserviceinfo.ServiceInfoActivityNew
 import com.lornelia.cloud.app.testserver.TestServerActivity
-import com.lornelia.cloud.app.testserver.helper.IdcTestHelper
+import com.lornelia.cloud.app.testserver.manager.ServerTestRepository
 import com.lornelia.cloud.app.testserver.helper.NetworkDelayTester
 import com.lornelia.cloud.app.testserver.widget.TestServerDialog
 import com.lornelia.cloud.app.thirdpartycloudgame.GameThyyActivity
@@ -33,7 +33,7 @@ import com.lornelia.cloud.bean.TipBeanData
 import com.lornelia.cloud.bean.UserInfo
 import com.lornelia.cloud.components.BaseRequestObserver
 import com.lornelia.cloud.components.DalongApplication
-import com.lornelia.cloud.components.DefaultBaseView
+import com.lornelia.cloud.components.NoOpLoadingView
 import com.lornelia.cloud.components.ServerSessionRecorder
 import com.lornelia.cloud.config.OvertimeConfig
 import com.lornelia.cloud.mvp.view.BaseView
@@ -46,7 +46,9 @@ import com.lornelia.cloud.data.io.connection.QueueInfoRes
 import com.lornelia.cloud.data.io.connection.ServerConnectionRes
 import com.lornelia.cloud.data.io.connection.ServerInitRes
 import com.lornelia.cloud.data.io.connection.ServerQueueConfirmRes
+import com.lornelia.cloud.data.io.connection.ServerReplaceRes
 import com.lornelia.cloud.data.io.connection.ServerRestart
+import com.lornelia.cloud.data.io.connection.ServerSwitchRes
 import com.lornelia.cloud.data.io.connection.SpeedListRes
 import com.lornelia.cloud.data.io.connection.SpeedSetRes
 import com.lornelia.cloud.data.io.user.DLUserManager
@@ -59,7 +61,7 @@ import com.lornelia.cloud.net.api.GatewayApi
 import com.lornelia.cloud.net.api.YunApi
 import com.lornelia.cloud.net.response.ApiResponse
 import com.lornelia.cloud.net.response.Response
-import com.lornelia.cloud.api.exception.ApiException
+import com.lornelia.cloud.api.exception.ApiException2 as ApiException
 import com.lornelia.cloud.network.params.ParamsBuilder
 import com.lornelia.cloud.observable.AccountObservable
 import com.lornelia.cloud.util.ApiManager
@@ -230,7 +232,7 @@ class ConnectionHelper {
                 override fun onHintBtnClicked(btn: Int) {
                     dialog.dismiss()
                     if (btn == 2) {
-                        FloatingPermissionChecker.requestPermission(context)
+                        FloatingWindowUtil.openOverlaySettings(context)
                     }
                 }
             })
@@ -242,19 +244,19 @@ class ConnectionHelper {
          * Special ROMs need the compat permission check.
          */
         fun hasFloatingPermission(context: Context): Boolean {
-            return if (RomUtil.isSpecialRom()) FloatingPermissionChecker.checkPermissionCompat(context)
-            else FloatingPermissionChecker.checkPermission(context)
+            return if (RomUtil.isSpecialRom()) FloatingWindowUtil.checkOverlayPermission(context)
+            else FloatingWindowUtil.checkFloatingPermission(context)
         }
 
         fun saveAd(ad: ServiceInfoAd) {
-            AppCache.put("Ad_Url_Key", JsonUtils.toJson(ad))
+            AppCache.putCache("Ad_Url_Key", JsonUtils.toJson(ad))
         }
 
         /**
          * Returns null both when no ad is cached and when the cached ad has no picture.
          */
         fun getAd(): ServiceInfoAd? {
-            val ad = JsonUtils.fromJson(AppCache.getString("Ad_Url_Key"), ServiceInfoAd::class.java)
+            val ad = JsonUtils.fromJson(AppCache.getCache("Ad_Url_Key"), ServiceInfoAd::class.java)
             if (ad != null) {
                 return if (StringUtils.isEmpty(ad.pic_url)) null else ad
             }
@@ -303,7 +305,7 @@ class ConnectionHelper {
         ) {
             if (response.get() != null && response.get()!!.server_info != null) {
                 val serverInfo = response.get()?.server_info!!
-                SPUtils.put(context, "connectServiceIpKey", serverInfo.realip)
+                SPUtils.put("connectServiceIpKey", serverInfo.realip)
                 SPUtils.put("GAME_TYPE", response.get()!!.game_type)
                 SPUtils.put("my_current_product_code", serverInfo.productCode)
                 SPUtils.put("KEY_FLOATING_C_ID", response.get()!!.c_id.toString())
@@ -330,7 +332,7 @@ class ConnectionHelper {
                 serverInfo.httpcentport?.let { app.setControlPort(it) }
                 app.setDeviceName(Build.MODEL)
                 app.setPlatformVersion("android " + Build.VERSION.RELEASE)
-                app.setAppVersion(ApkInstallUtil.getVersionName(context, DalongApplication.getApp().packageName))
+                app.setAppVersion(ApkInstallUtil.getVersionName(context, DalongApplication.getInstance().packageName))
                 app.setNetType(ConnectivityHelper.getNetworkType())
                 val productCode = response.get()?.server_info!!.productCode
                 app.setProductCode(productCode)
@@ -344,12 +346,12 @@ class ConnectionHelper {
                 }
                 // A product marked for restart is treated like a new connect: its account is saved
                 // and first-login is 1. The marker is removed after a successful launch.
-                val restartProductCode: String = SPUtils.get("sp_restart_product_code", "")
+                val restartProductCode: String = SPUtils.get("sp_restart_product_code", "") as String
                 val startMode = AccountAssistantUtil.getStartMode(productCode)
                 app.setStartMode(startMode)
                 app.setDesktopBg(AccountAssistantUtil.getServerBackground(productCode))
                 AccountAssistantUtil.isAssistantOpen =
-                    SPUtils.get(context, "key_account_assistant_is_open", true) as Boolean
+                    SPUtils.get("key_account_assistant_is_open", true) as Boolean
                 GSLog.info("account send startmode = $startMode")
                 var gameInfo = AccountAssistantUtil.getOfficialAccount(context, productCode)
                 GSLog.info("account connect gameinfo = " + gameInfo?.gcode)
@@ -450,7 +452,7 @@ class ConnectionHelper {
                         app.setVIPLevel(userInfo.vipGrade)
                         app.setIsVIP(userInfo.preSell)
                     } else {
-                        app.setUserName(SPUtils.get(context, "UserPhoneNum", "") as String)
+                        app.setUserName(SPUtils.get("UserPhoneNum", "") as String)
                     }
                 }
                 // Only launch when the connection id, address, session key and ports are usable
@@ -465,7 +467,7 @@ class ConnectionHelper {
                         TextUtils.isEmpty(SPController.getInstance().getString("key_fixed_ip", ""))
                     }
                     app.setWssToken(DLUserManager.getInstance().userInfo.wssToken)
-                    app.setLoadingBean(LoadingBeanCache.get(productCode))
+                    app.setLoadingBean(LoadingBeanCache.loadLoadingBean(productCode))
                     // First-login is 1 for a new connect or a restart of this product, and 0
                     // otherwise.
                     app.setFirstLogin((if (!isNewConnect && restartProductCode != productCode) 0 else 1).toByte())
@@ -546,7 +548,7 @@ class ConnectionHelper {
                     return
                 }
             }
-            val intent = Intent(DalongApplication.getApp(), GameThyyActivity::class.java)
+            val intent = Intent(DalongApplication.getInstance(), GameThyyActivity::class.java)
             intent.putExtra("KEY_IS_EXIST_SERVICE", isExistService)
             intent.putExtra("KEY_GAME_VIEW_SERVER_SESSION", serverSession)
             intent.putExtra("productcode", currentProductCode)
@@ -557,10 +559,10 @@ class ConnectionHelper {
             // one.
             if (gStreamApp == null) {
                 gStreamApp = GStreamApp()
-                gStreamApp.setLoadingBean(LoadingBeanCache.get(gStreamApp.productCode))
+                gStreamApp.setLoadingBean(LoadingBeanCache.loadLoadingBean(gStreamApp.productCode))
             }
             intent.putExtra("KEY_GSTREAMAPP", gStreamApp)
-            val application: Application? = DalongApplication.getApp()
+            val application: Application? = DalongApplication.getInstance()
             application?.startActivity(intent)
         }
 
@@ -632,7 +634,7 @@ class ConnectionHelper {
             connectApi = ConnectApi()
         }
         // The loading dialog is created on the first showPromptDialog and reused after that.
-        mBaseView = object : DefaultBaseView() {
+        mBaseView = object : NoOpLoadingView() {
             override fun hidePromptDialog() {
                 super.hidePromptDialog()
                 if (mLoadingDialog!!.isShowing) {
@@ -694,7 +696,7 @@ class ConnectionHelper {
                         if (officialInfo == null) {
                             saveRentAccountState(true)
                         } else {
-                            isRentAccount = SPUtils.get("key_rental_number$productCode", false)
+                            isRentAccount = SPUtils.get("key_rental_number$productCode", false) as Boolean
                         }
                         if (officialInfo == null || officialInfo.gcode != gameInfo.gcode) {
                             AccountAssistantUtil.saveOfficialAccount(mContext, currentProductCode, gameInfo)
@@ -741,19 +743,19 @@ class ConnectionHelper {
      */
     private fun showTipPrompt(type: String) {
         val params = ParamsBuilder.create()
-            .put("uname", SPUtils.get(AppInfo.getContext(), "UserPhoneNum", "") as String)
-            .put("pwd", SPUtils.get(AppInfo.getContext(), "UserPsw", "") as String)
+            .put("uname", SPUtils.get("UserPhoneNum", "") as String)
+            .put("pwd", SPUtils.get("UserPsw", "") as String)
             .put("type", type)
-            .buildEncrypted("officalNetworkSecret")
+            .build("officalNetworkSecret")
         requestEncrypted(mYunApi!!.getPrompt(params), object : BaseRequestObserver<ApiResponse<TipBeanData>>() {
             override fun onNext(response: ApiResponse<TipBeanData>) {
                 val dialog = SecondPromptDialog(mContext)
-                dialog.setContent(response.msg)
-                dialog.setOnPromptClickListener(object : SecondPromptDialog.OnPromptClickListener {
-                    override fun onConfirm() {
+                dialog.setTips(response.msg)
+                dialog.setListener(object : SecondPromptDialog.SecondPromptListener {
+                    override fun onWelfareClick() {
                         if (!response.isFailed) {
                             if (response.get()!!.url != null) {
-                                WebViewActivity.start(mContext, response.get()!!.title, response.get()!!.url)
+                                WebViewActivity.openWebViewByType(mContext, response.get()!!.title, response.get()!!.url)
                                 StatisticsUtils.trackTipDialog(false, type, response.get()!!.vip_status)
                             }
                         }
@@ -792,14 +794,14 @@ class ConnectionHelper {
      */
     private fun showMemberDialog() {
         val dialog = ToBeMemberDialog(mContext!!)
-        dialog.setOnMemberClickListener(object : ToBeMemberDialog.OnMemberClickListener {
-            override fun onJoinMember() {
-                WebViewActivity.start(
+        dialog.setListener(object : ToBeMemberDialog.ToBeMemberListener {
+            override fun onWelfareClick() {
+                WebViewActivity.openWebViewByType(
                     mContext, ResourceUtils.getString(R.string.join_membership), AppConstants.VIP_CENTER_URL
                 )
             }
 
-            override fun onContinue() {
+            override fun onCancel() {
                 prepareConnect()
             }
         })
@@ -825,8 +827,8 @@ class ConnectionHelper {
         params["c_id"] = if (TextUtils.isEmpty(cId)) "" else cId
         params["confirm"] = "0"
         params["param_pub"] = PartnerUtil.getPartnerParams()
-        request(mBcApi.serverReplace(params), object : BaseRequestObserver<ApiResponse<Any>>() {
-            override fun onNext(response: ApiResponse<Any>) {
+        request(mBcApi.serverReplace(params), object : BaseRequestObserver<ApiResponse<ServerReplaceRes>>() {
+            override fun onNext(response: ApiResponse<ServerReplaceRes>) {
                 val dialog = HintDialog(mContext)
                 dialog.setContent(response.msg)
                 dialog.setListener(object : HintDialog.HintListener {
@@ -903,8 +905,8 @@ class ConnectionHelper {
         params["c_id"] = if (TextUtils.isEmpty(cId)) "" else cId
         params["confirm"] = "1"
         params["param_pub"] = PartnerUtil.getPartnerParams()
-        request(mBcApi.serverReplace(params), object : BaseRequestObserver<ApiResponse<Any>>() {
-            override fun onNext(response: ApiResponse<Any>) {
+        request(mBcApi.serverReplace(params), object : BaseRequestObserver<ApiResponse<ServerReplaceRes>>() {
+            override fun onNext(response: ApiResponse<ServerReplaceRes>) {
                 ToastUtil.getInstance().show(response.msg)
             }
         }, true)
@@ -1091,7 +1093,7 @@ class ConnectionHelper {
                     RxBus.getDefault().post(
                         ReleaseServerEvent(if (response.get() == null) null else response.get()!!.pay_code)
                     )
-                    QueueManager.getInstance().hideFloatingView()
+                    QueueManager.getInstance().finishQueueFlow()
                 }
             }
         }, true)
@@ -1189,8 +1191,8 @@ class ConnectionHelper {
         params["c_id"] = if (TextUtils.isEmpty(cId)) "" else cId!!
         params["type"] = type
         params["param_pub"] = PartnerUtil.getPartnerParams()
-        requestWithoutLoading(mBcApi.severSwitch(params), object : BaseRequestObserver<ApiResponse<Any>>() {
-            override fun onNext(response: ApiResponse<Any>) {
+        requestWithoutLoading(mBcApi.severSwitch(params), object : BaseRequestObserver<ApiResponse<ServerSwitchRes>>() {
+            override fun onNext(response: ApiResponse<ServerSwitchRes>) {
                 ToastUtil.getInstance().show(response.msg)
             }
         })
@@ -1346,7 +1348,7 @@ class ConnectionHelper {
      * success, and a manual one shows the first entry's title.
      */
     fun submitSpeedResult(isAuto: Boolean) {
-        val list = IdcTestHelper.getTestedIdcList()
+        val list = ServerTestRepository.getUsableIdcList()
         if (ListUtils.isEmpty(list)) {
             if (mTestServerDialog != null) {
                 if (mTestServerDialog!!.isShowing) {
@@ -1472,7 +1474,7 @@ class ConnectionHelper {
                 }
 
                 override fun onNext(response: ApiResponse<Any>) {
-                    QueueManager.getInstance().onQueueCanceled(true)
+                    QueueManager.getInstance().finishQueueFlow()
                     beginConnect(isRentAccount, isTimeSlotIn, queueFlag)
                     mBaseView?.hidePromptDialog()
                 }
@@ -1522,7 +1524,7 @@ class ConnectionHelper {
         dialog.setContent(message)
         dialog.setOnGuideClickListener(object : VipGuideDialog.OnGuideClickListener {
             override fun onConfirm() {
-                WebViewActivity.start(
+                WebViewActivity.openWebViewByType(
                     mContext, ResourceUtils.getString(R.string.get_authority), AppConstants.VIP_CENTER_URL
                 )
                 StatisticsUtils.trackVipGuide("2")
@@ -1566,7 +1568,7 @@ class ConnectionHelper {
         dialog.setCancelable(false)
         dialog.setOnActionListener(object : TestServerDialog.OnActionListener {
             override fun onTestServer() {
-                TestServerActivity.start(mContext, mServiceInfo!!.resid)
+                TestServerActivity.launchWithResId(mContext, mServiceInfo!!.resid)
             }
 
             override fun onConnect() {
@@ -1678,8 +1680,8 @@ class ConnectionHelper {
         params["is_rent_account"] = if (isRentAccount) "1" else "0"
         params["has_coupons"] = hasCoupons
         params["param_pub"] = PartnerUtil.getPartnerParams()
-        requestWithoutLoading(mBcApi.serverExperienceConfirm(params), object : BaseRequestObserver<ApiResponse<Any>>() {
-            override fun onNext(response: ApiResponse<Any>) {
+        requestWithoutLoading(mBcApi.serverExperienceConfirm(params), object : BaseRequestObserver<ApiResponse<ServerConnectionRes>>() {
+            override fun onNext(response: ApiResponse<ServerConnectionRes>) {
                 ToastUtil.getInstance().show(response.msg)
             }
         })
@@ -1758,7 +1760,7 @@ class ConnectionHelper {
                         100035, 100010 -> DialogUtil.showConfirm(mContext, e.message, object : SimpleCallback {
                             override fun callback() {
                                 if (UserUtils.getUserType() == "member") {
-                                    TestServerActivity.start(mContext)
+                                    TestServerActivity.launch(mContext)
                                 } else {
                                     QuickLoginActivity.start(mContext, 1)
                                 }
@@ -1834,7 +1836,7 @@ class ConnectionHelper {
                     if (isSkipQueue) {
                         SPUtils.put("GO_RECHARGE", true)
                     }
-                    WebViewActivity.start(mContext, ResourceUtils.getString(R.string.charge), AppConstants.VIP_CENTER_URL)
+                    WebViewActivity.openWebViewByType(mContext, ResourceUtils.getString(R.string.charge), AppConstants.VIP_CENTER_URL)
                 } else if (btn == 1) {
                     val wasSkipQueue = isSkipQueue
                     isSkipQueue = false
@@ -1936,7 +1938,7 @@ class ConnectionHelper {
                 callback!!.onConnectStateChanged(true, false)
                 // After the old service is logged out, the connect restarts with queueFlag false.
                 beginConnect(isRentAccount, isTimeSlotIn, false)
-                QueueManager.getInstance().hideFloatingView()
+                QueueManager.getInstance().finishQueueFlow()
             }
         }, true)
     }
@@ -1950,8 +1952,7 @@ class ConnectionHelper {
         if (res != null && res.op_type == 1) {
             if (isSkipQueue) {
                 startServer("" + res.server_info?.ser_id, free, useDuration, "")
-                QueueManager.getInstance().resetQueue()
-                QueueManager.getInstance().hideFloatingView()
+                QueueManager.getInstance().finishQueueFlow()
             } else {
                 showStartGameDialog(message, res, useDuration, free)
             }
@@ -2030,19 +2031,19 @@ class ConnectionHelper {
 
     fun showQueue(index: String?, queueAssist: Boolean, isFree: Boolean) {
         if (mServiceInfo != null) {
-            QueueManager.getInstance().setServiceInfo(mServiceInfo, isTimeSlotIn)
+            QueueManager.getInstance().saveProduct(mServiceInfo, isTimeSlotIn)
         } else {
             AppLog.d("\u6392\u961f\u4fe1\u606f", "mServiceInfo = null")
         }
-        QueueManager.getInstance().updateQueue(index, queueAssist, isFree)
+        QueueManager.getInstance().beginQueue(index, queueAssist, isFree)
     }
 
     /**
-     * IdcTestHelper.startTest() must return an observable. Status 3 submits as an auto test, which
+     * ServerTestRepository.observeServerTest() must return an observable. Status 3 submits as an auto test, which
      * connects on success; status 4 offers a retest that first drops the cached IP and IDC lists.
      */
     fun testIdc() {
-        val observable: Observable<Int> = IdcTestHelper.startTest()!!
+        val observable: Observable<Int> = ServerTestRepository.observeServerTest()!!
         subscribe(observable, object : BaseRequestObserver<Int>() {
             fun handleStatus(status: Int) {
                 if (status == 3) {
@@ -2055,8 +2056,8 @@ class ConnectionHelper {
                         mContext, ResourceUtils.getString(R.string.netQuestion_needTestNet),
                         ResourceUtils.getString(R.string.retest_netDelay), object : SimpleCallback {
                             override fun callback() {
-                                AppCache.remove("UserIpList_Key")
-                                AppCache.remove("UsableIdc_Key")
+                                AppCache.removeCache("UserIpList_Key")
+                                AppCache.removeCache("UsableIdc_Key")
                                 testIdc()
                             }
                         })

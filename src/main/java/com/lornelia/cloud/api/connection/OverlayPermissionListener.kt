@@ -33,7 +33,7 @@ internal class OverlayPermissionListener(
  NotificationPermissionUtil.openSettings()
  } else {
  try {
- if (context is BaseAcitivity) {
+ if (context is BaseAcitivity<*>) {
  context.startSettingsFloatingPermission()
  } else {
  val intent = Intent(

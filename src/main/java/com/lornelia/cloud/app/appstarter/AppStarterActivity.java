@@ -126,7 +126,7 @@ public class AppStarterActivity extends BaseAcitivity<AppStarterPresenter> imple
 
         // With no wss token the splash never shows: quick login opens and this screen closes.
         if (TextUtils.isEmpty(DLUserManager.getInstance().getUserInfo().getWssToken())) {
-            QuickLoginActivity.launch(this, 1);
+            QuickLoginActivity.start(this, 1);
             mPresenter.recordInstallAndStart();
             finish();
         } else {
@@ -184,7 +184,7 @@ public class AppStarterActivity extends BaseAcitivity<AppStarterPresenter> imple
             mPresenter.loadBanner();
         }
         // The privacy dialog appears over either start path until agreement is stored.
-        if (!SharedPrefs.get("already_agree_use_app", false)) {
+        if (!SharedPrefs.getValue("already_agree_use_app", false)) {
             new PrivacyDialog(AppStarterActivity.this, mPresenter).show();
         }
     }
@@ -256,7 +256,7 @@ public class AppStarterActivity extends BaseAcitivity<AppStarterPresenter> imple
             memberLoggedIn = true;
             checkModeAndEnter();
         } else {
-            QuickLoginActivity.launch(this, 1);
+            QuickLoginActivity.start(this, 1);
             mPresenter.recordInstallAndStart();
             finish();
         }

@@ -176,7 +176,7 @@ public class QueueFloatingView extends BaseFloatingView implements View.OnTouchL
                 @Override
                 public void onHintBtnClicked(int whichBtnClicked) {
                     if (whichBtnClicked == 2) {
-                        WebViewActivity.start(ActivityStackHolder.INSTANCE.getCurrentActivity(), ResourceUtils.getString(R.string.charge, new Object[0]), AppConstants.CHARGE_URL);
+                        WebViewActivity.openWebViewByType(ActivityStackHolder.INSTANCE.getCurrentActivity(), ResourceUtils.getString(R.string.charge, new Object[0]), AppConstants.CHARGE_URL);
                     } else if (whichBtnClicked == 1){
                         cancelQueue();
                         QueueManager.getInstance().finishQueueFlow();

@@ -359,7 +359,7 @@ public class QueueManager {
         queueLabel = title;
         if (requestPending) {
             sendFloatingAction(104, queueLabel);
-        } else if (ConnectionHelper.Companion.canShowFloating(DalongApplication.getInstance())) {
+        } else if (ConnectionHelper.Companion.hasFloatingPermission(DalongApplication.getInstance())) {
             LogUtils2.log("", "");
             requestPending = true;
             notifyFloatingService(102, title, description);
@@ -451,9 +451,9 @@ public class QueueManager {
                 if (!polling) return;
 
                 if (btn != 1) {
-                    ConnectionHelper.getInstance().onDialogButtonClick(activity);
+                    ConnectionHelper.getInstance().showCancelQueueDialog(activity);
                 } else {
-                    ConnectionHelper.onDialogConfirm(activity);
+                    ConnectionHelper.checkFloatingPermission(activity);
                     refreshDialog();
                 }
             }

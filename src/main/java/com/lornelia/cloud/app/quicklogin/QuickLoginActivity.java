@@ -250,7 +250,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mVideoView.setAudioFocusRequest(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
             }
-            mVideoView.setVideoURI(Uri.parse("android.resource://" + DalongApplication.getApp().getPackageName() + "/2131689474"));
+            mVideoView.setVideoURI(Uri.parse("android.resource://" + DalongApplication.getInstance().getPackageName() + "/2131689474"));
             mVideoView.start();
             // Restarting on completion makes the background video loop.
             mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -337,7 +337,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
 
     private void showBindPhoneDialog(String message) {
         MessageDialog messageDialog = new MessageDialog(this);
-        messageDialog.setTitleText(getString(R.string.bind_phone_number_title));
+        messageDialog.setTitle(getString(R.string.bind_phone_number_title));
         messageDialog.setContent(message);
         messageDialog.show();
     }
@@ -446,7 +446,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
         lastQqTapTime = System.currentTimeMillis();
         Tencent tencent = App.tencent;
         if (null == tencent) return;
-        if (!tencent.isQQInstalled(DalongApplication.getApp())){
+        if (!tencent.isQQInstalled(DalongApplication.getInstance())){
             showSnackbarMessage(getString(R.string.tip_install_qq_login),2,-1);
             return;
         }
@@ -479,7 +479,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
         UserUtils.setUserType("visitor");
         MobclickAgent.onEvent(this, "DL_04");
         if (UserUtils.getUserType().equals("visitor")) {
-            presenter.touristLogin();
+            presenter.requestTouristLogin();
         }
         finish();
     }
@@ -724,7 +724,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
     public void showMessage(String message) {
         showSnackbarMessage(message,2,0);
     }
-    private void showSendCodeFragment(final String phone, boolean loginIfNotSet, String mNormalPhoneNum) {
+    private void showSendCodeFragment(final String phone, final boolean loginIfNotSet, String mNormalPhoneNum) {
         if (sendCodeFragment == null) {
             sendCodeFragment = SendTheVerificationCodeFragment.newInstance(phone, loginIfNotSet, mNormalPhoneNum);
             sendCodeFragment.setListener(new SendTheVerificationCodeFragment.OnSendCodeListener() {
@@ -739,6 +739,15 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
 
                 @Override
                 public void onCodeEntered(String enteredPhone, String code) {
+                    if (loginIfNotSet) {
+                        DlLoginReq request = new DlLoginReq();
+                        request.setMobile(enteredPhone);
+                        request.setSms_code(code);
+                        request.setLogin_type(QuickLoginPresenter.LoginType.SMS_LOGIN);
+                        showloading("");
+                        presenter.loginWithRequest(request);
+                        return;
+                    }
                     // The value stored by openSetPassword is passed on as loginType. "3" takes the
                     // QQ branch; anything else, including the initial empty string, takes the
                     // WeChat branch.
@@ -886,14 +895,14 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
         // With no caller context, the application context is used, and starting an activity from
         // it requires FLAG_ACTIVITY_NEW_TASK.
         if (context == null) {
-            intent = new Intent(DalongApplication.getApp(), QuickLoginActivity.class);
+            intent = new Intent(DalongApplication.getInstance(), QuickLoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             intent = new Intent(context, QuickLoginActivity.class);
         }
         intent.putExtra(QUICK_LOGIN_KEY_NAME, loginMode);
         if (context == null) {
-            DalongApplication.getApp().startActivity(intent);
+            DalongApplication.getInstance().startActivity(intent);
         } else {
             context.startActivity(intent);
         }

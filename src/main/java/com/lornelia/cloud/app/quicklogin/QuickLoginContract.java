@@ -24,7 +24,7 @@ public interface QuickLoginContract {
         /**
          * The presenter passes loginType 2 and code -1 for HTTP errors.
          */
-        void showError2(String msg, int loginType, int code);
+        void showSnackbarMessage(String msg, int loginType, int code);
 
         /**
          * The presenter passes empty openId and token here.

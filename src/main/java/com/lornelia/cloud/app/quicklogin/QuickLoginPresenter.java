@@ -362,7 +362,7 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
                 super.handleHttpExceptionResponse(response);
                 view.hideloading();
                 if (response != null) {
-                    view.showError2(response.getMsg(), 2, -1);
+                    view.showSnackbarMessage(response.getMsg(), 2, -1);
                 }
             }
 

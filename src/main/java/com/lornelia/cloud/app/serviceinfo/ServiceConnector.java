@@ -393,7 +393,7 @@ public class ServiceConnector {
                     public void onNext(ApiResult<Object> appResultInfo) {
                         hasCoupons = true;
                         String showContent = ResourceUtils.getString(R.string.overtime_card_use_hint, NumberUtils.toInt(serviceInfo.getAvailable_time())+30);
-                        SpannableStringBuilder colorSpan = SpanUtils.setColorSpan(showContent, ResourceUtils.getColor(R.color.cl_FF9914), showContent.length() - 4);
+                        SpannableStringBuilder colorSpan = SpanUtils.applyColor(showContent, ResourceUtils.getColor(R.color.cl_FF9914), showContent.length() - 4);
                         final HintDialog dialog = new HintDialog(context);
                         dialog.setContent(colorSpan);
                         dialog.setListener(which -> {

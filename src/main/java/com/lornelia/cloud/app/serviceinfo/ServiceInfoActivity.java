@@ -220,10 +220,10 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter>
         SuspendViewHelper helper = new SuspendViewHelper(mLLSuspendView, 5);
         // Offsets by the status bar height so the floating banner is placed below it; dragging is
         // disabled.
-        helper.setOffset(StatusBarHelper.getStatusBarHeight(), 0);
+        helper.setMargin(StatusBarHelper.getStatusBarHeight(), 0);
         helper.setClickListener(new SuspendViewHelper.SuspendClickListener() {
             @Override
-            public void onSuspendClick() {
+            public void onClick() {
                 DialogRouter.show(mContext, bannerDetail, 11);
             }
         }).setDraggable(false);

@@ -153,7 +153,7 @@ public class TestServerPresenter implements TestServerContract.Presenter {
                 // The merged data is shown first, then stored as the latest fetch; thresholds are
                 // stored only when present.
                 viewRef.get().showDelayData(delayData);
-                AppCache.saveFetchedDelayData(delayData);
+                AppCache.saveTestServerDelayData2(delayData);
                 if (delayData.getExtra() != null) {
                     AppCache.saveDelayThreshold(delayData.getExtra());
                 }

@@ -102,10 +102,10 @@ class GamePresenter : GameContract.Presenter, BasePresenter<GameContract.View>()
         // also shares id "4", "1920x1080", "1200" and "12000000" with "超清", so the id alone does
         // not tell these two rows apart.
         val list = mutableListOf<GameResolutionInfoRes>()
-        list.add(GameResolutionInfoRes("4", "自动", "1920x1080", "1200", "12000000", 60, "1", null, 1, 8, 128, null))
-        list.add(GameResolutionInfoRes("2", "标清", "960x540", "500", "4000000", 60, null, null, 2, 4, 192, null))
-        list.add(GameResolutionInfoRes("3", "高清", "1280x720", "800", "6400000", 60, null, null, 4, 6, 192, null))
-        list.add(GameResolutionInfoRes("4", "超清", "1920x1080", "1200", "12000000", 60, null, null, 6, 8, 192, null))
+        list.add(GameResolutionInfoRes("4", "自动", "1920x1080", "1200", "12000000", 60, "1", "0", 1, 8))
+        list.add(GameResolutionInfoRes("2", "标清", "960x540", "500", "4000000", 60, "0", "0", 2, 4))
+        list.add(GameResolutionInfoRes("3", "高清", "1280x720", "800", "6400000", 60, "0", "0", 4, 6))
+        list.add(GameResolutionInfoRes("4", "超清", "1920x1080", "1200", "12000000", 60, "0", "0", 6, 8))
         return list
     }
 

@@ -281,7 +281,7 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
     override fun initViews(savedInstanceState: Bundle?) {
         StatusBarHelper.setTranslucent(window)
         tcg_drawerlayout_ll.setPadding(resources.getDimension(R.dimen.px40).toInt(),0,resources.getDimension(R.dimen.px56).toInt(),0)
-        tcg_drawerlayout.scrimColor = Color.TRANSPARENT
+        tcg_drawerlayout.setScrimColor(Color.TRANSPARENT)
         // Stays locked until the first frame arrives, where it is unlocked.
         tcg_drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         intent?.let {
@@ -305,9 +305,9 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
             tcg_sl_loading_progress.visibility = View.VISIBLE
             tcg_rl_reconnection_loading.visibility = View.GONE
             if (mGStreamApp != null) {
-                tcg_sl_loading_progress.setGameInfo(mGStreamApp!!) //页面载入方案：填入你指定的数据
+                tcg_sl_loading_progress.initData(mGStreamApp!!) //页面载入方案：填入你指定的数据
             } else {
-                tcg_sl_loading_progress.setTips(
+                tcg_sl_loading_progress.initData(
                     true, true, true, arrayListOf(
                         LoadingTips("", "稍作等待，欢乐时光就要开始啦", "androidThyy"),
                         LoadingTips("", "马上就要进入状态了，准备好了吗", "androidThyy")
@@ -533,7 +533,7 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
                                     list.add(
                                         GameResolutionInfoRes(
                                             it.id, it.name, it.resolution, it.peakBitRate, it.bitRate,
-                                            it.frameRate, it.defaultChoice, it.close
+                                            it.frameRate, it.defaultChoice, it.close, 0, 0
                                         )
                                     )
                                 }
@@ -553,7 +553,7 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
 
             if (sceneMessage.isNullOrEmpty()) return
             val resultModel = try {
-                GsonUtils.getGson().fromJson<HmSceneMsgRes>(sceneMessage, object : TypeToken<HmSceneMsgRes>() {}.type)
+                GsonUtils.gson.fromJson<HmSceneMsgRes>(sceneMessage, object : TypeToken<HmSceneMsgRes>() {}.type)
             } catch (e: Throwable) {
                 null
             }
@@ -562,7 +562,7 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
             // it null.
             val extraModelptions = resultModel?.extraInfo?.let { info ->
                 try {
-                    GsonUtils.getGson().fromJson<HmSceneMsgRes.ExtraInfo>(
+                    GsonUtils.gson.fromJson<HmSceneMsgRes.ExtraInfo>(
                         info,
                         object : TypeToken<HmSceneMsgRes.ExtraInfo>() {}.type
                     )
@@ -575,13 +575,13 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
                 when (it) {
                     "applyCloudInstance" -> {
                         if (tcg_sl_loading_progress.visibility == View.VISIBLE)
-                            tcg_sl_loading_progress.setLoadingStep(31, false)
+                            tcg_sl_loading_progress.updateProgress(31, false)
 
                     }
                     "play" -> {
                         //播放事件
                         if (tcg_sl_loading_progress.visibility == View.VISIBLE)
-                            tcg_sl_loading_progress.setLoadingStep(33, false)
+                            tcg_sl_loading_progress.updateProgress(33, false)
                     }
                     "crst" -> {
                         //正在切换分辨率
@@ -602,13 +602,13 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
                         }
                     }
                     "stop" -> {
-                        tcg_sl_loading_progress.setLoadingStep(101, false)
+                        tcg_sl_loading_progress.updateProgress(101, false)
                     }
                     "firstFrameArrival" -> {
                         var delayTime: Long = 0
                         //第一帧加载
                         if (tcg_sl_loading_progress.visibility == View.VISIBLE) {
-                            tcg_sl_loading_progress.setLoadingStep(34, false)
+                            tcg_sl_loading_progress.updateProgress(34, false)
                             // The 1 s delay lets the last loading step stay visible before the
                             // screen hides. On reconnection the views hide at once.
                             delayTime = 1000
@@ -626,7 +626,7 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
                     }
                     "startPlayingTitles" -> {
                         if (tcg_sl_loading_progress.visibility == View.VISIBLE)
-                            tcg_sl_loading_progress.setLoadingStep(1001, false)
+                            tcg_sl_loading_progress.updateProgress(1001, false)
                     }
                 }
             }
@@ -642,7 +642,7 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
         // onDestroy still runs its own cleanup while isLogOutGame is true.
         mHmGameView?.release()
         SPController.getInstance().setBooleanValue("service_logout", true)
-        QueueManager.getInstance().releaseQueueData()
+        QueueManager.getInstance().finishQueueFlow()
 
         finish()
     }
@@ -751,15 +751,15 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
         }else{
             mGameAPkUrl = tcgUseInfo.download_game_url
             tcg_drawerlayout_rl_game_info.visibility = View.VISIBLE
-            ImageLoader.loadImage(this, tcg_drawerlayout_iv_game, tcgUseInfo.getDownload_game_icon())
-            tcg_drawerlayout_tv_gamename.text = tcgUseInfo.getDownload_game_name()
+            ImageLoader.loadImage(this, tcg_drawerlayout_iv_game, tcgUseInfo.download_game_icon)
+            tcg_drawerlayout_tv_gamename.text = tcgUseInfo.download_game_name
         }
 
         //TCG 模式下显示用户名
-        if (TcgSdkUtils.getCloudGameType() == TcgSdkUtils.GAME_TYPE_TENCENT_CLOUD) {
+        if (TcgSdkUtils.cloudGameType == TcgSdkUtils.GAME_TYPE_TENCENT_CLOUD) {
             tcg_drawerlayout_tv_uid.setText(mDLUserInfo.userName)
         }
-        ImageLoader.loadImage(this, tcg_drawerlayout_iv_photo, tcgUseInfo.getHeader_img())
+        ImageLoader.loadImage(this, tcg_drawerlayout_iv_photo, tcgUseInfo.header_img)
     }
 
     //查询时长返回数据
@@ -776,7 +776,7 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
         mNetDelayThread = Thread {
             while (!Thread.currentThread().isInterrupted) {
                 //如果是TCG 游戏
-                if (TcgSdkUtils.getCloudGameType() == TcgSdkUtils.GAME_TYPE_TENCENT_CLOUD) {
+                if (TcgSdkUtils.cloudGameType == TcgSdkUtils.GAME_TYPE_TENCENT_CLOUD) {
                     val currentTimeMilliSeconds = System.currentTimeMillis() - mSubmitHeartTimeMillis
                     // Heartbeats are sent only in Tencent mode, at most once per 10 s. Latency is
                     // read once per second in both modes.
@@ -899,7 +899,7 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
 
     override fun onResume() {
         // The SDK view gets each lifecycle call before super, and only in HM mode once it exists.
-        if (TcgSdkUtils.getCloudGameType() == TcgSdkUtils.GAME_TYPE_HM_CLOUD && mHmGameView != null) {
+        if (TcgSdkUtils.cloudGameType == TcgSdkUtils.GAME_TYPE_HM_CLOUD && mHmGameView != null) {
             mHmGameView?.onResume()
         }
 
@@ -908,7 +908,7 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
     }
 
     override fun onPause() {
-        if (TcgSdkUtils.getCloudGameType() == TcgSdkUtils.GAME_TYPE_HM_CLOUD && mHmGameView != null) {
+        if (TcgSdkUtils.cloudGameType == TcgSdkUtils.GAME_TYPE_HM_CLOUD && mHmGameView != null) {
             mHmGameView?.onPause()
         }
 
@@ -917,12 +917,12 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
 
 
     override fun onDestroy() {
-        if (TcgSdkUtils.getCloudGameType() == TcgSdkUtils.GAME_TYPE_HM_CLOUD && mHmGameView != null) {
+        if (TcgSdkUtils.cloudGameType == TcgSdkUtils.GAME_TYPE_HM_CLOUD && mHmGameView != null) {
             // False only after "set out", so a paused session survives this screen.
             if (isLogOutGame) {
                 mHmGameView?.onDestroy()
                 //退出排队
-                QueueManager.getInstance().releaseQueueData()
+                QueueManager.getInstance().finishQueueFlow()
             }
         }
         tcg_drawerlayout_tv_online_duration.stop()
@@ -936,21 +936,21 @@ class GameThyyActivity : BaseAcitivity<GamePresenter>(), GameContract.View {
     }
 
     override fun onStart() {
-        if (TcgSdkUtils.getCloudGameType() == TcgSdkUtils.GAME_TYPE_HM_CLOUD && mHmGameView != null) {
+        if (TcgSdkUtils.cloudGameType == TcgSdkUtils.GAME_TYPE_HM_CLOUD && mHmGameView != null) {
             mHmGameView?.onStart()
         }
         super.onStart()
     }
 
     override fun onStop() {
-        if (TcgSdkUtils.getCloudGameType() == TcgSdkUtils.GAME_TYPE_HM_CLOUD && mHmGameView != null) {
+        if (TcgSdkUtils.cloudGameType == TcgSdkUtils.GAME_TYPE_HM_CLOUD && mHmGameView != null) {
             mHmGameView?.onStop()
         }
         super.onStop()
     }
 
     override fun onRestart() {
-        if (TcgSdkUtils.getCloudGameType() == TcgSdkUtils.GAME_TYPE_HM_CLOUD && mHmGameView != null) {
+        if (TcgSdkUtils.cloudGameType == TcgSdkUtils.GAME_TYPE_HM_CLOUD && mHmGameView != null) {
             mHmGameView?.onRestart(1000)
         }
         super.onRestart()

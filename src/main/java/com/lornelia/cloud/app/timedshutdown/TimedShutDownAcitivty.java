@@ -225,7 +225,7 @@ public class TimedShutDownAcitivty extends BaseAcitivity<ShutDownPresenter> impl
         dialog.setButtonText(getString(R.string.umeng_socialize_cancel_btn_str),
                 getString(R.string.ok));
         dialog.setRightButtonColor(ContextCompat.getColor(mContext, R.color.cl_3781FF));
-        dialog.setOnButtonClickListener((type) -> {
+        dialog.setListener((type) -> {
             // Only button type 2 sends the request; any other button just closes the dialog.
             if (2 == type) {
                 requestShutDown(5, "永久");

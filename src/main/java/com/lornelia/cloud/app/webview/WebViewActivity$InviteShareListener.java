@@ -30,7 +30,7 @@ class WebViewActivity$InviteShareListener implements UMShareListener {
         }
         activity.doShareTask2();
 
-        ShareSuccessDialog dialog = new ShareSuccessDialog(activity.mContext);
+        ShareSuccessDialog dialog = new ShareSuccessDialog(activity);
         dialog.setListener(new WebViewActivity$InviteShareListener$InviteShareDialogListener(this));
         dialog.show();
 

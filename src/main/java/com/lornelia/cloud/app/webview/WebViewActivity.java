@@ -60,7 +60,6 @@ import com.lornelia.cloud.util.InviteShareManager;
 import com.lornelia.cloud.util.NetCacheUtils;
 import com.lornelia.cloud.util.NumberUtils;
 import com.lornelia.cloud.util.PartnerUtil;
-import com.lornelia.cloud.util.PayManager;
 import com.lornelia.cloud.util.PayManagerNew;
 import com.lornelia.cloud.util.ResourceUtils;
 import com.lornelia.cloud.util.RxUtil2;
@@ -318,7 +317,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
                             "&oaid=" + DeviceIdHelper.getInstance().getOaid() +
                             "&token=" + URLEncoder.encode(token, "UTF-8") +
                             "" +
-                            AppSettings.instance.getUrlParams();
+                            AppSettings.INSTANCE.getUrlParams();
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -646,7 +645,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
             @Override
             public void onPayTypeSelected(int which) {
                 int payType = which == 2 ? 32 : 31;
-                PayManager.pay(WebViewActivity.this, payDialog.getProductCode(), payType, orderNo, "");
+                PayManagerNew.createOrderAndPay(WebViewActivity.this, payDialog.getProductCode(), payType, orderNo, "");
                 payPending = true;
             }
         });
@@ -679,7 +678,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
 
         int type = Integer.parseInt(rechargeAmount);
         if (32 == type || 31 == type || 29 == type) {
-            PayManager.pay(this, planType, type, orderNumber, openMicrophone);
+            PayManagerNew.createOrderAndPay(this, planType, type, orderNumber, openMicrophone);
             payPending = true;
         }
     }
@@ -763,7 +762,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
                 }
             }
         } else if (client_page.equals("2")) {
-            AccountSafeActivity.start(this);
+            AccountSafeActivity.openAccountSafe(this);
             finish();
         } else if (client_page.equals("3")) {
             startActivity(new Intent(getContext(), SettingActivity.class));

@@ -11,7 +11,7 @@ import com.lornelia.cloud.mode.ApiFactory;
 import com.lornelia.cloud.util.AppConstants;
 import com.lornelia.cloud.util.ApkInstallUtil;
 import com.lornelia.cloud.util.BitmapUtils;
-import com.lornelia.cloud.util.ShareAppChecker;
+import com.lornelia.cloud.util.ShareUtils;
 import com.lornelia.cloud.util.SharedPrefs;
 import com.lornelia.dlbaselib.util.AuthUtil;
 import com.lornelia.dlbaselib.util.ParamSigner;
@@ -57,7 +57,7 @@ public class DLUMshareImp implements IUMShare {
             shareMedia = SHARE_MEDIA.WEIXIN_CIRCLE;
         }
 
-        if (ShareAppChecker.INSTANCE.showMissingAppHint(activity, shareMedia)) {
+        if (ShareUtils.INSTANCE.checkAppNotInstalled(activity, shareMedia)) {
             return;
         }
 

@@ -28,7 +28,7 @@ class BlurTransformation(
     ): Bitmap {
         // Target size is the output size divided by sampling, truncated: a 400x300 output with
         // sampling 2 is blurred at 200x150. Sampling 1 keeps the full size.
-        return BlurUtils.blurBitmap(
+        return BlurUtils.blur(
             context,
             toTransform,
             radius,

@@ -500,7 +500,7 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
         mPushByQueueDialog = new HintDialog(mContext);
         mPushByQueueDialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok));
         mPushByQueueDialog.setContent(data.getMsg());
-        mPushByQueueDialog.setConfirmColor(ResourceUtils.getColor(R.color.cl_3781FF));
+        mPushByQueueDialog.setRightButtonColor(ResourceUtils.getColor(R.color.cl_3781FF));
         mPushByQueueDialog.setListener(new PushIdcClickListener(this, data));
         mPushByQueueDialog.setActionListener(new HintDialog.OnHintActionListener() {
             @Override
@@ -612,14 +612,13 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
         }
 
         mRestartFinshDialog.setCancelable(false);
-        mRestartFinshDialog.setData(msg);
         mRestartFinshDialog.setButtonText(getString(R.string.cancel), getString(R.string.ok));
         mRestartFinshDialog.setContent(getString(R.string.restart_finish));
         mRestartFinshDialog.setListener(new HintDialog.HintListener() {
             @Override
             public void onHintBtnClicked(int which) {
                 if (which == 2) {
-                    ServiceInfoUtil.handleMeal(mContext, (Connect.Meal) mRestartFinshDialog.getData(), true);
+                    ServiceInfoUtil.handleMeal(mContext, msg, true);
                 }
             }
         });
@@ -727,7 +726,7 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
                         hidePromptDialog();
                         int opType = response.getData().getOp_type();
                         if (opType == 1) {
-                            ConnectionHelper.INSTANCE.launch(BaseAcitivity.this, response, true, true, mServiceUnconnect, false, "0", "0", "",false);
+                            ConnectionHelper.Companion.enterGame(BaseAcitivity.this, response, true, true, mServiceUnconnect, false, "0", "0", "",false);
                         } else {
                             ToastUtil.getInstance().show(response.getMsg());
                         }
@@ -741,7 +740,7 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
      * 取消辅助排到的资源
      */
     private void cancelQueueAssistResource(String cid) {
-        Map<String, String> paramsMap = ParamsBuilder.of(new String[]{}).build();
+        Map<String, String> paramsMap = ParamsBuilder.create().build();
         RxUtil2.subscribe(ApiFactory.create(BaseApi.baseUrl, BaseApi.class).cancelQueueAssistResource(paramsMap), new BaseRequestObserver<ApiResponse2<Object>>() {
             @Override
             public void onNext(@NonNull ApiResponse2<Object> response) {
@@ -924,7 +923,6 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
         }
 
         mWaitSuccessDialog.setCancelable(false); // 禁止取消
-        mWaitSuccessDialog.setData(bean);
         if (!TextUtils.isEmpty(bean.getTxt())) {
             if(bean.getTime_slot_in() == 1) {
                 mWaitSuccessDialog.setContent(bean.getTime_slot_txt());
@@ -941,7 +939,7 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
         mWaitSuccessDialog.setListener(new HintDialog.HintListener() {
             @Override
             public void onHintBtnClicked(int which) {
-                DataBean.WaitSucc data = (DataBean.WaitSucc) mWaitSuccessDialog.getData();
+                DataBean.WaitSucc data = bean;
                 if (data == null) {
                     return;
                 }
@@ -1010,7 +1008,7 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
             AppCache.putCache("key_connect_cid" + data.getServer_info().getProductCode(), data.getC_id() + "");
         }
 
-        ConnectionHelper.INSTANCE.launch(this, response, true, true, mServiceUnconnect, false, "0", "0", "",false);
+        ConnectionHelper.Companion.enterGame(this, response, true, true, mServiceUnconnect, false, "0", "0", "",false);
     }
 
     /**
@@ -1170,7 +1168,7 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
             params.put("pcode", pcode);
             params.put("time_slot_in", "" + timeSlotIn);
         }
-        if (AppSettings.instance.getFlag() != null && AppSettings.instance.getFlag()) {
+        if (AppSettings.INSTANCE.getFlag() != null && AppSettings.INSTANCE.getFlag()) {
             params.put("has_coupons", String.valueOf(1));//是否有未使用优惠券 0否1是
         }
 

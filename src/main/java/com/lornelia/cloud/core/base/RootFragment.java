@@ -45,6 +45,8 @@ public abstract class RootFragment<T extends Presenter> extends MBaseFragment<T>
      * Reset to false on every initRequest(); nothing in this class sets it to true.
      */
     private boolean emptyState;
+    /** True from onViewCreated until onDestroyView: the views of the current root view are set up. */
+    private boolean viewCreated;
     private View.OnClickListener retryListener;
 
     protected void loadData() {
@@ -97,7 +99,7 @@ public abstract class RootFragment<T extends Presenter> extends MBaseFragment<T>
         smartRefreshLayout.o(false);
         // 启用下拉刷新刷新
         smartRefreshLayout.s(true);
-        smartRefreshLayout.a(new DLRefreshHeader(context));
+        smartRefreshLayout.a(new DLRefreshHeader(mContext));
         smartRefreshLayout.h(2);
         // A pull-down always restarts from page 1 through refresh().
         smartRefreshLayout.a((d_2) refreshLayout -> refresh());
@@ -109,7 +111,7 @@ public abstract class RootFragment<T extends Presenter> extends MBaseFragment<T>
      */
     protected void initRecyclerView() {
         adapter = createAdapter();
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter.bindToRecyclerView(recyclerView);
     }
 
@@ -140,7 +142,7 @@ public abstract class RootFragment<T extends Presenter> extends MBaseFragment<T>
     @Override
     public void showPromptDialog(String desc) {
         if (promptDialog == null) {
-            promptDialog = new LoadingDialog(context);
+            promptDialog = new LoadingDialog(mContext);
         }
         promptDialog.showMessage(desc);
     }
@@ -216,6 +218,18 @@ public abstract class RootFragment<T extends Presenter> extends MBaseFragment<T>
                 initRequest();
             }
         };
+        initEvent();
+        viewCreated = true;
+    }
+
+    /** Subscriptions and listeners of the new view; the presenter is attached by now. */
+    protected void initEvent() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewCreated = false;
+        super.onDestroyView();
     }
 
     /**

@@ -215,7 +215,7 @@ public class AppBridgeImpl implements IAppBridge {
                     connection.connectTo(serviceState.getCid());
                 }
             }
-        }, "totalControlSecret");
+        });
 
     }
 

@@ -4,8 +4,8 @@ import com.lanvivia.voicemodel.base.App;
 import com.lornelia.cloud.components.ServiceHelper;
 
 /**
- * What the home screen sets up once per process: the voice module's hook that connects the
- * cloud PC of a game chosen in a voice room.
+ * What the app sets up once per process (at start; the home screen's call finds it done): the
+ * voice module's hook that connects the cloud PC of a game chosen in a voice room.
  */
 public final class AppInitHelper {
     private static boolean initialized;

@@ -19,7 +19,7 @@ class SearchHintAdapter : MultiTypeAdapter<String>(R.layout.item_search_hint) {
         // 搜索关键字高亮
         if (ObjectUtils.isNotEmpty(keyword)) {
             // keyword!! relies on the non-empty check just above. Matches are coloured cl_3781ff.
-            text = SpanUtils.highlightKeyword(ViewResUtils.getColorById(R.color.cl_3781ff), s, keyword!!)
+            text = SpanUtils.highlightKeyword(ViewResUtils.getColorById(R.color.cl_3781ff), s, keyword!!) ?: s
         }
 
         holder.setText(R.id.tv_hint, text)

@@ -15,9 +15,9 @@ class SearchHintPresenter: BasePresenter<SearchHintContract.View2>(), SearchHint
                 object: BaseRequestObserver<ApiResponse2<ListBean<SearchHintBean>>>() {
                     override fun onNext(response: ApiResponse2<ListBean<SearchHintBean>>) {
 
-                        // Returns without touching the view whenever isValid is true. Result is
+                        // Returns without touching the view when the request failed. Result is
                         // read only otherwise.
-                        if (response.isValid) return
+                        if (response.isFailed) return
 
                         // result!! throws if result is null at this point.
                         val bean = response.result!!

@@ -36,9 +36,9 @@ class SearchResultPresenter : BasePresenter<SearchResultContract.View2>(), Searc
         RxUtil2.subscribe(ApiManager.getBusinessCenterApi().getMaybeLikeProducts(paramMap),
                 object : BaseRequestObserver<ApiResponse2<MaybeLikeProductBean>>() {
                     override fun onNext(response: ApiResponse2<MaybeLikeProductBean>) {
-                        // Returns when isValid is true or data is null, so the view only ever
+                        // Returns when the request failed or data is null, so the view only ever
                         // receives non-null data.
-                        if (response.isValid || response.data == null) return
+                        if (response.isFailed || response.data == null) return
                         if (mView != null && mView != null) {
                             mView.showMaybeLikeProducts(response.data)
                         }

@@ -104,7 +104,7 @@ public class CitySelectedDialog extends AlertDialog {
                 jsonInfo += line;
             }
             //将json转换格式
-            CityInfoBean info = GsonUtils.getGson().fromJson(jsonInfo, CityInfoBean.class);
+            CityInfoBean info = GsonUtils.INSTANCE.getGson().fromJson(jsonInfo, CityInfoBean.class);
             setupProvinces(info);
         } catch (Exception e) {
             e.printStackTrace();

@@ -82,7 +82,6 @@ public class CitySettingDialog extends AlertDialog {
         // handleModifyResult.
         ApiFactory.createService(ApiFactory.getBaseUrl(), YunApi.class).modifyUserCity(params)
                 .compose(RxUtil2.applySchedulers())
-                .compose(RxUtil2.handleResult())
                 .subscribe(new BaseRequestObserver<ApiResponse2<ModifyCityBean>>() {
                     @Override
                     public void onNext(@NonNull ApiResponse2<ModifyCityBean> listApiResponse) {
@@ -134,7 +133,7 @@ public class CitySettingDialog extends AlertDialog {
                 jsonInfo += line;
             }
             //将json转换格式
-            CityInfoBean info = GsonUtils.getGson().fromJson(jsonInfo, CityInfoBean.class);
+            CityInfoBean info = GsonUtils.INSTANCE.getGson().fromJson(jsonInfo, CityInfoBean.class);
             setupProvinces(info);
         } catch (Exception e) {
             e.printStackTrace();

@@ -82,7 +82,6 @@ public class SexSettingDialog extends AlertDialog {
             params.put("gender", "" + (currentItem + 1));
             ApiFactory.create(ApiFactory.getBaseUrl(), YunApi.class).modifyUserSex(params)
                     .compose(RxUtil2.applySchedulers())
-                    .compose(RxUtil2.handleResult())
                     .subscribe(new BaseRequestObserver<ApiResponse2<ModifySexBean>>() {
                         @Override
                         public void onNext(@io.reactivex.annotations.NonNull ApiResponse2<ModifySexBean> response) {

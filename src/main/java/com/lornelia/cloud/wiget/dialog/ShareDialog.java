@@ -92,9 +92,9 @@ public class ShareDialog extends BaseDialog3 {
 	}
 
 	@Override
-	protected void setupContent(Bundle savedInstanceStatus) {
-		setDisplayMode(2);
-		setAnimationMode(0);
+	protected void initView(Bundle savedInstanceStatus) {
+		setShowPosition(2);
+		setMarginSize(0);
 
 		if (ApkInstallUtil.isLimitedVersion()) {
 			ToastUtils.show(ResourceUtils.getString(R.string.version_no_support_hint));

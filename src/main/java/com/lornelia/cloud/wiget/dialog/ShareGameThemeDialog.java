@@ -97,8 +97,8 @@ public class ShareGameThemeDialog extends BaseDialog3 {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setPositionType(2);
-        setPaddingSize(0);
+        setShowPosition(2);
+        setMarginSize(0);
 
         // When the version is unsupported, both WeChat rows are hidden and a toast is shown.
         if (ApkInstallUtil.isLimitedVersion()) {

@@ -571,7 +571,7 @@ public class UmShareDialog extends BaseDialog3 {
     }
 
     private void trackShareMedia(String media) {
-        HashMap<String, Object> data = new HashMap<>();
+        HashMap<String, String> data = new HashMap<>();
         data.put("shareMedia", media);
         data.put("url", baseUrl + "&shareMedia = " + media);
         MobclickAgent.onEvent(mContext, "FX_fenxiang", data);

@@ -26,7 +26,7 @@ import com.lornelia.cloud.core.base.BaseAcitivity;
 import com.lornelia.cloud.model.AccountChangedEvent;
 import com.lornelia.cloud.util.SharedPrefs;
 import com.lornelia.cloud.util.StatisticsUtils;
-import com.lornelia.cloud.util.AppEventBus;
+import com.lornelia.cloud.util.RxBus;
 import com.lornelia.gamestream.core.bean.GameAccountInfo;
 
 import java.util.List;
@@ -161,7 +161,6 @@ public class GameAccountAddActivity extends BaseAcitivity implements GameAccount
 
     @Override
     protected void initViews(@Nullable Bundle savedInstanceState) {
-        new NetChangeListener(this).start();
         // 0 is the "no type" default, so a missing extra skips both branches.
         if (getIntent() != null && getIntent().getIntExtra(KEY_TYPE, 0) != 0) {
             int key = getIntent().getIntExtra(KEY_TYPE, 0);
@@ -663,7 +662,7 @@ public class GameAccountAddActivity extends BaseAcitivity implements GameAccount
             StatisticsUtils.recordFirstAddAccount(isFirst, TextUtils.isEmpty(fromSource) ||!fromSource.equals(SafetyCodeActivity.class.getSimpleName())?2:1);
             SharedPrefs.putValue("key_is_fist_add_game_account", false);
             AccountAssistantUtil.saveAccount(GameAccountAddActivity.this, accountInfo, -1);
-            AppEventBus.getInstance().post(new AccountChangedEvent());
+            RxBus.getInstance().post(new AccountChangedEvent());
             finish();
         } else if (actionType == TYPE_MODIFY) {
             // The safety code is asked for only when an existing non-empty password was changed
@@ -706,7 +705,7 @@ public class GameAccountAddActivity extends BaseAcitivity implements GameAccount
                     AccountAssistantUtil.copyAccountFields(info, accountInfo, true);
                     AccountAssistantUtil.saveAccountList(GameAccountAddActivity.this, accountInfos);
                     AccountAssistantUtil.updateAccount(GameAccountAddActivity.this, info);
-                    AppEventBus.getInstance().post(new AccountChangedEvent());
+                    RxBus.getInstance().post(new AccountChangedEvent());
                     finish();
                     return;
                 }
@@ -723,11 +722,11 @@ public class GameAccountAddActivity extends BaseAcitivity implements GameAccount
 
             }
             AccountAssistantUtil.saveAccount(GameAccountAddActivity.this, accountInfo, oldPosition);
-            AppEventBus.getInstance().post(new AccountChangedEvent());
+            RxBus.getInstance().post(new AccountChangedEvent());
             finish();
         } else {
             AccountAssistantUtil.saveAccount(GameAccountAddActivity.this, accountInfo, -1);
-            AppEventBus.getInstance().post(new AccountChangedEvent());
+            RxBus.getInstance().post(new AccountChangedEvent());
             finish();
         }
     }

@@ -47,7 +47,7 @@ class ModifyNicknamePresenter : BasePresenter<ModifyNicknameContract.View2>(), M
                     EventBus.getInstance().post(UserInfoChangedEvent(userInfo))
                     mView.onNicknameSaved()
                 }
-            }, "officalNetworkSecret", true
+            }, true
         )
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chosen.cameraview.d.f_2;
+import com.chosen.cameraview.util.FileUtil;
 import com.dalong.matisse.Matisse;
 import com.dalong.matisse.MimeType;
 import com.dalong.matisse.internal.model.Image;
@@ -157,7 +157,7 @@ public class ReplacementFillFragment extends RootFragment<ReplacementFillPresent
                         Image item = (Image) imageAdapter.getData().get(position);
                         if (item.isCaptured()) {
                             String uri = item.getCapturePath();
-                            f_2.a(uri);
+                            FileUtil.deleteFile(uri);
                         }
                     } catch (Exception e) {
                     }

@@ -27,7 +27,7 @@ import com.lornelia.cloud.util.ResourceUtils;
 import com.lornelia.cloud.util.SharedPrefs;
 import com.lornelia.cloud.util.StringUtils;
 import com.lornelia.cloud.util.ViewUtils2;
-import com.lornelia.cloud.util.toast.ToastUtils;
+import com.lornelia.cloud.util.StatisticsUtils;
 import com.lornelia.cloud.wiget.dialog.TipDialog;
 import com.lornelia.cloud.wiget.view.SimpleItemView;
 import com.lanvivia.voicemodel.model.CrystalModel;
@@ -226,7 +226,7 @@ mTitleBar.getmTvRight().setOnClickListener(v -> AssetDescriptionActivity.start(m
     }
 
     private void reportClick(String action) {
-        ToastUtils.show(action);
+        StatisticsUtils.report(action);
     }
 
     /**

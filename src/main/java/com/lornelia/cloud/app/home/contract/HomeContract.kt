@@ -27,14 +27,14 @@ interface HomeContract {
     interface HomeView : BaseView {
         fun showNotice(notice: String)
         fun showBanner(bean: BannerBean)
-        fun showCarousel(bean: List<BannerBean>)
+        fun showCarousel(bean: MutableList<BannerBean>?)
         fun showProductCodes(product: List<ProductCodeBean.ProductCode>)
         fun showGameLive(bean: GameLiveBean)
         fun showDailyCheck(bean: DailyCheckBean)
         fun showOrder(bean: HomeOrderBean)
         fun showLoading(isShow: Boolean)
         fun hideLoading()
-        fun showBanners(banners: List<BannerBean>?)
+        fun showBanners(banners: List<BannerBean>)
         fun showModules(banners: List<HomeModuleBean>)
     }
 

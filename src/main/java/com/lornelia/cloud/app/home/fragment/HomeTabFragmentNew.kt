@@ -61,7 +61,6 @@ import com.lornelia.cloud.util.ImageLoader
 import com.lornelia.cloud.util.HomeDataCache
 import com.lornelia.cloud.util.ListUtils
 import com.lornelia.cloud.util.NumberUtils
-import com.lornelia.cloud.util.ResStringUtils
 import com.lornelia.cloud.util.SharedPrefs
 import com.lornelia.cloud.util.StatisticsUtils
 import com.lornelia.cloud.util.UserUtils
@@ -129,12 +128,12 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
     private fun initHeadView() {
         headView = LayoutInflater.from(mContext).inflate(R.layout.head_home_tab, null)
         mHomeAdapter.setHeaderView(headView)
-        ImmersionBar.setStatusBarView(mActivity, mViewStatusBar)
+        ImmersionBar.setStatusBarView(requireActivity(), mViewStatusBar)
     }
 
     private fun initRecentGames() {
 
-        headView.findViewById<RecyclerView>(R.id.rv_recent_games).run {
+        headView.findViewById<RecyclerView>(R.id.rv_recent_games)!!.run {
             layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             isNestedScrollingEnabled = false
             itemAnimator = null
@@ -142,18 +141,18 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
 
         recentGamesAdapter = RecentGamesAdapter()
 
-        headView.findViewById<RecyclerView>(R.id.rv_recent_games).adapter = recentGamesAdapter
+        headView.findViewById<RecyclerView>(R.id.rv_recent_games)!!.adapter = recentGamesAdapter
     }
 
     override fun initRecyclerView() {
         mHomeAdapter = HomeModuleAdapter2(null)
-        mBaseRecycler.run {
+        recyclerView.run {
             layoutManager = LinearLayoutManager(mContext)
             isNestedScrollingEnabled = false
             itemAnimator = null
         }
         mHomeAdapter.run {
-            bindToRecyclerView(mBaseRecycler)
+            bindToRecyclerView(recyclerView)
             setFooterView(createFooterView())
         }
 
@@ -265,15 +264,15 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
                 }
             })
         //Banner
-        headView.findViewById<BGABanner>(R.id.banner_head).let {
+        headView.findViewById<BGABanner>(R.id.banner_head)!!.let {
             it.setDelegate(object : BGABanner.Delegate<View, Any> {
                 override fun onBannerItemClick(banner: BGABanner?, view: View?, model: Any?, position: Int) {
-                    ClickRouter.handleBannerClick(mActivity, model as BannerBean, "3", "home_banner")
+                    ClickRouter.handleBannerClick(requireActivity(), model as BannerBean, "3", "home_banner")
                 }
             })
         }
 
-        headView.findViewById<BGABanner>(R.id.banner_head).setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        headView.findViewById<BGABanner>(R.id.banner_head)!!.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             private var lastPosition = -1
 
             // Picks the page that covers most of the screen. With 3 banners, position 2 and offset
@@ -294,7 +293,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
                     if (lastPosition != current && current < bannerList?.size ?: 0) {
                         lastPosition = current
                         ImageLoader.loadBlur(mContext, bannerList!![lastPosition].banner_image, 20f) { bitmap ->
-                            headView.findViewById<FrameLayout>(R.id.fl_banner)
+                            headView.findViewById<FrameLayout>(R.id.fl_banner)!!
                                 .background = BitmapDrawable(resources, bitmap)
                         }
                     }
@@ -311,7 +310,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
             }
         })
 
-        headView.findViewById<BGABanner>(R.id.banner_head).setAdapter(this)
+        headView.findViewById<BGABanner>(R.id.banner_head)!!.setAdapter(this)
 
         //独立活动banner
         val suspendViewHelper = SuspendViewHelper(mLLSuspendView, 5)
@@ -319,19 +318,19 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
             override fun onClick() {
                 if ("visitor" == UserUtils.getUserType()) {
                     QuickLoginActivity.start(mContext, 1)
-                    mActivity.finish()
+                    requireActivity().finish()
                 } else {
                     ClickRouter.handleBannerClick(mContext, suspendBanner!!, "4", "home_floating_ad_solt")
                 }
 
             }
 
-        }).setShowAfterHide(false)
+        }).setIsAnimation(false)
         mLLSuspendView.setOnTouchListener(suspendViewHelper)
 
         var minOffsetY = ResourceUtils.getPixelOffset(R.dimen.px160)
 
-        exposureHelper?.bind(mBaseRecycler, object : ExposureCallback {
+        exposureHelper?.bind(recyclerView, object : ExposureCallback {
             @SuppressLint("ResourceType")
             override fun onExposure(isCanScroll: Boolean, position: Int, isFinished: Boolean) {
 
@@ -411,15 +410,15 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
 
         })
 
-        mBaseRecycler.post {
-            mBaseRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView.post {
+            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // Dragging pushes the floating view aside. Any other scroll state calls
-                    // refreshDelayed with 1000 ms.
+                    // loadProductCodes with 1000 ms.
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         showLoading(false)
                     } else {
-                        presenter.refreshDelayed(1000L)
+                        presenter.loadProductCodes(1000L)
                     }
                 }
 
@@ -428,7 +427,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
                     heightToTop += dy
                     // The scrolled distance is scaled against the px160 offset. Scrolling 80 of
                     // 160 gives 0.5, which applies the header blend halfway.
-                    scale = heightToTop / minOffsetY
+                    scale = heightToTop.toFloat() / minOffsetY
 
                     when {
                         // Past the offset, scale is clamped to 1 and the collapsed icons and
@@ -483,7 +482,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
                             YouthModeDialog(mContext).show()
                         }
                         else -> {
-                            presenter.showNextDialog()
+                            presenter.loadDailyCheck()
                         }
                     }
                 }
@@ -495,7 +494,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
                             YouthModeDialog(mContext).show()
                         }
                         else -> {
-                            presenter.showNextDialog()
+                            presenter.loadDailyCheck()
                         }
                     }
                 }
@@ -526,7 +525,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
                             realNameDialog!!.show()
                         }
                         else -> {
-                            presenter.showNextDialog()
+                            presenter.loadDailyCheck()
                         }
                     }
                 }
@@ -534,15 +533,15 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
         }
 
         presenter.addRxBusSubscribe(DialogDismissEvent::class.java) {
-            presenter.showNextDialog()
+            presenter.loadDailyCheck()
         }
 
         presenter.addRxBusSubscribe(UpdateDismissEvent::class.java) {
-            presenter.handleUpdateDismiss()
+            presenter.loadGameLive()
         }
 
         presenter.addRxBusSubscribe(GameLiveEvent::class.java) {
-            presenter.requestGameLive()
+            presenter.loadOrders()
         }
 
         presenter.addRxBusSubscribe(RealNameDismissEvent::class.java) {
@@ -551,7 +550,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
             }
         }
         presenter.addRxBusSubscribe(ScrollTopEvent::class.java) {
-            mBaseRecycler.scrollToPosition(0)
+            recyclerView.scrollToPosition(0)
             heightToTop = 0
             scale = 0f
             applyHeaderAlpha(0f)
@@ -588,7 +587,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
         initHeadView()
         initRecentGames()
         // Cached modules and banners are shown before the network request in loadData runs.
-        HomeDataCache.getModules()?.let { presenter.onModulesLoaded(it) }
+        HomeDataCache.getModules()?.let { presenter.onBannersLoaded(it) }
         HomeDataCache.getBanners()?.let { showCarousel(it) }
         giftLayoutParams = mTvGift.layoutParams as ViewGroup.MarginLayoutParams
         // The gift width is read once, after the first layout, and then the listener removes
@@ -622,9 +621,9 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
 
     override fun onResume() {
         super.onResume()
-        presenter.refreshOnResume()
+        presenter.startCountdown()
         // Posted so the exposure reset happens after the list has been laid out on resume.
-        mBaseRecycler?.post {
+        recyclerView?.post {
             isFirstExpose = true
             exposureHelper?.reset()
         }
@@ -661,7 +660,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
         if (!userVisibleHint) {
             return
         }
-        val adDialog = AdBannerDialog(mActivity,
+        val adDialog = AdBannerDialog(requireActivity(),
             banners.mapIndexed { index, item ->
                 AdInfo(item.banner_name, item.jump_link, item.banner_image).apply {
                     // The list index is stored so a click can be mapped back to the matching
@@ -673,7 +672,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
             override fun onAdClick(view: View?, advInfo: AdInfo?) {
                 // Visitors are sent to login before the click is routed, and the dialog stays open
                 // in that case.
-                if ((mActivity as HomePageActivityNew).redirectVisitorToLogin()) {
+                if ((requireActivity() as HomePageActivityNew).redirectVisitorToLogin()) {
                     return
                 }
                 ClickRouter.handleBannerClick(mContext, banners[advInfo?.activityImgId ?: 0])
@@ -682,7 +681,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
                 // Type 77 makes onRefreshEvent reset exposure, so the area under the dialog is
                 // counted again once the dialog is gone.
                 EventBus.getDefault().post(HomeRefreshEvent(77))
-                (mActivity as HomePageActivityNew).exeNextAction()
+                (requireActivity() as HomePageActivityNew).exeNextAction()
                 ObtarenAgent.track(
                     AppInfo.getContext(),
                     "ad_utm_app",
@@ -698,14 +697,14 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
                 StatisticsUtils.trackAdClose(isNoPrompt, "3", false)
                 StatManager.getInstance().flush()
                 EventBus.getDefault().post(HomeRefreshEvent(77))
-                (mActivity as HomePageActivityNew).exeNextAction()
+                (requireActivity() as HomePageActivityNew).exeNextAction()
                 if (isNoPrompt) {
                     // Choosing not to be prompted stores today's date under the no-reminder key.
                     SharedPrefs.putValue("key_home_box_banner_no_reminder_time", DateUtils.today())
                 }
             }
         })
-        (mActivity as HomePageActivityNew).addActionQueue { adDialog.show() }
+        (requireActivity() as HomePageActivityNew).addActionQueue { adDialog.show() }
         pendingBanners = null
     }
 
@@ -734,7 +733,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
         }
     }
 
-    override fun showModules(homeConfigs: MutableList<HomeModuleBean>) {
+    override fun showModules(homeConfigs: List<HomeModuleBean>) {
         // The search bar height is saved and passed on so exposure checks ignore items hidden
         // behind it.
         SharedPrefs.putValue("searchBarHeight", mLlSearchBar.height)
@@ -745,11 +744,11 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
 
     override fun showProductCodes(list: List<ProductCodeBean.ProductCode>) {
         if (list.isNotNullOrEmpty()) {
-            headView.findViewById<View>(R.id.layout_recent_games).visibility = View.VISIBLE
+            headView.findViewById<View>(R.id.layout_recent_games)!!.visibility = View.VISIBLE
             // Duplicate product codes are dropped before display.
             recentGamesAdapter!!.setNewData(list.distinct())
         } else {
-            headView.findViewById<View>(R.id.layout_recent_games).visibility = View.GONE
+            headView.findViewById<View>(R.id.layout_recent_games)!!.visibility = View.GONE
         }
     }
 
@@ -763,7 +762,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
         }
         bannerList = it
 
-        headView.findViewById<BGABanner>(R.id.banner_head).setData(it, null)
+        headView.findViewById<BGABanner>(R.id.banner_head)!!.setData(it, null)
     }
 
     override fun showLoading(show: Boolean) {
@@ -869,7 +868,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
                                 if (game.liveCount != 0) {
                                     ViewUtils2.setGone(false, container)
                                     text?.text =
-                                        ResStringUtils.getString(R.string.live_flag_live_count, game.liveCount)
+                                        ResourceUtils.getString(R.string.live_flag_live_count, game.liveCount)
                                     ViewUtils2.show(icon)
                                 } else {
                                     ViewUtils2.setGone(true, container)
@@ -884,8 +883,8 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
     }
 
     private fun applyRoomCounts(gameUserNum: Map<String, String>?, gameRoomNum: Map<String, String>?) {
-        if (headView.findViewById<View>(R.id.layout_recent_games).visibility == View.VISIBLE) {
-            val adapter = headView.findViewById<RecyclerView>(R.id.rv_recent_games).adapter
+        if (headView.findViewById<View>(R.id.layout_recent_games)!!.visibility == View.VISIBLE) {
+            val adapter = headView.findViewById<RecyclerView>(R.id.rv_recent_games)!!.adapter
             if (adapter is RecentGamesAdapter) {
                 adapter.data.forEachIndexed { index, any ->
                     val productCode = any.product_code
@@ -903,7 +902,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
                         }
                     }
                     if (needRefresh) {
-                        val childAt = headView.findViewById<RecyclerView>(R.id.rv_recent_games).getChildAt(index)
+                        val childAt = headView.findViewById<RecyclerView>(R.id.rv_recent_games)!!.getChildAt(index)
                         if (childAt != null) {
                             val container = childAt.findViewById<LinearLayout>(R.id.ll_game_live_container)
                             val icon = childAt.findViewById<ImageView>(R.id.iv_game_live_flag)
@@ -915,7 +914,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
                             } else if (any.liveCount != 0) {
                                 ViewUtils2.setGone(false, container)
                                 text?.text =
-                                    ResStringUtils.getString(R.string.live_flag_live_count, any.liveCount)
+                                    ResourceUtils.getString(R.string.live_flag_live_count, any.liveCount)
                                 ViewUtils2.show(icon)
                             } else {
                                 ViewUtils2.setGone(true, container)
@@ -1041,11 +1040,11 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
     fun onRefreshEvent(event: HomeRefreshEvent) {
         // Types 99, 11 and 77 restart exposure with the next pass treated as first. It is posted
         // so the reset runs after the pending layout.
-        if (mBaseRecycler != null && (99 == event.type ||
+        if (recyclerView != null && (99 == event.type ||
                     11 == event.type ||
                     77 == event.type)
         ) {
-            mBaseRecycler.post {
+            recyclerView.post {
                 isFirstExpose = true
                 exposureHelper?.reset()
             }
@@ -1065,8 +1064,9 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshRequestEvent(event: HomeOrderEvent) {
         orderInfo = event
-        // orderInfo must be set before the request, because showOrder reads it on success.
-        presenter.applyRequest(event.orderParams)
+        // orderInfo must be set before the request, because showOrder reads it on success. An
+        // empty event only tells that the detail screen reserved a game: the feed reloads.
+        if (event.orderParams == 0) presenter.initRequest() else presenter.loadModules(event.orderParams)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

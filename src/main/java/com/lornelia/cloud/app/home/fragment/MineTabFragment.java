@@ -66,7 +66,6 @@ import com.lornelia.cloud.util.StatisticsUtils;
 import com.lornelia.cloud.util.ViewUtils2;
 import com.lornelia.cloud.util.ActivityNavigator;
 import com.lornelia.cloud.util.VersionChecker;
-import com.lornelia.cloud.util.statistics.ToastUtils;
 import com.lornelia.cloud.wiget.dialog.DailyCheckDialog;
 import com.lornelia.cloud.wiget.dialog.HintDialog;
 import com.lornelia.cloud.wiget.dialog.RateDialog;
@@ -210,14 +209,14 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
         // The check runs once per click on the integral entry. The flag is cleared before posting,
         // so a later resume does not read the clipboard again. The read is posted to run after
         // onResume returns. An empty clipboard sends no request.
-        if (rootView != null && pendingCheck) {
+        if (mRootView != null && pendingCheck) {
             pendingCheck = false;
-            rootView.post(() -> {
+            mRootView.post(() -> {
                 String text = ClipboardUtils.getText();
                 if (TextUtils.isEmpty(text)) {
                     return;
                 }
-                model.requestBanner(text);
+                presenter.requestBanner(text);
             });
         }
     }
@@ -228,7 +227,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
     private boolean isViewDetached() {
         // A view with no window token is no longer attached. Dialog methods check this first and
         // show nothing for a fragment whose view has gone.
-        return rootView == null || rootView.getWindowToken() == null;
+        return mRootView == null || mRootView.getWindowToken() == null;
     }
 
     public static MineTabFragment newInstance() {
@@ -262,7 +261,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
                .forResult(images -> {
                    // maxSelectable(1) means the result holds a single image, so only index 0 is
                    // read.
-                   model.requestWalletInfo(((Image) images.get(0)).getPath());
+                   presenter.requestWalletInfo(((Image) images.get(0)).getPath());
                });
     }
 
@@ -282,7 +281,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
 
     @Override
     protected void loadData() {
-        model.initRequest();
+        presenter.initRequest();
 
     }
 
@@ -293,7 +292,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
 
     @Override
     protected void initEvent() {
-        model.addRxBusSubscribe(UnreadCountEvent.class, message -> updateMsgCount(message.getCount()));
+        presenter.addRxBusSubscribe(UnreadCountEvent.class, message -> updateMsgCount(message.getCount()));
         moduleAdapter.setOnFeatureClickListener(new MineModuleAdapter.OnFeatureClickListener() {
             @Override
             public void onFeatureClick(int modulePos, int featurePos) {
@@ -323,14 +322,14 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
                 moduleAdapter.notifyItemChanged(modulePos);
             }
         });
-        model.addRxBusSubscribe(LoginStateEvent.class, register -> {
+        presenter.addRxBusSubscribe(LoginStateEvent.class, register -> {
             // Logging out resets the module list. Logging in waits for a refresh to refill it.
             if (!register.isLogin()) {
                 moduleAdapter.reset();
             }
         });
-        model.addRxBusSubscribe(UserInfoChangedEvent.class, userinfo -> showUserInfo(userinfo.getUserInfo()));
-        model.addRxBusSubscribe(RefreshMineEvent.class, event -> model.initRequest());
+        presenter.addRxBusSubscribe(UserInfoChangedEvent.class, userinfo -> showUserInfo(userinfo.getUserInfo()));
+        presenter.addRxBusSubscribe(RefreshMineEvent.class, event -> presenter.initRequest());
     }
 
     @Override
@@ -358,7 +357,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
         if (mineInfoBean != null) {
             showMineInfo(mineInfoBean);
             if (mineInfoBean.getService_list() != null) {
-                model.requestModules(mineInfoBean.getService_list());
+                presenter.requestModules(mineInfoBean.getService_list());
             }
         }
         // Created last in this method. onStart, onStop and updateMsgCount all use it without a
@@ -383,7 +382,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
     @Override
     public void showAvatar(String url) {
         // The confirm button reports which == 2. Only that button passes url on to
-        // model.loadUserInfo. Cancel does nothing.
+        // presenter.loadUserInfo. Cancel does nothing.
         if (isViewDetached()) {
             return;
         }
@@ -394,7 +393,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
         dialog.show();
         dialog.setOnDialogClickListener(which -> {
             if (which == 2) {
-                model.loadUserInfo(url);
+                presenter.loadUserInfo(url);
             }
         });
     }
@@ -408,10 +407,10 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
     public void onResume() {
         super.onResume();
         handlePendingCheck();
-        if (this.model != null) {
-            this.model.checkDailyStatus();
+        if (this.presenter != null) {
+            this.presenter.checkDailyStatus();
         }
-        this.model.refreshOnResume();
+        this.presenter.loadUserLevel();
     }
 
     @Override
@@ -571,7 +570,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
         dialog.setOnDialogClickListener(which -> {
             // Confirming this dialog asks the model for the module list.
             if (which == 2) {
-                model.requestModuleList();
+                presenter.requestModuleList();
             }
         });
     }
@@ -720,7 +719,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
                 showRateDialog();
                 break;
             case "3":
-                model.requestDailyCheck();
+                presenter.loadData();
                 break;
             default:
                 // Unknown function codes show a hint dialog whose action runs a version check.
@@ -737,7 +736,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
      * @param which 点击事项
      */
     private void trackClick(String which) {
-        ToastUtils.report(which);
+        StatisticsUtils.report(which);
     }
 
     /**

@@ -20,7 +20,6 @@ import com.lornelia.cloud.constants.AppSettings
 import com.lornelia.cloud.core.base.BasePresenter
 import com.lornelia.cloud.common.ui.callback.ActionCallback
 import com.lornelia.cloud.net.response.ApiResponse2
-import com.lornelia.cloud.util.ApiManager
 import com.lornelia.cloud.util.ClickRouter
 import com.lornelia.cloud.util.EventBus
 import com.lornelia.cloud.util.GameLiveUtils
@@ -57,8 +56,8 @@ class HomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContract.HomeP
         addHttpSubscribe(getGatewayApi().getHotSearch(PartnerUtil.getChannelId()), object : BaseRequestObserver<ApiResponse2<HotSearchBean?>>() {
             override fun onNext(t: ApiResponse2<HotSearchBean?>) {
                 // The later !! assertions on the data and names rely on this non-empty check.
-                if (ObjectUtils.isNotEmpty(t.getIncludeNull()?.getNames())) {
-                    val names = t.getData()!!.getNames()
+                if (ObjectUtils.isNotEmpty(t.getIncludeNull()?.names)) {
+                    val names = t.getData()!!.names
                     mView.showNotice(rotateHotWord(names!!))
                 }
             }
@@ -91,7 +90,7 @@ class HomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContract.HomeP
             "2", PartnerUtil.getChannelId()),
             object : BaseRequestObserver<ApiResponse2<HomePopAdBean?>>() {
             override fun onNext(t: ApiResponse2<HomePopAdBean?>) {
-                if (ObjectUtils.isEmpty2(t.getData())) {
+                if (ObjectUtils.isEmpty(t.getData())) {
                     return
                 }
                 val homePopAdBean: HomePopAdBean? = t.getData()
@@ -126,7 +125,7 @@ class HomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContract.HomeP
                                                     if (mView != null) {
                                                         val first = t.getIncludeNull()!!.getFirst()
                                                         list.add(first)
-                                                        mView.showCarousel(list)
+                                                        mView.showBanners(list)
 
                                                         // The second banner is considered only after the
                                                         // first bitmap has loaded. It gets its own list, so
@@ -151,7 +150,7 @@ class HomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContract.HomeP
                                                                                 override fun onBitmapLoaded(bmp: Bitmap) {
                                                                                     val second = t.getIncludeNull()!!.getSecond()
                                                                                     list.add(second)
-                                                                                    mView?.showCarousel(list)
+                                                                                    mView?.showBanners(list)
                                                                                 }
                                                                             })
                                                                     }
@@ -215,7 +214,7 @@ class HomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContract.HomeP
                 // all-filtered response leaves later calls free to retry.
                 if (!filteredList.isEmpty()) {
                     popupShown = true
-                    mView.showCarousel(filteredList)
+                    mView.showBanners(filteredList)
 
                 }
             }
@@ -233,7 +232,7 @@ class HomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContract.HomeP
         }, true)
     }
 
-    override fun onBannersLoaded(homeModuleBeans: MutableList<HomeModuleBean>?) {
+    override fun onBannersLoaded(homeModuleBeans: List<HomeModuleBean>?) {
         // A null list leaves the view unchanged.
         if (homeModuleBeans != null) {
             mView.showModules(homeModuleBeans)
@@ -297,7 +296,7 @@ class HomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContract.HomeP
     }
 
     override fun loadOrders() {
-        addHttpSubscribe(ApiManager.getBcApi().getProductCodes(),
+        addHttpSubscribe(getGatewayApi().getOftenUsedProducts(""),
             object : BaseRequestObserver<ApiResponse2<ProductCodeBean?>>() {
             override fun onNext(t: ApiResponse2<ProductCodeBean?>) {
 
@@ -348,7 +347,7 @@ class HomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContract.HomeP
                     // The list is cached before the view is updated, and a null list is saved as
                     // well.
                     NetCacheUtils.saveHomeBanner(t.getIncludeNull()?.getList())
-                    mView.showBanners(t.getIncludeNull()?.getList())
+                    mView.showCarousel(t.getIncludeNull()?.getList())
                 }
             })
     }
@@ -364,7 +363,7 @@ class HomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContract.HomeP
                     loadHotSearch()
                     loadOrders()
                     //删除空的模块
-                    val data = t.getIncludeNull()?.getList() as MutableList<HomeModuleBean>
+                    val data = t.getIncludeNull()?.list as MutableList<HomeModuleBean>
                     val removeEmptyModules = HomeSectionBuilder.removeEmptyModules(data)
                     // The cache stores the list after empty modules are removed, the same list the
                     // view receives.

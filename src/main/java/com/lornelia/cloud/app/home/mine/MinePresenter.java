@@ -43,7 +43,7 @@ import java.util.Map;
  * Presenter for the mine page. Requests go through addHttpSubscribe or addCommonSubscribe, and
  * every result is pushed to mView.
  */
-public class MinePresenter extends BasePresenter<MineContract.MineView> implements MineContract.Presenter {
+public class MinePresenter extends BasePresenter<MineContract.MineView> implements MineContract.MinePresenter {
 
     @Override
     public void release() {
@@ -192,7 +192,7 @@ public class MinePresenter extends BasePresenter<MineContract.MineView> implemen
 
     @Override
     public void checkDailyStatus() {
-        Map<String, String> params = ParamsBuilder.buildParams("mine", "1", "");
+        Map<String, String> params = ParamsBuilder.buildBannerParams("mine", "1", "");
 
         addHttpSubscribe(getYunApi().getBannerInfo(params), new BaseRequestObserver<ApiResponse2<List<BannerInfo.BannerInfoDetial>>>() {
             @Override
@@ -231,7 +231,7 @@ public class MinePresenter extends BasePresenter<MineContract.MineView> implemen
         // Raw Map as returned by the builder. The key must be computed after addCommonParams has
         // put "uname". Example: cardNum "A1" and uname "u" give h_2.b("A1u" + suffix). A missing
         // uname concatenates as "null".
-        Map params = ParamsBuilder.newBuilder().addCommonParams().put("type", "exchange").put("card_num", cardNum).build();
+        Map params = ParamsBuilder.create().addCommonParams().put("type", "exchange").put("card_num", cardNum).build();
         params.put("key", h_2.b(cardNum + (String) params.get("uname") + "SIGN_SALT_PLACEHOLDER"));
         addHttpSubscribe(getYunApi().exchangeCode(params)
                 , new BaseRequestObserver<ApiResponse2<Object>>() {

@@ -783,7 +783,7 @@ public class HomeModuleAdapter2 extends BaseMultiItemQuickAdapter<HomeModuleBean
     /**
      * 实时曝光
      */
-    private void startVisibilityTracking(@o.c.b.d_2 EntertainCacheUtil cache, RecyclerView recyclerView, HomeModuleBean item) {
+    private void startVisibilityTracking(@android.support.annotation.NonNull EntertainCacheUtil cache, RecyclerView recyclerView, HomeModuleBean item) {
         // The position is read against the item's full product list, not against the adapter's
         // current data.
         cache.track(recyclerView, new ExposureListener() {

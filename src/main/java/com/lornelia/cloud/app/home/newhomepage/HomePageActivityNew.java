@@ -42,7 +42,7 @@ import com.lornelia.cloud.app.queuefloating.QueueManager;
 import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
 import com.lornelia.cloud.app.serviceinfo.ServiceInfoUtil;
 import com.lornelia.cloud.app.serviceinfo.newserviceinfo.ServiceInfoActivityNew;
-import com.lornelia.cloud.app.testserver.manager.TestServerManager;
+import com.lornelia.cloud.app.testserver.manager.ServerTestPresenter;
 import com.lornelia.cloud.app.webview.WebViewActivity;
 import com.lornelia.cloud.bean.BannerInfo;
 import com.lornelia.cloud.bean.SecretBean;
@@ -131,7 +131,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
                     boolean isAvailable = networkInfo.isAvailable();
                     if (isAvailable) {
                         if (!inBackground && UserUtils.isLoggedIn()) {
-                            TestServerManager.getInstance().retest();
+                            ServerTestPresenter.Companion.getInstance().scheduleIdleTest();
                         }
                     }
                     RelayConnectProxy.getInstance().onNetAvailable(isAvailable);
@@ -167,7 +167,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
             }
         });
         mPresenter.addRxBusSubscribe(TargetEvent.class, event -> {
-            EventBus.getDefault().removeSticky(TargetEvent.class);
+            com.lanvivia.voicemodel.utils.RxBus.getDefault().removeStickyEvent(TargetEvent.class);
             ActivityRouter.route(mContext, event.getTarget());
         }, true);
         mPresenter.addRxBusSubscribe(SwitchToGameTabEvent.class, event -> {
@@ -234,11 +234,11 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
     private void setupBottomBar(List<HomeTabItem> dataList) {
         mBottomBarHome.removeAllTabs();
         for (HomeTabItem item : dataList) {
-            TabMenuBean menuBean = item.getMenuBean();
+            TabMenuBean menuBean = item.getMenu();
             if (menuBean != null) {
-                mBottomBarHome.addTab(new BottomBarTab(this, item.getNormalIcon(), item.getSelectedIcon(), item.getTitle(), menuBean.getMenu_name_color(), menuBean.getMsg_remind(),item.getTabFlag()));
+                mBottomBarHome.addTab(new BottomBarTab(this, item.getExtra(), item.getPosition(), item.getTitle(), menuBean.getMenu_name_color(), menuBean.getMsg_remind(),item.isVisible()));
             } else {
-                mBottomBarHome.addTab(new BottomBarTab(this, item.getNormalIcon(), item.getSelectedIcon(), item.getTitle(), 0, item.getTabFlag()));
+                mBottomBarHome.addTab(new BottomBarTab(this, item.getExtra(), item.getPosition(), item.getTitle(), 0, item.isVisible()));
             }
         }
         mBottomBarHome.setOnTabSelectedListener(this);
@@ -298,7 +298,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
     public void onTabSelected(int i, int oldPosition) {
         viewPagerAdapter.setPosition(i);
         mViewPager.setCurrentItem(i, true);
-        String tag = viewPagerAdapter.getItems().get(i).getMenuBean().getJump_link();
+        String tag = viewPagerAdapter.getItems().get(i).getMenu().getJump_link();
         if (TextUtils.equals("tab_home", tag)) {
             ObtarenAgent.track(AppInfo.getContext(), "tab_home");
             Map<String, Object> map = new HashMap<>();

@@ -100,7 +100,7 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContract.View2> 
         if (ClickGuard.isRecentlyExecuted()) {
             return;
         }
-        final String last = AppCache.getAbnormalData();
+        final String last = AppCache.getErrorMessage();
         if (StringUtils.isEmpty((CharSequence) last)) {
             return;//不存在持久化的异常数据
         }
@@ -112,7 +112,7 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContract.View2> 
                             if (map == null) {
                                 // Unparseable data is dropped before the error is raised, so it is
                                 // not retried on every later call.
-                                AppCache.clearAbnormalData();
+                                AppCache.clearError();
                                 return Observable.error(new ApiException("gson parsing failed", 
                                                                  -1002, null, null));
                             }
@@ -124,7 +124,7 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContract.View2> 
                 , new BaseRequestObserver<ApiResponse2<Object>>() {
                     @Override
                     public void onNext(ApiResponse2<Object> objectApiResponse2) {
-                        AppCache.clearAbnormalData();
+                        AppCache.clearError();
                     }
                 });
     }
@@ -455,7 +455,7 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContract.View2> 
         SharedPrefs.putValue(showCountKey, showCount + 1);
 
         //缓存本次云平台返回的Banner
-        AppCache.putCache(cloudBanners, cacheKey);
+        AppCache.saveBannerInfoList(cloudBanners, cacheKey);
         return map;
     }
 

@@ -29,7 +29,7 @@ import com.dalong.matisse.util.DateUtils
 import com.lornelia.base.components.AppInfo
 import com.lornelia.cloud.R
 import com.lornelia.cloud.app.home.event.HomeRefreshEvent2
-import com.lornelia.cloud.app.queuefloating.QueueFloatingProxy
+import com.lornelia.cloud.app.queuefloating.QueueManager
 import com.lornelia.cloud.app.serviceinfo.scorsystem.ServiceStatementDialog
 import com.lornelia.cloud.app.serviceinfo.tag.TagAdapter
 import com.lornelia.cloud.app.serviceinfo.tag.TagFunctionAdapter
@@ -73,7 +73,7 @@ import com.lornelia.cloud.util.addialog.bean.AdInfo
 import com.lornelia.cloud.wiget.EnhanceTabLayout
 import com.lornelia.cloud.wiget.dialog.OvertimeCardDialog
 import com.lornelia.cloud.wiget.dialog.UmShareDialog
-import com.lornelia.cloud.wiget.drag.SuspendViewHelper
+import com.lornelia.cloud.wiget.suspend.SuspendViewHelper
 import com.lornelia.cloud.wiget.view.CustomJZVideoPlayer
 import com.lornelia.cloud.wiget.view.NestedScrollingScaleParent2Layout
 import com.lornelia.cloud.wiget.view.banner.BGABanner
@@ -243,7 +243,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
     }
 
     private fun bindFunctionTags(functionTag: String?) {
-        if (ObjectUtils.isEmpty2(functionTag)) {
+        if (ObjectUtils.isEmpty(functionTag)) {
             mRlTagFun.visibility = View.GONE
         } else {
             val tagList = functionTag?.split("|")
@@ -263,7 +263,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
     }
 
     private fun bindTags(tags: String?) {
-        if (ObjectUtils.isEmpty2(tags)) {
+        if (ObjectUtils.isEmpty(tags)) {
             mRlTag.visibility = View.GONE
         } else {
             val tagList = tags?.split("|")
@@ -375,8 +375,8 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
             val tv = field.get(mBannerHead) as TextView
             tv.apply {
                 gravity = Gravity.CENTER
-                width = ViewResUtils.getDimen(R.dimen.px69)
-                height = ViewResUtils.getDimen(R.dimen.px40)
+                width = ViewResUtils.getPixelOffset(R.dimen.px69)
+                height = ViewResUtils.getPixelOffset(R.dimen.px40)
             }
         } catch (e: Exception) {
             LogUtils2.e(Log.getStackTraceString(e))
@@ -443,7 +443,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
                     // 保险箱Banner广告
                     if (event.serviceInfoAd != null && ("1" != "2")
                         && !DateUtils.isToday(
-                            AppCache.getString(
+                            AppCache.getCache(
                                 "key_service_box_banner_no_reminder_time"
                             )
                         )
@@ -455,10 +455,10 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
                         })
                     }
                     // 服务声明书
-                    if (ObjectUtils.isNotEmpty(event.statement)) {
+                    if (ObjectUtils.isNotEmpty(event.message)) {
                         addActionQueue(object : ActionQueue.Action {
                             override fun execute() {
-                                showStatementDialog(event.statement)
+                                showStatementDialog(event.message)
                             }
                         })
                     }
@@ -486,7 +486,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
         // 悬窗
         val helper = SuspendViewHelper(mLLSuspendView, 5)
         helper.setMargin(StatusBarHelper.getStatusBarHeight(), 0)
-        helper.setSuspendClickListener {
+        helper.setClickListener {
             ClickRouter.handleBannerClick(mContext, floatBanner!!, "8", "service_details_suspension_ad")
         }.setIsAnimation(false)
         mLLSuspendView.setOnTouchListener(helper)
@@ -627,7 +627,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
         AppCache.saveGameTeach(bean.product_code, bean.guide_imgs as ArrayList<String>?, bean.guide_name)
         LoadingBeanCache.saveLoadingBean(
             bean.product_code, LoadingBean(
-                bean.loading_tips, bean.loading_tips_img,
+                bean.loading_tips?.toMutableList(), bean.loading_tips_img?.toMutableList(),
                 bean.loading_tips_gif
             )
         )
@@ -637,7 +637,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
         // 保险箱Banner广告
         if (adEvent?.serviceInfoAd != null && ("1" != "2")
             && !DateUtils.isToday(
-                AppCache.getString(
+                AppCache.getCache(
                     "key_service_box_banner_no_reminder_time"
                 )
             )
@@ -650,10 +650,10 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
 
         }
         // 服务声明书
-        if (StringUtils.isNotEmpty(adEvent?.statement)) {
+        if (StringUtils.isNotEmpty(adEvent?.message)) {
             addActionQueue(object : ActionQueue.Action {
                 override fun execute() {
-                    showStatementDialog(adEvent!!.statement)
+                    showStatementDialog(adEvent!!.message)
                 }
             })
         }
@@ -696,8 +696,8 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
 
                 ImageLoader.load(this, it.avatar, ivHead, null)
 
-                tvName.text = it.realname
-                tvRoom.text = "${it.recommended_anchor?.room_id}"
+                tvName?.text = it.realname
+                tvRoom?.text = "${it.recommended_anchor?.room_id}"
                 hotView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         it.recommended_anchor?.let {
@@ -726,7 +726,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
             if (it.endsWith("")) {
                 val player = CustomJZVideoPlayer(mContext)
                 player.setUp(VideoSourceHelper.getInstance().getProxyUrl(it), 0)
-                if (!ObjectUtils.isEmpty2(firstImgUrl)) {
+                if (!ObjectUtils.isEmpty(firstImgUrl)) {
                     ImageLoader.load(this@ServiceInfoActivityNew.mContext,
                         firstImgUrl, player.thumbImageView)
                 }
@@ -773,7 +773,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
             R.id.iv_close_suspend -> {
                 StatisticsUtils.trackAdClose(true, "8")
                 mLLSuspendView.visibility = View.GONE
-                SharedPrefs.putString(
+                SharedPrefs.putValue(
                     "key_service_suspend_close_time",
                     DateUtils("yyyy/MM/dd", System.currentTimeMillis()).toString()
                 )
@@ -795,7 +795,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
         productCode = intent.getStringExtra(productCodeKey)
         setupGuideVisibility()
         if (intent.getBooleanExtra(queueShownKey, false)) {
-            QueueFloatingProxy.getInstance().resendQueueInfo()
+            QueueManager.getInstance().resendQueueInfo()
         }
         mPresenter.requestAction(productCode)
         refreshServiceInfo()
@@ -820,7 +820,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
         setIntent(intent)
         handleIntent(intent)
         if (isFragmentAttached(findServiceInfoFragment())) {
-            findServiceInfoFragment()?.changeProductCode(productCode)
+            findServiceInfoFragment()?.onProductChanged(productCode)
         }
         if (isFragmentAttached(findVoiceRoomFragment())) {
             findVoiceRoomFragment()?.changeGameId(productCode)
@@ -884,9 +884,9 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
     }
 
     private fun releaseMismatchedQueue() {
-        val gameInfo = QueueFloatingProxy.getInstance().getSavedProducts()
+        val gameInfo = QueueManager.getInstance().getSavedProducts()
         if (gameInfo != null && !StringUtils.isEqual(gameInfo.productcode, productCode)) {
-            QueueFloatingProxy.getInstance().dismissDialog()
+            QueueManager.getInstance().dismissDialog()
         }
     }
 

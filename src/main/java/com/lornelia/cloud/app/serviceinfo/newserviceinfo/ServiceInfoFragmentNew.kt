@@ -30,7 +30,7 @@ import com.lornelia.cloud.app.gallery.GalleryActivity
 import com.lornelia.cloud.app.home.event.HomeOrderEvent
 import com.lornelia.cloud.app.home.event.HomeRefreshEvent2
 import com.lornelia.cloud.app.home.module.PictureAdapter
-import com.lornelia.cloud.app.queuefloating.QueueFloatingProxy
+import com.lornelia.cloud.app.queuefloating.QueueManager
 import com.lornelia.cloud.app.serviceinfo.fastlogin.GameFastLoginPopup
 import com.lornelia.cloud.app.serviceinfo.newserviceinfo.model.QueueJoinEvent
 import com.lornelia.cloud.app.serviceinfo.newserviceinfo.model.QueueStateEvent
@@ -63,7 +63,7 @@ import com.lornelia.cloud.util.ImageLoader
 import com.lornelia.cloud.util.LinkHelper
 import com.lornelia.cloud.util.ListUtils
 import com.lornelia.cloud.util.NumberUtils
-import com.lornelia.cloud.util.OrderStatUtils
+import com.lornelia.cloud.util.StatisticsUtils
 import com.lornelia.cloud.util.PartnerUtil
 import com.lornelia.cloud.util.ResourceUtils
 import com.lornelia.cloud.util.SPUtils
@@ -96,7 +96,7 @@ import java.util.ArrayList
 import java.util.HashMap
 
 class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
-    ServiceInfoContract.View, BGABanner.Adapter<View, BannerBean> {
+    ServiceInfoContract.ServiceInfoPresenter2, BGABanner.Adapter<View, BannerBean> {
 
     @BindView(R.id.tv_title)
     lateinit var mTvMLTitle: TextView
@@ -157,7 +157,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
     private var serverRunning = false
     private var accountAssistantPopup: GameFastLoginPopup? = null
     private var accountAssistantOn = false
-    private var bottomLayoutTranY = 0f
+    var bottomLayoutTranY = 0f
     private var startMode = -1
     private var gamePostfix = ""
     private var rental = false
@@ -171,6 +171,9 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
 
     private var defaultOrder = 0
     private var productInfoId: Int? = null
+
+    private val appContext get() = mContext
+    private val mActivity get() = activity
 
     override fun initEvent() {
         presenter.addRxBusSubscribe(AccountEvent::class.java,
@@ -240,8 +243,8 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
         // A queued start for this product changes the overnight button text when the queue is for
         // overnight mode, and the start button text otherwise.
         presenter.addRxBusSubscribe(QueueingEvent::class.java, Consumer<QueueingEvent> {
-            val queueProxy = QueueFloatingProxy.getInstance()
-            val products: Products? = queueProxy.getCurrentProducts()
+            val queueProxy = QueueManager.getInstance()
+            val products: Products? = queueProxy.getSavedProducts()
             if (products != null && StringUtils.equals(
                     products.getProductcode(),
                     mCurProductCode
@@ -364,11 +367,11 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
         if (!ClickUtil.isFastClick()) {
             val f1 = appContext
             val title =
-                if (serviceInfoBean == null || serviceInfoBean!!.getAnnouncement() == null) null else serviceInfoBean!!.getAnnouncement().getTitle()
+                if (serviceInfoBean == null || serviceInfoBean!!.announcement == null) null else serviceInfoBean!!.announcement!!.getTitle()
             val subhead =
-                if (serviceInfoBean == null || serviceInfoBean!!.getAnnouncement() == null) null else serviceInfoBean!!.getAnnouncement().getSubhead()
+                if (serviceInfoBean == null || serviceInfoBean!!.announcement == null) null else serviceInfoBean!!.announcement!!.getSubhead()
             val content =
-                if (serviceInfoBean == null || serviceInfoBean!!.getAnnouncement() == null) null else serviceInfoBean!!.getAnnouncement().getContent()
+                if (serviceInfoBean == null || serviceInfoBean!!.announcement == null) null else serviceInfoBean!!.announcement!!.getContent()
             ServiceInfoAnnouncementDialog(f1, title, subhead, content).show()
         }
     }
@@ -410,7 +413,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
     }
 
     fun showOrderSuccessDialog() {
-        if (!ObjectUtils.isEmpty2(activity) && !ObjectUtils.isEmpty2(context)) {
+        if (!ObjectUtils.isEmpty(activity) && !ObjectUtils.isEmpty(context)) {
             val dialog = AlertDialog(context)
             dialog.setTitleText(resources.getString(R.string.home_ordered_sucess))
             dialog.setConfirmText(resources.getString(R.string.home_ordered_sucess_ok))
@@ -519,7 +522,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
         SPUtils.putValue(
             "KEY_FLOATING_IMG_URL", if (null
                 == serviceInfoBean
-            ) null else serviceInfoBean!!.getProduct_info_icon()
+            ) null else serviceInfoBean!!.product_info_icon
         )
 
         // The last argument is false for the normal start and true for the overnight start in
@@ -535,10 +538,10 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
         ClickStatUtils.trackStartGame(
             if (null
                 == serviceInfoBean
-            ) null else serviceInfoBean!!.getProduct_info_name(),
+            ) null else serviceInfoBean!!.product_info_name,
             "0",
             "\u8be6\u60c5\u9875",
-            if (serviceInfoBean == null) null else serviceInfoBean!!.getProduct_code()
+            if (serviceInfoBean == null) null else serviceInfoBean!!.product_code
         )
     }
 
@@ -565,7 +568,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
         if (ClickUtil.isFastClick()) {
             return
         }
-        if (ObjectUtils.isEmpty2(serverConnection)) {
+        if (ObjectUtils.isEmpty(serverConnection)) {
             return
         }
         // `op_type` 1 with `time_slot_in` 0 or 2 goes to the price flow. `time_slot_in` 1 goes to
@@ -573,7 +576,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
         if (serverConnection.getOp_type() == 1 &&
             (serverConnection.getTime_slot_in() == 0 || serverConnection.getTime_slot_in() == 2)
         ) {
-            if (ObjectUtils.isEmpty2(serverConnection.getC_id())) {
+            if (ObjectUtils.isEmpty(serverConnection.getC_id())) {
                 return
             }
             presenter.showPrice("" + serverConnection.getC_id())
@@ -583,7 +586,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
             return
         }
         if (serverConnection.getTime_slot_in() == 1) {
-            if (ObjectUtils.isEmpty2(serverConnection.getC_id())) {
+            if (ObjectUtils.isEmpty(serverConnection.getC_id())) {
                 return
             }
             presenter.showNotice(serverConnection.getC_id().toString())
@@ -623,12 +626,12 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
         ClickStatUtils.trackStartGame(
             if (null
                 == serviceInfoBean
-            ) null else serviceInfoBean!!.getProduct_info_name(),
+            ) null else serviceInfoBean!!.product_info_name,
             "2",
             "\u8be6\u60c5\u9875",
             if (null
                 == serviceInfoBean
-            ) null else serviceInfoBean!!.getProduct_code()
+            ) null else serviceInfoBean!!.product_code
         )
     }
 
@@ -760,9 +763,9 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
             showOrderSuccessDialog()
             EventBus.getDefault().post(HomeOrderEvent())
             EventBus.getDefault().post(HomeRefreshEvent2())
-            OrderStatUtils.trackOrder(
-                serviceInfoBean!!.getProduct_info_name(),
-                serviceInfoBean!!.getProduct_code(),
+            StatisticsUtils.trackOrder(
+                serviceInfoBean!!.product_info_name,
+                serviceInfoBean!!.product_code,
                 "\u8be6\u60c5\u9875\u5185"
             )
         } else {
@@ -771,7 +774,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
     }
 
     override fun showSwitches(serverRental: Boolean, restarting: Boolean) {
-        if (ObjectUtils.isEmpty2(activity)) {
+        if (ObjectUtils.isEmpty(activity)) {
             return
         }
         // Stores the state before anything below reads it. `refreshAccountAssistant` depends on
@@ -833,8 +836,8 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
         refreshConnectButtons()
         // This runs last so that a queue for this product overrides any start-button text set
         // above. Moving it earlier would let the normal label overwrite "queueing".
-        val queueProxy = QueueFloatingProxy.getInstance()
-        val products: Products? = queueProxy.getCurrentProducts()
+        val queueProxy = QueueManager.getInstance()
+        val products: Products? = queueProxy.getSavedProducts()
         if (products != null && StringUtils.equals(
                 products.getProductcode(),
                 mCurProductCode
@@ -881,10 +884,10 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
     }
 
     private fun showFixedServiceHint() {
-        if (ObjectUtils.isEmpty2(activity)) {
+        if (ObjectUtils.isEmpty(activity)) {
             return
         }
-        if (ObjectUtils.isEmpty2(context)) {
+        if (ObjectUtils.isEmpty(context)) {
             return
         }
         val lastTime = SPController.getInstance().getString(
@@ -935,7 +938,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
     }
 
     private fun requestReset(cId: String?) {
-        if (ObjectUtils.isEmpty2(activity)) {
+        if (ObjectUtils.isEmpty(activity)) {
             return
         }
         ActivityNavigator.showConfirmDialog(
@@ -972,7 +975,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
             // The banner height is a quarter of what is left after subtracting `px62` from `d()`.
             // For example, 1080 and 62 give (1080 - 62) / 4 = 254.
             val height = ((com.kf5.sdk.e.h.a_2.d()
-                .toFloat() - ViewResUtils.getDimension(R.dimen.px62)) / 4).toInt()
+                .toFloat() - ViewResUtils.getPixelOffset(R.dimen.px62)) / 4).toInt()
             mRflBanner.getLayoutParams().height = height
             mBannerAd.setData(list, null)
             // A single banner is not auto-played.
@@ -997,12 +1000,12 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
             // for the banner and pictures below.
             ViewVisibilityUtils.setVisibility(
                 mLlGameDesc,
-                ObjectUtils.isEmpty2(bean.getDesc())
+                ObjectUtils.isEmpty(bean.getDesc())
             )
         }
 
         if (this::mRflBanner.isInitialized) {
-            if (ObjectUtils.isEmpty2(bean.getBanner_list())) {
+            if (ObjectUtils.isEmpty(bean.getBanner_list())) {
                 ViewVisibilityUtils.setVisibility(mRflBanner, true)
             } else {
                 ViewVisibilityUtils.setVisibility(mRflBanner, false)
@@ -1012,7 +1015,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
         if (this::mLlGamePic.isInitialized) {
             ViewVisibilityUtils.setVisibility(
                 mLlGamePic,
-                ObjectUtils.isEmpty2(bean.getProduct_info_imgs())
+                ObjectUtils.isEmpty(bean.getProduct_info_imgs())
             )
         }
         if (this::mPictureAdapter.isInitialized) {
@@ -1038,7 +1041,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
         // Otherwise it shows the subhead followed directly by the content.
         if (this::mLlAnnouncement.isInitialized) {
             val announcement =
-                ObjectUtils.isEmpty2(bean.getAnnouncement()) || ObjectUtils.isEmpty2(
+                ObjectUtils.isEmpty(bean.getAnnouncement()) || ObjectUtils.isEmpty(
                     bean.getAnnouncement().getContent()
                 )
             if (announcement) {
@@ -1135,7 +1138,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
     }
 
     fun refreshAccountAssistant() {
-        if (ObjectUtils.isEmpty2(activity)) {
+        if (ObjectUtils.isEmpty(activity)) {
             return
         }
         // The account assistant is shown only while the server counts as running and the product
@@ -1277,7 +1280,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
      */
     private fun refreshConnectButtons() {
         if (serviceInfoBean == null
-            || serviceInfoBean!!.getGame_type() == TcgSdkUtils.GAME_TYPE_DALONG_CLOUD
+            || serviceInfoBean!!.game_type == TcgSdkUtils.GAME_TYPE_DALONG_CLOUD
         ) {
             return
         }
@@ -1370,7 +1373,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
             SPUtils.putValue("is_queue_dialog_vip_recharge", false)
         }
         SPUtils.putValue("skip_number", false)
-        QueueFloatingProxy.getInstance().updateStatistics()
+        QueueManager.getInstance().updateStatistics()
     }
 
     companion object {

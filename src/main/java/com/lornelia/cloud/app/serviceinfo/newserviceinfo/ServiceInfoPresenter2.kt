@@ -7,7 +7,6 @@ import com.lornelia.cloud.api.connection.ConnectionHelper
 import com.lornelia.cloud.app.accountassistant.bean.GameConfigAccount
 import com.lornelia.cloud.app.accountassistant.bean.StatusBean
 import com.lornelia.cloud.app.accountassistant.util.AccountAssistantUtil
-import com.lornelia.cloud.app.serviceinfo.ServiceConnector
 import com.lornelia.cloud.app.webview.WebViewActivity
 import com.lornelia.cloud.bean.FangkuaiCheckBean
 import com.lornelia.cloud.bean.HomeOrderBean
@@ -40,7 +39,7 @@ import com.lanvivia.voicemodel.callback.SimpleCallback1
 class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPresenter2>(), ServiceInfoContract.ServiceInfoView {
 
     private var productCode: String? = null
-    private var serviceInfoUtil: ServiceConnector? = null
+    private var serviceInfoUtil: ConnectionHelper? = null
     private var serviceInfo: ServiceInfo? = null
     private var connectionManager: ConnectionHelper? = null
     private var gamePostfix = ""
@@ -56,7 +55,7 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
 
 
     fun setConnectionEnabled(enabled: Boolean) {
-        connectionManager?.setConnectionEnabled(enabled)
+        connectionManager?.setLiveMode(enabled)
     }
 
     override fun showImage(code: String?) {
@@ -74,7 +73,7 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
                 }
 
                 override fun onNext(data: ApiResponse2<FangkuaiCheckBean>) {
-                    fangkuaiCheck = data.bean
+                    fangkuaiCheck = data.data
                     fangkuaiCheck?.let {
                         statusCode = it.code
                         if (statusCode == 200) {
@@ -91,9 +90,9 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
                                 }?.also {
                                     AccountAssistantUtil.saveAccountInfo(it, productCode)
                                 }
-                                LogHelper.logMessage(this, "原来的方块为null 更新")
+                                with(LogHelper) { ("原来的方块为null 更新").logMessage() }
                             } else {
-                                LogHelper.logMessage(this, "原来的方块不null")
+                                with(LogHelper) { ("原来的方块不null").logMessage() }
                             }
                         }
                     }
@@ -184,7 +183,7 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
 
     override fun updateButtons(title: String, showWgt: Boolean, addon: Boolean, enable: Boolean) {
         // The title is not passed on. Only the three flags reach the helper.
-        connectionManager?.updateButtons(showWgt, addon, enable)
+        connectionManager?.beginConnect(showWgt, addon, enable)
     }
 
     override fun showGameInfo(product_id: String, componentCode: String, productCode: String) {
@@ -199,8 +198,8 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
         RxUtil2.subscribe(ApiManager.getBusinessCenterApi().getMaybeLikeProducts(params), object : BaseRequestObserver<ApiResponse2<MaybeLikeProductBean>>() {
             override fun onNext(data: ApiResponse2<MaybeLikeProductBean>) {
                 // The view may be detached by the time this answers, so it is checked for null.
-                if (!data.isError && data.bean != null && mView != null) {
-                    mView!!.showMaybeLike(data!!.bean)
+                if (!data.isError && data.data != null && mView != null) {
+                    mView!!.showMaybeLike(data!!.data)
                 }
             }
         })
@@ -215,35 +214,39 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
     }
 
     override fun showServiceName(s: String) {
-        connectionManager?.showServiceName(s)
+        connectionManager?.switchServer(s)
     }
 
     override fun showNotice(content: String) {
-        connectionManager?.showNotice(content)
+        connectionManager?.releaseServer(content)
     }
 
 
     fun setAutoConnect(value: Boolean) {
-        connectionManager?.setAutoConnect(value)
+        connectionManager?.setQueueSkipping(value)
     }
 
     fun disconnect() {
-        connectionManager?.disconnect()
+        connectionManager?.cancelQueue()
     }
 
     override fun showPrice(price : String?) {
-        connectionManager?.showPrice(price!!)
+        connectionManager?.showExitServerMsg(price!!)
     }
 
     override fun detachView() {
         super.detachView()
         // The helper is released after the base detach. It is kept as a field, so it is not
         // recreated here.
-        connectionManager?.release()
+        connectionManager?.dispose()
     }
 
     override fun showMessage(text: String, isError: Boolean) {
-        connectionManager?.showMessage(text, isError)
+        connectionManager?.repairService(text, isError)
+    }
+
+    fun resetServer(cId: String?) {
+        connectionManager?.restartServer(cId ?: "")
     }
     override fun hideProgress() {
         // No request is made until showError has stored a product code.
@@ -278,10 +281,10 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
 
     // Hands the pop-up ad to the connection helper and preloads its picture.
     private fun showServiceAd(ad: ServiceInfoAd?) {
-        // setServiceAd is called only for a non-null ad, so an earlier ad stays set when the new
+        // saveAd is called only for a non-null ad, so an earlier ad stays set when the new
         // info has none. The unbraced if covers only the next line.
         if (ad != null)
-        ConnectionHelper.setServiceAd(ad)
+        ConnectionHelper.saveAd(ad)
         if (ad != null){
             ad.pic_url?.apply {
                 ImageLoader.preload(AppInfo.getContext(), this, Int.MIN_VALUE, Int.MIN_VALUE)}
@@ -309,7 +312,7 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
                 // copied in here. If the check answers later, it writes into this object itself,
                 // so either order ends with the postfix set.
                 serviceInfo?.game_postfix = gamePostfix
-                LogHelper.logMessage(this, "方块命令" + gamePostfix)
+                with(LogHelper) { ("方块命令" + gamePostfix).logMessage() }
                 mView!!.showServiceInfo(serviceInfo)
                 serviceInfo?.productcode = productCode
                 // The helper is created once and reused. It is set up again only on the first load
@@ -319,8 +322,8 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
                         connectionManager = ConnectionHelper()
                     }
                     connectionManager?.apply {
-                        setup(mActivity, productCode, serviceInfo, object: ConnectionHelper.ConnectionCallback{
-                            override fun retry() {
+                        init(mActivity, productCode, serviceInfo, object: ConnectionHelper.ConnectionCallback{
+                            override fun onVipConfirmed() {
                                 showError(productCode)
                             }
                             override fun isConnecting(): Boolean {
@@ -331,14 +334,14 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
                                 }
                                 return false
                             }
-                            override fun updateSwitches(ok: Boolean, forever: Boolean) {
+                            override fun onConnectStateChanged(ok: Boolean, forever: Boolean) {
                                 mView!!.showSwitches(ok, forever)
                             }
                         })
                     }
                 }
 
-                // setServiceAd is static, so the ad is stored even if no helper setup ran on this
+                // saveAd is static, so the ad is stored even if no helper setup ran on this
                 // load.
                 showServiceAd(t.data?.popUpInfo)
 

@@ -100,7 +100,7 @@ class ServiceInfoPresenter3 : BasePresenter<ServiceInfoFragmentContract.Fragment
     override fun requestServiceInfo(productId: String?, adEvent: AdEvent?, imageUrl: String?, showImage: Boolean) {
         // A null flag is treated as false, so content is dispatched without fetching overtime
         // cards.
-        if (AppSettings.instance.getFlag() == null || !AppSettings.instance.getFlag()!!) {
+        if (AppSettings.flag == null || !AppSettings.flag!!) {
             dispatchResult(adEvent, imageUrl, showImage)
         } else {
             addHttpSubscribe(gatewayApi.getOvertimeCard(productId), object : BaseRequestObserver<ApiResponse2<MutableList<OvertimeCardBean?>?>>() {

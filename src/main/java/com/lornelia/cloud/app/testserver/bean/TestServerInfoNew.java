@@ -22,7 +22,7 @@ public class TestServerInfoNew {
         this.resid = resid;
     }
 
-    public static class IdcListBean {
+    public static class IdcListBean implements Comparable<IdcListBean> {
         private String delay;
         private String expqueue_num;
         private String feequeue_num;
@@ -121,6 +121,23 @@ public class TestServerInfoNew {
 
         public void setTitle(String title) {
             this.title = title;
+        }
+
+        /**
+         * Lower delay first, then the shorter queue; an idc without a delay goes last.
+         */
+        @Override
+        public int compareTo(IdcListBean other) {
+            int byDelay = Integer.compare(number(delay, Integer.MAX_VALUE), number(other.delay, Integer.MAX_VALUE));
+            return byDelay != 0 ? byDelay : Integer.compare(number(queue_num, 0), number(other.queue_num, 0));
+        }
+
+        private static int number(String value, int fallback) {
+            try {
+                return Integer.parseInt(value);
+            } catch (Exception e) {
+                return fallback;
+            }
         }
     }
 }

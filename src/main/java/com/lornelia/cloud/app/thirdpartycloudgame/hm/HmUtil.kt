@@ -104,7 +104,7 @@ object HmUtil {
                 (context as Activity).finish()
             }
         })
-        dialog.isCancelable = false
+        dialog.setCancelable(false)
         dialog.show()
     }
 
@@ -136,7 +136,7 @@ object HmUtil {
     ) {
         val dialog = HintDialog(context)
         dialog.setTitleVisible(true)
-        dialog.isCancelable = false
+        dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setTitle("温馨提示")
         // The re-apply question is appended only for statusCode 11.
@@ -170,7 +170,7 @@ object HmUtil {
                 }
             }
         })
-        dialog.isCancelable = false
+        dialog.setCancelable(false)
         dialog.show()
     }
 
@@ -196,7 +196,7 @@ object HmUtil {
                 hmView?.reconnection()
             }
         })
-        dialog.isCancelable = false
+        dialog.setCancelable(false)
         dialog.show()
     }
 

@@ -4,6 +4,14 @@ public class VkeyboardBgBean {
     private String img_url;
     private String name;
 
+    public VkeyboardBgBean() {
+    }
+
+    public VkeyboardBgBean(String name, String img_url) {
+        this.name = name;
+        this.img_url = img_url;
+    }
+
     public String getImg_url() {
         return img_url;
     }

@@ -194,7 +194,7 @@ public class VKeyboardPresenter implements VKeyboardContract.KeyboardPresenter {
         }
         // Puts a default black entry with an empty URL at position 0. Picking it saves a bean that
         // both screens treat as no background. A non-null server list is changed in place.
-        VkeyboardBgBean defaultBgBean = new VkeyboardBgBean(viewRef.get().getContext().getString(R.string.vkeyboard_keyboard_default_blackbg), "", "");
+        VkeyboardBgBean defaultBgBean = new VkeyboardBgBean(viewRef.get().getContext().getString(R.string.vkeyboard_keyboard_default_blackbg), "");
         if (bgBeanList == null) {
             bgBeanList = new ArrayList<>();
         }

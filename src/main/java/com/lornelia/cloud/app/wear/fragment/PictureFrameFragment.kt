@@ -18,7 +18,7 @@ import com.lornelia.cloud.core.base.RootFragment
 import com.lornelia.cloud.frame.adapter.WearFrameAdapter
 import com.lornelia.cloud.avatarframe.view.WearFrameContract
 import com.lornelia.cloud.avatarframe.presenter.AvatarFramePresenter
-import com.lornelia.cloud.util.Cache
+import com.lornelia.cloud.util.AppCache as Cache
 import com.lornelia.cloud.util.ImageLoader
 import com.lornelia.cloud.util.StringUtils
 import com.lornelia.cloud.wiget.dialog.WearDescDialog

@@ -33,7 +33,7 @@ class GameTagPresenterImpl:BasePresenter<GameTagContract.GameTagView>(),GameTagC
                 object : BaseRequestObserver<ApiResponse2<HotSearchBean>>() {
                     override fun onNext(response: ApiResponse2<HotSearchBean>) {
                         if (ObjectUtils.isNotEmpty(response.data?.names)) {
-                            val hint:String = nextKeyword((response.rawData!! as HotSearchBean).names!!)
+                            val hint:String = nextKeyword((response.data!! as HotSearchBean).names!!)
                             mView.showSearchHint(hint)
                         }
 
@@ -46,8 +46,8 @@ class GameTagPresenterImpl:BasePresenter<GameTagContract.GameTagView>(),GameTagC
                 object : BaseRequestObserver<ApiResponse2<ListBean<GameTypeTagBean>>>() {
                     override fun onNext(response: ApiResponse2<ListBean<GameTypeTagBean>>) {
                         if (ObjectUtils.isNotEmpty(response.data?.list)) {
-                            mView.showTags((response.rawData!! as ListBean<GameTypeTagBean>).list!!)
-                            NetCacheUtils.saveGameTab((response.rawData!! as ListBean<GameTypeTagBean>).list!!)
+                            mView.showTags((response.data!! as ListBean<GameTypeTagBean>).list!!)
+                            NetCacheUtils.saveGameTab((response.data!! as ListBean<GameTypeTagBean>).list!!)
                         }
 
                     }

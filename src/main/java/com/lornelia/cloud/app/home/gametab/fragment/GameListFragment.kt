@@ -55,6 +55,8 @@ class GameListFragment : RootFragment<SectionPresenterImpl>(), SectionContract.S
 
     lateinit var mHeadViewHolder: HeadViewHolder
 
+    private lateinit var mAdapter: HomeModuleAdapter
+
 
     var headerPositions= mutableListOf<Int>()
 
@@ -76,15 +78,15 @@ class GameListFragment : RootFragment<SectionPresenterImpl>(), SectionContract.S
         mAdapter.setHeaderView(headView);
         ButterKnife.bind(mHeadViewHolder, headView);
         mHeadViewHolder.mBanner!!.setDelegate { _, _, model, _ ->
-            ClickRouter.handleBannerClick(mActivity, model as BannerBean, "2", "find_banner")
+            ClickRouter.handleBannerClick(requireActivity(), model as BannerBean, "2", "find_banner")
         }
         mHeadViewHolder.mBanner!!.setAdapter(this)
     }
     override fun initRecyclerView() {
         mAdapter= HomeModuleAdapter()
-        mBaseRecycler.layoutManager= GridLayoutManager(mContext,6)
-        mBaseRecycler.itemAnimator = null
-        mAdapter.bindToRecyclerView(mBaseRecycler)
+        recyclerView.layoutManager= GridLayoutManager(mContext,6)
+        recyclerView.itemAnimator = null
+        mAdapter.bindToRecyclerView(recyclerView)
         mAdapter.setFooterView(createNoMoreFooter())
     }
 
@@ -94,7 +96,7 @@ class GameListFragment : RootFragment<SectionPresenterImpl>(), SectionContract.S
     }
 
     override fun initEvent() {
-        exposureTracker?.bindRecyclerView(mBaseRecycler, object : ExposureListener {
+        exposureTracker?.bindRecyclerView(recyclerView, object : ExposureListener {
             override fun onItemViewVisible(position: Int, tag: String?, isFirst: Boolean, isLast: Boolean) {
                 // Only the page whose index matches selectedIndex reports exposure, so other tabs
                 // stay silent.
@@ -153,7 +155,7 @@ class GameListFragment : RootFragment<SectionPresenterImpl>(), SectionContract.S
         })
 
         (mAdapter as HomeModuleAdapter).setGameClickListener{ bean, tag :String ->
-            ClickRouter.handleProductClick(mActivity,bean,tag)
+            ClickRouter.handleProductClick(requireActivity(),bean,tag)
             StatisticsUtils.trackGameClick(bean.product_name,"76",tag,gameCate,bean.product_code)
         }
         smartRefreshLayout?.setOnRefreshListener(object : OnRefreshListener {
@@ -176,10 +178,10 @@ class GameListFragment : RootFragment<SectionPresenterImpl>(), SectionContract.S
         index = arguments?.getInt("index")!!
         gameCate = arguments?.getString("game_cate")!!
         // Falls back to 0 when no tab height has been stored.
-        val tabHeight: Int = SPUtils.get("GAME_TAB_HEIGHT", 0)
+        val tabHeight: Int = SPUtils.get("GAME_TAB_HEIGHT", 0) as Int
         exposureTracker = EntertainCacheUtil(gameCate, tabHeight)
         // Paired with unregister in onDestroy, not onDestroyView, so events can arrive while the
-        // list view is gone; hence the safe call on mBaseRecycler in the handler.
+        // list view is gone; hence the safe call on recyclerView in the handler.
         EventBus.getDefault().register(this)
     }
 
@@ -196,17 +198,17 @@ class GameListFragment : RootFragment<SectionPresenterImpl>(), SectionContract.S
     override fun onResume() {
         super.onResume()
         // Posting defers the selection until the list has been laid out after resume.
-        mBaseRecycler?.post {
+        recyclerView?.post {
             selectedIndex = index
             exposureTracker?.enabled = true
         }
     }
 
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    override fun showBanners(banners: MutableList<BannerBean>) {
+    override fun showBanners(banners: List<BannerBean>) {
         // With no banners or a destroyed activity, no header is added and hasHeader stays false,
         // so adapter positions map straight to data.
-        if (ListUtils.isEmpty(banners) || mActivity.isDestroyed) {
+        if (ListUtils.isEmpty(banners) || requireActivity().isDestroyed) {
             return
         }
         initHeadView()
@@ -218,14 +220,10 @@ class GameListFragment : RootFragment<SectionPresenterImpl>(), SectionContract.S
         mHeadViewHolder.mBanner!!.setData(banners, null)
         // Auto play only when there is more than one banner to cycle through.
         mHeadViewHolder.mBanner!!.setAutoPlayAble(banners.size > 1)
-        mBaseRecycler.scrollToPosition(0)
+        recyclerView.scrollToPosition(0)
     }
 
 
-
-    override fun createAdapter(): HomeSectionAdapter {
-        return HomeSectionAdapter()
-    }
 
     override fun showSections(data: List<SectionBean<HomeSectionBean>>) {
         mAdapter.setNewData(data)
@@ -251,7 +249,7 @@ class GameListFragment : RootFragment<SectionPresenterImpl>(), SectionContract.S
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGameListEvent(event: HomeRefreshEvent) {
         // Runs after pending layout. The tracker is only enabled here, never disabled.
-        mBaseRecycler?.post {
+        recyclerView?.post {
             selectedIndex = event.index
             // 99 and 66 select this page's own index
             if (selectedIndex == 99 || selectedIndex == 66) {

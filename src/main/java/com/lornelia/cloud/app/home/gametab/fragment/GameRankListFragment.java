@@ -106,7 +106,7 @@ public class GameRankListFragment extends RootFragment<GameRankPresenter> implem
             }
             switch (view.getId()) {
                 case R.id.ll_root:
-                    ServiceInfoActivityNew.launch(mContext, info.getJump_link());
+                    ServiceInfoActivityNew.start(mContext, info.getJump_link());
                     Map<String, Object> map = new HashMap<>();
                     map.put("service_mode", rankName);
                     map.put("title", info.getName());

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Haima cloud game SDK (com.haima.hmcp), which no registry serves: the members the
+ * app calls, with no cloud behind them. 
+ */
+package com.haima.hmcp.listeners;
+
+public interface OnUpdataGameUIDListener {
+    void success(boolean result);
+
+    void fail(String error);
+}
