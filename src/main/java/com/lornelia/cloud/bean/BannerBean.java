@@ -10,6 +10,24 @@ public class BannerBean {
     private String share_icon;
     private String share_title;
     private int show_rule;
+    private String bg_color;
+
+    public BannerBean() {
+    }
+
+    public BannerBean(String banner_name, int click_type, String jump_link, String banner_image, String bg_color,
+                      int is_share, String share_desc, String share_icon, String share_title, int show_rule) {
+        this.banner_name = banner_name;
+        this.click_type = click_type;
+        this.jump_link = jump_link;
+        this.banner_image = banner_image;
+        this.bg_color = bg_color;
+        this.is_share = is_share;
+        this.share_desc = share_desc;
+        this.share_icon = share_icon;
+        this.share_title = share_title;
+        this.show_rule = show_rule;
+    }
 
     public String getBanner_image() {
         return banner_image;

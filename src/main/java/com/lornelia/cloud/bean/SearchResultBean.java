@@ -4,6 +4,7 @@ public class SearchResultBean {
     private String product_info_icon;
     private String product_info_name;
     private String tags;
+    private String product_code;
 
     public String getProduct_info_icon() {
         return product_info_icon;
@@ -15,5 +16,9 @@ public class SearchResultBean {
 
     public String getTags() {
         return tags;
+    }
+
+    public String getProduct_code() {
+        return product_code;
     }
 }

@@ -73,7 +73,6 @@ import okhttp3.MultipartBody;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
-import com.lanvivia.voicemodel.net.response.RespResult;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
@@ -121,7 +120,7 @@ public interface BaseApi {
 
     @FormUrlEncoded
     @POST("voice/content/check")
-    Observable<RespResult<Object>> validateContent(@Field("content") String content, @Field("type") String type);
+    Observable<DLApiResponse<Object>> validateContent(@Field("content") String content, @Field("type") String type);
 
     @FormUrlEncoded
     @POST("voice/follow")

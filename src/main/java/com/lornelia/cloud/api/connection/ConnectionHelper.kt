@@ -867,8 +867,8 @@ class ConnectionHelper {
      * or PRODUCT100 get the membership dialog.
      */
     fun checkUserAndConnect() {
-        val phone: String = SPUtils.get("UserPhoneNum", "")
-        val password: String = SPUtils.get("UserPsw", "")
+        val phone: String = SPUtils.get("UserPhoneNum", "") as String
+        val password: String = SPUtils.get("UserPsw", "") as String
         mBaseView!!.showPromptDialog("")
         UserInfoModel.queryUserInfo(mContext, phone, password, object : UserInfoModel.OnUserInfoListener {
             override fun onResult(code: Int, msg: String?) {
@@ -974,6 +974,14 @@ class ConnectionHelper {
 
     fun connectServer(param: String?) {
         getConnectInfo(param)
+    }
+
+    /** True once the server has given this helper a cloud PC (its c_id). */
+    fun isConnected(): Boolean = !cId.isNullOrEmpty()
+
+    /** Asks the server again for the cloud PC cId, with this helper's product and rent choice. */
+    fun connectTo(cId: String) {
+        getServer(cId, "0", if (isRentAccount) "1" else "0", "0", "0")
     }
 
     /**
@@ -1137,7 +1145,7 @@ class ConnectionHelper {
                         ToastUtil.getInstance().show(ResourceUtils.getString(R.string.get_balance_illegal))
                     }
                 }
-                AppCache.saveAccountInfo(response.extra)
+                AppCache.saveUserInfo(response.get())
             }
         }, true)
     }
@@ -1285,7 +1293,7 @@ class ConnectionHelper {
     fun startSkipQueue() {
         val loadingDialog = LoadingDialog(mContext)
         loadingDialog.show()
-        UserInfoModel.queryUserInfo(mContext, SPUtils.get("UserPhoneNum", ""), SPUtils.get("UserPsw", ""),
+        UserInfoModel.queryUserInfo(mContext, SPUtils.get("UserPhoneNum", "") as String, SPUtils.get("UserPsw", "") as String,
             object : UserInfoModel.OnUserInfoListener {
                 override fun onResult(code: Int, msg: String?) {
                     loadingDialog.dismiss()
@@ -1408,7 +1416,7 @@ class ConnectionHelper {
         // Not cancelable, so the user must either start or release. Button 1 releases the
         // connection held in cId.
         dialog.setCancelable(false)
-        dialog.setCloseVisible(true)
+        dialog.setCloseable(true)
         dialog.setListener(object : HintDialog.HintListener {
             override fun onHintBtnClicked(btn: Int) {
                 if (btn == 2) {
@@ -1952,6 +1960,7 @@ class ConnectionHelper {
         if (res != null && res.op_type == 1) {
             if (isSkipQueue) {
                 startServer("" + res.server_info?.ser_id, free, useDuration, "")
+                QueueManager.getInstance().stopQueue()
                 QueueManager.getInstance().finishQueueFlow()
             } else {
                 showStartGameDialog(message, res, useDuration, free)

@@ -27,7 +27,7 @@ import com.lornelia.cloud.core.common.component.titlebar.DLTitleBar;
  * Hosts the replacement/complaint flow in three fragments, chosen from the record the presenter
  * loads.
  */
-public class ComplaintActivity extends BaseAcitivity<ReplacePhonePresenter> implements ReplacePhoneContract.View {
+public class ComplaintActivity extends BaseAcitivity<ReplacePhonePresenter> implements ReplacePhoneContract.ReplacePhoneRecordView {
 
     @BindView(R.id.title_bar)
     DLTitleBar titleBar;

@@ -16,7 +16,7 @@ import com.lornelia.cloud.util.SharedPrefs;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 
 // 换绑手机号  首页
-public class ReplacePhoneActivity extends BaseAcitivity<ReplacePhonePresenter> implements ReplacePhoneContract.View {
+public class ReplacePhoneActivity extends BaseAcitivity<ReplacePhonePresenter> implements ReplacePhoneContract.ReplacePhoneRecordView {
 
     private int status;
     private boolean canReapply = true;

@@ -1156,6 +1156,10 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
         }
     }
 
+    public static void start(Context context, String title, String url) {
+        openWebViewByType(context, title, url);
+    }
+
     public static void openWebView(Context context, String title, String url, boolean isShare) {
         openWebViewWithShareAndCode(context, title, url, isShare, null, null, null, false, "");
     }

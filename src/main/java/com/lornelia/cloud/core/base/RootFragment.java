@@ -1,9 +1,12 @@
 package com.lornelia.cloud.core.base;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -15,6 +18,8 @@ import com.lornelia.cloud.mvp.common.state.layout.StateLayoutManager;
 import com.lornelia.cloud.util.ClickUtil;
 import com.lornelia.cloud.wiget.dialog.LoadingDialog;
 import com.lornelia.cloud.wiget.view.EmptyView;
+import com.lornelia.dlbaselib.immersionbar.ImmersionDelegate;
+import com.lornelia.dlbaselib.immersionbar.ImmersionOwner;
 import com.lornelia.gamestream.core.ui.dialog.prompt.PromptDialog;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -25,8 +30,15 @@ import com.scwang.smartrefresh.layout.d.d_2;
  *
  */
 
-public abstract class RootFragment<T extends Presenter> extends MBaseFragment<T> {
+public abstract class RootFragment<T extends Presenter> extends MBaseFragment<T> implements ImmersionOwner {
 
+    protected Context context;
+    protected FragmentActivity activity;
+    /** Calls initImmersionBar whenever this fragment is shown, if immersionBarEnabled(). */
+    private final ImmersionDelegate immersionHelper = new ImmersionDelegate(this);
+    private boolean activityCreated;
+    private boolean hintPending;
+    private boolean pendingVisible;
 
     protected MultiTypeAdapter adapter;
     protected RecyclerView recyclerView;
@@ -48,6 +60,67 @@ public abstract class RootFragment<T extends Presenter> extends MBaseFragment<T>
     /** True from onViewCreated until onDestroyView: the views of the current root view are set up. */
     private boolean viewCreated;
     private View.OnClickListener retryListener;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        this.activity = getActivity();
+    }
+
+    @Override
+    public boolean immersionBarEnabled() {
+        return false;
+    }
+
+    @Override
+    public void initImmersionBar() {
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activityCreated = true;
+        // Only the last hint received before creation is replayed.
+        if (hintPending) {
+            setUserVisibleCompat(pendingVisible);
+        }
+        immersionHelper.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (activityCreated) {
+            setUserVisibleCompat(isVisibleToUser);
+        } else {
+            hintPending = true;
+            pendingVisible = isVisibleToUser;
+        }
+        immersionHelper.onUserVisibleHint(isVisibleToUser);
+    }
+
+    /** The visibility hint, passed on only once the activity is created, as in BaseLazyLoadFragment. */
+    protected void setUserVisibleCompat(boolean isVisibleToUser) {
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        immersionHelper.onHiddenChanged(hidden);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        immersionHelper.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        immersionHelper.onDestroy();
+    }
 
     protected void loadData() {
     }

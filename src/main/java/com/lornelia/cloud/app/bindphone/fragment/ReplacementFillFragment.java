@@ -107,7 +107,7 @@ public class ReplacementFillFragment extends RootFragment<ReplacementFillPresent
         dataMap.put("order_img", imageUrl);
         dataMap.put("desc", etReason.getText().toString());
         dataMap.put("notify_email", dlEmailLayout.getInputStr());
-        mPresenter.submitReplacement(dataMap);
+        presenter.submitReplacement(dataMap);
     }
 
 
@@ -174,7 +174,7 @@ public class ReplacementFillFragment extends RootFragment<ReplacementFillPresent
     protected void initViewAndData() {
         // The recharge info callbacks hide this dialog.
         showPromptDialog("");
-        mPresenter.getRechargeInfo();
+        presenter.getRechargeInfo();
         imageAdapter = new FeedbackImageAdapter(mContext);
         // The image row cannot be scrolled horizontally.
         rvPicture.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false) {
@@ -233,7 +233,7 @@ public class ReplacementFillFragment extends RootFragment<ReplacementFillPresent
                         return;
                     }
                     showPromptDialog("");
-                    mPresenter.uploadImages3(imageAdapter.getImageFiles());
+                    presenter.uploadImages3(imageAdapter.getImageFiles());
                 } else
                     submitApplication("");
                 break;

@@ -7,7 +7,7 @@ import com.lanvivia.voicemodel.exposure.StatManager
 
 private class AdClickAction(private val dialog: AdBannerDialog) : ActionQueue.Action {
     override fun execute() {
-        dialog.getController().onAction(-12)
+        dialog.show()
         StatManager.getInstance().prepare()
         // Only the first ad is serialized into the report, so an empty ad list throws here.
         StatManager.getInstance().report(

@@ -117,6 +117,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
 
     private lateinit var mHomeAdapter: HomeModuleAdapter2
     private var orderInfo: HomeOrderEvent? = null
+    private val mFragment get() = this
     override fun getLayoutById(): Int {
         return R.layout.fragment_home_tab
     }
@@ -210,7 +211,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
 
     @OnClick(R.id.fl_recharge_with_gifts)
     fun enterCharge() {
-        WebViewActivity.openWebView(mContext, ResourceUtils.getStringById(R.string.charge), AppConstants.RECHARGE_URL)
+        WebViewActivity.openWebViewByType(mContext, ResourceUtils.getStringById(R.string.charge), AppConstants.RECHARGE_URL)
         ObtarenAgent.track(
             AppInfo.getContext(),
             "tab_CE_button",
@@ -352,7 +353,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
                         // Voice-room modules are only counted while the room view is visible.
                         // Returning here also skips the isFinished batch for this callback.
                         if (this@run[position - 1].web_service_type == 1) {
-                            if (!mHomeAdapter.isVoiceRoomVisible(mLlSearchBar.height)) {
+                            if (!mHomeAdapter.isItemVisible(mLlSearchBar.height)) {
                                 return
                             } else {
                                 voiceDataList.add(
@@ -364,12 +365,12 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
                                 )
                             }
                         } else {
-                            mHomeAdapter.exposeModule(position, (mHomeAdapter.data[position - 1] as HomeModuleBean).service_name)
+                            mHomeAdapter.refreshRow(position, (mHomeAdapter.data[position - 1] as HomeModuleBean).service_name)
                         }
                     }
 
                     // At the end of an exposure pass the three fixed lists and each module list
-                    // from dataMap are merged into one map keyed by display name.
+                    // from drainVisibleServices are merged into one map keyed by display name.
                     if (isFinished) {
                         newExposeData = LinkedHashMap()
                         // An empty list gets the placeholder "1" so that every key is always
@@ -389,9 +390,9 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
                             this["首页最近游戏"] = homeRecentGameList
                             this["开黑语音房"] = voiceDataList
                         }
-                        // Module lists are copied so later changes in dataMap do not alter the map
-                        // being compared.
-                        mHomeAdapter.dataMap.forEach {
+                        // Module lists are copied so later changes in the adapter's lists do not
+                        // alter the map being compared.
+                        mHomeAdapter.drainVisibleServices().forEach {
                             newExposeData[it.key] = arrayListOf<String>().apply { addAll(it.value) }
                         }
                         applyExposeData(newExposeData)
@@ -729,7 +730,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
             return
         }
         if (context is HomePageActivityNew) {
-            (context as HomePageActivityNew).showTabBadge(HomeViewPagerAdapter.getHomeIndex(), haveNoReadMsg)
+            (context as HomePageActivityNew).setTabRedDot(HomeViewPagerAdapter.getHomeIndex(), haveNoReadMsg)
         }
     }
 
@@ -767,7 +768,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
 
     override fun showLoading(show: Boolean) {
         // Showing slides the floating view to x 0. Hiding slides it right by its own width.
-        AnimationUtils2.slideX(mLLSuspendView, 200, toX = if (show) 0 else mLLSuspendView.width)
+        with(AnimationUtils2) { mLLSuspendView.animateTranslationX(200, endX = if (show) 0 else mLLSuspendView.width) }
     }
 
     /**

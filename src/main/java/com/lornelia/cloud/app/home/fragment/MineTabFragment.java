@@ -243,7 +243,6 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
     private Set<String> clickedFeatNums;
 
 
-    @Override
     protected boolean isLazyLoadEnabled() {
         return true;
     }
@@ -391,7 +390,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
         dialog.setContent((CharSequence) ResourceUtils.getString(R.string.text_has_valid_exchange_code));
         dialog.setRightButtonColor(ResourceUtils.getColor(R.color.cl_3781FF));
         dialog.show();
-        dialog.setOnDialogClickListener(which -> {
+        dialog.setListener(which -> {
             if (which == 2) {
                 presenter.loadUserInfo(url);
             }
@@ -567,7 +566,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
         dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.text_go_send));
         dialog.setRightButtonColor(ResourceUtils.getColor(R.color.cl_3781FF));
         dialog.show();
-        dialog.setOnDialogClickListener(which -> {
+        dialog.setListener(which -> {
             // Confirming this dialog asks the model for the module list.
             if (which == 2) {
                 presenter.requestModuleList();
@@ -888,9 +887,9 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
         if ((levelDialog != null && levelDialog.isShowing()) || userLevel == null) return;
         levelDialog = new LevelDetailDialog(context, avatarUrl);
         if (view.getId() == R.id.rl_rich) {
-            levelDialog.setLevel(userLevel.getRich_level(), 1);
+            levelDialog.setLevel(userLevel.getRich_level().getLevel(), 1);
         } else if (view.getId() == R.id.rl_anchor) {
-            levelDialog.setLevel(userLevel.getAnchor_level(), 0);
+            levelDialog.setLevel(userLevel.getAnchor_level().getLevel(), 0);
         }
         // Showing a dialog on a finishing activity would fail, so it is skipped.
         if (!activity.isFinishing()) {

@@ -99,7 +99,7 @@ public class RecentGamesAdapter extends BaseQuickAdapter2<ProductCodeBean.Produc
                 } else {
                     if (mContext instanceof AppCompatActivity) {
                         // The icon URL is saved before connect is called.
-                        SharedPrefs.put("KEY_FLOATING_IMG_URL",item.getProduct_info_icon());
+                        SharedPrefs.putValue("KEY_FLOATING_IMG_URL",item.getProduct_info_icon());
                         ServiceHelper.getInstance().connect((AppCompatActivity) mContext, item.getProduct_code());
                         ClickStatUtils.trackEvent(item.getProduct_info_name(), "1", "图标", item.getProduct_code());
                     }

@@ -47,21 +47,21 @@ public class TabGuideAdapter extends BaseQuickAdapter2<TabMenuBean, BaseViewHold
         // Rule 2: shown only on the first bind of a day, because the date stamp is rewritten on
         // every bind.
         if (2 == item.getGuide_show_rule()) {
-            if (DateUtils.isToday(SharedPrefs.get("sp_home_tab_guide_time" + item.getId(), ""))) {
+            if (DateUtils.isToday(SharedPrefs.getValue("sp_home_tab_guide_time" + item.getId(), ""))) {
                 helper.setGone(R.id.tv, false);
                 helper.setGone(R.id.iv, false);
             }
-            SharedPrefs.put("sp_home_tab_guide_time" + item.getId(), DateUtils.getCurrentDate());
+            SharedPrefs.putValue("sp_home_tab_guide_time" + item.getId(), DateUtils.getCurrentDate());
         }else if (3 == item.getGuide_show_rule()){
-            if (DateUtils.isToday(SharedPrefs.get("sp_home_tab_guide_time" + item.getId(), ""))) {
-                int count = SharedPrefs.get("sp_home_tab_guide_count" + item.getId(), 1);
+            if (DateUtils.isToday(SharedPrefs.getValue("sp_home_tab_guide_time" + item.getId(), ""))) {
+                int count = SharedPrefs.getValue("sp_home_tab_guide_count" + item.getId(), 1);
                 if (count > 3) {
                     helper.setGone(R.id.tv, false);
                     helper.setGone(R.id.iv, false);
                 }
-                SharedPrefs.put("sp_home_tab_guide_count" + item.getId(), count + 1);
+                SharedPrefs.putValue("sp_home_tab_guide_count" + item.getId(), count + 1);
             }
-            SharedPrefs.put("sp_home_tab_guide_time" + item.getId(), DateUtils.getCurrentDate());
+            SharedPrefs.putValue("sp_home_tab_guide_time" + item.getId(), DateUtils.getCurrentDate());
         }
     }
     /**

@@ -521,14 +521,14 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
      */
     public boolean redirectVisitorToLogin() {
         if (UserUtils.getUserType().equals("visitor")) {
-            QuickLoginActivity.start3(getContext(), 1);
+            QuickLoginActivity.start(getContext(), 1);
             return true;
         }
         return false;
     }
 
     private void configureAdDialog(AdBannerDialog dialog) {
-        dialog.getBannerView().setMode(-12);
+        dialog.show();
     }
 
     private void loadTabIconThen(String url, ActionQueue.Action action) {
@@ -734,7 +734,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
                 @Override
                 public void oneBtnClicked() {
                     LoginUtil.clearLoginInfo(getContext(),true);
-                    QuickLoginActivity.start3(mContext, 1);
+                    QuickLoginActivity.start(mContext, 1);
                     finish();
                 }
             });

@@ -387,7 +387,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
         //是否开启直播间 显示不同的选项
 
         val titles: List<String> = if (SocialBridge.getInstance().isShowLiveInfo()) {
-            if (homeGame?.is_order == 0 || homeGame == null) {
+            if (homeGame?.getIs_order() == 0 || homeGame == null) {
                 listOf(getString(R.string.tab_title_detail), getString(R.string.have_a_look))
             } else {
                 listOf(getString(R.string.tab_title_detail))
@@ -499,7 +499,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
                     if (mNestedParent.translationY >= 0) {
                         mNestedParent.translationY = -scrollOffset.toFloat()
                         findVoiceRoomFragment()?.setBottomLayoutTranY(0f)
-                        findServiceInfoFragment()?.bottomLayoutTranY = 0f
+                        findServiceInfoFragment()?.setBottomLayoutTranY(0f)
                         mTitleBar.alpha = 1f
                         StatusBarHelper.showDarkFont(window)
                     }
@@ -510,7 +510,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
 
         mNestedParent.setMNestedHeightChangedListener { nestedHeight ->
             scrollOffset = nestedHeight
-            findServiceInfoFragment()?.bottomLayoutTranY = nestedHeight.toFloat()
+            findServiceInfoFragment()?.setBottomLayoutTranY(nestedHeight.toFloat())
             findVoiceRoomFragment()?.setBottomLayoutTranY(nestedHeight.toFloat())
             val alpha: Float
             if (nestedHeight <= 50 && mNestedParent.mCanScroll) {
@@ -833,7 +833,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
         JZVideoPlayer.releaseAllVideos()
     }
 
-    override fun onProductStatement(statement: String?) {
+    override fun showImageUrl(statement: String?) {
         if (UserUtils.getUserType() == "visitor") {
             addActionQueue(object : ActionQueue.Action {
                 override fun execute() {
@@ -866,7 +866,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
         })
     }
 
-    override fun chatApply() {
+    fun chatApply() {
         mPresenter.applyChat(serviceInfo?.id.toString())
     }
 
@@ -917,7 +917,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
                 exeNextAction()
                 StatisticsUtils.trackAdDialogClose(noReminder, "10", true)
                 if (noReminder) { //假如勾选今日不提醒，则记录当前的日期，第二天再显示
-                    SharedPrefs.putString(
+                    AppCache.putCache(
                         "key_service_box_banner_no_reminder_time",
                         DateUtils.today()
                     )

@@ -157,7 +157,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
     private var serverRunning = false
     private var accountAssistantPopup: GameFastLoginPopup? = null
     private var accountAssistantOn = false
-    var bottomLayoutTranY = 0f
+    private var bottomLayoutTranY = 0f
     private var startMode = -1
     private var gamePostfix = ""
     private var rental = false
@@ -173,7 +173,8 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
     private var productInfoId: Int? = null
 
     private val appContext get() = mContext
-    private val mActivity get() = activity
+    private val mActivity get() = requireActivity()
+    private val mFragment get() = this
 
     override fun initEvent() {
         presenter.addRxBusSubscribe(AccountEvent::class.java,
@@ -298,8 +299,8 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
     }
 
     override fun showMaybeLike(bean: MaybeLikeProductBean) {
-        mTvMLTitle.setText(bean.getTitle())
-        mMaybeLikeAdapter.setNewData(bean.getList())
+        mTvMLTitle.setText(bean.title)
+        mMaybeLikeAdapter.setNewData(bean.list)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -465,7 +466,6 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
                     // A non-official account needs the privacy agreement first. Without it, the
                     // assistant page opens with a reading tip and nothing is saved.
                     if (!SPUtils.getValue(
-                            context,
                             "key_account_assitant_agree_privacy",
                             false
                         )!! && !info.isOffical
@@ -498,13 +498,13 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
             })
         }
         accountAssistantPopup!!.setSelectedAccount(AccountAssistantUtil.getAccount(appContext, mCurProductCode))
-        accountAssistantPopup!!.setGameInfo(startMode, officeHelperStatus, gameAccountInfo, gameAccountTotal)
+        accountAssistantPopup!!.refresh(startMode, officeHelperStatus, gameAccountInfo, gameAccountTotal)
         // The negative y offset is the anchor height plus px5 plus the popup height, which places
         // the popup above the anchor instead of below it.
         accountAssistantPopup!!.showAsDropDown(
             mFltAccountAssistant, 0, -(mFltAccountAssistant.height + resources.getDimensionPixelOffset(
                 R.dimen.px5
-            ) + accountAssistantPopup!!.getContentHeight())
+            ) + accountAssistantPopup!!.getPopupHeight())
         )
         serviceInfoActivity!!.trackTab(7)
     }
@@ -663,7 +663,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
         initRequest()
     }
 
-    override fun updateGamePostfix(postfix: String?) {
+    override fun showBanner(postfix: String?) {
         // Null and empty both become "", so `gamePostfix` is never null.
         gamePostfix = if (postfix == null || postfix.length == 0) "" else postfix
         gameAccountInfo?.setGame_postfixt(gamePostfix)
@@ -758,7 +758,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
         showSwitches(serverRunning, serverRestarting)
     }
 
-    override fun showOrderResult(bean: HomeOrderBean) {
+    override fun showOrderDetail(bean: HomeOrderBean) {
         if (ObjectUtils.isNotEmpty(bean) && bean.isRet) {
             showOrderSuccessDialog()
             EventBus.getDefault().post(HomeOrderEvent())
@@ -917,7 +917,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
                         2 -> {
                             requestReset(serverConnection.getC_id().toString())
                             MobclickAgent.onEvent(appContext, "XF_03")
-                            val data: MutableMap<String, String?> = HashMap(3)
+                            val data: MutableMap<String, Any?> = HashMap(3)
                             if (!TextUtils.isEmpty(mCurProductCode)) {
                                 data["product_code"] = mCurProductCode
                                 data["serverIp"] = SPController.getInstance().getString(
@@ -989,41 +989,35 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
         refreshConnectButtons()
         SPUtils.putValue(
             "queue_main_img",
-            if (bean.getProduct_info_icon() == null) "" else bean.getProduct_info_icon()
+            if (bean.product_info_icon == null) "" else bean.product_info_icon
         )
         SPUtils.putValue(
             "my_current_product_code",
-            bean.getProduct_code()
+            bean.product_code
         )
         if (this::mLlGameDesc.isInitialized) {
             // The second argument is true when the section has no data. The same pattern is used
             // for the banner and pictures below.
-            ViewVisibilityUtils.setVisibility(
-                mLlGameDesc,
-                ObjectUtils.isEmpty(bean.getDesc())
-            )
+            with(ViewVisibilityUtils) { mLlGameDesc.setVisibility(ObjectUtils.isEmpty(bean.desc)) }
         }
 
         if (this::mRflBanner.isInitialized) {
-            if (ObjectUtils.isEmpty(bean.getBanner_list())) {
-                ViewVisibilityUtils.setVisibility(mRflBanner, true)
+            if (ObjectUtils.isEmpty(bean.banner_list)) {
+                with(ViewVisibilityUtils) { mRflBanner.setVisibility(true) }
             } else {
-                ViewVisibilityUtils.setVisibility(mRflBanner, false)
-                bean.getBanner_list()?.let { setupBanner(it) }
+                with(ViewVisibilityUtils) { mRflBanner.setVisibility(false) }
+                bean.banner_list?.let { setupBanner(it) }
             }
         }
         if (this::mLlGamePic.isInitialized) {
-            ViewVisibilityUtils.setVisibility(
-                mLlGamePic,
-                ObjectUtils.isEmpty(bean.getProduct_info_imgs())
-            )
+            with(ViewVisibilityUtils) { mLlGamePic.setVisibility(ObjectUtils.isEmpty(bean.product_info_imgs)) }
         }
         if (this::mPictureAdapter.isInitialized) {
-            mPictureAdapter.setNewData(bean.getProduct_info_imgs())
+            mPictureAdapter.setNewData(bean.product_info_imgs)
         }
         if (this::mTvDesc.isInitialized) {
             mTvDesc.setMaxLines(Int.MAX_VALUE)
-            mTvDesc.text = bean.getDesc()
+            mTvDesc.text = bean.desc
             // Max lines are set to `Int.MAX_VALUE` first so that `lineCount` measures the full
             // text. The listener removes itself, so it runs once per bind. It hides "expand" for 4
             // lines or fewer and otherwise collapses to 4.
@@ -1041,15 +1035,15 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
         // Otherwise it shows the subhead followed directly by the content.
         if (this::mLlAnnouncement.isInitialized) {
             val announcement =
-                ObjectUtils.isEmpty(bean.getAnnouncement()) || ObjectUtils.isEmpty(
-                    bean.getAnnouncement().getContent()
+                ObjectUtils.isEmpty(bean.announcement) || ObjectUtils.isEmpty(
+                    bean.announcement!!.getContent()
                 )
             if (announcement) {
                 mTvAnnouncement.setText("")
-                ViewVisibilityUtils.setVisibility(mLlAnnouncement, true)
+                with(ViewVisibilityUtils) { mLlAnnouncement.setVisibility(true) }
             } else {
-                ViewVisibilityUtils.setVisibility(mLlAnnouncement, false)
-                mTvAnnouncement.setText(bean.getAnnouncement().getSubhead() + bean.getAnnouncement().getContent())
+                with(ViewVisibilityUtils) { mLlAnnouncement.setVisibility(false) }
+                mTvAnnouncement.setText(bean.announcement!!.getSubhead() + bean.announcement!!.getContent())
             }
         }
         refreshOrderButton()
@@ -1061,7 +1055,7 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
      */
     fun refreshOrderButton() {
         if (serviceInfoBean != null) {
-            isOrder = serviceInfoBean?.is_order() ?: 0
+            isOrder = serviceInfoBean?.is_order ?: 0
             userOrder = serviceInfoBean?.user_order ?: 0
             defaultOrder = serviceInfoBean?.default_order ?: 0
             productInfoId = serviceInfoBean?.id

@@ -103,8 +103,8 @@ class ServiceInfoPresenter3 : BasePresenter<ServiceInfoFragmentContract.Fragment
         if (AppSettings.flag == null || !AppSettings.flag!!) {
             dispatchResult(adEvent, imageUrl, showImage)
         } else {
-            addHttpSubscribe(gatewayApi.getOvertimeCard(productId), object : BaseRequestObserver<ApiResponse2<MutableList<OvertimeCardBean?>?>>() {
-                override fun onNext(t: ApiResponse2<MutableList<OvertimeCardBean?>?>) {
+            addHttpSubscribe(gatewayApi.getOvertimeCard(productId), object : BaseRequestObserver<ApiResponse2<List<OvertimeCardBean>>>() {
+                override fun onNext(t: ApiResponse2<List<OvertimeCardBean>>) {
                     if (ListUtils.isEmpty(t.result)) {
                         return
                     }

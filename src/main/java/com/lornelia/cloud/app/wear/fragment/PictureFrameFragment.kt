@@ -135,6 +135,10 @@ class PictureFrameFragment : RootFragment<AvatarFramePresenter>(), WearFrameCont
         presenter?.refresh()
     }
 
+    override fun showError3(msg: String?) {
+        ToastUtil.show(msg)
+    }
+
     override fun showPicFrames(frames: List<WearPicFrameBean.PicFrame>?) {
         Utils.notifyProgressState(false)
         this.picFrames = frames
