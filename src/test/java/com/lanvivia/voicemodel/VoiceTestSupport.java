@@ -2,7 +2,6 @@ package com.lanvivia.voicemodel;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -16,8 +15,8 @@ import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
 import com.lanvivia.voicemodel.ui.fragment.Voice.VoiceNewTabFragment2;
 import com.lanvivia.voicemodel.utils.RoomUtil;
 import com.lanvivia.voicemodel.utils.SPUtils;
-import com.lanvivia.voicemodel.utils.SocialBridge;
 import com.lanvivia.voicemodel.utils.Utils;
+import com.lornelia.cloud.TestApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,8 +34,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sets the voice module up as the app does at start (local servers, App.init, SocialBridge.init,
- * sign-in to the voice backend) and opens the room screen as the app's callers do.
+ * Signs in to the voice backend on the local servers (the app's Application has set the voice
+ * module up) and opens the room screen as the app's callers do.
  */
 public final class VoiceTestSupport {
 
@@ -45,14 +44,12 @@ public final class VoiceTestSupport {
     private VoiceTestSupport() {
     }
 
-    /** Starts the local servers and the voice module, signed in as userName; returns the application. */
+    /** Starts the local servers and signs in to the voice module as userName; returns the application. */
     public static Application init(String userName) {
         // Retrofit picks its Android platform (callbacks on the main thread) as on a device.
         System.setProperty("java.vm.name", "Dalvik");
         LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        App.init(app);
-        SocialBridge.getInstance().init();
         signIn(userName);
         return app;
     }
@@ -158,7 +155,7 @@ public final class VoiceTestSupport {
         Intent[] found = new Intent[1];
         waitFor(type.getSimpleName() + " started", () -> {
             Intent intent;
-            while ((intent = nextStartedIntent()) != null) {
+            while ((intent = TestApp.nextStartedActivity()) != null) {
                 if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
                     found[0] = intent;
                     return true;
@@ -203,47 +200,5 @@ public final class VoiceTestSupport {
         }
         opened.clear();
         shadowOf(Looper.getMainLooper()).idle();
-        unhookInstrumentation();
-    }
-
-    /** The next started intent, read from the Instrumentation that SocialBridge's hook hands launches on to. */
-    private static Intent nextStartedIntent() {
-        Instrumentation hooked = (Instrumentation) readInstrumentation(null);
-        readInstrumentation(instrumentation());
-        try {
-            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } finally {
-            readInstrumentation(hooked);
-        }
-    }
-
-    /** The Instrumentation that records started screens: the one SocialBridge's hook hands launches on to. */
-    private static Instrumentation instrumentation() {
-        Instrumentation current = (Instrumentation) readInstrumentation(null);
-        return current instanceof SocialBridge.InstrumentationProxy
-                ? ((SocialBridge.InstrumentationProxy) current).oldInstrumentation : current;
-    }
-
-    /**
-     * Puts back the Instrumentation that SocialBridge.init wrapped: Robolectric finishes the
-     * process's Instrumentation after each test, which a device never does.
-     */
-    private static void unhookInstrumentation() {
-        readInstrumentation(instrumentation());
-    }
-
-    /** ActivityThread's Instrumentation, replaced by replacement when that is not null. */
-    private static Object readInstrumentation(Instrumentation replacement) {
-        try {
-            Object thread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null);
-            Field field = thread.getClass().getDeclaredField("mInstrumentation");
-            field.setAccessible(true);
-            if (replacement != null) {
-                field.set(thread, replacement);
-            }
-            return field.get(thread);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

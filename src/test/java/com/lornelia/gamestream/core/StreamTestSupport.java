@@ -1,40 +1,31 @@
 package com.lornelia.gamestream.core;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
-import com.lornelia.gamestream.core.init.GameStreamInit;
-import com.lornelia.gamestream.core.task.IInteractiveApp;
-import com.lornelia.gamestream.core.task.ILiveChat;
-import com.lornelia.gamestream.core.task.IUMShare;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.UUID;
 
+import com.lornelia.cloud.TestApp;
+
 import localserver.LocalServer;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** Sets the stream up as the app does: local servers, GameStreamInit, a GStreamApp and the launch. */
+/** Sets the stream up as the app does: local servers, a GStreamApp and the launch. */
 public final class StreamTestSupport {
 
     private StreamTestSupport() {
     }
 
-    /** Starts the local servers and GameStreamInit with the given bridges (any may be null). */
-    public static Application init(IUMShare share, ILiveChat liveChat, IInteractiveApp interactiveApp) {
+    /** Starts the local servers (the app's Application has set the stream module up). */
+    public static void init() {
         // The host's part: on Android's VM Retrofit posts its callbacks to the main looper, as on a device.
         System.setProperty("java.vm.name", "Dalvik");
         LocalServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        GameStreamInit.init(app, share, liveChat, interactiveApp);
-        return app;
     }
 
     /** A GStreamApp as ConnectionHelper builds it, its host and control port the local control server, with a fresh session. */
@@ -61,9 +52,8 @@ public final class StreamTestSupport {
 
     /** Calls GameStreamActivity.launch from a screen, as the app does, and brings the started screen up (null when nothing started). */
     public static ActivityController<GameStreamActivity> launch(GStreamApp gStreamApp) {
-        Application app = RuntimeEnvironment.getApplication();
         GameStreamActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), gStreamApp);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = TestApp.nextStartedActivity();
         if (intent == null) {
             return null;
         }

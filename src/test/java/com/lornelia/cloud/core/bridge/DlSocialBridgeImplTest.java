@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import com.lanvivia.voicemodel.VoiceTestSupport;
 import com.lornelia.cloud.components.chat.ChatAdapter;
 import com.lornelia.gamestream.core.R;
-import com.lornelia.gamestream.core.init.GameStreamInit;
 import com.lornelia.gamestream.core.widget.broadcastfloatwindow.BroadFloatWindow;
 
 import org.junit.After;
@@ -79,7 +78,6 @@ public class DlSocialBridgeImplTest {
     public void streamChatReachesRoom() throws Exception {
         Application app = VoiceTestSupport.init("player");
         DlSocialBridgeImpl bridge = new DlSocialBridgeImpl();
-        GameStreamInit.init(app, null, bridge, null);
         VoiceTestSupport.enterRoom(101);
         VoiceTestSupport.connectIm();
         post("/rong/chatroom/join", "{\"userId\":\"watcher\",\"roomId\":\"101\",\"count\":-1}");

@@ -3,11 +3,9 @@ package com.lornelia.games.communication.dlstream;
 import com.google.gson.Gson;
 import com.lornelia.games.communication.dlstream.connection.RtspConnection;
 import com.lornelia.games.communication.dlstream.rstp.io.data.RtspCommonReq;
-import com.lornelia.gamestream.core.init.GameStreamInit;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +55,6 @@ abstract class RtspConnectionTestBase {
     @Before
     public void setUp() {
         LocalServer.start();
-        GameStreamInit.init(RuntimeEnvironment.getApplication(), null, null, null);
         server = StreamControlServer.get();
         config = new StreamConfig.Builder().setVideoSize(1280, 720).setFrameRate(60).setBitrateLimit(8000)
                 .setBufferSizes(1280, 720).build();

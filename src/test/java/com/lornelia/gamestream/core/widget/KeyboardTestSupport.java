@@ -24,7 +24,7 @@ final class KeyboardTestSupport {
     }
 
     static void init() {
-        StreamTestSupport.init(null, null, null);
+        StreamTestSupport.init();
         GSCache.init(RuntimeEnvironment.getApplication());
     }
 

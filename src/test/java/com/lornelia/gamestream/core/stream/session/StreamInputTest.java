@@ -11,7 +11,6 @@ import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.games.communication.jni.DLStreamBridge;
 import com.lornelia.gamestream.core.base.IGamesListener;
 import com.lornelia.gamestream.core.constant.ConstantData;
-import com.lornelia.gamestream.core.init.GameStreamInit;
 import com.lornelia.gamestream.core.stream.control.StreamEventListener;
 
 import org.junit.After;
@@ -55,7 +54,6 @@ public class StreamInputTest {
     public void setUp() throws Exception {
         LocalServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GameStreamInit.init(activity.getApplicationContext(), null, null, null);
         ConstantData.DL_SCREEN_WIDTH = 1920;
         ConstantData.DL_SCREEN_HEIGHT = 1080;
         GStreamApp app = new GStreamApp();

@@ -45,7 +45,7 @@ public class GameStreamActivityTest {
 
     @Before
     public void setUp() {
-        StreamTestSupport.init(null, null, null);
+        StreamTestSupport.init();
         SPController.getInstance().setBooleanValue("key_is_zswk", false);
     }
 
@@ -233,8 +233,9 @@ public class GameStreamActivityTest {
                     bridge.add(method.getName() + (args == null ? "" : java.util.Arrays.toString(args)));
                     return null;
                 });
-        StreamTestSupport.init(null, liveChat, null);
+        StreamTestSupport.init();
         com.lornelia.gamestream.core.task.DlLiveChat live = com.lornelia.gamestream.core.task.DlLiveChat.getInstance();
+        live.init(liveChat);
         DlLiveChatControlView.Message apply = new DlLiveChatControlView.Message();
         apply.setContent(new DlLiveChatControlView.Message.MessageGameContent());
         apply.getContent().setUserInfo(new DlLiveChatControlView.Message.MessageGameContent.UserInfo());

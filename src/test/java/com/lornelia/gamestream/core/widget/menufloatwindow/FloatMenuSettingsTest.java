@@ -21,6 +21,7 @@ import com.lornelia.games.communication.jni.DLStreamBridge;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.StreamTestSupport;
 import com.lornelia.gamestream.core.constant.ConstantData;
+import com.lornelia.cloud.TestApp;
 import com.lornelia.gamestream.core.init.GameStreamInit;
 import com.lornelia.gamestream.core.task.IUMShare;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
@@ -63,7 +64,7 @@ public class FloatMenuSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        StreamTestSupport.init(null, null, null);
+        StreamTestSupport.init();
         // The phone has a gyroscope.
         SensorManager sensors = (SensorManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
@@ -71,7 +72,7 @@ public class FloatMenuSettingsTest {
         // The app launches the stream from its own screen.
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         GameStreamActivity.launch(from, app);
-        Intent started = shadowOf(from).getNextStartedActivity();
+        Intent started = TestApp.nextStartedActivity();
         assertNotNull(started);
         controller = Robolectric.buildActivity(GameStreamActivity.class, started).setup();
         activity = controller.get();
