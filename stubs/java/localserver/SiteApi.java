@@ -67,11 +67,12 @@ public final class SiteApi {
                 "center/share_task", "center/game_check", "center/cancellation/agreement", "center/cancellation/record",
                 "center/cancellation/submit", "center/cancellation/revoke", "center/city", "center/recharge",
                 "center/replacement/record", "center/replacement/submit", "center/daily_check", "center/pop_ad",
-                "center/hang_up_time", "center/set_hang_up_time", "center/maybe_like", "center/message_classes",
+                "center/hang_up_time", "center/set_hang_up_time", "center/maybe_like",
                 "center/secret", "log/ad_click", "log/switch_click", "err/abnormal", "ess/free_flow"}) {
             server.route("/" + path, r -> api.record(r, path));
         }
         server.route("/yun/prompt", api::prompt);
+        server.route("/center/message_classes", r -> api.signedFor(r, (u, p) -> ok(api.unreadByClass(u))));
         AccountApi.register(server, api);
         System.setProperty("cloud.server", server.baseUrl());
         return api;
@@ -302,6 +303,26 @@ public final class SiteApi {
         JsonObject value = GSON.toJsonTree(params).getAsJsonObject();
         state.putSetting(uname, path, value);
         return ok(value.deepCopy());
+    }
+
+    /** The user's unread messages counted by class ("activity", "notice": each message's "class"). */
+    private JsonObject unreadByClass(String uname) {
+        JsonObject classes = new JsonObject();
+        for (String kind : new String[]{"activity", "notice"}) {
+            int unread = 0;
+            synchronized (state) {
+                for (JsonElement message : state.messages.getOrDefault(uname, new JsonArray())) {
+                    JsonObject m = message.getAsJsonObject();
+                    if (kind.equals(m.get("class").getAsString()) && !m.get("read").getAsBoolean()) {
+                        unread++;
+                    }
+                }
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("not_read", unread);
+            classes.add(kind, count);
+        }
+        return classes;
     }
 
     /** The prompt before connecting, encrypted like the sign-in. */

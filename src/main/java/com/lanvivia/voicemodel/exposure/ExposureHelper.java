@@ -10,7 +10,8 @@ import android.view.View;
  * Finds which items of a list are in view below a top bar of the given height, each time the
  * list comes to rest (and once after it is bound), and tells the callback about each of them.
  * With checkOnLayout the first pass runs as soon as the list is laid out. reset runs a pass again
- * over the bound list; a last position set ends each pass before it.
+ * over the bound list. Passes start once a last position is set (the list's data is shown) and
+ * end before it.
  */
 public class ExposureHelper {
 
@@ -64,7 +65,8 @@ public class ExposureHelper {
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int first = manager.findFirstVisibleItemPosition();
         int last = manager.findLastVisibleItemPosition();
-        if (lastPosition >= 0 && last >= lastPosition) last = lastPosition - 1;
+        if (lastPosition < 0) return;
+        if (last >= lastPosition) last = lastPosition - 1;
         if (first < 0 || last < first) return;
         boolean canScroll = recyclerView.canScrollVertically(1) || recyclerView.canScrollVertically(-1);
         for (int i = first; i <= last; i++) {

@@ -411,7 +411,7 @@ public abstract class BaseQuickAdapter2<T, K extends BaseViewHolder2> extends Re
         recyclerView.setAdapter(this);
     }
 
-    public RecyclerView getRecyclerView() {
+    protected RecyclerView getRecyclerView() {
         return mRecyclerView;
     }
 

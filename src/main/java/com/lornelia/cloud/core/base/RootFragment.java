@@ -80,6 +80,7 @@ public abstract class RootFragment<T extends Presenter> extends MBaseFragment<T>
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        initEvent();
         activityCreated = true;
         // Only the last hint received before creation is replayed.
         if (hintPending) {
@@ -291,11 +292,10 @@ public abstract class RootFragment<T extends Presenter> extends MBaseFragment<T>
                 initRequest();
             }
         };
-        initEvent();
         viewCreated = true;
     }
 
-    /** Subscriptions and listeners of the new view; the presenter is attached by now. */
+    /** Subscriptions and listeners of the new view, after initViewAndData; the presenter is attached by now. */
     protected void initEvent() {
     }
 

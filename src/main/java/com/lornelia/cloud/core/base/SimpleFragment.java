@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * A fragment without a presenter: inflates getLayoutById(), binds its views and then calls
- * initViewAndData().
+ * A fragment without a presenter: inflates getLayoutById(), binds its views and, once its view is
+ * set up, calls initViewAndData().
  */
 public abstract class SimpleFragment extends Fragment {
     protected Context mContext;
@@ -35,9 +35,10 @@ public abstract class SimpleFragment extends Fragment {
         return mRootView;
     }
 
+    /** After onViewCreated, so that subclasses have set their views (and presenter) up first. */
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViewAndData();
     }
 

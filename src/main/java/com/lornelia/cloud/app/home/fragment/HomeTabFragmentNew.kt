@@ -117,7 +117,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
 
     private lateinit var mHomeAdapter: HomeModuleAdapter2
     private var orderInfo: HomeOrderEvent? = null
-    private val mFragment get() = this
+    private val mFragment get() = takeIf { isAdded }
     override fun getLayoutById(): Int {
         return R.layout.fragment_home_tab
     }
@@ -343,7 +343,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
                     // Every banner in the list is queued as exposed once the banner view is
                     // visible below the search bar, not only the page that is showing.
                     if (c) {
-                        bannerList!!.forEach { bannerBean -> homeBannerDataList.add(GsonHelper.getGson().toJson(bannerBean)) }
+                        bannerList?.forEach { bannerBean -> homeBannerDataList.add(GsonHelper.getGson().toJson(bannerBean)) }
                     } else {
                         ExposureHelper.isViewVisible(headView.findViewById<RecyclerView>(R.id.rv_recent_games), mLlSearchBar.height)
                     }

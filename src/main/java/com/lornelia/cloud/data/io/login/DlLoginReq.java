@@ -1,11 +1,13 @@
 package com.lornelia.cloud.data.io.login;
 
+import com.lornelia.cloud.app.quicklogin.QuickLoginPresenter;
+
 public class DlLoginReq {
     private String access_token;
     private String channel_code;
     private String client_id;
     private String imei_key;
-    private Enum<?> login_type;
+    private QuickLoginPresenter.LoginType login_type;
     private String mobile;
     private String oa_id;
     private String open_id;
@@ -38,11 +40,11 @@ public class DlLoginReq {
         this.imei_key = imei_key;
     }
 
-    public Enum<?> getLogin_type() {
+    public QuickLoginPresenter.LoginType getLogin_type() {
         return login_type;
     }
 
-    public void setLogin_type(Enum<?> login_type) {
+    public void setLogin_type(QuickLoginPresenter.LoginType login_type) {
         this.login_type = login_type;
     }
 

@@ -1,0 +1,108 @@
+package com.lornelia.cloud;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Plays the host and the user on the app's screens: starts the screens the program starts, taps and types. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Starts the screen the intent names. */
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper (and real time, for the network) until the program starts a screen: its intent, or null after a few seconds. */
+    public static Intent waitForStart() {
+        Intent intent = null;
+        for (int i = 0; i < 25 && (intent = TestApp.nextStartedActivity()) == null; i++) {
+            idle();
+        }
+        return intent;
+    }
+
+    /** Lets the network answer and the main looper run for a moment. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Taps the shown view with the text, in the screen or its dialog; returns the screen then started, or null. */
+    public static Intent tap(Activity screen, int text) {
+        String label = screen.getString(text);
+        View view = find(screen.getWindow().getDecorView(), label);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (view == null && dialog != null && dialog.isShowing()) {
+            view = find(dialog.getWindow().getDecorView(), label);
+        }
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + label + "\"");
+        }
+        System.out.println("Tap: " + label);
+        view.performClick();
+        return waitForStart();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        System.out.println("Type: " + text);
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** The texts shown in the view, a line each. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  ").append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
