@@ -99,7 +99,7 @@ public final class AccountApi {
         return simple(true, SiteApi.SITE_OK, "code right");
     }
 
-    /** Sets the password of the account whose phone is the number, with the SMS code sent to it. */
+    /** Sets the password of the account whose phone is the number, with the SMS code sent to it; its sessions end. */
     private String resetPassword(Map<String, String> p) {
         String mobile = p.getOrDefault("mobile", "");
         String code = codeFor(mobile);
@@ -110,8 +110,8 @@ public final class AccountApi {
         if (pwd.isEmpty()) {
             return simple(false, 103, "empty password");
         }
+        String uname = null;
         synchronized (state) {
-            String uname = null;
             for (Map.Entry<String, JsonObject> e : state.accounts.entrySet()) {
                 if (e.getValue().has("phone") && mobile.equals(e.getValue().get("phone").getAsString())) {
                     uname = e.getKey();
@@ -121,7 +121,9 @@ public final class AccountApi {
                 return simple(false, 104, "no account with this number");
             }
             state.passwords.put(uname, pwd);
+            state.tokens.values().removeIf(uname::equals);
         }
+        PushServer.signedOut(uname);
         synchronized (AccountApi.class) {
             SMS_CODES.remove(mobile);
         }
@@ -158,14 +160,17 @@ public final class AccountApi {
         return answer.toString();
     }
 
-    /** A third-party account not yet bound to a phone answers 10001, a bound one 10000. */
+    /**
+     * The third party's id (the token: WeChat union id, QQ open id) is the unique id; an account not
+     * yet bound to a phone answers 10000 (the app asks for a phone), a bound one 10001 (it signs in).
+     */
     private String thirdLogin(Map<String, String> p) {
-        String uniqueId = p.getOrDefault("open_id", "") + ":" + p.getOrDefault("token", "");
+        String uniqueId = p.getOrDefault("token", "");
         String uname;
         synchronized (AccountApi.class) {
             uname = BOUND.get(uniqueId);
         }
-        JsonObject answer = GSON.fromJson(loginResult(true, uname == null ? NEEDS_PHONE : NEEDS_PASSWORD,
+        JsonObject answer = GSON.fromJson(loginResult(true, uname == null ? 10000 : 10001,
                 uname == null ? "bind a phone" : "ok", null), JsonObject.class);
         answer.addProperty("unique_id", uniqueId);
         return answer.toString();
@@ -189,30 +194,43 @@ public final class AccountApi {
     }
 
     /** Signs in with the SMS code sent to the number; a new number gets an account. */
-    private String smsLogin(SiteApi site, Map<String, String> req) {
+    private String smsLogin(SiteApi site, Map<String, String> req) throws LocalServer.Refused {
         String mobile = req.getOrDefault("mobile", "");
-        String code = codeFor(mobile);
-        if (code == null || !code.equals(req.get("sms_code"))) {
-            return SiteApi.fail(102, "wrong code");
-        }
-        synchronized (AccountApi.class) {
-            SMS_CODES.remove(mobile);
-        }
+        takeCode(mobile, req.get("sms_code"));
         JsonObject account = accountOf(mobile);
         return SiteApi.ok(site.signedIn(mobile, account.get("pwd").getAsString()));
     }
 
-    /** Signs in the account bound to the QQ/WeChat open id; an unbound one is asked to bind a phone. */
-    private String boundLogin(SiteApi site, Map<String, String> req) {
-        String openId = req.getOrDefault("open_id", req.getOrDefault("unique_id", ""));
+    /**
+     * Signs in the account bound to the QQ/WeChat unique id; a request with a phone and its SMS code
+     * first binds the id to that number's account. The business centre refuses with HTTP 400.
+     */
+    private String boundLogin(SiteApi site, Map<String, String> req) throws LocalServer.Refused {
+        String uniqueId = req.getOrDefault("unique_id", "");
+        String mobile = req.getOrDefault("mobile", "");
+        if (!mobile.isEmpty()) {
+            takeCode(mobile, req.get("sms_code"));
+            accountOf(mobile);
+            synchronized (AccountApi.class) {
+                BOUND.put(uniqueId, mobile);
+            }
+        }
         String uname;
         synchronized (AccountApi.class) {
-            uname = BOUND.get(openId);
+            uname = BOUND.get(uniqueId);
         }
         if (uname == null) {
-            return SiteApi.fail(NEEDS_PHONE, "bind a phone");
+            throw new LocalServer.Refused(400, SiteApi.fail(NEEDS_PHONE, "bind a phone"));
         }
         return SiteApi.ok(site.signedIn(uname, accountOf(uname).get("pwd").getAsString()));
+    }
+
+    /** Takes the SMS code sent to the number; a wrong one is refused with HTTP 400. */
+    private static synchronized void takeCode(String mobile, String code) throws LocalServer.Refused {
+        if (code == null || !code.equals(SMS_CODES.get(mobile))) {
+            throw new LocalServer.Refused(400, SiteApi.fail(102, "wrong code"));
+        }
+        SMS_CODES.remove(mobile);
     }
 
     /**
@@ -252,8 +270,9 @@ public final class AccountApi {
         JsonObject answer = new JsonObject();
         if (!code.isEmpty()) {
             String token = Integer.toHexString(code.hashCode()) + Integer.toHexString(RANDOM.nextInt());
+            String user = code.indexOf('.') < 0 ? code : code.substring(0, code.indexOf('.'));
             synchronized (AccountApi.class) {
-                WECHAT.put(token, "wx" + Integer.toHexString(code.hashCode()));
+                WECHAT.put(token, "wx" + Integer.toHexString(user.hashCode()));
             }
             answer.addProperty("access_token", token);
         }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend data: the plain in-memory state that the gateway, site, user
  * centre and business centre stand-ins (GatewayApi, SiteApi) share: accounts and their tokens,
- * games, cloud PCs and their sessions, the queue, wallets, orders, messages and settings.
+ * games, cloud PCs and their sessions, the queue, wallets, orders, messages and settings, the
+ * home feed (banners, sections, bottom tabs) and the daily check-in.
  */
 package localserver;
 
@@ -37,12 +38,84 @@ public final class CloudState {
     final Map<String, JsonArray> messages = new HashMap<>();
     /** user name -> path -> the parameters last sent there. */
     final Map<String, Map<String, JsonObject>> settings = new HashMap<>();
+    /** The home feed's banners: show_type 1 carousel, 2 floating, 3 pop-up; position 1 the home page. */
+    final List<JsonObject> banners = new ArrayList<>();
+    /** The home feed's sections (service_position 1), each of a kind (web_service_type) with its games. */
+    final List<JsonObject> sections = new ArrayList<>();
+    /** The bottom tabs; jump_link names the tab (tab_home, tab_game, tab_voice, tab_mine). */
+    final List<JsonObject> menus = new ArrayList<>();
+    /** The daily check-in's days in turn, with their rewards. */
+    final List<JsonObject> checkInDays = new ArrayList<>();
+    /** user name -> the dates (yyyy-MM-dd) the user checked in. */
+    final Map<String, List<String>> checkIns = new HashMap<>();
     private int nextId = 1;
 
     private CloudState() {
         addGame("PRODUCT100", "Star Racer", "Racing", 1);
         addGame("PRODUCT101", "Castle Siege", "Strategy", 2);
         addGame("PRODUCT102", "Deep Dungeon", "Role play", 3);
+        addBanner(1, "Summer sale", "PRODUCT100", 1);
+        addBanner(1, "New in the cloud", "PRODUCT101", 1);
+        addBanner(3, "Weekend event", "PRODUCT102", 2);
+        addSection(1, "Hot games", 2);
+        addSection(2, "New releases", 3);
+        addSection(3, "Featured", 4);
+        addSection(4, "All games", 6);
+        for (String[] tab : new String[][]{{"Discover", "tab_home"}, {"Game library", "tab_game"},
+                {"Voice rooms", "tab_voice"}, {"Mine", "tab_mine"}}) {
+            JsonObject menu = new JsonObject();
+            menu.addProperty("id", menus.size() + 1);
+            menu.addProperty("menu_name", tab[0]);
+            menu.addProperty("jump_link", tab[1]);
+            menu.addProperty("click_type", 1);
+            menus.add(menu);
+        }
+        for (int day = 1; day <= 7; day++) {
+            JsonObject checkIn = new JsonObject();
+            checkIn.addProperty("id", day);
+            checkIn.addProperty("day", day);
+            checkIn.add("reward_normal", rewards(day * 10 + " beans"));
+            checkIn.add("reward_member", rewards(day * 20 + " beans", "1 hour"));
+            checkInDays.add(checkIn);
+        }
+    }
+
+    /** A banner of the show type whose click opens the game; show_rule 1 always, 2 once a day, 4 three times a day. */
+    private void addBanner(int showType, String name, String productCode, int showRule) {
+        JsonObject banner = new JsonObject();
+        banner.addProperty("show_type", showType);
+        banner.addProperty("position", 1);
+        banner.addProperty("banner_name", name);
+        banner.addProperty("banner_image", "banner-" + (banners.size() + 1) + ".png");
+        banner.addProperty("click_type", 2);
+        banner.addProperty("jump_link", productCode);
+        banner.addProperty("show_rule", showRule);
+        banners.add(banner);
+    }
+
+    /** A home section of the kind (2 two-column grid, 3 three-column grid, 4 banner row, 6 list) holding every game. */
+    private void addSection(int id, String name, int kind) {
+        JsonObject section = new JsonObject();
+        section.addProperty("id", id);
+        section.addProperty("service_name", name);
+        section.addProperty("web_service_type", kind);
+        section.addProperty("service_position", 1);
+        section.addProperty("product_show_num", games.size());
+        section.addProperty("show_more_link", "");
+        JsonArray products = new JsonArray();
+        for (JsonObject game : games) {
+            products.add(game.deepCopy());
+        }
+        section.add("product_list", products);
+        sections.add(section);
+    }
+
+    private static JsonArray rewards(String... rewards) {
+        JsonArray list = new JsonArray();
+        for (String reward : rewards) {
+            list.add(reward);
+        }
+        return list;
     }
 
     private void addGame(String code, String name, String category, int id) {
@@ -89,7 +162,7 @@ public final class CloudState {
         }
     }
 
-    /** A new token for a user who signed in; the user's earlier tokens stay valid until refreshed. */
+    /** A new token for a user who signed in; the earlier ones stay valid until refreshed or a password reset. */
     synchronized String issueToken(String uname) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, uname);
@@ -97,7 +170,7 @@ public final class CloudState {
     }
 
     /** The token's user, or null for an unknown or refreshed token. */
-    synchronized String user(String token) {
+    public synchronized String user(String token) {
         return token == null ? null : tokens.get(token);
     }
 
@@ -158,6 +231,40 @@ public final class CloudState {
         order.addProperty("status", 0);
         orders.put(order.get("pay_code").getAsString(), order);
         return order;
+    }
+
+    /** The user's check-in days: which are done, whether today is, and today's place (0-based) in the days. */
+    synchronized JsonObject checkInState(String uname, String today) {
+        List<String> dates = checkIns.getOrDefault(uname, new ArrayList<>());
+        boolean checkedToday = dates.contains(today);
+        int done = dates.size() % checkInDays.size();
+        JsonObject state = new JsonObject();
+        state.addProperty("today_is_checkin", checkedToday ? 1 : 0);
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < checkInDays.size(); i++) {
+            JsonObject day = checkInDays.get(i).deepCopy();
+            day.addProperty("is_checkin", i < done || checkedToday && done == 0 ? 1 : 0);
+            day.addProperty("today_checkin_position", checkedToday ? (done + checkInDays.size() - 1) % checkInDays.size() : done);
+            list.add(day);
+        }
+        state.add("list", list);
+        return state;
+    }
+
+    /** Checks the user in for today: the award of the day reached (its rewards), or null when already checked in. */
+    synchronized JsonObject checkIn(String uname, String today) {
+        List<String> dates = checkIns.computeIfAbsent(uname, k -> new ArrayList<>());
+        if (dates.contains(today)) {
+            return null;
+        }
+        JsonObject day = checkInDays.get(dates.size() % checkInDays.size());
+        dates.add(today);
+        JsonObject award = new JsonObject();
+        award.addProperty("reward_icon", "");
+        JsonObject account = accounts.get(uname);
+        boolean member = account != null && !"0".equals(account.get("vipGrade").getAsString());
+        award.add("reward_list", day.get(member ? "reward_member" : "reward_normal").deepCopy());
+        return award;
     }
 
     synchronized JsonObject setting(String uname, String path) {

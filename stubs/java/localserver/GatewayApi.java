@@ -1,13 +1,15 @@
 /*
  * Stand-in for the app's gateway and connection (bc) servers: the paths of the app's GatewayApi
- * and BcApi, on CloudState: games and their lists, search, the wallet and profile, token
- * refresh, the queue and cloud-PC sessions; the other paths keep what each user sends them. The
- * user is the one whose token the "Token" header (or a token parameter) carries.
+ * and BcApi, on CloudState: games and their lists, the home feed's banners, sections and bottom
+ * tabs, search, the wallet and profile, token refresh, the queue and cloud-PC sessions; the other
+ * paths keep what each user sends them. The user is the one whose token the "Token" or "M-Token"
+ * header (or a token parameter) carries.
  */
 package localserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Map;
 
@@ -21,7 +23,8 @@ public final class GatewayApi {
 
     static void register(LocalServer server, SiteApi site) {
         GatewayApi api = new GatewayApi(site);
-        for (String path : new String[]{"/v1/service", "/v1/service/category", "/v1/service/often", "/v1/service/game",
+        route(server, "/v1/service", api::sections);
+        for (String path : new String[]{"/v1/service/category", "/v1/service/often", "/v1/service/game",
                 "/v1/service/rank", "/v1/common/product/game/often", "/v1/search/product", "/v1/search/fuzzy",
                 "/v1/search/hot_list", "/v1/search/hot_search", "/v1/tencent/product/game_type", "/v1/service/get_product",
                 "/v1/service/product_info/often_info", "/v1/product/settlement/recommendation"}) {
@@ -30,7 +33,8 @@ public final class GatewayApi {
         server.routePrefix("/v1/service/product_info/", api::product);
         route(server, "/v1/game", api::game);
         route(server, "/v1/game_status", api::gameStatus);
-        route(server, "/v1/banner", r -> SiteApi.ok(api.list(new JsonArray())));
+        route(server, "/v1/banner", api::banners);
+        route(server, "/v1/buttom_menu", r -> SiteApi.ok(api.list(SiteApi.copy(api.state.menus))));
         route(server, "/v1/personal/wallet_detail", api::wallet);
         route(server, "/v1/personal/user_detail", api::userDetail);
         route(server, "/v1/login/token_refresh", api::refreshToken);
@@ -39,13 +43,14 @@ public final class GatewayApi {
         route(server, "/v1/provider/queue", api::queue);
         route(server, "/v1/provider/server", api::server);
         route(server, "/v1/provider/speed", r -> api.speed(r, server.port()));
+        route(server, "/v1/provider/server_connection", api::serverConnection);
         route(server, "/v1/version/check", GatewayApi::versionCheck);
         for (String path : new String[]{"/v1/region", "/v1/share/share_qrcode", "/v1/share/wechat_qrcode",
                 "/v1/version/get_type", "/v1/web/act/enable-overtime-coupon", "/v1/web/act/overtime-coupon-list",
-                "/v1/buttom_menu", "/v1/social/channel/open", "/v1/provider/tencent/get_server",
+                "/v1/social/channel/open", "/v1/provider/tencent/get_server",
                 "/v1/provider/tencent/use_info", "/v1/provider/tencent/exit_server", "/v1/provider/tencent/payment_convert",
                 "/v1/provider/tencent/submit_heart", "/v1/provider/tencent/use_server", "/v1/provider/duration_check",
-                "/v1/provider/exit_server_msg", "/v1/provider/get_statistical_total", "/v1/provider/server_connection",
+                "/v1/provider/exit_server_msg", "/v1/provider/get_statistical_total",
                 "/v1/provider/server_init", "/v1/provider/server_timeout", "/v1/provider/speed", "/v1/provider/single_speed",
                 "/v1/provider/release_connect", "/v1/provider/server_assist_confirm", "/v1/provider/server_confirm",
                 "/v1/provider/server_experience_confirm", "/v1/provider/server_queue_confirm", "/v1/provider/server_restart",
@@ -133,6 +138,35 @@ public final class GatewayApi {
         return list;
     }
 
+    /** The banners of the show type and position (the home page, 1, when none is named). */
+    private String banners(LocalServer.Request r) throws Exception {
+        Map<String, String> params = SiteApi.form(r);
+        JsonArray items = new JsonArray();
+        synchronized (state) {
+            for (JsonObject banner : state.banners) {
+                if (banner.get("show_type").getAsString().equals(params.get("show_type"))
+                        && banner.get("position").getAsString().equals(params.getOrDefault("position", "1"))) {
+                    items.add(banner.deepCopy());
+                }
+            }
+        }
+        return SiteApi.ok(list(items));
+    }
+
+    /** The sections of the page that service_position names (1 the home feed). */
+    private String sections(LocalServer.Request r) throws Exception {
+        String position = SiteApi.form(r).getOrDefault("service_position", "1");
+        JsonArray items = new JsonArray();
+        synchronized (state) {
+            for (JsonObject section : state.sections) {
+                if (section.get("service_position").getAsString().equals(position)) {
+                    items.add(section.deepCopy());
+                }
+            }
+        }
+        return SiteApi.ok(list(items));
+    }
+
     /** The games, narrowed by a product code or a name when the request gives one. */
     private String games(LocalServer.Request r) throws Exception {
         Map<String, String> params = SiteApi.form(r);
@@ -159,6 +193,15 @@ public final class GatewayApi {
             }
         }
         return SiteApi.fail(102, "the game is off the shelf");
+    }
+
+    /** The connection server keeps what the user sends for a game; one off the shelf is refused with HTTP 400. */
+    private String serverConnection(LocalServer.Request r) throws Exception {
+        JsonObject answer = new JsonParser().parse(find("product_code", SiteApi.form(r).getOrDefault("product_code", ""))).getAsJsonObject();
+        if (answer.get("code").getAsInt() != SiteApi.OK) {
+            throw new LocalServer.Refused(400, answer.toString());
+        }
+        return site.record(r, "/v1/provider/server_connection");
     }
 
     private String product(LocalServer.Request r) throws Exception {

@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 
 public final class LocalServer {
 
-    /** Answers one request with a JSON body, or null for 404. */
+    /** Answers one request with a JSON body, or null for 404; a Refused it throws gives its own status. */
     public interface Handler {
         String handle(Request request) throws Exception;
     }
@@ -54,6 +54,16 @@ public final class LocalServer {
 
         public String header(String name) {
             return exchange.getRequestHeaders().getFirst(name);
+        }
+    }
+
+    /** A backend's refusal answered with an HTTP status other than 200: the status and its JSON body. */
+    public static final class Refused extends Exception {
+        final int status;
+
+        Refused(int status, String body) {
+            super(body);
+            this.status = status;
         }
     }
 
@@ -133,6 +143,9 @@ public final class LocalServer {
                     answer = handler.handle(new Request(exchange, read(exchange.getRequestBody())));
                     status = answer == null ? 404 : 200;
                 }
+            } catch (Refused e) {
+                answer = e.getMessage();
+                status = e.status;
             } catch (Exception e) {
                 answer = String.valueOf(e);
                 status = 500;

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the app's push WebSocket (ws/push?token=&uname=, that WsConnectionManager opens
  * and CloudPcWebsocketHandleStub reads). A link whose token CloudState knows is kept for its
- * user, else it is told "invalid" and closed. Frames from the app are length-prefixed and
- * encoded with the project's own MessageCodec, and read back with it; a "heart" is answered, a
- * "msgAck" clears the pushed message it names. push() sends a server message to a user's links;
- * CloudState calls it when a PC frees for the first user in the queue (push_single_queueing).
+ * user, else it is told "invalid" and closed, as are a user's links when a password reset ends
+ * the user's sessions. Frames from the app are length-prefixed and encoded with the project's
+ * own MessageCodec, and read back with it; a "heart" is answered, a "msgAck" clears the pushed
+ * message it names. push() sends a server message to a user's links; CloudState calls it when a
+ * PC frees for the first user in the queue (push_single_queueing).
  * register() sets the system property cloud.push.server, that ApiFactory.getPushUrl() reads.
  */
 package localserver;
@@ -135,6 +136,16 @@ public final class PushServer extends WebSocketServer {
             }
         }
         return sent;
+    }
+
+    /** The user's sessions ended on the server: the user's links are told "invalid" and closed. */
+    static void signedOut(String uname) {
+        for (Map.Entry<WebSocket, String> entry : instance.users.entrySet()) {
+            if (entry.getValue().equals(uname)) {
+                entry.getKey().send(message("invalid", new JsonObject(), null));
+                entry.getKey().close();
+            }
+        }
     }
 
     /** Tells the user that a PC is free for the product now. */

@@ -63,15 +63,18 @@ public final class SiteApi {
                 "site/reset_server", "site/repair_connect", "site/release_text", "site/ip", "site/test_servers",
                 "site/useable_idcs", "site/service_state", "site/tcg_server", "site/idc_mode", "site/user_setting",
                 "yun/nickname", "yun/city", "yun/sex", "yun/pack_code", "yun/exchange_code",
-                "yun/banner", "yun/switch_control", "yun/service_authority", "yun/service_info",
+                "yun/switch_control", "yun/service_authority", "yun/service_info",
                 "center/share_task", "center/game_check", "center/cancellation/agreement", "center/cancellation/record",
                 "center/cancellation/submit", "center/cancellation/revoke", "center/city", "center/recharge",
-                "center/replacement/record", "center/replacement/submit", "center/daily_check", "center/pop_ad",
+                "center/replacement/record", "center/replacement/submit",
                 "center/hang_up_time", "center/set_hang_up_time", "center/maybe_like",
                 "center/secret", "log/ad_click", "log/switch_click", "err/abnormal", "ess/free_flow"}) {
             server.route("/" + path, r -> api.record(r, path));
         }
         server.route("/yun/prompt", api::prompt);
+        server.route("/yun/banner", api::siteBanners);
+        server.route("/center/daily_check", api::dailyCheck);
+        server.route("/center/pop_ad", api::popAd);
         server.route("/center/message_classes", r -> api.signedFor(r, (u, p) -> ok(api.unreadByClass(u))));
         AccountApi.register(server, api);
         System.setProperty("cloud.server", server.baseUrl());
@@ -126,6 +129,10 @@ public final class SiteApi {
 
     String userOf(LocalServer.Request r, Map<String, String> params) {
         String user = state.user(r.header("Token"));
+        String bearer = r.header("M-Token");
+        if (user == null && bearer != null) {
+            user = state.user(bearer.replace("Bearer ", ""));
+        }
         return user != null ? user : uname(params);
     }
 
@@ -141,7 +148,7 @@ public final class SiteApi {
     private String login(LocalServer.Request r) throws Exception {
         return signedFor(r, (u, p) -> {
             String uname = p.get("uname");
-            if (!state.checkPassword(uname, p.get("upasswd"))) {
+            if (!state.checkPassword(uname, p.get("upasswd")) && !(p.get("upasswd") == null && guest(uname))) {
                 return fail(BAD_LOGIN, "wrong user name or password");
             }
             JsonObject bean = new JsonObject();
@@ -179,11 +186,19 @@ public final class SiteApi {
         }
     }
 
+    /** A guest account (made by site/tourist) signs in by its name alone, without a password. */
+    private boolean guest(String uname) {
+        synchronized (state) {
+            JsonObject account = state.accounts.get(uname);
+            return account != null && account.has("tourist");
+        }
+    }
+
     private String tourist(LocalServer.Request r) throws Exception {
         return signedFor(r, (u, p) -> {
             String uname = "tourist" + state.nextId();
             String password = Integer.toHexString(uname.hashCode());
-            state.addAccount(uname, password);
+            state.addAccount(uname, password).addProperty("tourist", true);
             JsonObject data = new JsonObject();
             data.addProperty("uname", uname);
             data.addProperty("pwd", password);
@@ -201,12 +216,12 @@ public final class SiteApi {
         }
     }
 
-    /** The business centre's sign-in (a DlLoginReq as JSON): mobile and password. */
+    /** The business centre's sign-in (a DlLoginReq as JSON): mobile and password; refused with HTTP 400. */
     private String centerLogin(LocalServer.Request r) throws Exception {
         Map<String, String> req = form(r);
         String uname = req.get("mobile");
         if (!state.checkPassword(uname, req.get("password"))) {
-            return fail(BAD_LOGIN, "wrong user name or password");
+            throw new LocalServer.Refused(400, fail(BAD_LOGIN, "wrong user name or password"));
         }
         return ok(signedIn(uname, req.get("password")));
     }
@@ -303,6 +318,53 @@ public final class SiteApi {
         JsonObject value = GSON.toJsonTree(params).getAsJsonObject();
         state.putSetting(uname, path, value);
         return ok(value.deepCopy());
+    }
+
+    /** The site's banners (BannerInfo details) of the page ("position") and show type the request names. */
+    private String siteBanners(LocalServer.Request r) throws Exception {
+        Map<String, String> params = form(r);
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            for (JsonObject banner : state.banners) {
+                if (banner.get("position").getAsString().equals(params.get("position"))
+                        && banner.get("show_type").getAsString().equals(params.get("show_type"))) {
+                    JsonObject detail = new JsonObject();
+                    detail.add("title", banner.get("banner_name"));
+                    detail.add("ad_image", banner.get("banner_image"));
+                    detail.add("click_url", banner.get("jump_link"));
+                    detail.addProperty("show_rule", banner.get("show_rule").getAsString());
+                    list.add(detail);
+                }
+            }
+        }
+        return ok(list);
+    }
+
+    /** GET: the user's check-in days; POST: checks the user in for today and answers the award. */
+    private String dailyCheck(LocalServer.Request r) throws Exception {
+        String uname = userOf(r, form(r));
+        if (!state.accounts.containsKey(uname)) {
+            return fail(TOKEN_INVALID, "token invalid");
+        }
+        String today = java.time.LocalDate.now().toString();
+        if ("GET".equals(r.method)) {
+            return ok(state.checkInState(uname, today));
+        }
+        JsonObject award = state.checkIn(uname, today);
+        return award == null ? fail(101, "already checked in today") : ok(award);
+    }
+
+    /** The home pop-up ads: the first two pop-up banners (show type 3) of the home page. */
+    private String popAd(LocalServer.Request r) {
+        JsonObject ads = new JsonObject();
+        synchronized (state) {
+            for (JsonObject banner : state.banners) {
+                if (banner.get("show_type").getAsInt() == 3 && banner.get("position").getAsInt() == 1 && ads.size() < 2) {
+                    ads.add(ads.size() == 0 ? "first" : "second", banner.deepCopy());
+                }
+            }
+        }
+        return ok(ads);
     }
 
     /** The user's unread messages counted by class ("activity", "notice": each message's "class"). */

@@ -657,6 +657,8 @@ public final class VoiceApi {
         if (gameId > 0) {
             room.info.put("gameId", gameId);
             room.info.put("gameName", "Game " + gameId);
+            room.info.put("startGameId", gameId);
+            room.info.put("startGameName", "Game " + gameId);
         }
     }
 
@@ -1124,6 +1126,7 @@ public final class VoiceApi {
                 return fail(403, "only the owner may do this");
             }
             room.relayOpen = Boolean.parseBoolean(form(r).get("open"));
+            room.info.put("replay_status", room.relayOpen ? 1 : 0);
             if (!room.relayOpen) {
                 room.relayQueue.clear();
             }

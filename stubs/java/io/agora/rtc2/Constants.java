@@ -19,6 +19,12 @@ public class Constants {
     public static final int CONNECTION_CHANGED_JOIN_SUCCESS = 1;
     public static final int CONNECTION_CHANGED_LEAVE_CHANNEL = 5;
 
+    public static final int USER_OFFLINE_QUIT = 0;
+    public static final int USER_OFFLINE_BECOME_AUDIENCE = 2;
+
+    public static final int REMOTE_VIDEO_STATE_STOPPED = 0;
+    public static final int REMOTE_VIDEO_STATE_STARTING = 1;
+
     public static final int AUDIO_MIXING_STATE_PLAYING = 710;
     public static final int AUDIO_MIXING_STATE_PAUSED = 711;
     public static final int AUDIO_MIXING_STATE_STOPPED = 713;

@@ -1,19 +1,24 @@
 /*
  * Stand-in for the Agora RTC SDK's RtcEngine (io.agora.rtc2); the served SDK loads Android-only
  * native code (README). It keeps the engine's channel state: join and leave, client role, local and
- * remote audio mutes, volume indication at the set interval, and audio mixing state. It carries no
- * audio or video: the volumes it reports are 0. Callbacks run on the engine's own thread, as the
- * SDK's do.
+ * remote audio mutes, volume indication at the set interval, and audio mixing state. The engines of
+ * the process share their channels: each member hears of the hosts (broadcasters) joining, leaving
+ * and starting or stopping their video, and a remote user's video goes to the view that
+ * setupRemoteVideo gave for them. It carries no audio or video: the volumes it reports are 0.
+ * Callbacks run on the engine's own thread, as the SDK's do.
  */
 package io.agora.rtc2;
 
 import android.content.Context;
 import android.view.SurfaceView;
+import android.view.View;
 
 import io.agora.rtc2.video.VideoCanvas;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,6 +30,8 @@ import java.util.concurrent.TimeUnit;
 public class RtcEngine {
 
     private static RtcEngine instance;
+    /** The channels of the process's engines: channel name to its members. */
+    private static final Map<String, Set<RtcEngine>> CHANNELS = new HashMap<>();
 
     private final CopyOnWriteArrayList<IRtcEngineEventHandler> handlers = new CopyOnWriteArrayList<>();
     private final ScheduledExecutorService callbacks = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -32,12 +39,14 @@ public class RtcEngine {
         thread.setDaemon(true);
         return thread;
     });
-    private String channel;
-    private int localUid;
+    private volatile String channel;
+    private volatile int localUid;
     private long joinedAt;
     private String token;
     private int channelProfile = Constants.CHANNEL_PROFILE_COMMUNICATION;
-    private int clientRole = Constants.CLIENT_ROLE_AUDIENCE;
+    private volatile int clientRole = Constants.CLIENT_ROLE_AUDIENCE;
+    private volatile boolean videoEnabled;
+    private final Map<Integer, VideoCanvas> remoteVideo = new HashMap<>();
     private boolean localAudioMuted;
     private boolean allRemoteAudioMuted;
     private final Set<Integer> remoteAudioMuted = new HashSet<>();
@@ -64,6 +73,14 @@ public class RtcEngine {
             instance.addHandler(handler);
         }
         return instance;
+    }
+
+    /**
+     * The engine of another device (the SDK makes one per process): the other side of a channel,
+     * sharing this process's channels.
+     */
+    public static RtcEngine createOther(IRtcEngineEventHandler handler) {
+        return new RtcEngine(handler);
     }
 
     public static synchronized void destroy() {
@@ -114,6 +131,7 @@ public class RtcEngine {
         clientRole = role;
         if (channel != null && old != role) {
             post(h -> h.onClientRoleChanged(old, role));
+            hostChanged(role == Constants.CLIENT_ROLE_BROADCASTER, Constants.USER_OFFLINE_BECOME_AUDIENCE);
         }
         return 0;
     }
@@ -140,6 +158,19 @@ public class RtcEngine {
         post(h -> h.onConnectionStateChanged(Constants.CONNECTION_STATE_CONNECTING, Constants.CONNECTION_CHANGED_JOIN_SUCCESS));
         post(h -> h.onJoinChannelSuccess(channelId, joinedUid, 0));
         post(h -> h.onConnectionStateChanged(Constants.CONNECTION_STATE_CONNECTED, Constants.CONNECTION_CHANGED_JOIN_SUCCESS));
+        synchronized (CHANNELS) {
+            CHANNELS.computeIfAbsent(channelId, c -> new HashSet<>()).add(this);
+        }
+        for (RtcEngine other : others()) {
+            final int host = other.localUid;
+            if (other.clientRole == Constants.CLIENT_ROLE_BROADCASTER) {
+                post(h -> h.onUserJoined(host, 0));
+                if (other.videoEnabled) {
+                    post(h -> h.onRemoteVideoStateChanged(host, Constants.REMOTE_VIDEO_STATE_STARTING, 0, 0));
+                }
+            }
+        }
+        hostChanged(clientRole == Constants.CLIENT_ROLE_BROADCASTER, 0);
         scheduleVolumeIndication();
         return 0;
     }
@@ -150,9 +181,16 @@ public class RtcEngine {
         }
         final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
         stats.totalDuration = (int) ((System.currentTimeMillis() - joinedAt) / 1000);
+        if (clientRole == Constants.CLIENT_ROLE_BROADCASTER) {
+            hostChanged(false, Constants.USER_OFFLINE_QUIT);
+        }
+        synchronized (CHANNELS) {
+            CHANNELS.get(channel).remove(this);
+        }
         channel = null;
         localUid = 0;
         remoteAudioMuted.clear();
+        remoteVideo.clear();
         if (volumeTask != null) {
             volumeTask.cancel(false);
             volumeTask = null;
@@ -160,6 +198,48 @@ public class RtcEngine {
         post(h -> h.onLeaveChannel(stats));
         post(h -> h.onConnectionStateChanged(Constants.CONNECTION_STATE_DISCONNECTED, Constants.CONNECTION_CHANGED_LEAVE_CHANNEL));
         return 0;
+    }
+
+    /** The other members of this engine's channel. */
+    private Set<RtcEngine> others() {
+        synchronized (CHANNELS) {
+            Set<RtcEngine> others = new HashSet<>(channel == null ? new HashSet<>() : CHANNELS.get(channel));
+            others.remove(this);
+            return others;
+        }
+    }
+
+    /** Tells the others in the channel that this user became a host or left hosting (for reason), with their video. */
+    private void hostChanged(boolean host, final int reason) {
+        final int uid = localUid;
+        for (RtcEngine other : others()) {
+            if (host) {
+                other.post(h -> h.onUserJoined(uid, 0));
+            }
+            if (videoEnabled) {
+                other.post(h -> h.onRemoteVideoStateChanged(uid, host ? Constants.REMOTE_VIDEO_STATE_STARTING
+                        : Constants.REMOTE_VIDEO_STATE_STOPPED, 0, 0));
+            }
+            if (!host) {
+                other.post(h -> h.onUserOffline(uid, reason));
+            }
+        }
+    }
+
+    /** Tells the others in the channel that this host's video started or stopped. */
+    private void videoChanged(boolean enabled) {
+        if (videoEnabled == enabled) {
+            return;
+        }
+        videoEnabled = enabled;
+        final int uid = localUid;
+        if (channel == null || clientRole != Constants.CLIENT_ROLE_BROADCASTER) {
+            return;
+        }
+        for (RtcEngine other : others()) {
+            other.post(h -> h.onRemoteVideoStateChanged(uid, enabled ? Constants.REMOTE_VIDEO_STATE_STARTING
+                    : Constants.REMOTE_VIDEO_STATE_STOPPED, 0, 0));
+        }
     }
 
     public synchronized String getChannel() {
@@ -242,20 +322,37 @@ public class RtcEngine {
         return 0;
     }
 
-    public int enableVideo() {
+    public synchronized int enableVideo() {
+        videoChanged(true);
         return 0;
     }
 
-    public int disableVideo() {
+    public synchronized int disableVideo() {
+        videoChanged(false);
         return 0;
+    }
+
+    /** Whether this engine's video is on: a host in a channel publishes it. */
+    public boolean isVideoEnabled() {
+        return videoEnabled;
     }
 
     public int setupLocalVideo(VideoCanvas canvas) {
         return canvas == null ? -Constants.ERR_INVALID_ARGUMENT : 0;
     }
 
-    public int setupRemoteVideo(VideoCanvas canvas) {
-        return canvas == null ? -Constants.ERR_INVALID_ARGUMENT : 0;
+    public synchronized int setupRemoteVideo(VideoCanvas canvas) {
+        if (canvas == null) {
+            return -Constants.ERR_INVALID_ARGUMENT;
+        }
+        remoteVideo.put(canvas.uid, canvas);
+        return 0;
+    }
+
+    /** The view the remote user's video is shown in, or null. */
+    public synchronized View getRemoteVideoView(int uid) {
+        VideoCanvas canvas = remoteVideo.get(uid);
+        return canvas == null ? null : canvas.view;
     }
 
     /**

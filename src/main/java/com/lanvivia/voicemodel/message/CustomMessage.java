@@ -28,8 +28,8 @@ public class CustomMessage extends MessageContent {
         JsonObject json = new JsonParser().parse(new String(data, StandardCharsets.UTF_8)).getAsJsonObject();
         type = json.has("type") ? json.get("type").getAsInt() : 0;
         flag = json.has("flag") ? json.get("flag").getAsInt() : 0;
-        obj = json.has("obj") ? json.get("obj").getAsString() : null;
-        obj1 = json.has("obj1") ? json.get("obj1").getAsString() : null;
+        obj = json.has("obj") && !json.get("obj").isJsonNull() ? json.get("obj").getAsString() : null;
+        obj1 = json.has("obj1") && !json.get("obj1").isJsonNull() ? json.get("obj1").getAsString() : null;
     }
 
     @Override

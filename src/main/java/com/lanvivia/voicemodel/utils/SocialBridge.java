@@ -2205,6 +2205,13 @@ public class SocialBridge {
             return;
         }
         mRongConnectInit = true;
+        // the room's own messages, and the ones received handed to the room screen
+        RongIMClient.registerMessageType(CustomMessage.class);
+        RongIMClient.setOnReceiveMessageListener((message, left) -> {
+            VoiceContract.View voiceView = getVoiceView();
+            if (voiceView != null) voiceView.onReceiveMessage(message);
+            return true;
+        });
 
         RongIMClient.setConnectionStatusListener((RongIMClient.ConnectionStatusListener.ConnectionStatus connectionStatus) -> {
             TrackUtil.getInstance().writeContent("RongIMClient connectionStatus = " + connectionStatus);

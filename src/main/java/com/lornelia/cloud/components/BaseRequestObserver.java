@@ -82,6 +82,7 @@ public abstract class BaseRequestObserver<T> extends DisposableObserver<T> {
         if (intercept && mIsShowLoading) {
 
         } else {
+            ToastUtils.show(msg);
         }
     }
 

@@ -4,6 +4,7 @@ import com.lornelia.base.communication.http.okhttp.OkHttpManager;
 import com.lornelia.cloud.net.api.BaseApi;
 import com.lornelia.cloud.network.params.ParamsBuilder;
 import com.lornelia.cloud.util.ServerUrls;
+import com.lornelia.cloud.websocket.SocketHeaderInterceptor;
 
 import java.io.File;
 import java.util.HashMap;
@@ -80,7 +81,8 @@ public final class ApiFactory {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .client(OkHttpManager.getInstance().getOkHttpClient())
+                    .client(OkHttpManager.getInstance().getOkHttpClient().newBuilder()
+                            .addInterceptor(new SocketHeaderInterceptor()).build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();

@@ -193,7 +193,9 @@ public class LoginMode {
         Map<String, String> map = new HashMap();
         int versionCode = ApkInstallUtil.getVersionCode(context, context.getPackageName());
         map.put("uname", userTel);
-        map.put("upasswd", userPsw);
+        if (userPsw != null) {
+            map.put("upasswd", userPsw);
+        }
         map.put("mark", "1");
         map.put("versioncode", versionCode + "");
         map.put("mac", DeviceInfoUtil.getMac(context));

@@ -17,6 +17,7 @@ public class ActivityDialog {
     }
 
     public void show(boolean force) {
-        new VersionChecker(activity).check(force, () -> EventBus.getInstance().post(new UpdateDismissEvent()));
+        // Sticky: the check may answer before the home tab that waits for it is made.
+        new VersionChecker(activity).check(force, () -> EventBus.getInstance().postSticky(new UpdateDismissEvent()));
     }
 }

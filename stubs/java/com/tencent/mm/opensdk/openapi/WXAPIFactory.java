@@ -1,7 +1,8 @@
 /*
  * Stand-in for the WeChat open SDK (com.tencent.mm.opensdk, not run here): WeChat itself can't run,
  * so sign-in and pay are answered here. WeChat counts as installed when the package com.tencent.mm
- * is. Sign-in opens the app's wxapi.WXEntryActivity with a fresh authorization code, which
+ * is. Sign-in opens the app's wxapi.WXEntryActivity with a fresh authorization code (the phone's
+ * WeChat user, a dot, a one-time part), which
  * handleIntent hands to the handler as a SendAuth.Resp. Pay answers unpaid (the user left it);
  * only a test's own call (setPaidForTest) makes it paid.
  */
@@ -99,7 +100,9 @@ public final class WXAPIFactory {
                 intent.setComponent(new ComponentName(context.getPackageName(),
                         context.getPackageName() + ".wxapi.WXEntryActivity"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
+                // a one-time code that names the WeChat user of this phone before its dot
+                intent.putExtra(EXTRA_CODE, UUID.nameUUIDFromBytes(context.getPackageName().getBytes()).toString()
+                        .replace("-", "") + "." + UUID.randomUUID().toString().replace("-", ""));
                 intent.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
                 intent.putExtra(EXTRA_ERR, BaseResp.ErrCode.ERR_OK);
                 context.startActivity(intent);

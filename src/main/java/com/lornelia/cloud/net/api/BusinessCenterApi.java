@@ -7,6 +7,7 @@ import com.lornelia.cloud.app.cancellationaccount.bean.CancellationSubmitBean;
 import com.lornelia.cloud.app.cancellationaccount.bean.CityBean;
 import com.lornelia.cloud.app.cancellationaccount.bean.UploadImagesBean;
 import com.lornelia.cloud.app.cancellationaccount.bean.UserRechargedBean;
+import com.lornelia.cloud.bean.DailyCheckAwardBean;
 import com.lornelia.cloud.bean.DailyCheckBean;
 import com.lornelia.cloud.bean.FangkuaiCheckBean;
 import com.lornelia.cloud.bean.HomePopAdBean;
@@ -76,6 +77,10 @@ public interface BusinessCenterApi {
 
     @GET("center/daily_check")
     Observable<Response<DailyCheckBean>> getDailyCheckList();
+
+    /** Checks the user in for today; answers the day's award. */
+    @POST("center/daily_check")
+    Observable<Response<DailyCheckAwardBean>> dailyCheck();
 
     @GET("center/pop_ad")
     Observable<Response<HomePopAdBean>> getHomePopAd(@Query("platform") String platform, @Query("channel") String channel);

@@ -4,12 +4,18 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lornelia.cloud.R;
+import com.lornelia.cloud.bean.DailyCheckAwardBean;
 import com.lornelia.cloud.bean.DailyCheckBean;
+import com.lornelia.cloud.components.BaseRequestObserver;
+import com.lornelia.cloud.net.response.ApiResponse2;
+import com.lornelia.cloud.util.ApiManager;
+import com.lornelia.cloud.util.RxUtil2;
 
 import java.util.List;
 
 /**
- * The daily check-in days: each day's rewards and whether it is checked in.
+ * The daily check-in days: each day's rewards and whether it is checked in. Before today's
+ * check-in its button checks the user in and shows the award.
  */
 public class DailyCheckDialog extends BaseDialog2 {
 
@@ -33,8 +39,22 @@ public class DailyCheckDialog extends BaseDialog2 {
         }
         setText(R.id.tv_content, text);
         setText(R.id.tv_cancel, null);
-        setText(R.id.tv_confirm, getStringValue(R.string.i_know));
-        findBaseViewById(R.id.tv_confirm).setOnClickListener(v -> dismiss());
+        boolean checked = bean.getToday_is_checkin() == 1;
+        setText(R.id.tv_confirm, getStringValue(checked ? R.string.i_know : R.string.wiget_daily_check_in));
+        findBaseViewById(R.id.tv_confirm).setOnClickListener(v -> {
+            if (checked) {
+                dismiss();
+                return;
+            }
+            RxUtil2.subscribe(ApiManager.INSTANCE.getBusinessCenterApi().dailyCheck(),
+                    new BaseRequestObserver<ApiResponse2<DailyCheckAwardBean>>() {
+                        @Override
+                        public void onNext(ApiResponse2<DailyCheckAwardBean> response) {
+                            dismiss();
+                            new DailyCheckAwardDialog(context, response.getData()).show();
+                        }
+                    });
+        });
     }
 
     private static String rewards(List<String> rewards) {

@@ -537,9 +537,10 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
             presenter.loadDailyCheck()
         }
 
-        presenter.addRxBusSubscribe(UpdateDismissEvent::class.java) {
+        presenter.addRxBusSubscribe(UpdateDismissEvent::class.java, {
+            com.lanvivia.voicemodel.utils.RxBus.getDefault().removeStickyEvent(UpdateDismissEvent::class.java)
             presenter.loadGameLive()
-        }
+        }, true)
 
         presenter.addRxBusSubscribe(GameLiveEvent::class.java) {
             presenter.loadOrders()
@@ -608,6 +609,7 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
         EntertainCacheUtil("首页菜单最近游戏", mLlSearchBar.height).also { recentExposureHelper = it }
         exposureHelper = ExposureHelper(mLlSearchBar.height, true)
         EventBus.getDefault().register(this)
+        initRequest()
     }
 
     override fun onDestroy() {

@@ -74,6 +74,7 @@ import io.rong.message.TextMessage;
 public class VoiceActivity extends BaseVoiceActivity {
 
     private static final String TAG = "VoiceActivity";
+    private static final int REQUEST_SCREEN_CAPTURE = 301;
 
     /**
      * What the fans group member list needs from the room.
@@ -470,6 +471,8 @@ public class VoiceActivity extends BaseVoiceActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 266 && resultCode == RESULT_OK && roomId != 0) {
             loadRoom();
+        } else if (requestCode == REQUEST_SCREEN_CAPTURE && resultCode == RESULT_OK && voiceLive != null) {
+            voiceLive.startPublishForPermission(data);
         } else if (requestCode == 101 && resultCode == RESULT_OK && data != null && roomInfo != null) {
             backgroundUrl = data.getStringExtra("background");
             presenter.updateRoomRoomInfo(getJoinModel(String.valueOf(roomId)), new CommonSubscriber<RespResult<Object>>() {
@@ -594,9 +597,18 @@ public class VoiceActivity extends BaseVoiceActivity {
         inviteCode = data;
     }
 
+    /** Asks the user to let the room capture the screen; the grant goes to the content in onActivityResult. */
     @Override
     public void requestPermission() {
-        if (voiceLive != null) voiceLive.startPublishForPermission(null);
+        android.media.projection.MediaProjectionManager projection =
+                (android.media.projection.MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
+        startActivityForResult(projection.createScreenCaptureIntent(), REQUEST_SCREEN_CAPTURE);
+    }
+
+    /** The game stream screen came up: the content goes on with the live (the owner publishes). */
+    @Override
+    protected void onEnterGameBroadcast() {
+        if (voiceLive != null) voiceLive.onUserEnterStream();
     }
 
     @Override

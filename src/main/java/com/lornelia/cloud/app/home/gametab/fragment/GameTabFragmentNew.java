@@ -66,8 +66,12 @@ public class GameTabFragmentNew extends MBaseFragment<GameTagPresenterImpl> impl
             }
         });
         mLlSearchBar.setOnClickListener(v -> SearchGameActivity.start(mContext, mTvHotWord.getText().toString(), "76"));
-        // The pages measure their exposure below the search bar and the tabs.
-        mTabLayout.post(() -> SharedPrefs.putValue("GAME_TAB_HEIGHT", mTabLayout.getBottom()));
+        // The pages measure their exposure below the search bar and the tabs (held here: the
+        // server's tab settings may replace this page before the post runs).
+        View tabs = mTabLayout;
+        tabs.post(() -> SharedPrefs.putValue("GAME_TAB_HEIGHT", tabs.getBottom()));
+        // After the pager has its adapter: the cached tags show at once.
+        initRequest();
     }
 
     @Override
@@ -76,7 +80,6 @@ public class GameTabFragmentNew extends MBaseFragment<GameTagPresenterImpl> impl
         if (presenter != null) {
             presenter.addRxBusSubscribe(MoreCategoryEvent.class, event -> selectTag(event.getCategoryId()));
         }
-        initRequest();
     }
 
     @Override

@@ -1,0 +1,221 @@
+package com.lanvivia.voicemodel.ui.activity.room.fragment;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanvivia.voicemodel.R;
+import com.lanvivia.voicemodel.VoiceTestSupport;
+import com.lanvivia.voicemodel.base.App;
+import com.lanvivia.voicemodel.message.CustomMessage;
+import com.lanvivia.voicemodel.ui.activity.room.activity.VoiceActivity;
+import com.lanvivia.voicemodel.ui.room.screenshare.impl.RtcLiveManager;
+import com.lanvivia.voicemodel.utils.ImKit;
+import com.lanvivia.voicemodel.utils.SocialBridge;
+import com.lanvivia.voicemodel.utils.Utils;
+import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.dlbaselib.util.JsonUtils;
+import com.lornelia.gamestream.core.StreamTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.agora.rtc2.Constants;
+import io.agora.rtc2.IRtcEngineEventHandler;
+import io.agora.rtc2.RtcEngine;
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A live room: the owner goes live from the game stream, the audience watches the owner's video,
+ * and the owner opens the game relay, whose queue takes the members' applies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+
+    /** The engine of the other side of the channel (another device). */
+    private RtcEngine other;
+    /** The product keys the room asked the app to connect. */
+    private final List<String> connected = new CopyOnWriteArrayList<>();
+
+    @After
+    public void tearDown() {
+        if (other != null) {
+            other.leaveChannel();
+        }
+        VoiceTestSupport.closeAll();
+        StreamTestSupport.closeAll();
+        RtcLiveManager.getInstance().exitEngine();
+    }
+
+    /** Runs the call with the host's Instrumentation in place, which records launches (SocialBridge's hook hands them on to it). */
+    private static <T> T onHost(Callable<T> call) throws Exception {
+        Field field = ActivityThread.class.getDeclaredField("mInstrumentation");
+        field.setAccessible(true);
+        Object thread = RuntimeEnvironment.getActivityThread();
+        Instrumentation hook = (Instrumentation) field.get(thread);
+        field.set(thread, ((SocialBridge.InstrumentationProxy) hook).oldInstrumentation);
+        try {
+            return call.call();
+        } finally {
+            field.set(thread, hook);
+        }
+    }
+
+    /**
+     * Opens a new game room of the signed-in user, with the other engine (another device) watching
+     * its channel, and goes live as the owner does: the screen capture is granted and the game
+     * stream comes up. Returns the room once it is shown.
+     */
+    private VoiceActivity goLive(IRtcEngineEventHandler watcher) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("roomName", "Live");
+        params.put("roomType", "2");
+        params.put("gameId", "3");
+        int roomId = Utils.getServiceMethod(0).createRoom(params).blockingFirst().getTemp().getRoomId();
+        other = RtcEngine.createOther(watcher);
+        other.joinChannel(null, String.valueOf(roomId), "", 777);
+        // The app's cloud-PC connection (its own job) hands the PC's info on and opens the game stream, as ServiceInfoUtil does.
+        App.connectListener = (activity, productKey) -> {
+            connected.add(productKey);
+            GStreamApp pc = StreamTestSupport.app();
+            pc.setControl_port(Integer.parseInt(System.getProperty("relay.control.port")));
+            SocialBridge.getInstance().setServerExtra(JsonUtils.toJson(pc), true);
+            StreamTestSupport.launch(pc);
+        };
+        VoiceActivity room = VoiceTestSupport.enterRoom(roomId).get();
+        // the user lets the room capture the screen
+        ShadowActivity.IntentForResult[] capture = new ShadowActivity.IntentForResult[1];
+        VoiceTestSupport.waitFor("screen capture asked", () -> onHost(() -> capture[0] = shadowOf(room).getNextStartedActivityForResult()) != null);
+        assertEquals(room.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent().getComponent(),
+                capture[0].intent.getComponent());
+        onHost(() -> {
+            shadowOf(room).receiveResult(capture[0].intent, Activity.RESULT_OK, new Intent());
+            return null;
+        });
+        VoiceTestSupport.waitFor("live", RtcLiveManager.getInstance()::isPublishing);
+        return room;
+    }
+
+    @Test
+    public void ownerGoesLiveFromTheGameStream() throws Exception {
+        VoiceTestSupport.init("live-owner");
+        List<String> seen = new CopyOnWriteArrayList<>();
+        VoiceActivity room = goLive(new IRtcEngineEventHandler() {
+            @Override
+            public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
+                seen.add(uid + ":" + state);
+            }
+        });
+
+        VoiceTestSupport.waitFor("owner's video seen in the channel", () -> seen.contains(room.getOwnerUid() + ":" + Constants.REMOTE_VIDEO_STATE_STARTING));
+        assertEquals("[PRODUCT3]", connected.toString());
+        RtcEngine engine = RtcEngine.create(RuntimeEnvironment.getApplication(), "test", null);
+        assertEquals(Constants.CLIENT_ROLE_BROADCASTER, engine.getClientRole());
+        assertEquals(String.valueOf(room.getRoomId()), engine.getChannel());
+    }
+
+    /** The view under root showing text (null when none). */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Posts the JSON body to the local server (as another device does), failing on an error answer. */
+    private static void post(String path, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(LocalServer.start().baseUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    @Test
+    public void ownerOpensRelayAndQueuesAnApply() throws Exception {
+        VoiceTestSupport.init("relay-owner");
+        VoiceTestSupport.connectIm();
+        VoiceActivity room = goLive(null);
+        int roomId = room.getRoomId();
+        TextView relay = room.findViewById(R.id.tv_relay_state);
+        assertEquals(room.getString(R.string.voice_open_relay), relay.getText().toString());
+
+        // the owner's relay menu: open it, and confirm
+        relay.performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启").performClick();
+        VoiceTestSupport.waitFor("relay open", () -> room.getString(R.string.voice_close_relay).equals(relay.getText().toString()));
+        assertEquals(1, Utils.getServiceMethod(0).getRoomInfo(roomId).blockingFirst().getTemp().getRoom().getReplay_status());
+
+        // a member of the room applies: their device joins the room's chat and sends the apply
+        CustomMessage apply = new CustomMessage(ImKit.MSG_RELAY_APPLY);
+        apply.setObj("{\"code\":200}");
+        post("/rong/chatroom/join", new JSONObject().fluentPut("userId", "relay-fan").fluentPut("roomId", String.valueOf(roomId)));
+        post("/rong/message/send", new JSONObject().fluentPut("userId", "relay-fan").fluentPut("type", "CHATROOM")
+                .fluentPut("targetId", String.valueOf(roomId)).fluentPut("objectName", CustomMessage.class.getName())
+                .fluentPut("content", Base64.getEncoder().encodeToString(apply.encode()))
+                .fluentPut("user", new JSONObject().fluentPut("id", "relay-fan").fluentPut("name", "Fan Wu")));
+        VoiceTestSupport.waitFor("apply queued", () -> room.getLiveView().getRelayQueue() != null
+                && room.getLiveView().getRelayQueue().size() == 1);
+        assertEquals("relay-fan", room.getLiveView().getRelayQueue().get(0).getUid());
+        assertEquals("Fan Wu", room.getLiveView().getRelayQueue().get(0).getUserName());
+    }
+
+    @Test
+    public void audienceWatchesTheOwnersVideo() throws Exception {
+        VoiceTestSupport.init("live-fan");
+        VoiceActivity room = VoiceTestSupport.enterRoom(102).get();
+        RtcEngine engine = RtcEngine.create(RuntimeEnvironment.getApplication(), "test", null);
+        VoiceTestSupport.waitFor("channel joined", () -> "102".equals(engine.getChannel()));
+        View loading = room.findViewById(R.id.ll_live_status);
+        View waiting = room.findViewById(R.id.live_state);
+        assertFalse(waiting.isShown());
+
+        // the owner's device (uid 10002) goes live in the room's channel
+        other = RtcEngine.createOther(null);
+        other.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
+        other.joinChannel(null, "102", "", 10002);
+        other.enableVideo();
+        VoiceTestSupport.waitFor("owner's video shown", () -> engine.getRemoteVideoView(10002) != null
+                && engine.getRemoteVideoView(10002).isShown() && !loading.isShown());
+        assertNotNull(engine.getRemoteVideoView(10002).getParent());
+
+        other.leaveChannel();
+        other = null;
+        VoiceTestSupport.waitFor("waiting for the owner again", waiting::isShown);
+    }
+}
