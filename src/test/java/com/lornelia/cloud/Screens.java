@@ -1,5 +1,6 @@
 package com.lornelia.cloud;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -8,10 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
+import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import localserver.AccountApi;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +36,17 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Signs the phone in with an SMS code on the sign-in screen, as the user does; returns the home screen it starts. */
+    public static HomePageActivityNew signIn(String phone) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        QuickLoginActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), QuickLoginActivity.MODE_VERIFICATION_CODE);
+        Activity screen = start(TestApp.nextStartedActivity());
+        type(screen, R.id.et_phone, phone);
+        tap(screen, R.string.get_code);
+        type(screen, R.id.et_code, AccountApi.codeFor(phone));
+        return (HomePageActivityNew) start(tap(screen, R.string.confirm_code));
     }
 
     /** Runs the main looper (and real time, for the network) until the program starts a screen: its intent, or null after a few seconds. */

@@ -1,7 +1,5 @@
 package com.lornelia.cloud.app.home;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,11 +12,9 @@ import android.widget.TextView;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.Screens;
-import com.lornelia.cloud.TestApp;
 import com.lornelia.cloud.app.home.fragment.HomeTabFragmentNew;
 import com.lornelia.cloud.app.home.module.HomeModuleAdapter2;
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
-import com.lornelia.cloud.app.quicklogin.QuickLoginActivity;
 import com.lornelia.cloud.util.ApiManager;
 import com.lornelia.cloud.util.adbanner.AdBannerDialog;
 import com.lornelia.cloud.wiget.dialog.DailyCheckAwardDialog;
@@ -29,22 +25,16 @@ import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBar;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import localserver.AccountApi;
 import localserver.LocalServer;
 
-import static com.lornelia.cloud.Screens.tap;
-import static com.lornelia.cloud.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The home screen after an SMS sign-in on the local server: its tabs, its feed, the daily check-in and the pop-up ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +46,9 @@ public class HomePageActivityNewTest {
         LocalServer.start();
     }
 
-    /** Signs the phone in with an SMS code on the sign-in screen; returns the home screen it starts, once its daily check-in shows. */
+    /** Signs the phone in on the sign-in screen; returns the home screen, once its daily check-in shows. */
     private static HomePageActivityNew signIn(String phone) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        QuickLoginActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), QuickLoginActivity.MODE_VERIFICATION_CODE);
-        Activity screen = Screens.start(TestApp.nextStartedActivity());
-        type(screen, R.id.et_phone, phone);
-        tap(screen, R.string.get_code);
-        type(screen, R.id.et_code, AccountApi.codeFor(phone));
-        HomePageActivityNew home = (HomePageActivityNew) Screens.start(tap(screen, R.string.confirm_code));
+        HomePageActivityNew home = Screens.signIn(phone);
         shown(DailyCheckDialog.class);
         return home;
     }
