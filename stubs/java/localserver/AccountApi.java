@@ -234,7 +234,7 @@ public final class AccountApi {
     }
 
     /**
-     * Binds a QQ/WeChat account (its open id) to the user, or unbinds the user's; the request and
+     * Binds a QQ/WeChat account (its open id) to the user, or unbinds the user's of that platform; the request and
      * the answer are encrypted with the key "officalNetworkSecret".
      */
     private String accountBinding(LocalServer.Request r) throws Exception {
@@ -250,11 +250,22 @@ public final class AccountApi {
             answer.addProperty("msg", "wrong user name or password");
         } else {
             JsonObject data = GSON.fromJson(p.getOrDefault("data", "{}"), JsonObject.class);
+            // platform 3 is QQ, 4 WeChat; the account keeps each one's open id, bind flag and nickname
+            String kind = data != null && data.has("platform") && "4".equals(data.get("platform").getAsString()) ? "wx_" : "qq_";
+            boolean bind = "bindingRelationship".equals(p.get("method")) && data != null && data.has("openid");
             synchronized (AccountApi.class) {
-                if ("bindingRelationship".equals(p.get("method")) && data != null && data.has("openid")) {
-                    BOUND.put(data.get("openid").getAsString(), p.get("uname"));
-                } else {
-                    BOUND.values().removeIf(p.get("uname")::equals);
+                synchronized (state) {
+                    JsonObject account = state.accounts.get(p.get("uname"));
+                    if (account.has(kind + "openid")) {
+                        BOUND.remove(account.remove(kind + "openid").getAsString());
+                    }
+                    if (bind) {
+                        BOUND.put(data.get("openid").getAsString(), p.get("uname"));
+                        account.add(kind + "openid", data.get("openid"));
+                        JsonObject info = data.has("userInfo") ? GSON.fromJson(data.get("userInfo").getAsString(), JsonObject.class) : null;
+                        account.addProperty(kind + "nickname", info != null && info.has("nickname") ? info.get("nickname").getAsString() : "");
+                    }
+                    account.addProperty(kind + "bind", bind ? 1 : 0);
                 }
             }
             answer.addProperty("code", SiteApi.OK);

@@ -2,7 +2,9 @@
  * Stand-in for the app's backend data: the plain in-memory state that the gateway, site, user
  * centre and business centre stand-ins (GatewayApi, SiteApi) share: accounts and their tokens,
  * games, cloud PCs and their sessions, the queue, wallets, orders, messages and settings, the
- * home feed (banners, sections, bottom tabs) and the daily check-in.
+ * home feed (banners, sections, bottom tabs), the games each user started, the game library
+ * (tabs, ranks, categories), share secret codes, the daily check-in and the games not out yet
+ * with their reservations.
  */
 package localserver;
 
@@ -29,8 +31,10 @@ public final class CloudState {
     /** token -> user name. */
     final Map<String, String> tokens = new HashMap<>();
     final List<JsonObject> games = new ArrayList<>();
-    /** user name -> session (c_id, server_info). */
+    /** user name -> session (c_id, productcode, server_info, session_key). */
     final Map<String, JsonObject> sessions = new LinkedHashMap<>();
+    /** user name -> the id of the user's connection (c_id), from the first ask until the PC is released. */
+    final Map<String, Integer> connections = new HashMap<>();
     final List<String> queue = new ArrayList<>();
     final Map<String, JsonObject> wallets = new HashMap<>();
     /** pay code -> order; status 0 unpaid, 1 paid. */
@@ -44,16 +48,38 @@ public final class CloudState {
     final List<JsonObject> sections = new ArrayList<>();
     /** The bottom tabs; jump_link names the tab (tab_home, tab_game, tab_voice, tab_mine). */
     final List<JsonObject> menus = new ArrayList<>();
+    /** user name -> the product codes of the games the user started, the latest first. */
+    final Map<String, List<String>> played = new HashMap<>();
+    /** The game library's tabs (category_type 1 sections of the tab's category_id, 2 ranks, 3 categories). */
+    final JsonArray gameTabs = new JsonArray();
+    /** Secret codes (shared as "~code~" text) -> the game each opens; a code is redeemed once. */
+    final Map<String, JsonObject> secrets = new HashMap<>();
     /** The daily check-in's days in turn, with their rewards. */
     final List<JsonObject> checkInDays = new ArrayList<>();
     /** user name -> the dates (yyyy-MM-dd) the user checked in. */
     final Map<String, List<String>> checkIns = new HashMap<>();
+    /** The mine tab's modules; an entry's click_type 1 opens jump_link as a web page, 2 a function (1 wallet, 3 check-in). */
+    final JsonArray mineModules = new JsonArray();
+    /** Redeem code -> the beans it gives; a code is taken once. */
+    final Map<String, Integer> redeemCodes = new HashMap<>();
+    /** The feedback sent, oldest first: its fields and the names of its pictures ("images"). */
+    final List<JsonObject> feedback = new ArrayList<>();
+    /** The addresses of the pictures uploaded, in turn. */
+    final List<String> uploads = new ArrayList<>();
+    /** Games not out yet: in no list, only on their detail, where users reserve them. */
+    final List<JsonObject> upcoming = new ArrayList<>();
+    /** product_info_id of a game not out yet -> the users who reserved it, in turn. */
+    final Map<Integer, List<String>> reservations = new HashMap<>();
     private int nextId = 1;
 
     private CloudState() {
         addGame("PRODUCT100", "Star Racer", "Racing", 1);
         addGame("PRODUCT101", "Castle Siege", "Strategy", 2);
         addGame("PRODUCT102", "Deep Dungeon", "Role play", 3);
+        // A feed entry's click: Star Racer's opens its detail (3), Castle Siege's starts it (4), Deep Dungeon's its event page (1).
+        games.get(1).addProperty("click_type", 4);
+        games.get(2).addProperty("click_type", 1);
+        games.get(2).addProperty("jump_link", "/events/PRODUCT102");
         addBanner(1, "Summer sale", "PRODUCT100", 1);
         addBanner(1, "New in the cloud", "PRODUCT101", 1);
         addBanner(3, "Weekend event", "PRODUCT102", 2);
@@ -61,6 +87,27 @@ public final class CloudState {
         addSection(2, "New releases", 3);
         addSection(3, "Featured", 4);
         addSection(4, "All games", 6);
+        // The game library: its first tab shows the sections of category 1, the others the ranks and the categories.
+        addSection(5, "Library picks", 3);
+        sections.get(4).addProperty("service_position", 2);
+        sections.get(4).addProperty("category_id", 1);
+        addGame("PRODUCT103", "Sky Harbor", "Adventure", 4);
+        upcoming.add(games.remove(games.size() - 1));
+        JsonArray ranks = new JsonArray();
+        for (String[] rank : new String[][]{{"1", "Most played"}, {"2", "Newest"}}) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", rank[0]);
+            item.addProperty("rank_name", rank[1]);
+            ranks.add(item);
+        }
+        for (Object[] tab : new Object[][]{{1, "Picks", 1}, {2, "Ranks", 2}, {3, "Categories", 3}}) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", (Integer) tab[0]);
+            item.addProperty("name", (String) tab[1]);
+            item.addProperty("category_type", (Integer) tab[2]);
+            item.add("rank_list", (Integer) tab[2] == 2 ? ranks : null);
+            gameTabs.add(item);
+        }
         for (String[] tab : new String[][]{{"Discover", "tab_home"}, {"Game library", "tab_game"},
                 {"Voice rooms", "tab_voice"}, {"Mine", "tab_mine"}}) {
             JsonObject menu = new JsonObject();
@@ -78,6 +125,19 @@ public final class CloudState {
             checkIn.add("reward_member", rewards(day * 20 + " beans", "1 hour"));
             checkInDays.add(checkIn);
         }
+        JsonArray features = new JsonArray();
+        for (String[] entry : new String[][]{{"Wallet", "2", "1"}, {"Check in", "2", "3"}, {"Help", "1", "help.html"}}) {
+            JsonObject feature = new JsonObject();
+            feature.addProperty("feat_num", String.valueOf(features.size() + 1));
+            feature.addProperty("feat_name", entry[0]);
+            feature.addProperty("click_type", entry[1]);
+            feature.addProperty("jump_link", entry[2]);
+            features.add(feature);
+        }
+        JsonObject module = new JsonObject();
+        module.addProperty("module_name", "My services");
+        module.add("feat_list", features);
+        mineModules.add(module);
     }
 
     /** A banner of the show type whose click opens the game; show_rule 1 always, 2 once a day, 4 three times a day. */
@@ -87,7 +147,7 @@ public final class CloudState {
         banner.addProperty("position", 1);
         banner.addProperty("banner_name", name);
         banner.addProperty("banner_image", "banner-" + (banners.size() + 1) + ".png");
-        banner.addProperty("click_type", 2);
+        banner.addProperty("click_type", 4);
         banner.addProperty("jump_link", productCode);
         banner.addProperty("show_rule", showRule);
         banners.add(banner);
@@ -124,6 +184,10 @@ public final class CloudState {
         game.addProperty("productcode", code);
         game.addProperty("product_name", name);
         game.addProperty("name", name);
+        game.addProperty("nick_name", name);
+        game.addProperty("product_info_name", name);
+        game.addProperty("search_name", name);
+        game.addProperty("click_type", 3);
         game.addProperty("product_info_id", id);
         game.addProperty("g_mark", id);
         game.addProperty("category", category);
@@ -154,6 +218,133 @@ public final class CloudState {
         return account;
     }
 
+    /** The feedback sent so far, oldest first. */
+    public synchronized List<JsonObject> feedback() {
+        List<JsonObject> sent = new ArrayList<>();
+        for (JsonObject item : feedback) {
+            sent.add(item.deepCopy());
+        }
+        return sent;
+    }
+
+    /** A redeem code worth the beans (a test's own call). */
+    public synchronized void addRedeemCode(String code, int beans) {
+        redeemCodes.put(code, beans);
+    }
+
+    /** Takes the redeem code for the user: its beans go to the wallet; false for an unknown or taken code. */
+    public synchronized boolean redeem(String uname, String code) {
+        Integer beans = redeemCodes.get(code);
+        JsonObject wallet = wallets.get(uname);
+        if (beans == null || wallet == null) {
+            return false;
+        }
+        redeemCodes.remove(code);
+        wallet.addProperty("bean", wallet.get("bean").getAsInt() + beans);
+        wallet.addProperty("give_bean", wallet.get("give_bean").getAsInt() + beans);
+        return true;
+    }
+
+    /** The user's mine page: the profile, the wallet's beans, points and coupons, the head background and the modules; null for no account. */
+    synchronized JsonObject minePage(String uname) {
+        JsonObject account = accounts.get(uname);
+        if (account == null) {
+            return null;
+        }
+        JsonObject page = account.deepCopy();
+        JsonObject wallet = wallets.get(uname);
+        page.add("bean", wallet.get("bean"));
+        page.add("total_duration", wallet.get("integral"));
+        page.add("coupon_nums", wallet.get("coupon_nums"));
+        JsonObject background = setting(uname, "/v1/personal/head_background");
+        if (background != null) {
+            page.add("avatar_background", background.get("background"));
+        }
+        page.add("service_list", mineModules.deepCopy());
+        return page;
+    }
+
+    /** A message to the user, unread, of the kind ("activity" or "notice"): a test's own call, as the operators send one. */
+    public synchronized void addMessage(String uname, String kind, String title) {
+        JsonObject message = new JsonObject();
+        message.addProperty("class", kind);
+        message.addProperty("title", title);
+        message.addProperty("read", false);
+        messages.computeIfAbsent(uname, k -> new JsonArray()).add(message);
+    }
+
+    /** A secret code that opens the game once (a test's own call, as a share hands one out). */
+    public synchronized void addSecret(String code, String productCode) {
+        JsonObject secret = new JsonObject();
+        secret.addProperty("order_id", code);
+        secret.addProperty("product_code", productCode);
+        secrets.put(code, secret);
+    }
+
+    /** The rank's games (GameRankBean items): rank 1 by how many users started each, rank 2 the newest first. */
+    synchronized JsonArray rank(String rankId) {
+        List<JsonObject> ranked = new ArrayList<>(games);
+        if ("2".equals(rankId)) {
+            ranked.sort((a, b) -> b.get("product_info_id").getAsInt() - a.get("product_info_id").getAsInt());
+        } else {
+            ranked.sort((a, b) -> players(b) - players(a));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject game : ranked) {
+            JsonObject item = new JsonObject();
+            item.add("id", game.get("product_info_id"));
+            item.add("name", game.get("product_name"));
+            item.add("desc", game.get("desc"));
+            item.add("jump_link", game.get("product_code"));
+            item.addProperty("rank_value", String.valueOf(list.size() + 1));
+            list.add(item);
+        }
+        return list;
+    }
+
+    private int players(JsonObject game) {
+        int count = 0;
+        for (List<String> codes : played.values()) {
+            count += codes.contains(game.get("product_code").getAsString()) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** The categories (GameCategoryBean): each game's category with its games. */
+    synchronized JsonArray categories() {
+        Map<String, JsonArray> byTag = new LinkedHashMap<>();
+        for (JsonObject game : games) {
+            JsonObject item = new JsonObject();
+            item.add("product_code", game.get("product_code"));
+            item.add("product_info_name", game.get("product_name"));
+            item.add("desc", game.get("desc"));
+            item.add("tags", game.get("category"));
+            JsonArray tags = new JsonArray();
+            tags.add(game.get("category"));
+            item.add("tags_arr", tags);
+            byTag.computeIfAbsent(game.get("category").getAsString(), k -> new JsonArray()).add(item);
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonArray> entry : byTag.entrySet()) {
+            JsonObject category = new JsonObject();
+            category.addProperty("tag", entry.getKey());
+            category.add("product", entry.getValue());
+            list.add(category);
+        }
+        return list;
+    }
+
+    /** The pay codes of the user's orders, oldest first. */
+    public synchronized List<String> orders(String uname) {
+        List<String> codes = new ArrayList<>();
+        for (JsonObject order : orders.values()) {
+            if (uname.equals(order.get("uname").getAsString())) {
+                codes.add(order.get("pay_code").getAsString());
+            }
+        }
+        return codes;
+    }
+
     /** Marks an order paid: only a test's own call does this (the billing stand-in answers unpaid). */
     public synchronized void setOrderPaid(String payCode) {
         JsonObject order = orders.get(payCode);
@@ -174,6 +365,35 @@ public final class CloudState {
         return token == null ? null : tokens.get(token);
     }
 
+    /** The game not out yet with this product code; null when none is coming. */
+    synchronized JsonObject upcoming(String productCode) {
+        for (JsonObject game : upcoming) {
+            if (game.get("product_code").getAsString().equals(productCode)) {
+                return game.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** Reserves the game not out yet for the user (once); false when no such game is coming. */
+    synchronized boolean reserve(String uname, int productInfoId) {
+        for (JsonObject game : upcoming) {
+            if (game.get("product_info_id").getAsInt() == productInfoId) {
+                List<String> users = reservations.computeIfAbsent(productInfoId, k -> new ArrayList<>());
+                if (!users.contains(uname)) {
+                    users.add(uname);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The users who reserved the game not out yet, in turn. */
+    public synchronized List<String> reservations(int productInfoId) {
+        return new ArrayList<>(reservations.getOrDefault(productInfoId, new ArrayList<>()));
+    }
+
     /** Trades a valid token for a new one; null when the token is not valid. */
     synchronized String refresh(String token) {
         String uname = tokens.remove(token == null ? "" : token);
@@ -189,20 +409,39 @@ public final class CloudState {
     }
 
     /** Connects a user: a session when a PC is free and nobody waits ahead, else a place in the queue. */
-    synchronized JsonObject connect(String uname, String productCode) {
+    public synchronized JsonObject connect(String uname, String productCode) {
         JsonObject session = sessions.get(uname);
         if (session == null && sessions.size() < PCS && (queue.isEmpty() || queue.get(0).equals(uname))) {
             queue.remove(uname);
             session = new JsonObject();
-            session.addProperty("c_id", "C" + nextId());
+            session.addProperty("c_id", connectionId(uname));
             session.addProperty("productcode", productCode);
             session.addProperty("server_info", "127.0.0.1");
+            session.addProperty("session_key", UUID.randomUUID().toString());
             sessions.put(uname, session);
+            List<String> games = played.computeIfAbsent(uname, k -> new ArrayList<>());
+            games.remove(productCode);
+            games.add(0, productCode);
         }
         if (session == null && !queue.contains(uname)) {
             queue.add(uname);
         }
         return session;
+    }
+
+    /** The id of the user's connection: kept from the first ask until the user's PC is released. */
+    synchronized int connectionId(String uname) {
+        return connections.computeIfAbsent(uname, k -> nextId());
+    }
+
+    /** Frees the PC of the connection id; null when no PC has it. */
+    synchronized JsonObject releaseConnection(String cid) {
+        for (Map.Entry<String, JsonObject> session : sessions.entrySet()) {
+            if (session.getValue().get("c_id").getAsString().equals(cid)) {
+                return release(session.getKey());
+            }
+        }
+        return null;
     }
 
     /** 1-based place in the queue, 0 when not waiting. */
@@ -215,8 +454,11 @@ public final class CloudState {
     }
 
     /** Frees the user's PC; null when the user had none. The first user waiting is told that a PC is free. */
-    synchronized JsonObject release(String uname) {
+    public synchronized JsonObject release(String uname) {
         JsonObject session = sessions.remove(uname);
+        if (session != null) {
+            connections.remove(uname);
+        }
         if (session != null && !queue.isEmpty()) {
             PushServer.notifyReady(queue.get(0), session.get("productcode").getAsString());
         }

@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.List;
 import java.util.Map;
 
 public final class GatewayApi {
@@ -23,14 +24,20 @@ public final class GatewayApi {
 
     static void register(LocalServer server, SiteApi site) {
         GatewayApi api = new GatewayApi(site);
-        route(server, "/v1/service", api::sections);
-        for (String path : new String[]{"/v1/service/category", "/v1/service/often", "/v1/service/game",
-                "/v1/service/rank", "/v1/common/product/game/often", "/v1/search/product", "/v1/search/fuzzy",
-                "/v1/search/hot_list", "/v1/search/hot_search", "/v1/tencent/product/game_type", "/v1/service/get_product",
-                "/v1/service/product_info/often_info", "/v1/product/settlement/recommendation"}) {
+        route(server, "/v1/service", r -> api.sections(r, server.baseUrl()));
+        for (String path : new String[]{"/v1/service/often", "/v1/common/product/game/often", "/v1/search/product",
+                "/v1/search/fuzzy", "/v1/search/hot_list", "/v1/tencent/product/game_type", "/v1/service/get_product",
+                "/v1/product/settlement/recommendation"}) {
             route(server, path, api::games);
         }
+        route(server, "/v1/service/category", r -> SiteApi.ok(api.list(api.state.gameTabs.deepCopy())));
+        route(server, "/v1/service/game", r -> SiteApi.ok(api.state.categories()));
+        route(server, "/v1/service/rank", r -> SiteApi.ok(api.list(api.state.rank(SiteApi.form(r).get("rank_id")))));
+        route(server, "/v1/search/hot_search", api::hotWords);
+        route(server, "/v1/service/product_info/often_info", api::recentGames);
+        server.routePrefix("/events/", r -> "<html><body><h3>" + r.path() + "</h3></body></html>");
         server.routePrefix("/v1/service/product_info/", api::product);
+        route(server, "/v1/service/product_info/order", api::order);
         route(server, "/v1/game", api::game);
         route(server, "/v1/game_status", api::gameStatus);
         route(server, "/v1/banner", api::banners);
@@ -41,7 +48,11 @@ public final class GatewayApi {
         route(server, "/v1/member/login_business", r -> api.user(r) == null
                 ? SiteApi.fail(SiteApi.TOKEN_INVALID, "token invalid") : SiteApi.ok(null));
         route(server, "/v1/provider/queue", api::queue);
-        route(server, "/v1/provider/server", api::server);
+        StreamSessionApi.gateway = api::server; // the stream's stand-in serves the path (DELETE) and hands the rest here
+        route(server, "/v1/provider/server_init", api::serverInit);
+        route(server, "/v1/provider/duration_check", r -> SiteApi.ok(api.durationCheck()));
+        route(server, "/v1/provider/get_statistical_total", api::statisticalTotal);
+        route(server, "/v1/provider/server_confirm", api::serverConfirm);
         route(server, "/v1/provider/speed", r -> api.speed(r, server.port()));
         route(server, "/v1/provider/server_connection", api::serverConnection);
         route(server, "/v1/version/check", GatewayApi::versionCheck);
@@ -49,13 +60,13 @@ public final class GatewayApi {
                 "/v1/version/get_type", "/v1/web/act/enable-overtime-coupon", "/v1/web/act/overtime-coupon-list",
                 "/v1/social/channel/open", "/v1/provider/tencent/get_server",
                 "/v1/provider/tencent/use_info", "/v1/provider/tencent/exit_server", "/v1/provider/tencent/payment_convert",
-                "/v1/provider/tencent/submit_heart", "/v1/provider/tencent/use_server", "/v1/provider/duration_check",
-                "/v1/provider/exit_server_msg", "/v1/provider/get_statistical_total",
-                "/v1/provider/server_init", "/v1/provider/server_timeout", "/v1/provider/speed", "/v1/provider/single_speed",
-                "/v1/provider/release_connect", "/v1/provider/server_assist_confirm", "/v1/provider/server_confirm",
+                "/v1/provider/tencent/submit_heart", "/v1/provider/tencent/use_server",
+                "/v1/provider/exit_server_msg",
+                "/v1/provider/server_timeout", "/v1/provider/speed", "/v1/provider/single_speed",
+                "/v1/provider/release_connect", "/v1/provider/server_assist_confirm",
                 "/v1/provider/server_experience_confirm", "/v1/provider/server_queue_confirm", "/v1/provider/server_restart",
                 "/v1/provider/server_repair", "/v1/provider/server_replace", "/v1/provider/server_switch",
-                "/v1/rtc/submit_member_connect", "/v1/service/product_info/order", "/v1/dlsite/services/enter_by_idc_push",
+                "/v1/rtc/submit_member_connect", "/v1/dlsite/services/enter_by_idc_push",
                 "/v1/dlsite/services/submit_idc_list_delay", "/v1/invite/bonus/withdraw", "/v1/product/chat_apply",
                 "/v1/share/success", "/v1/user/modify_game_signature", "/v1/personal/upload_head_background",
                 "/v1/personal/head_background"}) {
@@ -153,14 +164,59 @@ public final class GatewayApi {
         return SiteApi.ok(list(items));
     }
 
-    /** The sections of the page that service_position names (1 the home feed). */
-    private String sections(LocalServer.Request r) throws Exception {
-        String position = SiteApi.form(r).getOrDefault("service_position", "1");
+    /**
+     * The sections of the page that service_position names (1 the home feed, 2 the game library's tab of
+     * the category_id); an entry's link to a page of this server is given in full.
+     */
+    private String sections(LocalServer.Request r, String base) throws Exception {
+        Map<String, String> params = SiteApi.form(r);
+        String position = params.getOrDefault("service_position", "1");
+        String category = params.getOrDefault("category_id", "0");
         JsonArray items = new JsonArray();
         synchronized (state) {
             for (JsonObject section : state.sections) {
-                if (section.get("service_position").getAsString().equals(position)) {
-                    items.add(section.deepCopy());
+                if (section.get("service_position").getAsString().equals(position)
+                        && (section.has("category_id") ? section.get("category_id").getAsString() : "0").equals(category)) {
+                    JsonObject copy = section.deepCopy();
+                    for (com.google.gson.JsonElement game : copy.getAsJsonArray("product_list")) {
+                        JsonObject entry = game.getAsJsonObject();
+                        if (entry.has("jump_link") && entry.get("jump_link").getAsString().startsWith("/")) {
+                            entry.addProperty("jump_link", base + entry.get("jump_link").getAsString());
+                        }
+                    }
+                    items.add(copy);
+                }
+            }
+        }
+        return SiteApi.ok(list(items));
+    }
+
+    /** The hot search words: the games' names. */
+    private String hotWords(LocalServer.Request r) {
+        JsonArray names = new JsonArray();
+        synchronized (state) {
+            for (JsonObject game : state.games) {
+                names.add(game.get("product_name"));
+            }
+        }
+        JsonObject words = new JsonObject();
+        words.add("names", names);
+        return SiteApi.ok(words);
+    }
+
+    /** The user's recent games: those the user started, the latest first. */
+    private String recentGames(LocalServer.Request r) throws Exception {
+        String user = user(r);
+        JsonArray items = new JsonArray();
+        synchronized (state) {
+            for (String code : state.played.getOrDefault(user, new java.util.ArrayList<>())) {
+                for (JsonObject game : state.games) {
+                    if (game.get("product_code").getAsString().equals(code)) {
+                        JsonObject item = new JsonObject();
+                        item.add("product_code", game.get("product_code"));
+                        item.add("game_name", game.get("product_name"));
+                        items.add(item);
+                    }
                 }
             }
         }
@@ -195,18 +251,131 @@ public final class GatewayApi {
         return SiteApi.fail(102, "the game is off the shelf");
     }
 
-    /** The connection server keeps what the user sends for a game; one off the shelf is refused with HTTP 400. */
+    /**
+     * The user's connection for a game: op_type 1 with the PC while the user has one, else 2 (ask
+     * the duration next), with the connection's id; a game off the shelf is refused with HTTP 400.
+     */
     private String serverConnection(LocalServer.Request r) throws Exception {
         JsonObject answer = new JsonParser().parse(find("product_code", SiteApi.form(r).getOrDefault("product_code", ""))).getAsJsonObject();
         if (answer.get("code").getAsInt() != SiteApi.OK) {
             throw new LocalServer.Refused(400, answer.toString());
         }
-        return site.record(r, "/v1/provider/server_connection");
+        String user = user(r);
+        JsonObject session;
+        synchronized (state) {
+            session = state.sessions.get(user);
+        }
+        JsonObject res = session == null ? new JsonObject() : pc(session);
+        res.addProperty("op_type", session == null ? 2 : 1);
+        res.addProperty("c_id", state.connectionId(user));
+        return SiteApi.ok(res);
     }
 
+    /** Whether the user has chosen a line (a speed test result sent); without one the app runs the speed test first. */
+    private String serverInit(LocalServer.Request r) throws Exception {
+        JsonObject res = new JsonObject();
+        res.addProperty("user_idc_exist", state.setting(user(r), "/v1/provider/speed") == null ? 0 : 1);
+        return SiteApi.ok(res);
+    }
+
+    /** Plain use: op_type 1, no paid or free duration (billing answers unpaid). */
+    private JsonObject durationCheck() {
+        JsonObject res = new JsonObject();
+        res.addProperty("op_type", 1);
+        res.addProperty("duration", 0);
+        return res;
+    }
+
+    /** The user's totals that the queue dialog shows: the wallet's beans and play time (its integral, as the mine page). */
+    private String statisticalTotal(LocalServer.Request r) throws Exception {
+        String user = user(r);
+        JsonObject totals = new JsonObject();
+        synchronized (state) {
+            JsonObject wallet = state.wallets.get(user);
+            if (wallet == null) {
+                return SiteApi.fail(SiteApi.TOKEN_INVALID, "token invalid");
+            }
+            totals.add("total_bean", wallet.get("bean"));
+            totals.add("total_duration", wallet.get("integral"));
+        }
+        return SiteApi.ok(totals);
+    }
+
+    /** The user's PC as the app connects to it: its stream addresses (the local stream stand-in) and session key. */
+    private static JsonObject pc(JsonObject session) {
+        JsonObject info = new JsonObject();
+        info.add("ser_id", session.get("c_id"));
+        info.add("productCode", session.get("productcode"));
+        info.add("innerip", session.get("server_info"));
+        info.addProperty("realip", System.getProperty("stream.control.host"));
+        info.addProperty("centport", Integer.parseInt(System.getProperty("stream.control.port")));
+        info.addProperty("videoport", 47998);
+        info.addProperty("audioport", 48000);
+        info.addProperty("speedport", 47999);
+        info.addProperty("cursorport", 47997);
+        info.add("session_key", session.get("session_key"));
+        JsonObject res = new JsonObject();
+        res.add("c_id", session.get("c_id"));
+        res.add("product_code", session.get("productcode"));
+        res.add("server_info", info);
+        return res;
+    }
+
+    /** The user confirms the PC the server gave: its connection (server_info); refused when the user has none. */
+    private String serverConfirm(LocalServer.Request r) throws Exception {
+        JsonObject session;
+        synchronized (state) {
+            session = state.sessions.get(user(r));
+        }
+        return session == null ? SiteApi.fail(104, "no cloud PC in use") : SiteApi.ok(pc(session));
+    }
+
+    /**
+     * The game's detail (ServiceInfo2): its info (name, text, category as tag, the text as announcement) and game type;
+     * a game not out yet has is_order 1, how many reserved it (default_order) and whether this user did (user_order).
+     */
     private String product(LocalServer.Request r) throws Exception {
         String path = r.path();
-        return find("product_code", path.substring(path.lastIndexOf('/') + 1));
+        JsonObject coming = state.upcoming(path.substring(path.lastIndexOf('/') + 1));
+        JsonObject answer = new JsonParser().parse(coming != null ? SiteApi.ok(coming)
+                : find("product_code", path.substring(path.lastIndexOf('/') + 1))).getAsJsonObject();
+        if (answer.get("code").getAsInt() != SiteApi.OK) {
+            return answer.toString();
+        }
+        JsonObject game = answer.getAsJsonObject("data");
+        JsonObject info = new JsonObject();
+        info.add("id", game.get("product_info_id"));
+        info.add("product_info_name", game.get("product_name"));
+        info.add("product_code", game.get("product_code"));
+        info.add("desc", game.get("desc"));
+        info.add("tags", game.get("category"));
+        info.addProperty("function_tags", "");
+        JsonObject announcement = new JsonObject();
+        announcement.add("title", game.get("product_name"));
+        announcement.addProperty("subhead", "");
+        announcement.add("content", game.get("desc"));
+        info.add("announcement", announcement);
+        if (coming != null) {
+            List<String> reserved = state.reservations(game.get("product_info_id").getAsInt());
+            info.addProperty("is_order", 1);
+            info.addProperty("default_order", reserved.size());
+            info.addProperty("user_order", reserved.contains(user(r)) ? 1 : 0);
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("info", info);
+        detail.addProperty("game_type", 0);
+        return SiteApi.ok(detail);
+    }
+
+    /** Reserves the game not out yet (product_info_id) for the user: isRet whether it went through. */
+    private String order(LocalServer.Request r) throws Exception {
+        String user = user(r);
+        if (user == null) {
+            return SiteApi.fail(SiteApi.TOKEN_INVALID, "token invalid");
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("isRet", state.reserve(user, Integer.parseInt(SiteApi.form(r).getOrDefault("product_info_id", "0"))));
+        return SiteApi.ok(res);
     }
 
     private String game(LocalServer.Request r) throws Exception {
@@ -229,12 +398,10 @@ public final class GatewayApi {
         }
     }
 
+    /** The user's mine page (profile, wallet counts, head background, modules). */
     private String userDetail(LocalServer.Request r) throws Exception {
-        String user = user(r);
-        synchronized (state) {
-            JsonObject account = state.accounts.get(user);
-            return account == null ? SiteApi.fail(SiteApi.TOKEN_INVALID, "token invalid") : SiteApi.ok(account.deepCopy());
-        }
+        JsonObject page = state.minePage(user(r));
+        return page == null ? SiteApi.fail(SiteApi.TOKEN_INVALID, "token invalid") : SiteApi.ok(page);
     }
 
     /** A valid token is traded for a new one; the old one stops working. */
@@ -265,23 +432,22 @@ public final class GatewayApi {
         return SiteApi.ok(info);
     }
 
-    /** POST: connects (op_type 1 connected, 2 queued); DELETE: leaves the cloud PC. */
+    /** POST: connects (op_type 1 a PC, 2 queued with the place); leaving the PC (DELETE) is StreamSessionApi's. */
     private String server(LocalServer.Request r) throws Exception {
         String user = user(r);
         if (user == null) {
             return SiteApi.fail(SiteApi.TOKEN_INVALID, "token invalid");
         }
         Map<String, String> params = SiteApi.form(r);
-        if ("DELETE".equals(r.method)) {
-            JsonObject session = state.release(user);
-            return session == null ? SiteApi.fail(104, "no cloud PC in use") : SiteApi.ok(session);
-        }
         JsonObject session = state.connect(user, params.getOrDefault("product_code", ""));
-        JsonObject res = new JsonObject();
+        JsonObject res = session == null ? new JsonObject() : pc(session);
         res.addProperty("op_type", session == null ? 2 : 1);
-        res.addProperty("c_id", session == null ? "" : session.get("c_id").getAsString());
+        res.addProperty("c_id", state.connectionId(user));
         res.addProperty("msg", session == null ? "queued at " + state.queuePlace(user) : "connected");
-        res.add("server_info", session);
+        JsonObject queue = new JsonObject();
+        queue.addProperty("index", String.valueOf(state.queuePlace(user)));
+        queue.addProperty("queue_assist", 0);
+        res.add("queue_info", queue);
         return SiteApi.ok(res);
     }
 }

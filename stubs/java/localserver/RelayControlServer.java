@@ -150,7 +150,7 @@ public final class RelayControlServer extends WebSocketServer {
                 member.applied = !member.owner;
                 break;
             case "transferControl":
-                if (member.owner) {
+                if (member.owner && msg.get("streamOpen").getAsBoolean()) {
                     transfer(member, msg.get("userId").getAsString());
                 }
                 break;

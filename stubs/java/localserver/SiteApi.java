@@ -27,6 +27,8 @@ public final class SiteApi {
     static final int BAD_LOGIN = 10003;
     static final int TOKEN_INVALID = 103;
     static final String SECRET = "officalNetworkSecret";
+    /** The salt of the redeem-code keys, as the app's MinePresenter adds it. */
+    static final String SALT = "SIGN_SALT_PLACEHOLDER";
     private static final Gson GSON = new Gson();
 
     private final CloudState state = CloudState.INSTANCE;
@@ -51,30 +53,37 @@ public final class SiteApi {
         server.route("/site/cancel_queue_assist", r -> api.signedFor(r, (u, p) -> ok(null)));
         server.route("/site/release_server", api::release);
         server.route("/site/cancel_server", r -> api.simple(r, api.state.release(api.uname(form(r))) != null));
-        server.route("/site/create_order", r -> api.signedFor(r, (u, p) -> answer(OK, "ok", api.state.createOrder(u, p))));
+        server.route("/site/create_order", r -> answer(OK, "ok", api.state.createOrder(api.userOf(r, form(r)), form(r))));
         server.route("/site/order_status", api::orderStatus);
         server.route("/yun/avatar", r -> ok(null));
-        server.route("/yun/feedback", r -> ok(null));
-        server.route("/center/images", r -> ok(new JsonObject()));
+        server.route("/yun/feedback", api::feedback);
+        server.route("/center/images", api::images);
+        server.route("/yun/nickname", api::nickname);
+        server.route("/center/hang_up_time", api::hangUpTime);
+        server.route("/center/set_hang_up_time", r -> api.record(r, "center/hang_up_time"));
+        server.route("/yun/pack_code", api::packCode);
+        server.route("/yun/exchange_code", api::exchangeCode);
         for (String path : new String[]{"site/push_id", "site/set_idc_mode", "site/share", "site/img_code"}) {
             server.route("/" + path, r -> api.simple(r, api.store(r, path)));
         }
         for (String path : new String[]{"site/change_server", "site/change_server_text", "site/more_open_confirm",
                 "site/reset_server", "site/repair_connect", "site/release_text", "site/ip", "site/test_servers",
                 "site/useable_idcs", "site/service_state", "site/tcg_server", "site/idc_mode", "site/user_setting",
-                "yun/nickname", "yun/city", "yun/sex", "yun/pack_code", "yun/exchange_code",
-                "yun/switch_control", "yun/service_authority", "yun/service_info",
+                "yun/city", "yun/sex",
+                "yun/switch_control", "yun/service_authority",
                 "center/share_task", "center/game_check", "center/cancellation/agreement", "center/cancellation/record",
                 "center/cancellation/submit", "center/cancellation/revoke", "center/city", "center/recharge",
                 "center/replacement/record", "center/replacement/submit",
-                "center/hang_up_time", "center/set_hang_up_time", "center/maybe_like",
-                "center/secret", "log/ad_click", "log/switch_click", "err/abnormal", "ess/free_flow"}) {
+                "center/maybe_like",
+                "log/ad_click", "log/switch_click", "err/abnormal", "ess/free_flow"}) {
             server.route("/" + path, r -> api.record(r, path));
         }
+        server.route("/yun/service_info", api::serviceInfo);
         server.route("/yun/prompt", api::prompt);
         server.route("/yun/banner", api::siteBanners);
         server.route("/center/daily_check", api::dailyCheck);
         server.route("/center/pop_ad", api::popAd);
+        server.route("/center/secret", api::secret);
         server.route("/center/message_classes", r -> api.signedFor(r, (u, p) -> ok(api.unreadByClass(u))));
         AccountApi.register(server, api);
         System.setProperty("cloud.server", server.baseUrl());
@@ -274,10 +283,31 @@ public final class SiteApi {
         });
     }
 
+    /** The game's service info (name, text, product id, its line's resid) for its product code; 102 when off the shelf. */
+    private String serviceInfo(LocalServer.Request r) throws Exception {
+        return signedFor(r, (u, p) -> {
+            synchronized (state) {
+                for (JsonObject game : state.games) {
+                    if (game.get("product_code").getAsString().equals(p.get("product_code"))) {
+                        JsonObject info = new JsonObject();
+                        info.add("productcode", game.get("product_code"));
+                        info.add("name", game.get("product_name"));
+                        info.add("desc", game.get("desc"));
+                        info.add("productId", game.get("product_info_id"));
+                        info.addProperty("resid", "1");
+                        return ok(info);
+                    }
+                }
+            }
+            return fail(102, "the game is off the shelf");
+        });
+    }
+
     private String orderStatus(LocalServer.Request r) throws Exception {
         synchronized (state) {
             JsonObject order = state.orders.get(form(r).get("pay_code"));
-            return order == null ? fail(404, "no such order") : ok(order.deepCopy());
+            return order == null ? fail(404, "no such order")
+                    : order.get("status").getAsInt() != 1 ? fail(402, "the order is not paid") : ok(order.deepCopy());
         }
     }
 
@@ -320,6 +350,99 @@ public final class SiteApi {
         return ok(value.deepCopy());
     }
 
+    /** Keeps each uploaded picture (a multipart part with a file name) and answers their addresses in order. */
+    private String images(LocalServer.Request r) {
+        JsonArray list = new JsonArray();
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(r.body);
+        while (part.find()) {
+            JsonObject image = new JsonObject();
+            image.addProperty("img_url", "/img/" + state.nextId() + "-" + part.group(1));
+            synchronized (state) {
+                state.uploads.add(image.get("img_url").getAsString());
+            }
+            list.add(image);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return list.size() == 0 ? fail(101, "no picture") : ok(data);
+    }
+
+    /** Keeps the user's feedback (a multipart form with the password): its fields, and the names of its pictures as "images". */
+    private String feedback(LocalServer.Request r) {
+        JsonObject feedback = new JsonObject();
+        JsonArray images = new JsonArray();
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile(
+                "name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?[^\r\n]*\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--",
+                java.util.regex.Pattern.DOTALL).matcher(r.body);
+        while (part.find()) {
+            if (part.group(2) != null) {
+                images.add(part.group(2));
+            } else {
+                feedback.addProperty(part.group(1), part.group(3));
+            }
+        }
+        String uname = feedback.has("uname") ? feedback.get("uname").getAsString() : "";
+        if (!feedback.has("pwd") || !state.checkPassword(uname, feedback.remove("pwd").getAsString())) {
+            return fail(BAD_LOGIN, "wrong user name or password");
+        }
+        feedback.add("images", images);
+        synchronized (state) {
+            state.feedback.add(feedback);
+        }
+        return ok(null);
+    }
+
+    /** Sets the account's nickname: the request is signed and encrypted with the key "officalNetworkSecret" and carries the password. */
+    private String nickname(LocalServer.Request r) throws Exception {
+        String plain = AuthUtil.decrypt(form(r).get("data"), SECRET);
+        Map<String, String> p = plain == null ? null : GSON.fromJson(plain, new TypeToken<Map<String, String>>() {
+        }.getType());
+        if (p == null || !CloudState.signed(p)) {
+            return fail(BAD_AUTH, "bad auth");
+        }
+        if (!state.checkPassword(p.get("uname"), p.get("pwd"))) {
+            return fail(BAD_LOGIN, "wrong user name or password");
+        }
+        synchronized (state) {
+            state.accounts.get(p.get("uname")).addProperty("nickname", p.get("nick_name"));
+        }
+        return ok(null);
+    }
+
+    /** The user's timed shutdown (off_type: 0-3 the fixed times, 4 custom, 5 never; timeout in minutes): the last one set, else 15 minutes. */
+    private String hangUpTime(LocalServer.Request r) throws Exception {
+        JsonObject shutdown = state.setting(userOf(r, form(r)), "center/hang_up_time");
+        if (shutdown == null) {
+            shutdown = new JsonObject();
+            shutdown.addProperty("off_type", "0");
+            shutdown.addProperty("timeout", "15");
+        }
+        return ok(shutdown.deepCopy());
+    }
+
+    /** Whether the card is a redeem code not yet taken; the request is keyed with the MD5 of the card and the salt. */
+    private String packCode(LocalServer.Request r) throws Exception {
+        Map<String, String> p = form(r);
+        String card = p.getOrDefault("card_num", "");
+        if (!h.e.a.m.h_2.b(card + SALT).equals(p.get("auth"))) {
+            return fail(BAD_AUTH, "bad auth");
+        }
+        synchronized (state) {
+            return state.redeemCodes.containsKey(card) ? ok(new JsonObject()) : fail(101, "not a redeem code");
+        }
+    }
+
+    /** Takes the redeem code for the signed-in user (signed, and keyed with the MD5 of card, user name and salt). */
+    private String exchangeCode(LocalServer.Request r) throws Exception {
+        Map<String, String> p = form(r);
+        String key = p.remove("key");
+        String uname = userOf(r, p);
+        if (!CloudState.signed(p) || !h.e.a.m.h_2.b(p.get("card_num") + p.get("uname") + SALT).equals(key)) {
+            return fail(BAD_AUTH, "bad auth");
+        }
+        return state.redeem(uname, p.get("card_num")) ? ok(null) : fail(101, "the code is taken or unknown");
+    }
+
     /** The site's banners (BannerInfo details) of the page ("position") and show type the request names. */
     private String siteBanners(LocalServer.Request r) throws Exception {
         Map<String, String> params = form(r);
@@ -352,6 +475,17 @@ public final class SiteApi {
         }
         JsonObject award = state.checkIn(uname, today);
         return award == null ? fail(101, "already checked in today") : ok(award);
+    }
+
+    /** Redeems the secret code (order_id) for the signed-in user: its game once, then 101. */
+    private String secret(LocalServer.Request r) throws Exception {
+        if (!state.accounts.containsKey(userOf(r, form(r)))) {
+            return fail(TOKEN_INVALID, "token invalid");
+        }
+        synchronized (state) {
+            JsonObject secret = state.secrets.remove(form(r).getOrDefault("order_id", ""));
+            return secret == null ? fail(101, "the code is used or unknown") : ok(secret);
+        }
     }
 
     /** The home pop-up ads: the first two pop-up banners (show type 3) of the home page. */

@@ -35,6 +35,8 @@ public final class StreamSessionApi {
     private final Set<String> pushStarted = new HashSet<>();
     private int payCodes;
     private final List<JSONObject> statistics = new ArrayList<>();
+    /** The app's gateway answer on the cloud-PC path for the methods other than DELETE (connecting); GatewayApi sets it. */
+    static volatile LocalServer.Handler gateway;
     /** The time package the menu offers; none until a test's own call sets one. */
     private static volatile String packTimeOffer;
 
@@ -260,12 +262,13 @@ public final class StreamSessionApi {
     /** Releases the cloud PC; a second release of the same id is refused. */
     private synchronized String logout(LocalServer.Request r) throws Exception {
         if (!"DELETE".equals(r.method)) {
-            return null;
+            return gateway == null ? null : gateway.handle(r);
         }
         String cid = params(r).get("c_id");
         if (cid == null || !released.add(cid)) {
             return answer(404, "云电脑不存在", null);
         }
+        CloudState.INSTANCE.releaseConnection(cid);
         JSONObject data = new JSONObject();
         data.put("pay_code", "P" + (++payCodes));
         data.put("use_time", (System.currentTimeMillis() - startedAt(cid)) / 1000);

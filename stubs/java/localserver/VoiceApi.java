@@ -1154,7 +1154,7 @@ public final class VoiceApi {
         });
     }
 
-    /** The owner agrees (the one playing: state 1) or refuses (leaves the queue); one plays at a time. */
+    /** The owner agrees (the one playing: state 1) or refuses (leaves the queue) an apply; one plays at a time. */
     private String relayOperate(LocalServer.Request r) {
         return inRoom(r, (me, room) -> {
             Map<String, String> f = form(r);
@@ -1167,9 +1167,6 @@ public final class VoiceApi {
                     bean = b;
                 }
             }
-            if (bean == null) {
-                return fail(404, "not in the queue");
-            }
             if (Boolean.parseBoolean(f.get("reject"))) {
                 room.relayQueue.remove(bean);
             } else {
@@ -1177,6 +1174,10 @@ public final class VoiceApi {
                     if (b.getIntValue("relayState") == 1) {
                         return fail(115, "someone is playing already");
                     }
+                }
+                if (bean == null) { // applied through the room's chat (ImKit), not applyRelay
+                    bean = new JSONObject(true).fluentPut("uid", f.get("uid")).fluentPut("applyTime", System.currentTimeMillis());
+                    room.relayQueue.add(bean);
                 }
                 bean.put("relayState", 1);
             }

@@ -68,6 +68,19 @@ public final class Screens {
         }
     }
 
+    /** The showing dialog of the type, once one shows (a few seconds at most); null when none does. */
+    public static <T extends Dialog> T shown(Class<T> type) {
+        for (int i = 0; i < 25; i++) {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(dialog) && dialog.isShowing()) {
+                    return type.cast(dialog);
+                }
+            }
+            idle();
+        }
+        return null;
+    }
+
     /** Taps the shown view with the text, in the screen or its dialog; returns the screen then started, or null. */
     public static Intent tap(Activity screen, int text) {
         String label = screen.getString(text);

@@ -5,6 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.lornelia.dlbaselib.adapter.BaseQuickAdapter2;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -146,6 +148,9 @@ public class EntertainCacheUtil {
         if (first < 0 || last < first) return;
         boolean isFirst = true;
         for (int i = first; i <= last; i++) {
+            int type = recyclerView.getAdapter() == null ? 0 : recyclerView.getAdapter().getItemViewType(i);
+            // a list's footer or load-more row holds no item to report
+            if (type == BaseQuickAdapter2.FOOTER_VIEW || type == BaseQuickAdapter2.LOADING_VIEW) continue;
             if (ignorePositions.contains(i) || !isInView(manager.findViewByPosition(i))) continue;
             if (markExposed(i)) {
                 listener.onItemViewVisible(i, key, changed, isFirst);

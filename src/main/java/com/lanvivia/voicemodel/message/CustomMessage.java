@@ -50,6 +50,10 @@ public class CustomMessage extends MessageContent {
         return flag;
     }
 
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
     public String getObj() {
         return obj;
     }
@@ -60,5 +64,9 @@ public class CustomMessage extends MessageContent {
 
     public String getObj1() {
         return obj1;
+    }
+
+    public void setObj1(String obj1) {
+        this.obj1 = obj1;
     }
 }

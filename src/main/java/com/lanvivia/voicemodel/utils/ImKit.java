@@ -13,9 +13,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 
 /**
  * The room the user is in (id, chat room info, seat and admin state) and the room's own IM
@@ -105,8 +107,9 @@ public class ImKit {
         send(MSG_HOT_VALUE, map("hotValue", hotValue));
     }
 
+    /** The apply goes to the room's chat; the room hears the outcome (flag code, or -200 when unsent) in onSendRelayApplySuccess. */
     public void sendRelayApply(int code) {
-        send(MSG_RELAY_APPLY, map("uid", App.getUid(), "code", code));
+        sendRelay(MSG_RELAY_APPLY, code, JsonUtil.toJson(map("uid", App.getUid(), "code", code)), null);
     }
 
     public void sendRelayChange(boolean fromServer) {
@@ -125,8 +128,9 @@ public class ImKit {
         send(MSG_RELAY_STATUS, map("queue", relayQueue));
     }
 
-    public void sendRelayResponse(int position, int status, String url) {
-        send(MSG_RELAY_RESPONSE, map("position", position, "status", status, "url", url));
+    /** The owner's answer (status 1 refused, 2 agreed) to the applicant uid, with its queue position. */
+    public void sendRelayResponse(int position, int status, String uid) {
+        sendRelay(MSG_RELAY_RESPONSE, status, String.valueOf(position), uid);
     }
 
     public void sendEmoticon(String text, String imgUrl) {
@@ -139,12 +143,43 @@ public class ImKit {
         return m;
     }
 
-    private void send(int type, Map<String, Object> obj) {
-        if (roomId == 0) return;
+    private void sendRelay(int type, int flag, String obj, String obj1) {
         CustomMessage content = new CustomMessage(type);
-        content.setObj(JsonUtil.toJson(obj));
+        content.setFlag(flag);
+        content.setObj1(obj1);
+        send(content, obj, new IRongCallback.ISendMessageCallback() {
+            @Override
+            public void onAttached(Message message) {
+            }
+
+            @Override
+            public void onSuccess(Message message) {
+                onRelaySent(content);
+            }
+
+            @Override
+            public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                content.setFlag(-200);
+                onRelaySent(content);
+            }
+        });
+    }
+
+    private static void onRelaySent(CustomMessage content) {
+        VoiceContract.VoiceLive liveView = SocialBridge.getInstance().getLiveView();
+        if (liveView != null) liveView.onSendRelayApplySuccess(content);
+    }
+
+    private void send(int type, Map<String, Object> obj) {
+        send(new CustomMessage(type), JsonUtil.toJson(obj), null);
+    }
+
+    private void send(CustomMessage content, String obj, IRongCallback.ISendMessageCallback callback) {
+        if (roomId == 0) return;
+        content.setObj(obj);
+        content.setUserInfo(new UserInfo(App.getUid(), App.getRealName(), null));
         Message message = Message.obtain(String.valueOf(roomId), Conversation.ConversationType.CHATROOM, content);
-        RongIMClient.getInstance().sendMessage(message, null, null, null);
+        RongIMClient.getInstance().sendMessage(message, null, null, callback);
         Activity activity = ActivityMgr.INST.getLastActivity();
         if (activity instanceof VoiceContract.View) ((VoiceContract.View) activity).onReceiveMessage(message);
     }

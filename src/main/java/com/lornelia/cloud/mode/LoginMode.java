@@ -360,7 +360,7 @@ public class LoginMode {
                             String value3 = SharedPrefs.getValue(context, "UserToken", "");
                             String value4 = SharedPrefs.getValue("UserPhoneNum", "");
                             String value5 = SharedPrefs.getValue("UserToken", "");
-                            SharedPrefs.putValue(context, "", pwd);
+                            SharedPrefs.putValue(context, "UserPsw", pwd);
                             UserUtils.setUserType("member");
                             UserUtils.setPushTag(bean.getPush_tag());
                             LogUtil.info("push", "loginsucc pushTag:" + bean.getPush_tag());

@@ -63,7 +63,7 @@ public class PayManagerNew {
 
     public static void startAlipayBridge(Activity context, String orderInfo) {
         GSLog.info(EMPTY_TAG + orderInfo);
-        MethodRunner.invoke(new PayManagerNew(), "", context, orderInfo, EMPTY_TAG);
+        MethodRunner.invoke(new PayManagerNew(), "aliPayBG", context, orderInfo, EMPTY_TAG);
     }
 
     /*
@@ -171,7 +171,7 @@ public class PayManagerNew {
                     AppCache.putCache("PayCode_Key", result.getData().getPay_code());
                     sendWechatPay(context, result.getData().getWechat_app_pay());
                 } else if (PayManagerNew.ALI_PAY_TYPE == payType) {
-                    MethodRunner.invoke(new PayManagerNew(), "", context, result.getData().getAli_app_pay(), result.getData().getPay_code());
+                    MethodRunner.invoke(new PayManagerNew(), "aliPayBG", context, result.getData().getAli_app_pay(), result.getData().getPay_code());
                 } else if (PayManagerNew.QQ_PAY_TYPE == payType) {
                     sendQqPay(context, result.getData().getQq_app_pay(), result.getData().getPay_code());
                 }

@@ -623,6 +623,7 @@ class ConnectionHelper {
         }
         GSLog.info("init productCode = $productCode")
         mContext = context
+        helper = this // the connection the queue (QueueManager, getInstance) waits for
         currentProductCode = productCode
         mServiceInfo = serviceInfo
         this.callback = callback
@@ -1584,7 +1585,6 @@ class ConnectionHelper {
             }
 
             override fun oneBtnClicked() {
-                tester.setOnTestListener(null)
                 tester.startTest()
             }
         })

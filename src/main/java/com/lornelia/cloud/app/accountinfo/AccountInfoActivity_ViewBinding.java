@@ -96,7 +96,8 @@ public class AccountInfoActivity_ViewBinding implements Unbinder {
         target.wearClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131296300, "method 'portraitClicked'");
+    // 2131296300 (the portrait row) in AccountInfoActivity is an id of another build's numbering; the row is accountInfoAct_portrait here.
+    view = Utils.findRequiredView(source, com.lornelia.cloud.R.id.accountInfoAct_portrait, "method 'portraitClicked'");
     view5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -211,14 +211,14 @@ public class AppStarterActivity extends BaseAcitivity<AppStarterPresenter> imple
         String target = intent.getStringExtra("target");
         targetUrl = target;
         // If home is already in the stack, the target is routed at once and this screen closes.
-        // Otherwise a TargetEvent carries the target on.
+        // Otherwise a sticky TargetEvent carries the target on to the home screen once it opens.
         if (StringUtils.isNotEmpty((CharSequence) targetUrl)) {
             if (ActivityStackHolder.INSTANCE.getActivity(HomePageActivityNew.class) != null) {
                 ActivityRouter.route(mContext, targetUrl);
                 finish();
                 return true;
             }
-            EventBus.getInstance().post(new TargetEvent(targetUrl));
+            EventBus.getInstance().postSticky(new TargetEvent(targetUrl));
         }
         return super.intercept();
     }

@@ -33,7 +33,7 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
 
     /**
      * Intent extra with the current user's phone number. It is read once in initViews to choose
-     * the mode, and ReplacePhoneActivity fills it from the "UserPhone" preference.
+     * the mode, and ReplacePhoneActivity fills it from the "UserPhoneNum" preference.
      */
     public static final String EXTRA_PHONE_NUMBER = "ccom.lornelia.cloud.app.bindphone.BindphoneNumActivity.PHONE_NUMBER_KEY";
 

@@ -35,7 +35,7 @@ public class ReplacePhoneActivity extends BaseAcitivity<ReplacePhonePresenter> i
 
     /**
      * Two entry points. The no-code path opens ComplaintActivity unless it is blocked. The code
-     * path opens BindPhoneNumActivity with the stored "UserPhone" number.
+     * path opens BindPhoneNumActivity with the stored "UserPhoneNum" number.
      */
     @OnClick({R.id.fl_no_verification_code, R.id.fl_verification_code})
     public void onViewClicked(View view) {
@@ -60,7 +60,7 @@ public class ReplacePhoneActivity extends BaseAcitivity<ReplacePhonePresenter> i
 
                 startActivity(new Intent(ReplacePhoneActivity.this,BindPhoneNumActivity.class).putExtra(BindPhoneNumActivity.EXTRA_PHONE_NUMBER,
                         //用户手机号
-                        (String) SharedPrefs.getValue("UserPhone","")));
+                        (String) SharedPrefs.getValue("UserPhoneNum","")));
                 break;
                 default:
                     break;

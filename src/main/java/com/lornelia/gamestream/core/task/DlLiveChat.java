@@ -103,6 +103,9 @@ public class DlLiveChat {
     public synchronized void relayMessage(DlLiveChatControlView.Message message, int type, String data) {
         if (type == 1 && message != null) {
             relayMsgs.add(message);
+        } else if (type != 1) {
+            relayMsgs.removeIf(m -> m.getContent() != null && m.getContent().getUserInfo() != null
+                    && m.getContent().getUserInfo().getId().equals(data));
         }
     }
 

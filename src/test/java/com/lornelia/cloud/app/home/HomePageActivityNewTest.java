@@ -87,7 +87,7 @@ public class HomePageActivityNewTest {
             feed = fragment instanceof HomeTabFragmentNew && fragment.isAdded() ? fragment.getView() : feed;
         }
         assertEquals(2, ((ViewPager) ((ViewGroup) feed.findViewById(R.id.banner_head)).getChildAt(0)).getAdapter().getCount());
-        assertEquals(3, ((RecyclerView) feed.findViewById(R.id.rv_recent_games)).getAdapter().getItemCount());
+        assertEquals(View.GONE, feed.findViewById(R.id.layout_recent_games).getVisibility()); // no game played yet
         RecyclerView sections = feed.findViewById(R.id.base_recycler);
         RecyclerView.Adapter adapter = sections.getAdapter();
         List<String> rows = new ArrayList<>();

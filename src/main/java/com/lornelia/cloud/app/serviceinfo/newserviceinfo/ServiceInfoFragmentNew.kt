@@ -342,6 +342,9 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
         // Before `bindServiceInfo` runs, the order button is built from the `HomeGameBean` passed
         // in the arguments.
         refreshOrderButton()
+        // The detail may have answered before the pager made this page.
+        serviceInfoActivity!!.serviceInfo?.let { bindServiceInfo(it) }
+        initRequest()
     }
 
     override fun loadData() {

@@ -250,6 +250,9 @@ public abstract class BaseVoiceFragment<P extends BasePresenter> extends BaseFra
                 case ImKit.MSG_RELAY_APPLY:
                     onRelayMessage(message, customMessage);
                     return;
+                case ImKit.MSG_RELAY_RESPONSE:
+                    if (!isOwner()) onRelayMessage(message, customMessage);
+                    return;
                 case ImKit.MSG_RELAY_STATUS:
                     onRelayStateSync(customMessage);
                     return;

@@ -1484,8 +1484,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
             ViewUtil.setViewEnabled(false,mTvRelayState);
             if (enable) {
                 Activity activity = ActivityMgr.INST.getLastActivity();
-                if (activity != null && TextUtils.equals(activity.getClass().getSimpleName(),
-                        "GameStreamActivity,GameThyyActivity")) {
+                if (activity != null && Arrays.asList(SocialBridge.GAME_ACTIVITY_NAME.split(",")).contains(activity.getClass().getSimpleName())) {
                     bindOpenRelayDialog(DialogUtils.showOwnerOpenRelayInStream(activity));
                     return;
                 }
@@ -1493,8 +1492,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
             } else if (mPresenter != null) {
                 Activity activity = ActivityMgr.INST.getLastActivity();
                 AlertDialog dialog;
-                if (activity != null && TextUtils.equals(activity.getClass().getSimpleName(),
-                        "GameStreamActivity,GameThyyActivity")) {
+                if (activity != null && Arrays.asList(SocialBridge.GAME_ACTIVITY_NAME.split(",")).contains(activity.getClass().getSimpleName())) {
                     dialog = DialogUtils.showOwnerCloseRelay(activity);
                 } else {
                     dialog = DialogUtils.showOwnerCloseRelay(mContext);
@@ -1650,7 +1648,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
     private void startPublishOrConnectGame() {
         Activity activity = ActivityMgr.INST.getLastActivity();
         if (activity != null
-                && !TextUtils.equals(activity.getClass().getSimpleName(),"GameStreamActivity,GameThyyActivity")) {
+                && !Arrays.asList(SocialBridge.GAME_ACTIVITY_NAME.split(",")).contains(activity.getClass().getSimpleName())) {
             connectGame();
             return;
         }
@@ -2049,7 +2047,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
         final boolean[] tipsShown = new boolean[]{false};
         if (coverActivity == null)return;
         String activityName = coverActivity.getClass().getSimpleName();
-        if (!TextUtils.equals(activityName,"GameStreamActivity,GameThyyActivity"))return;
+        if (!Arrays.asList(SocialBridge.GAME_ACTIVITY_NAME.split(",")).contains(activityName))return;
         final View decoView = ((FrameLayout) coverActivity.findViewById(android.R.id.content)).getChildAt(0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             if (decoView.getWindowToken() == null) {
@@ -2637,7 +2635,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
         // is handed to the close-live task.
         if (_activity != null) {
             String activityName = _activity.getClass().getSimpleName();
-            if (!TextUtils.equals(activityName,"GameStreamActivity,GameThyyActivity")) {
+            if (!Arrays.asList(SocialBridge.GAME_ACTIVITY_NAME.split(",")).contains(activityName)) {
                 if(!(_activity instanceof VoiceActivity))return;
             }
             scheduleCloseLive(false,DialogUtils.showLiveStopTips(_activity));

@@ -188,6 +188,8 @@ public class GameCategoryFragment extends RootFragment<GameCategoryPresenter> im
         if (getArguments() != null) {
             categoryIndex = getArguments().getInt("index");
         }
+        // The lists are set up (initRecyclerView): the categories load now.
+        initRequest();
     }
 
     @Override

@@ -183,6 +183,8 @@ class GameListFragment : RootFragment<SectionPresenterImpl>(), SectionContract.S
         // Paired with unregister in onDestroy, not onDestroyView, so events can arrive while the
         // list view is gone; hence the safe call on recyclerView in the handler.
         EventBus.getDefault().register(this)
+        // The list is set up (initRecyclerView): its sections load now.
+        initRequest()
     }
 
     override fun onDestroy() {

@@ -149,6 +149,8 @@ public class GameRankListFragment extends RootFragment<GameRankPresenter> implem
                         rankName);
             }
         });
+        // The list is set up: its rank loads now.
+        initRequest();
     }
 
     private View createFooterView() {

@@ -62,7 +62,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
         mIbClose.setVisibility(GONE);
         left.addView(mIbBack, new LinearLayout.LayoutParams(size, size));
         left.addView(mIbClose, new LinearLayout.LayoutParams(size, size));
-        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
         leftParams.addRule(ALIGN_PARENT_LEFT);
         addView(left, leftParams);
 
@@ -82,7 +82,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
         right.addView(mTvRight, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, size));
         right.addView(mIbRight2, new LinearLayout.LayoutParams(size, size));
         right.addView(mIbRight, new LinearLayout.LayoutParams(size, size));
-        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         addView(right, rightParams);
 

@@ -5,10 +5,13 @@ import android.app.ActivityThread;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.VoiceTestSupport;
@@ -19,10 +22,14 @@ import com.lanvivia.voicemodel.ui.room.screenshare.impl.RtcLiveManager;
 import com.lanvivia.voicemodel.utils.ImKit;
 import com.lanvivia.voicemodel.utils.SocialBridge;
 import com.lanvivia.voicemodel.utils.Utils;
+import com.lanvivia.voicemodel.widget.gamerelay.GameRelaySeatView;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.dlbaselib.util.JsonUtils;
 import com.lornelia.gamestream.core.StreamTestSupport;
+import com.lornelia.gamestream.core.task.DlLiveChat;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +41,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -47,28 +56,35 @@ import io.agora.rtc2.Constants;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
 import localserver.LocalServer;
+import localserver.RelayControlServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A live room: the owner goes live from the game stream, the audience watches the owner's video,
- * and the owner opens the game relay, whose queue takes the members' applies.
+ * and the owner opens the game relay, whose queue takes the members' applies, and answers them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 
     /** The engine of the other side of the channel (another device). */
     private RtcEngine other;
+    /** The relay link of a member's device. */
+    private WebSocketClient fan;
     /** The product keys the room asked the app to connect. */
     private final List<String> connected = new CopyOnWriteArrayList<>();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (other != null) {
             other.leaveChannel();
+        }
+        if (fan != null) {
+            fan.closeBlocking();
         }
         VoiceTestSupport.closeAll();
         StreamTestSupport.closeAll();
@@ -166,33 +182,83 @@ public class LiveTest {
         assertEquals(200, connection.getResponseCode());
     }
 
-    @Test
-    public void ownerOpensRelayAndQueuesAnApply() throws Exception {
-        VoiceTestSupport.init("relay-owner");
+    /** The owner goes live and opens the relay from the room's relay menu. */
+    private VoiceActivity openRelay(String owner) throws Exception {
+        VoiceTestSupport.init(owner);
         VoiceTestSupport.connectIm();
         VoiceActivity room = goLive(null);
-        int roomId = room.getRoomId();
         TextView relay = room.findViewById(R.id.tv_relay_state);
         assertEquals(room.getString(R.string.voice_open_relay), relay.getText().toString());
-
-        // the owner's relay menu: open it, and confirm
         relay.performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启").performClick();
         VoiceTestSupport.waitFor("relay open", () -> room.getString(R.string.voice_close_relay).equals(relay.getText().toString()));
-        assertEquals(1, Utils.getServiceMethod(0).getRoomInfo(roomId).blockingFirst().getTemp().getRoom().getReplay_status());
+        return room;
+    }
 
-        // a member of the room applies: their device joins the room's chat and sends the apply
+    /** A member of the room applies: their device joins the room's chat and sends the apply; the owner queues it. */
+    private static void apply(VoiceActivity room, String uid, String name, int queued) throws Exception {
+        String roomId = String.valueOf(room.getRoomId());
         CustomMessage apply = new CustomMessage(ImKit.MSG_RELAY_APPLY);
         apply.setObj("{\"code\":200}");
-        post("/rong/chatroom/join", new JSONObject().fluentPut("userId", "relay-fan").fluentPut("roomId", String.valueOf(roomId)));
-        post("/rong/message/send", new JSONObject().fluentPut("userId", "relay-fan").fluentPut("type", "CHATROOM")
-                .fluentPut("targetId", String.valueOf(roomId)).fluentPut("objectName", CustomMessage.class.getName())
+        post("/rong/chatroom/join", new JSONObject().fluentPut("userId", uid).fluentPut("roomId", roomId));
+        post("/rong/message/send", new JSONObject().fluentPut("userId", uid).fluentPut("type", "CHATROOM")
+                .fluentPut("targetId", roomId).fluentPut("objectName", CustomMessage.class.getName())
                 .fluentPut("content", Base64.getEncoder().encodeToString(apply.encode()))
-                .fluentPut("user", new JSONObject().fluentPut("id", "relay-fan").fluentPut("name", "Fan Wu")));
-        VoiceTestSupport.waitFor("apply queued", () -> room.getLiveView().getRelayQueue() != null
-                && room.getLiveView().getRelayQueue().size() == 1);
+                .fluentPut("user", new JSONObject().fluentPut("id", uid).fluentPut("name", name)));
+        VoiceTestSupport.waitFor("apply queued", () -> room.getLiveView().getRelayQueue().size() == queued);
+    }
+
+    /** The owner's answers (flags) that reached the member's device. */
+    private static String answersTo(String uid) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(LocalServer.start().baseUrl()
+                + "/rong/message/poll?userId=" + uid + "&after=0").openConnection();
+        JSONArray messages = JSON.parseObject(new Scanner(connection.getInputStream(), "UTF-8")
+                .useDelimiter("\\A").next()).getJSONArray("messages");
+        StringBuilder flags = new StringBuilder();
+        for (int i = 0; i < messages.size(); i++) {
+            CustomMessage m = new CustomMessage(Base64.getDecoder().decode(messages.getJSONObject(i).getString("content")));
+            flags.append(m.getType() == ImKit.MSG_RELAY_RESPONSE && uid.equals(m.getObj1()) ? m.getFlag() : "");
+        }
+        return flags.toString();
+    }
+
+    @Test
+    public void ownerOpensRelayAndQueuesAnApply() throws Exception {
+        VoiceActivity room = openRelay("relay-owner");
+        assertEquals(1, Utils.getServiceMethod(0).getRoomInfo(room.getRoomId()).blockingFirst().getTemp().getRoom().getReplay_status());
+        apply(room, "relay-fan", "Fan Wu", 1);
         assertEquals("relay-fan", room.getLiveView().getRelayQueue().get(0).getUid());
         assertEquals("Fan Wu", room.getLiveView().getRelayQueue().get(0).getUserName());
+    }
+
+    @Test
+    public void ownerRefusesInTheRoomAndAgreesFromTheStream() throws Exception {
+        VoiceActivity room = openRelay("relay-host");
+        // refused from the room's queue: the member is told, the queue empties
+        apply(room, "relay-no", "Fan Li", 1);
+        RecyclerView queue = ((GameRelaySeatView) room.findViewById(R.id.ll_relay_seat)).getRelayQueueView();
+        queue.measure(0, 0);
+        queue.layout(0, 0, 1080, 1920);
+        queue.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_refuse).performClick();
+        VoiceTestSupport.waitFor("refusal told", () -> "1".equals(answersTo("relay-no")));
+        assertTrue(room.getLiveView().getRelayQueue().isEmpty());
+
+        // agreed from the game stream's live window: the member is told and handed control, and plays
+        apply(room, "relay-yes", "Fan Wu", 1);
+        fan = new WebSocketClient(new URI("ws://127.0.0.1:" + System.getProperty("relay.control.port") + "/relay")) {
+            public void onOpen(ServerHandshake handshake) { }
+            public void onMessage(String message) { }
+            public void onClose(int code, String reason, boolean remote) { }
+            public void onError(Exception ex) { }
+        };
+        fan.connectBlocking();
+        fan.send("{\"type\":\"init\",\"userId\":\"relay-yes\",\"micId\":2}");
+        DlLiveChat.getInstance().agreeGameRelay(true, "relay-yes");
+        VoiceTestSupport.waitFor("agreement told", () -> "2".equals(answersTo("relay-yes")));
+        VoiceTestSupport.waitFor("control handed on", () -> "relay-yes".equals(RelayControlServer.get().controller()));
+        assertEquals(1, room.getLiveView().getRelayQueue().get(0).getRelayState());
+        assertTrue(DlLiveChat.getInstance().getInitRelayMsgs().isEmpty());
+        assertEquals(1, Utils.getServiceMethod(0).getRelayQueue(room.getRoomId()).blockingFirst().getTemp().get(0).getRelayState());
     }
 
     @Test

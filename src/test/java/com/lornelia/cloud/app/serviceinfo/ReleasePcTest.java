@@ -1,0 +1,44 @@
+package com.lornelia.cloud.app.serviceinfo;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.lornelia.cloud.R;
+import com.lornelia.cloud.Screens;
+import com.lornelia.cloud.util.ApiManager;
+import com.lornelia.cloud.wiget.dialog.HintDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import localserver.CloudState;
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** Releasing the cloud PC from the game's detail, where the program offers it while the user holds one. */
+@RunWith(RobolectricTestRunner.class)
+public class ReleasePcTest {
+
+    @BeforeClass
+    public static void host() {
+        System.setProperty("java.vm.name", "Dalvik");
+        LocalServer.start();
+    }
+
+    @Test
+    public void releasingThePcLeavesTheUserNone() {
+        CloudState.INSTANCE.connect("13600000041", "PRODUCT101"); // the user holds a cloud PC for the game
+        Activity detail = ServiceInfoActivityNewTest.openDetail("13600000041", "PRODUCT101");
+        detail.findViewById(R.id.serviceInfoAct_logout).performClick();
+        HintDialog exitMessage = Screens.shown(HintDialog.class); // the server's message, and the choice
+        assertEquals(detail.getString(R.string.release_computer), ((TextView) exitMessage.findViewById(R.id.btn_hint_right)).getText());
+        exitMessage.findViewById(R.id.btn_hint_right).performClick();
+        for (int i = 0; i < 10 && ApiManager.getBcApi().serverConnection("PRODUCT101", "").blockingFirst().get().getOp_type() == 1; i++) {
+            Screens.idle();
+        }
+        assertEquals(2, ApiManager.getBcApi().serverConnection("PRODUCT101", "").blockingFirst().get().getOp_type());
+    }
+}
