@@ -201,6 +201,7 @@ public final class CloudState {
         account.addProperty("uname", uname);
         account.addProperty("phone", uname);
         account.addProperty("nickname", uname);
+        account.addProperty("gender", "0");
         account.addProperty("vipGrade", "0");
         account.addProperty("preSell", 0);
         account.addProperty("points", "0");
@@ -444,6 +445,17 @@ public final class CloudState {
         return null;
     }
 
+    /** Repairs the PC of the connection id: it comes back with a new session; null when no PC has it. */
+    synchronized JsonObject repair(String cid) {
+        for (JsonObject session : sessions.values()) {
+            if (session.get("c_id").getAsString().equals(cid)) {
+                session.addProperty("session_key", UUID.randomUUID().toString());
+                return session;
+            }
+        }
+        return null;
+    }
+
     /** 1-based place in the queue, 0 when not waiting. */
     synchronized int queuePlace(String uname) {
         return queue.indexOf(uname) + 1;
@@ -507,6 +519,18 @@ public final class CloudState {
         boolean member = account != null && !"0".equals(account.get("vipGrade").getAsString());
         award.add("reward_list", day.get(member ? "reward_member" : "reward_normal").deepCopy());
         return award;
+    }
+
+    /** Sets a field of the account's profile (gender, birth_city, game_signature); answers {field: value}, or null with no such account or value. */
+    synchronized JsonObject setProfile(String uname, String field, String value) {
+        JsonObject account = uname == null ? null : accounts.get(uname);
+        if (account == null || value == null) {
+            return null;
+        }
+        account.addProperty(field, value);
+        JsonObject changed = new JsonObject();
+        changed.addProperty(field, value);
+        return changed;
     }
 
     synchronized JsonObject setting(String uname, String path) {

@@ -56,6 +56,7 @@ public final class GatewayApi {
         route(server, "/v1/provider/speed", r -> api.speed(r, server.port()));
         route(server, "/v1/provider/server_connection", api::serverConnection);
         route(server, "/v1/version/check", GatewayApi::versionCheck);
+        route(server, "/v1/user/modify_game_signature", r -> api.site.profile(r, "game_signature"));
         for (String path : new String[]{"/v1/region", "/v1/share/share_qrcode", "/v1/share/wechat_qrcode",
                 "/v1/version/get_type", "/v1/web/act/enable-overtime-coupon", "/v1/web/act/overtime-coupon-list",
                 "/v1/social/channel/open", "/v1/provider/tencent/get_server",
@@ -68,7 +69,7 @@ public final class GatewayApi {
                 "/v1/provider/server_repair", "/v1/provider/server_replace", "/v1/provider/server_switch",
                 "/v1/rtc/submit_member_connect", "/v1/dlsite/services/enter_by_idc_push",
                 "/v1/dlsite/services/submit_idc_list_delay", "/v1/invite/bonus/withdraw", "/v1/product/chat_apply",
-                "/v1/share/success", "/v1/user/modify_game_signature", "/v1/personal/upload_head_background",
+                "/v1/share/success", "/v1/personal/upload_head_background",
                 "/v1/personal/head_background"}) {
             route(server, path, r -> api.site.record(r, path));
         }

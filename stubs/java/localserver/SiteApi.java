@@ -53,12 +53,15 @@ public final class SiteApi {
         server.route("/site/cancel_queue_assist", r -> api.signedFor(r, (u, p) -> ok(null)));
         server.route("/site/release_server", api::release);
         server.route("/site/cancel_server", r -> api.simple(r, api.state.release(api.uname(form(r))) != null));
+        server.route("/site/repair_connect", r -> api.state.repair(form(r).get("cid")) == null ? fail(404, "no such PC") : ok(null));
         server.route("/site/create_order", r -> answer(OK, "ok", api.state.createOrder(api.userOf(r, form(r)), form(r))));
         server.route("/site/order_status", api::orderStatus);
         server.route("/yun/avatar", r -> ok(null));
         server.route("/yun/feedback", api::feedback);
         server.route("/center/images", api::images);
         server.route("/yun/nickname", api::nickname);
+        server.route("/yun/sex", r -> api.profile(r, "gender"));
+        server.route("/yun/city", r -> api.profile(r, "birth_city"));
         server.route("/center/hang_up_time", api::hangUpTime);
         server.route("/center/set_hang_up_time", r -> api.record(r, "center/hang_up_time"));
         server.route("/yun/pack_code", api::packCode);
@@ -67,9 +70,8 @@ public final class SiteApi {
             server.route("/" + path, r -> api.simple(r, api.store(r, path)));
         }
         for (String path : new String[]{"site/change_server", "site/change_server_text", "site/more_open_confirm",
-                "site/reset_server", "site/repair_connect", "site/release_text", "site/ip", "site/test_servers",
+                "site/reset_server", "site/release_text", "site/ip", "site/test_servers",
                 "site/useable_idcs", "site/service_state", "site/tcg_server", "site/idc_mode", "site/user_setting",
-                "yun/city", "yun/sex",
                 "yun/switch_control", "yun/service_authority",
                 "center/share_task", "center/game_check", "center/cancellation/agreement", "center/cancellation/record",
                 "center/cancellation/submit", "center/cancellation/revoke", "center/city", "center/recharge",
@@ -348,6 +350,13 @@ public final class SiteApi {
         JsonObject value = GSON.toJsonTree(params).getAsJsonObject();
         state.putSetting(uname, path, value);
         return ok(value.deepCopy());
+    }
+
+    /** Sets the field of the signed-in user's profile to the value sent under its name; answers it back. */
+    String profile(LocalServer.Request r, String field) throws Exception {
+        Map<String, String> params = form(r);
+        JsonObject changed = state.setProfile(userOf(r, params), field, params.get(field));
+        return changed == null ? fail(TOKEN_INVALID, "token invalid") : ok(changed);
     }
 
     /** Keeps each uploaded picture (a multipart part with a file name) and answers their addresses in order. */

@@ -15,6 +15,9 @@ import com.lornelia.cloud.R;
 import com.lornelia.cloud.Screens;
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.lornelia.cloud.app.serviceinfo.newserviceinfo.ServiceInfoActivityNew;
+import com.lornelia.cloud.app.testserver.widget.TestServerDialog;
+import com.lornelia.cloud.wiget.dialog.HintDialog;
+import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.kf5.sdk.helpcenter.ui.HelpCenterTypeActivity;
 import com.lanvivia.voicemodel.ui.activity.buildRoom.BuildRoomActivity;
 import com.umeng.socialize.ShareAction;
@@ -103,6 +106,14 @@ public class WebViewActivityTest {
         page.skipInnerPage("4", "PRODUCT1001");
         assertEquals(ServiceInfoActivityNew.class.getName(), started());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void scriptConnectsAGameAndItsStreamStarts() {
+        bridge(open("13700001206")).connectService("PRODUCT101");
+        Screens.shown(TestServerDialog.class).findViewById(R.id.test_server_dialog_connect).performClick();
+        Screens.shown(HintDialog.class).findViewById(R.id.btn_hint_right).performClick(); // start the game
+        assertEquals(GameStreamActivity.class.getName(), started());
     }
 
     @Test
