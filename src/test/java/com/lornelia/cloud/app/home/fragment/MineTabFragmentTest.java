@@ -65,7 +65,7 @@ public class MineTabFragmentTest {
     @Test
     public void theTabShowsTheServersProfileAndItsEntriesOpenTheirScreens() {
         MineTabFragment mine = mineTab("13700001101");
-        assertEquals("  13700001101\n  No signature yet\n  0\n  0\n  0\n  My services\n  Wallet\n  Check in\n  Help\n",
+        assertEquals("  13700001101\n  No signature yet\n  0\n  0\n  1000\n  0\n  0\n  0\n  My services\n  Wallet\n  Check in\n  Help\n",
                 Screens.texts(mine.getView()));
         assertEquals(WalletActivity.class.getName(), click(mine.getView(), "Wallet").getComponent().getClassName());
         assertEquals("help.html", click(mine.getView(), "Help").getStringExtra(WebViewActivity.URL_EXTRA));
