@@ -8,6 +8,7 @@
  */
 package localserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lornelia.dlbaselib.util.AuthUtil;
@@ -25,6 +26,8 @@ public final class CloudState {
 
     /** Cloud PCs that can be in use at once; later users wait in the queue. */
     static final int PCS = 2;
+    /** How long a cloud PC takes to restart. */
+    static final long RESTART_MS = 60_000;
 
     final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     final Map<String, String> passwords = new HashMap<>();
@@ -70,6 +73,12 @@ public final class CloudState {
     final List<JsonObject> upcoming = new ArrayList<>();
     /** product_info_id of a game not out yet -> the users who reserved it, in turn. */
     final Map<Integer, List<String>> reservations = new HashMap<>();
+    /** Product code -> the third-party cloud the game plays on (1 Tencent, 2 Haima); the others play on this server's PCs. */
+    final Map<String, Integer> clouds = new HashMap<>();
+    /** User -> the game the user plays on a third-party cloud: product_code, game_type, server_session, use_time (s), heart (ms). */
+    final Map<String, JsonObject> cloudGames = new HashMap<>();
+    /** product_info_id -> the users who applied to join the game's chat, in turn. */
+    final Map<Integer, List<String>> chatApplies = new HashMap<>();
     private int nextId = 1;
 
     private CloudState() {
@@ -193,6 +202,16 @@ public final class CloudState {
         game.addProperty("category", category);
         game.addProperty("desc", name + " in the cloud");
         games.add(game);
+    }
+
+    /** Adds a bottom tab of the home screen that shows the web page at the link (click_type 2). */
+    public synchronized void addWebTab(String name, String link) {
+        JsonObject menu = new JsonObject();
+        menu.addProperty("id", menus.size() + 1);
+        menu.addProperty("menu_name", name);
+        menu.addProperty("jump_link", link);
+        menu.addProperty("click_type", 2);
+        menus.add(menu);
     }
 
     /** Adds an account that signs in with the password; returns its profile. */
@@ -390,6 +409,50 @@ public final class CloudState {
         return false;
     }
 
+    /** The game plays on a third-party cloud (1 Tencent, 2 Haima) from now on. */
+    public synchronized void playOn(String productCode, int gameType) {
+        clouds.put(productCode, gameType);
+    }
+
+    /** The cloud the game plays on: 0 this server's PCs, 1 Tencent, 2 Haima. */
+    synchronized int gameType(String productCode) {
+        return clouds.getOrDefault(productCode, 0);
+    }
+
+    /** The user's game on its third-party cloud: the one the user plays, or a new session on the cloud. */
+    synchronized JsonObject startCloudGame(String uname, String productCode) {
+        JsonObject game = cloudGames.get(uname);
+        if (game == null || !game.get("product_code").getAsString().equals(productCode)) {
+            game = new JsonObject();
+            game.addProperty("product_code", productCode);
+            game.addProperty("game_type", gameType(productCode));
+            game.addProperty("server_session", UUID.randomUUID().toString());
+            game.addProperty("use_time", System.currentTimeMillis() / 1000);
+            game.addProperty("heart", System.currentTimeMillis());
+            cloudGames.put(uname, game);
+        }
+        return game;
+    }
+
+    /** The game the user plays on a third-party cloud; null when none. */
+    public synchronized JsonObject cloudGame(String uname) {
+        JsonObject game = cloudGames.get(uname);
+        return game == null ? null : game.deepCopy();
+    }
+
+    /** The user applies (once) to join the game's chat. */
+    synchronized void applyChat(String uname, int productInfoId) {
+        List<String> users = chatApplies.computeIfAbsent(productInfoId, k -> new ArrayList<>());
+        if (!users.contains(uname)) {
+            users.add(uname);
+        }
+    }
+
+    /** The users who applied to join the game's chat, in turn. */
+    public synchronized List<String> chatApplies(int productInfoId) {
+        return new ArrayList<>(chatApplies.getOrDefault(productInfoId, new ArrayList<>()));
+    }
+
     /** The users who reserved the game not out yet, in turn. */
     public synchronized List<String> reservations(int productInfoId) {
         return new ArrayList<>(reservations.getOrDefault(productInfoId, new ArrayList<>()));
@@ -456,6 +519,22 @@ public final class CloudState {
         return null;
     }
 
+    /** Restarts the user's PC of the connection id: a new session, restarting for RESTART_MS; null when the user has no such PC. */
+    synchronized JsonObject restart(String uname, String cid) {
+        JsonObject session = sessions.get(uname);
+        if (session == null || !session.get("c_id").getAsString().equals(cid)) {
+            return null;
+        }
+        session.addProperty("session_key", UUID.randomUUID().toString());
+        session.addProperty("restart_until", System.currentTimeMillis() + RESTART_MS);
+        return session;
+    }
+
+    /** Whether the PC of the session is still restarting. */
+    static boolean restarting(JsonObject session) {
+        return session.has("restart_until") && session.get("restart_until").getAsLong() > System.currentTimeMillis();
+    }
+
     /** 1-based place in the queue, 0 when not waiting. */
     synchronized int queuePlace(String uname) {
         return queue.indexOf(uname) + 1;
@@ -483,6 +562,19 @@ public final class CloudState {
         order.addProperty("uname", uname);
         order.addProperty("product_id", params.getOrDefault("product_id", ""));
         order.addProperty("status", 0);
+        // the pay app's part of the order (WeChat pay 1, QQ wallet 3): its prepay id is the order's pay code
+        String mode = params.getOrDefault("payment_mode", "");
+        boolean weChat = "1".equals(mode);
+        if (weChat || "3".equals(mode)) {
+            Map<String, String> pay = new LinkedHashMap<>();
+            pay.put(weChat ? "prepayid" : "prepay_id", order.get("pay_code").getAsString());
+            pay.put(weChat ? "noncestr" : "nonce_str", UUID.randomUUID().toString().replace("-", ""));
+            pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            pay.put(weChat ? "partnerid" : "mch_id", "local-merchant");
+            pay.put(weChat ? "package" : "appid", weChat ? "Sign=WXPay" : "local-app");
+            pay.put("sign", AuthUtil.createAuth(ParamSigner.buildSignString(pay)));
+            order.add(weChat ? "wechat_app_pay" : "qq_app_pay", new Gson().toJsonTree(pay));
+        }
         orders.put(order.get("pay_code").getAsString(), order);
         return order;
     }

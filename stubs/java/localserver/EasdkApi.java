@@ -137,7 +137,7 @@ public final class EasdkApi {
      * A 4x2 BMP of one colour, given as RRGGBB with each part below 80, so that every byte of the
      * file is ASCII and passes through LocalServer's text answer unchanged.
      */
-    private static String bitmap(String color) {
+    static String bitmap(String color) {
         int rgb = Integer.parseInt(color == null ? "404040" : color, 16) & 0x7f7f7f;
         byte[] bmp = new byte[54 + 24];
         bmp[0] = 'B';

@@ -37,7 +37,9 @@ public final class GatewayApi {
         route(server, "/v1/service/product_info/often_info", api::recentGames);
         server.routePrefix("/events/", r -> "<html><body><h3>" + r.path() + "</h3></body></html>");
         server.routePrefix("/v1/service/product_info/", api::product);
+        server.routePrefix("/icons/", r -> EasdkApi.bitmap("3781ff")); // each game's icon
         route(server, "/v1/service/product_info/order", api::order);
+        route(server, "/v1/product/chat_apply", api::chatApply);
         route(server, "/v1/game", api::game);
         route(server, "/v1/game_status", api::gameStatus);
         route(server, "/v1/banner", api::banners);
@@ -53,22 +55,25 @@ public final class GatewayApi {
         route(server, "/v1/provider/duration_check", r -> SiteApi.ok(api.durationCheck()));
         route(server, "/v1/provider/get_statistical_total", api::statisticalTotal);
         route(server, "/v1/provider/server_confirm", api::serverConfirm);
+        route(server, "/v1/provider/server_restart", api::serverRestart);
+        route(server, "/v1/provider/tencent/get_server", api::cloudServer);
+        route(server, "/v1/provider/tencent/use_info", api::cloudUseInfo);
+        route(server, "/v1/provider/tencent/submit_heart", api::cloudHeart);
+        route(server, "/v1/provider/tencent/exit_server", api::cloudExit);
         route(server, "/v1/provider/speed", r -> api.speed(r, server.port()));
         route(server, "/v1/provider/server_connection", api::serverConnection);
         route(server, "/v1/version/check", GatewayApi::versionCheck);
         route(server, "/v1/user/modify_game_signature", r -> api.site.profile(r, "game_signature"));
         for (String path : new String[]{"/v1/region", "/v1/share/share_qrcode", "/v1/share/wechat_qrcode",
                 "/v1/version/get_type", "/v1/web/act/enable-overtime-coupon", "/v1/web/act/overtime-coupon-list",
-                "/v1/social/channel/open", "/v1/provider/tencent/get_server",
-                "/v1/provider/tencent/use_info", "/v1/provider/tencent/exit_server", "/v1/provider/tencent/payment_convert",
-                "/v1/provider/tencent/submit_heart", "/v1/provider/tencent/use_server",
+                "/v1/social/channel/open", "/v1/provider/tencent/payment_convert", "/v1/provider/tencent/use_server",
                 "/v1/provider/exit_server_msg",
                 "/v1/provider/server_timeout", "/v1/provider/speed", "/v1/provider/single_speed",
                 "/v1/provider/release_connect", "/v1/provider/server_assist_confirm",
-                "/v1/provider/server_experience_confirm", "/v1/provider/server_queue_confirm", "/v1/provider/server_restart",
+                "/v1/provider/server_experience_confirm", "/v1/provider/server_queue_confirm",
                 "/v1/provider/server_repair", "/v1/provider/server_replace", "/v1/provider/server_switch",
                 "/v1/rtc/submit_member_connect", "/v1/dlsite/services/enter_by_idc_push",
-                "/v1/dlsite/services/submit_idc_list_delay", "/v1/invite/bonus/withdraw", "/v1/product/chat_apply",
+                "/v1/dlsite/services/submit_idc_list_delay", "/v1/invite/bonus/withdraw",
                 "/v1/share/success", "/v1/personal/upload_head_background",
                 "/v1/personal/head_background"}) {
             route(server, path, r -> api.site.record(r, path));
@@ -315,6 +320,9 @@ public final class GatewayApi {
         info.addProperty("speedport", 47999);
         info.addProperty("cursorport", 47997);
         info.add("session_key", session.get("session_key"));
+        if (CloudState.restarting(session)) {
+            info.addProperty("op_status", 3);
+        }
         JsonObject res = new JsonObject();
         res.add("c_id", session.get("c_id"));
         res.add("product_code", session.get("productcode"));
@@ -322,8 +330,87 @@ public final class GatewayApi {
         return res;
     }
 
+    /**
+     * A server on the game's third-party cloud (GET product_code): op_type 1 with the user's session there, whose
+     * Tencent server session (tencent_info) the game view plays; refused for a game that plays on this server's PCs.
+     */
+    private String cloudServer(LocalServer.Request r) throws Exception {
+        String user = user(r);
+        String product = SiteApi.form(r).getOrDefault("product_code", "");
+        if (user == null) {
+            return SiteApi.fail(SiteApi.TOKEN_INVALID, "token invalid");
+        } else if (state.gameType(product) == 0) {
+            return SiteApi.fail(100012, "the game is not played on a third-party cloud");
+        }
+        JsonObject game = state.startCloudGame(user, product);
+        JsonObject tencent = new JsonObject();
+        tencent.add("ServerSession", game.get("server_session"));
+        JsonObject res = new JsonObject();
+        res.addProperty("op_type", 1);
+        res.addProperty("c_id", state.connectionId(user));
+        res.add("game_type", game.get("game_type"));
+        res.add("tencent_info", tencent);
+        return SiteApi.ok(res);
+    }
+
+    /** How long the user has played the game on its third-party cloud: use_time is when it began (s). */
+    private String cloudUseInfo(LocalServer.Request r) throws Exception {
+        String user = user(r);
+        JsonObject game = state.cloudGame(user);
+        if (game == null) {
+            return SiteApi.fail(104, "no cloud game in use");
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("nickname", user);
+        res.add("use_time", game.get("use_time"));
+        return SiteApi.ok(res);
+    }
+
+    /** The game on the third-party cloud is still played (heart: the time of the last beat). */
+    private String cloudHeart(LocalServer.Request r) throws Exception {
+        String user = user(r);
+        synchronized (state) {
+            JsonObject game = state.cloudGames.get(user);
+            if (game == null) {
+                return SiteApi.fail(104, "no cloud game in use");
+            }
+            game.addProperty("heart", System.currentTimeMillis());
+        }
+        return SiteApi.ok(null);
+    }
+
+    /** Leaving the game on the third-party cloud: type 1 asks first (the answer's message), type 2 ends it. */
+    private String cloudExit(LocalServer.Request r) throws Exception {
+        String user = user(r);
+        if (state.cloudGame(user) == null) {
+            return SiteApi.fail(104, "no cloud game in use");
+        } else if ("1".equals(SiteApi.form(r).get("type"))) {
+            return SiteApi.answer(SiteApi.OK, "Release the cloud game? Its progress is kept by the game.", null);
+        }
+        synchronized (state) {
+            state.cloudGames.remove(user);
+        }
+        return SiteApi.ok(null);
+    }
+
+    /** Restarts the user's PC (c_id): it comes back with a new session and shows restarting (op_status 3) meanwhile. */
+    private String serverRestart(LocalServer.Request r) throws Exception {
+        String user = user(r);
+        if (user == null) {
+            return SiteApi.fail(SiteApi.TOKEN_INVALID, "token invalid");
+        }
+        return state.restart(user, SiteApi.form(r).getOrDefault("c_id", "")) == null
+                ? SiteApi.fail(104, "no cloud PC in use") : SiteApi.answer(SiteApi.OK, "The cloud PC is restarting", null);
+    }
+
     /** The user confirms the PC the server gave: its connection (server_info); refused when the user has none. */
     private String serverConfirm(LocalServer.Request r) throws Exception {
+        JsonObject game = state.cloudGame(user(r));
+        if (game != null && game.get("product_code").getAsString().equals(SiteApi.form(r).get("product_code"))) {
+            JsonObject res = new JsonObject(); // played on its third-party cloud: no PC here
+            res.add("game_type", game.get("game_type"));
+            return SiteApi.ok(res);
+        }
         JsonObject session;
         synchronized (state) {
             session = state.sessions.get(user(r));
@@ -333,7 +420,8 @@ public final class GatewayApi {
 
     /**
      * The game's detail (ServiceInfo2): its info (name, text, category as tag, the text as announcement) and game type;
-     * a game not out yet has is_order 1, how many reserved it (default_order) and whether this user did (user_order).
+     * how many applied to join its chat (chat_apply_count) and whether this user did (is_apply); a game not out yet has
+     * is_order 1, how many reserved it (default_order) and whether this user did (user_order).
      */
     private String product(LocalServer.Request r) throws Exception {
         String path = r.path();
@@ -348,6 +436,7 @@ public final class GatewayApi {
         info.add("id", game.get("product_info_id"));
         info.add("product_info_name", game.get("product_name"));
         info.add("product_code", game.get("product_code"));
+        info.addProperty("product_info_icon", System.getProperty("cloud.server") + "/icons/" + game.get("product_code").getAsString() + ".bmp");
         info.add("desc", game.get("desc"));
         info.add("tags", game.get("category"));
         info.addProperty("function_tags", "");
@@ -356,6 +445,9 @@ public final class GatewayApi {
         announcement.addProperty("subhead", "");
         announcement.add("content", game.get("desc"));
         info.add("announcement", announcement);
+        List<String> applied = state.chatApplies(game.get("product_info_id").getAsInt());
+        info.addProperty("chat_apply_count", applied.size());
+        info.addProperty("is_apply", applied.contains(user(r)) ? 1 : 0);
         if (coming != null) {
             List<String> reserved = state.reservations(game.get("product_info_id").getAsInt());
             info.addProperty("is_order", 1);
@@ -364,7 +456,13 @@ public final class GatewayApi {
         }
         JsonObject detail = new JsonObject();
         detail.add("info", info);
-        detail.addProperty("game_type", 0);
+        int type = state.gameType(game.get("product_code").getAsString());
+        detail.addProperty("game_type", type);
+        if (type != 0) { // the cloud game SDK's keys for the game's app
+            detail.addProperty("accessKeyId", "hm-" + game.get("product_info_id").getAsString());
+            detail.addProperty("accessKey", "key-" + game.get("product_code").getAsString());
+            detail.addProperty("pkgName", "cloud.game." + game.get("product_code").getAsString().toLowerCase());
+        }
         return SiteApi.ok(detail);
     }
 
@@ -377,6 +475,16 @@ public final class GatewayApi {
         JsonObject res = new JsonObject();
         res.addProperty("isRet", state.reserve(user, Integer.parseInt(SiteApi.form(r).getOrDefault("product_info_id", "0"))));
         return SiteApi.ok(res);
+    }
+
+    /** The user applies to join the game's chat (product_info_id); its detail then counts the application. */
+    private String chatApply(LocalServer.Request r) throws Exception {
+        String user = user(r);
+        if (user == null) {
+            return SiteApi.fail(SiteApi.TOKEN_INVALID, "token invalid");
+        }
+        state.applyChat(user, Integer.parseInt(SiteApi.form(r).getOrDefault("product_info_id", "0")));
+        return SiteApi.ok(null);
     }
 
     private String game(LocalServer.Request r) throws Exception {

@@ -5,7 +5,7 @@
  * the user's sessions. Frames from the app are length-prefixed and encoded with the project's
  * own MessageCodec, and read back with it; a "heart" is answered, a "msgAck" clears the pushed
  * message it names. push() sends a server message to a user's links; CloudState calls it when a
- * PC frees for the first user in the queue (push_single_queueing).
+ * PC frees for the first user in the queue (push_single_queueing); requestWeChatPay pushes a new order's pay link.
  * register() sets the system property cloud.push.server, that ApiFactory.getPushUrl() reads.
  */
 package localserver;
@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -146,6 +147,16 @@ public final class PushServer extends WebSocketServer {
                 entry.getKey().close();
             }
         }
+    }
+
+    /** Asks the user's phone to pay a new order with WeChat (payType 2: WeChat's pay link for it); returns its pay code. */
+    public static String requestWeChatPay(String uname) {
+        String payCode = CloudState.INSTANCE.createOrder(uname, new HashMap<>()).get("pay_code").getAsString();
+        JsonObject data = new JsonObject();
+        data.addProperty("payType", 2);
+        data.addProperty("payUrl", "weixin://wxpay/bizpayurl?pr=" + payCode);
+        instance.push(uname, "pay", data);
+        return payCode;
     }
 
     /** Tells the user that a PC is free for the product now. */

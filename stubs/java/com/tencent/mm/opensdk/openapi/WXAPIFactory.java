@@ -4,7 +4,8 @@
  * is. Sign-in opens the app's wxapi.WXEntryActivity with a fresh authorization code (the phone's
  * WeChat user, a dot, a one-time part), which
  * handleIntent hands to the handler as a SendAuth.Resp. Pay answers unpaid (the user left it);
- * only a test's own call (setPaidForTest) makes it paid.
+ * only a test's own call (setPaidForTest) makes it paid. Like WeChat, pay answers to the app's
+ * wxapi.WXPayEntryActivity, which handleIntent hands a PayResp.
  */
 package com.tencent.mm.opensdk.openapi;
 
@@ -17,6 +18,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.UUID;
 
@@ -27,6 +29,7 @@ public final class WXAPIFactory {
     private static final String EXTRA_CODE = "_wxapi_sendauth_resp_code";
     private static final String EXTRA_STATE = "_wxapi_sendauth_resp_state";
     private static final String EXTRA_ERR = "_wxapi_baseresp_errcode";
+    private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
 
     private static volatile boolean paid;
     private static volatile PayReq lastPayReq;
@@ -93,6 +96,13 @@ public final class WXAPIFactory {
             if (req instanceof PayReq) {
                 lastPayReq = (PayReq) req;
                 lastPayErrCode = paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+                Intent intent = new Intent();
+                intent.setComponent(new ComponentName(context.getPackageName(),
+                        context.getPackageName() + ".wxapi.WXPayEntryActivity"));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra(EXTRA_PREPAY_ID, lastPayReq.prepayId);
+                intent.putExtra(EXTRA_ERR, lastPayErrCode);
+                context.startActivity(intent);
                 return true;
             }
             if (req instanceof SendAuth.Req) {
@@ -115,6 +125,13 @@ public final class WXAPIFactory {
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
             if (intent == null || handler == null || !intent.hasExtra(EXTRA_ERR)) {
                 return false;
+            }
+            if (intent.hasExtra(EXTRA_PREPAY_ID)) {
+                PayResp pay = new PayResp();
+                pay.errCode = intent.getIntExtra(EXTRA_ERR, BaseResp.ErrCode.ERR_USER_CANCEL);
+                pay.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
+                handler.onResp(pay);
+                return true;
             }
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = intent.getIntExtra(EXTRA_ERR, BaseResp.ErrCode.ERR_USER_CANCEL);

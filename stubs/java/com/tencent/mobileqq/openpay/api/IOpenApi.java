@@ -3,6 +3,8 @@
  */
 package com.tencent.mobileqq.openpay.api;
 
+import android.content.Intent;
+
 import com.tencent.mobileqq.openpay.data.pay.PayApi;
 
 public interface IOpenApi {
@@ -11,4 +13,6 @@ public interface IOpenApi {
     boolean isMobileQQSupportApi(String api);
 
     boolean execApi(PayApi api);
+
+    boolean handleIntent(Intent intent, IOpenApiListener listener);
 }

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * The voice rooms of one game on the game's page: its open rooms (a tap enters one), the game's
- * chat group with its pending applications (its button opens the messages), and a bottom button
+ * chat group with its pending applications (its button applies to join it, through the page), and a bottom button
  * that builds a room.
  * A shared room (isShare) is entered as soon as the list shows.
  */
@@ -96,6 +96,7 @@ public class VoiceRoomListNewFragment extends BaseFragment<BasePresenter> {
         rcRoomList.setAdapter(roomAdapter);
         mRefreshLayout.setOnRefreshListener(layout -> loadRooms());
         loadRooms();
+        showApply();
         if (args.getBoolean("is_share") && args.getInt("room_id") != 0 && !shareEntered) {
             shareEntered = true;
             RoomUtil.enterRoom(args.getInt("room_id"));
@@ -141,10 +142,21 @@ public class VoiceRoomListNewFragment extends BaseFragment<BasePresenter> {
     public void setChatApply(int count, int isApply) {
         chatApplyCount = count;
         applied = isApply == 1;
-        updateApply();
+        showApply();
     }
 
+    /**
+     * The user's application to the chat went through.
+     */
     public void updateApply() {
+        if (!applied) {
+            chatApplyCount++;
+            applied = true;
+        }
+        showApply();
+    }
+
+    private void showApply() {
         if (tvChatApply == null) return;
         tvChatApplyCount.setText(String.valueOf(chatApplyCount));
         tvChatApply.setText(applied ? R.string.vui_chat_applied : R.string.vui_chat_apply);
@@ -155,8 +167,15 @@ public class VoiceRoomListNewFragment extends BaseFragment<BasePresenter> {
         int id = view.getId();
         if (id == R.id.fl_bottom) {
             BuildRoomActivity.start(mContext, 1);
-        } else if (id == R.id.tv_chat_apply) {
-            com.lanvivia.voicemodel.utils.ActUtils.startActivity(mContext, "dalong://message_center");
+        } else if (id == R.id.tv_chat_apply && getActivity() instanceof ChatApplyHost) {
+            ((ChatApplyHost) getActivity()).chatApply();
         }
+    }
+
+    /**
+     * The game's page, which sends the user's application to the game's chat.
+     */
+    public interface ChatApplyHost {
+        void chatApply();
     }
 }

@@ -549,6 +549,7 @@ class ConnectionHelper {
                 }
             }
             val intent = Intent(DalongApplication.getInstance(), GameThyyActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) // started from the Application, outside any activity
             intent.putExtra("KEY_IS_EXIST_SERVICE", isExistService)
             intent.putExtra("KEY_GAME_VIEW_SERVER_SESSION", serverSession)
             intent.putExtra("productcode", currentProductCode)

@@ -20,6 +20,7 @@ import com.lornelia.cloud.wiget.dialog.HintDialog;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.kf5.sdk.helpcenter.ui.HelpCenterTypeActivity;
 import com.lanvivia.voicemodel.ui.activity.buildRoom.BuildRoomActivity;
+import com.lanvivia.voicemodel.widget.dialog.FriendsCardDialog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -57,12 +58,12 @@ public class WebViewActivityTest {
         PayTask.setResultStatusForTest(null);
     }
 
-    private static String page() {
+    static String page() {
         return LocalServer.start().baseUrl() + "/web/event.html";
     }
 
     /** Signs the phone in and opens the server's page as the app's links do. */
-    private static WebViewActivity open(String phone) {
+    static WebViewActivity open(String phone) {
         HomePageActivityNew home = Screens.signIn(phone);
         WebViewActivity.start(home, "Event", page());
         return (WebViewActivity) Screens.start(Screens.waitForStart());
@@ -73,7 +74,7 @@ public class WebViewActivityTest {
     }
 
     /** The bridge object as the page's script reaches it. */
-    private static WebViewActivity bridge(Activity screen) {
+    static WebViewActivity bridge(Activity screen) {
         return (WebViewActivity) shadowOf(webView(screen)).getJavascriptInterface(BasicWebViewDelegate.JS_BRIDGE_NAME);
     }
 
@@ -167,13 +168,16 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void scriptOpensThePlayRoomAndGoesBack() {
+    public void scriptOpensThePlayRoomAndAUsersCardAndGoesBack() {
         WebViewActivity screen = open("13700001204");
         WebViewActivity page = bridge(screen);
         page.openPlayRoom(7);
         Intent room = Screens.waitForStart();
         assertEquals(BuildRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(7, room.getIntExtra("GAME_ID", 0));
+        page.socialInfobox("10001"); // a voice room host's card, from the voice server
+        FriendsCardDialog card = Screens.shown(FriendsCardDialog.class);
+        assertTrue(Screens.texts(card.getWindow().getDecorView()).contains("Host Lin"));
         page.back();
         assertTrue(screen.isFinishing());
     }

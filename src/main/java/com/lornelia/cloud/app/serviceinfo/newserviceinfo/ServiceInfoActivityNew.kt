@@ -99,7 +99,7 @@ import org.greenrobot.eventbus.ThreadMode
  * @see [ServiceInfoFragmentNew]
  */
 class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceInfoFragmentContract.FragmentView,
-    ANSAutoPageTracker, MenuListener {
+    ANSAutoPageTracker, MenuListener, VoiceRoomListNewFragment.ChatApplyHost {
 
     var productCode: String? = null
 
@@ -324,6 +324,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
             mTitleBar.setRightBtn2Show(false)
             mIvShare.visibility = View.INVISIBLE
         } else {
+            mTitleBar.setRightBtn2Show(true)
             mIvShare.visibility = View.VISIBLE
             ImageLoader.loadResource(mContext, mIvShare, R.mipmap.ic_share_red)
         }
@@ -866,7 +867,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
         })
     }
 
-    fun chatApply() {
+    override fun chatApply() {
         mPresenter.applyChat(serviceInfo?.id.toString())
     }
 
