@@ -508,6 +508,16 @@ public final class CloudState {
         return null;
     }
 
+    /** Whether a PC is in use under the connection id (its user may release it). */
+    public synchronized boolean inUse(String cid) {
+        for (JsonObject session : sessions.values()) {
+            if (session.get("c_id").getAsString().equals(cid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Repairs the PC of the connection id: it comes back with a new session; null when no PC has it. */
     synchronized JsonObject repair(String cid) {
         for (JsonObject session : sessions.values()) {
@@ -527,6 +537,19 @@ public final class CloudState {
         }
         session.addProperty("session_key", UUID.randomUUID().toString());
         session.addProperty("restart_until", System.currentTimeMillis() + RESTART_MS);
+        return session;
+    }
+
+    /** Gives the user another PC in place of the one of the connection id: a new connection id and session; null when the user has no such PC. */
+    synchronized JsonObject replace(String uname, String cid) {
+        JsonObject session = sessions.get(uname);
+        if (session == null || !session.get("c_id").getAsString().equals(cid)) {
+            return null;
+        }
+        connections.put(uname, nextId());
+        session.addProperty("c_id", connectionId(uname));
+        session.addProperty("session_key", UUID.randomUUID().toString());
+        session.remove("restart_until");
         return session;
     }
 

@@ -56,6 +56,7 @@ public final class GatewayApi {
         route(server, "/v1/provider/get_statistical_total", api::statisticalTotal);
         route(server, "/v1/provider/server_confirm", api::serverConfirm);
         route(server, "/v1/provider/server_restart", api::serverRestart);
+        route(server, "/v1/provider/server_replace", api::serverReplace);
         route(server, "/v1/provider/tencent/get_server", api::cloudServer);
         route(server, "/v1/provider/tencent/use_info", api::cloudUseInfo);
         route(server, "/v1/provider/tencent/submit_heart", api::cloudHeart);
@@ -71,7 +72,7 @@ public final class GatewayApi {
                 "/v1/provider/server_timeout", "/v1/provider/speed", "/v1/provider/single_speed",
                 "/v1/provider/release_connect", "/v1/provider/server_assist_confirm",
                 "/v1/provider/server_experience_confirm", "/v1/provider/server_queue_confirm",
-                "/v1/provider/server_repair", "/v1/provider/server_replace", "/v1/provider/server_switch",
+                "/v1/provider/server_repair", "/v1/provider/server_switch",
                 "/v1/rtc/submit_member_connect", "/v1/dlsite/services/enter_by_idc_push",
                 "/v1/dlsite/services/submit_idc_list_delay", "/v1/invite/bonus/withdraw",
                 "/v1/share/success", "/v1/personal/upload_head_background",
@@ -325,6 +326,9 @@ public final class GatewayApi {
         }
         JsonObject res = new JsonObject();
         res.add("c_id", session.get("c_id"));
+        if (session.has("time_slot_in")) {
+            res.add("time_slot_in", session.get("time_slot_in"));
+        }
         res.add("product_code", session.get("productcode"));
         res.add("server_info", info);
         return res;
@@ -401,6 +405,25 @@ public final class GatewayApi {
         }
         return state.restart(user, SiteApi.form(r).getOrDefault("c_id", "")) == null
                 ? SiteApi.fail(104, "no cloud PC in use") : SiteApi.answer(SiteApi.OK, "The cloud PC is restarting", null);
+    }
+
+    /** Replacing the user's PC (c_id): confirm 0 asks first (the answer's message), 1 gives the user another PC. */
+    private String serverReplace(LocalServer.Request r) throws Exception {
+        String user = user(r);
+        Map<String, String> params = SiteApi.form(r);
+        String cid = params.getOrDefault("c_id", "");
+        if (user == null) {
+            return SiteApi.fail(SiteApi.TOKEN_INVALID, "token invalid");
+        } else if (!"1".equals(params.get("confirm"))) {
+            JsonObject session;
+            synchronized (state) {
+                session = state.sessions.get(user);
+            }
+            return session == null || !session.get("c_id").getAsString().equals(cid) ? SiteApi.fail(104, "no cloud PC in use")
+                    : SiteApi.answer(SiteApi.OK, "Switch to another cloud PC? What runs on this one is closed.", null);
+        }
+        return state.replace(user, cid) == null
+                ? SiteApi.fail(104, "no cloud PC in use") : SiteApi.answer(SiteApi.OK, "You now use another cloud PC", null);
     }
 
     /** The user confirms the PC the server gave: its connection (server_info); refused when the user has none. */
@@ -549,6 +572,9 @@ public final class GatewayApi {
         }
         Map<String, String> params = SiteApi.form(r);
         JsonObject session = state.connect(user, params.getOrDefault("product_code", ""));
+        if (session != null && !session.has("time_slot_in")) { // the PC is used in the time slot the connect names
+            session.addProperty("time_slot_in", "1".equals(params.get("time_slot_in")) ? 1 : 0);
+        }
         JsonObject res = session == null ? new JsonObject() : pc(session);
         res.addProperty("op_type", session == null ? 2 : 1);
         res.addProperty("c_id", state.connectionId(user));

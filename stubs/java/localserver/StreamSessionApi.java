@@ -154,7 +154,7 @@ public final class StreamSessionApi {
         return ok("", null);
     }
 
-    /** Online time of the cloud PC as "HH:MM:SS" since it was first seen. */
+    /** Online time of the cloud PC as "HH:MM:SS" since it was first seen; cancel_status 1 while its PC is in use. */
     private synchronized String useInfo(LocalServer.Request r) throws Exception {
         String cid = params(r).get("imei");
         long seconds = (System.currentTimeMillis() - startedAt(cid == null ? "" : cid)) / 1000;
@@ -165,7 +165,7 @@ public final class StreamSessionApi {
         data.put("onlinetime", online);
         data.put("switch_anliang_status", packTimeOffer == null ? 0 : 1);
         data.put("switch_anliang_msg", packTimeOffer == null ? "" : packTimeOffer);
-        data.put("cancel_status", 0);
+        data.put("cancel_status", CloudState.INSTANCE.inUse(cid) ? 1 : 0); // a PC in use may be released from the stream
         data.put("timeSlotStatus", 0);
         data.put("timeSlotMsg", "");
         return ok("", data);

@@ -218,7 +218,7 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
     }
 
     override fun showNotice(content: String) {
-        connectionManager?.releaseServer(content)
+        connectionManager?.replaceServer(content)
     }
 
 

@@ -2,6 +2,9 @@ package com.lornelia.gamestream.core.ui.gamestream;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.huawei.saott.AccelerationCallBack;
 import com.huawei.saott.AccelerationManager;
@@ -14,6 +17,7 @@ import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.StreamTestSupport;
 import com.lornelia.gamestream.core.ui.dialog.prompt.CbPromptDialog;
 import com.lornelia.gamestream.core.widget.broadcastfloatwindow.DlLiveChatControlView;
+import com.lornelia.gamestream.core.widget.menufloatwindow.FloatMenuLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,11 +35,13 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import localserver.CloudState;
 import localserver.LocalServer;
 
 import localserver.StreamControlServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +131,24 @@ public class GameStreamActivityTest {
         dialog.findViewById(R.id.btn_dialog_right).performClick();
         await("finished", activity::isFinishing);
         assertTrue(get("/v1/provider/exit_server_msg?c_id=" + app.getCid()).contains("\"code\":404"));
+    }
+
+    @Test
+    public void quittingFromTheMenuReleasesThePc() throws Exception {
+        final GStreamApp app = StreamTestSupport.app();
+        app.setCid(CloudState.INSTANCE.connect("13600000111", "PRODUCT1001").get("c_id").getAsString()); // the user's PC
+        final GameStreamActivity activity = StreamTestSupport.launch(app).get();
+        await("connected", () -> session(app) != null && session(app).width > 0);
+        final FloatMenuLayout menu = activity.findViewById(R.id.setting_menu);
+        menu.open();
+        await("session info", () -> ((TextView) menu.findViewById(R.id.tv_online_duration)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.btn_cancel).getVisibility()); // the server lets the user release it
+        menu.findViewById(R.id.btn_cancel).performClick();
+        final View logout = ((ViewAnimator) menu.findViewById(R.id.view_flipper)).getCurrentView();
+        await("the server's message", () -> "确定要退出云电脑吗？".contentEquals(((TextView) logout.findViewById(R.id.text)).getText()));
+        logout.findViewById(R.id.right).performClick();
+        await("finished", activity::isFinishing);
+        assertFalse(CloudState.INSTANCE.inUse(app.getCid()));
     }
 
     /** The count of QoS instances that the QoS server holds for the stream's account. */
