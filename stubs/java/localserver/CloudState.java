@@ -89,6 +89,7 @@ public final class CloudState {
         games.get(1).addProperty("click_type", 4);
         games.get(2).addProperty("click_type", 1);
         games.get(2).addProperty("jump_link", "/events/PRODUCT102");
+        games.get(2).addProperty("is_account_helper", "1"); // Deep Dungeon signs in with the user's game account
         addBanner(1, "Summer sale", "PRODUCT100", 1);
         addBanner(1, "New in the cloud", "PRODUCT101", 1);
         addBanner(3, "Weekend event", "PRODUCT102", 2);

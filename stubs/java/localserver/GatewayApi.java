@@ -42,6 +42,7 @@ public final class GatewayApi {
         route(server, "/v1/product/chat_apply", api::chatApply);
         route(server, "/v1/game", api::game);
         route(server, "/v1/game_status", api::gameStatus);
+        route(server, "/v1/region", api::accountConfigs);
         route(server, "/v1/banner", api::banners);
         route(server, "/v1/buttom_menu", r -> SiteApi.ok(api.list(SiteApi.copy(api.state.menus))));
         route(server, "/v1/personal/wallet_detail", api::wallet);
@@ -65,7 +66,7 @@ public final class GatewayApi {
         route(server, "/v1/provider/server_connection", api::serverConnection);
         route(server, "/v1/version/check", GatewayApi::versionCheck);
         route(server, "/v1/user/modify_game_signature", r -> api.site.profile(r, "game_signature"));
-        for (String path : new String[]{"/v1/region", "/v1/share/share_qrcode", "/v1/share/wechat_qrcode",
+        for (String path : new String[]{"/v1/share/share_qrcode", "/v1/share/wechat_qrcode",
                 "/v1/version/get_type", "/v1/web/act/enable-overtime-coupon", "/v1/web/act/overtime-coupon-list",
                 "/v1/social/channel/open", "/v1/provider/tencent/payment_convert", "/v1/provider/tencent/use_server",
                 "/v1/provider/exit_server_msg",
@@ -316,6 +317,7 @@ public final class GatewayApi {
         info.add("innerip", session.get("server_info"));
         info.addProperty("realip", System.getProperty("stream.control.host"));
         info.addProperty("centport", Integer.parseInt(System.getProperty("stream.control.port")));
+        info.addProperty("control_port", Integer.parseInt(System.getProperty("relay.control.port")));
         info.addProperty("videoport", 47998);
         info.addProperty("audioport", 48000);
         info.addProperty("speedport", 47999);
@@ -510,15 +512,40 @@ public final class GatewayApi {
         return SiteApi.ok(null);
     }
 
+    /** The account config (GameConfigAccount) of the game with the mark. */
     private String game(LocalServer.Request r) throws Exception {
-        return find("g_mark", SiteApi.form(r).getOrDefault("g_mark", ""));
+        JsonObject answer = new JsonParser().parse(find("g_mark", SiteApi.form(r).getOrDefault("g_mark", ""))).getAsJsonObject();
+        return answer.get("code").getAsInt() != SiteApi.OK ? answer.toString() : SiteApi.ok(accountConfig(answer.getAsJsonObject("data")));
     }
 
-    /** status 1 while the user has a cloud PC, 2 while queued, 0 otherwise. */
+    /** The account configs of the games whose accounts the app's account assistant keeps. */
+    private String accountConfigs(LocalServer.Request r) {
+        JsonArray configs = new JsonArray();
+        synchronized (state) {
+            for (JsonObject game : state.games) {
+                if (game.has("is_account_helper")) {
+                    configs.add(accountConfig(game));
+                }
+            }
+        }
+        return SiteApi.ok(list(configs));
+    }
+
+    /** A game's account config: its mark and name, no regions, the config's version. */
+    private static JsonObject accountConfig(JsonObject game) {
+        JsonObject config = new JsonObject();
+        config.add("game_code", game.get("g_mark"));
+        config.add("game_name", game.get("product_name"));
+        config.addProperty("is_region", 0);
+        config.addProperty("version", "1");
+        return config;
+    }
+
+    /** The shelf status of the game with the mark: 1 on the shelf, else 0. */
     private String gameStatus(LocalServer.Request r) throws Exception {
-        String user = user(r);
+        JsonObject answer = new JsonParser().parse(find("g_mark", SiteApi.form(r).getOrDefault("g_mark", ""))).getAsJsonObject();
         JsonObject status = new JsonObject();
-        status.addProperty("status", state.sessions.containsKey(user) ? 1 : state.queuePlace(user) > 0 ? 2 : 0);
+        status.addProperty("status", answer.get("code").getAsInt() == SiteApi.OK ? 1 : 0);
         return SiteApi.ok(status);
     }
 

@@ -5,7 +5,8 @@
  * the user's sessions. Frames from the app are length-prefixed and encoded with the project's
  * own MessageCodec, and read back with it; a "heart" is answered, a "msgAck" clears the pushed
  * message it names. push() sends a server message to a user's links; CloudState calls it when a
- * PC frees for the first user in the queue (push_single_queueing); requestWeChatPay pushes a new order's pay link.
+ * PC frees for the first user in the queue (push_single_queueing: the product and PC kind, that
+ * the app sends back to site/ensure_use to take the PC); requestWeChatPay pushes a new order's pay link.
  * register() sets the system property cloud.push.server, that ApiFactory.getPushUrl() reads.
  */
 package localserver;
@@ -37,6 +38,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class PushServer extends WebSocketServer {
     public static final String PROPERTY = "cloud.push.server";
     static final String TYPE_WAIT_SUCCESS = "push_single_queueing";
+    /** The kind of the server's PCs (a streamed desktop), that the app's meal handling starts. */
+    static final String PC_KIND = "dlflow";
 
     private static PushServer instance;
     private final CountDownLatch started = new CountDownLatch(1);
@@ -164,6 +167,8 @@ public final class PushServer extends WebSocketServer {
         if (instance != null) {
             JsonObject data = new JsonObject();
             data.addProperty("productcode", productCode == null ? "" : productCode);
+            data.addProperty("pcode", PC_KIND);
+            data.addProperty("login_name", uname);
             data.addProperty("is_rent_account", "0");
             instance.push(uname, TYPE_WAIT_SUCCESS, data);
         }

@@ -45,9 +45,10 @@ public final class SiteApi {
         server.route("/site/logout", r -> api.signedFor(r, (u, p) -> api.logout(p)));
         server.route("/yun/logout", r -> api.signedFor(r, (u, p) -> api.logout(p)));
         server.route("/center/login", api::centerLogin);
-        for (String path : new String[]{"connect", "ensure_connect", "ensure_consume", "ensure_use", "time_len_mode", "switch_status"}) {
+        for (String path : new String[]{"connect", "ensure_connect", "ensure_consume", "time_len_mode", "switch_status"}) {
             server.route("/site/" + path, api::connect);
         }
+        server.route("/site/ensure_use", api::ensureUse);
         server.route("/site/join_queue", api::connect);
         server.route("/site/cancel_queue", r -> api.signedFor(r, (u, p) -> api.state.cancelQueue(u) ? ok(null) : fail(104, "not queued")));
         server.route("/site/cancel_queue_assist", r -> api.signedFor(r, (u, p) -> ok(null)));
@@ -272,6 +273,33 @@ public final class SiteApi {
         });
     }
 
+    /** The user takes the PC the server offered (the first waiting, once one is free): its connection as a meal; 104 when none is free. */
+    private String ensureUse(LocalServer.Request r) throws Exception {
+        return signedFor(r, (u, p) -> {
+            JsonObject session = state.connect(u, p.getOrDefault("productcode", ""));
+            if (session == null) {
+                return fail(104, "no cloud PC free");
+            }
+            int port = Integer.parseInt(System.getProperty("stream.control.port"));
+            JsonObject meal = new JsonObject();
+            meal.add("cid", session.get("c_id"));
+            meal.addProperty("c_type", "1");
+            meal.add("productcode", session.get("productcode"));
+            meal.addProperty("pcode", p.get("pcode"));
+            meal.addProperty("login_name", u);
+            meal.add("innerip", session.get("server_info"));
+            meal.addProperty("ip", System.getProperty("stream.control.host"));
+            meal.addProperty("centport", port);
+            meal.addProperty("httpcentport", port);
+            meal.addProperty("videoport", 47998);
+            meal.addProperty("audioport", 48000);
+            meal.addProperty("speed_port", 47999);
+            meal.addProperty("cursorport", 47997);
+            meal.add("session_key", session.get("session_key"));
+            return ok(meal);
+        });
+    }
+
     private String release(LocalServer.Request r) throws Exception {
         return signedFor(r, (u, p) -> {
             JsonObject session = state.release(u);
@@ -285,7 +313,10 @@ public final class SiteApi {
         });
     }
 
-    /** The game's service info (name, text, product id, its line's resid) for its product code; 102 when off the shelf. */
+    /**
+     * The game's service info (name, text, product id, its line's resid) for its product code; a game the account assistant
+     * serves also names its game (mark, name, start mode 0: the user's account of it); 102 when off the shelf.
+     */
     private String serviceInfo(LocalServer.Request r) throws Exception {
         return signedFor(r, (u, p) -> {
             synchronized (state) {
@@ -297,6 +328,18 @@ public final class SiteApi {
                         info.add("desc", game.get("desc"));
                         info.add("productId", game.get("product_info_id"));
                         info.addProperty("resid", "1");
+                        if (game.has("is_account_helper")) { // its game's account: the user's own (no official one)
+                            info.add("is_account_helper", game.get("is_account_helper"));
+                            info.addProperty("office_helper_status", "1");
+                            JsonObject label = new JsonObject();
+                            label.add("g_mark", game.get("g_mark"));
+                            label.add("g_name", game.get("product_name"));
+                            label.addProperty("start_mode", 0);
+                            label.addProperty("version", "1");
+                            JsonArray games = new JsonArray();
+                            games.add(label);
+                            info.add("gameList", games);
+                        }
                         return ok(info);
                     }
                 }

@@ -330,6 +330,7 @@ class ConnectionHelper {
                 // When present, httpcentport replaces the control port set from centport above, so
                 // these two lines must stay in this order.
                 serverInfo.httpcentport?.let { app.setControlPort(it) }
+                serverInfo.control_port?.let { app.setControl_port(it) }
                 app.setDeviceName(Build.MODEL)
                 app.setPlatformVersion("android " + Build.VERSION.RELEASE)
                 app.setAppVersion(ApkInstallUtil.getVersionName(context, DalongApplication.getInstance().packageName))
@@ -499,6 +500,7 @@ class ConnectionHelper {
                     if (TcgSdkUtils.cloudGameType != TcgSdkUtils.GAME_TYPE_DALONG_CLOUD) {
                         startThirdPartyGame(useDuration, free, serverSession, app, isExistService)
                     } else {
+                        SocialBridge.getInstance().setServerExtra(JsonUtils.toJson(app), true)
                         GameStreamActivity.launch(context, app)
                     }
                     // Post-launch bookkeeping: skip-queue ends, the session product and inner IP

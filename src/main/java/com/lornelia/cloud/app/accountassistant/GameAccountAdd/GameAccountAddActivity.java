@@ -161,6 +161,7 @@ public class GameAccountAddActivity extends BaseAcitivity implements GameAccount
 
     @Override
     protected void initViews(@Nullable Bundle savedInstanceState) {
+        new GameAccountAddPresenter(this);
         // 0 is the "no type" default, so a missing extra skips both branches.
         if (getIntent() != null && getIntent().getIntExtra(KEY_TYPE, 0) != 0) {
             int key = getIntent().getIntExtra(KEY_TYPE, 0);

@@ -86,6 +86,22 @@ public class GameConfigAccount {
         }
     }
 
+    /** A picked entry of a region list: its name and place. */
     public static class RegionBaseBean {
+        private String region_name;
+        private int region_position;
+
+        public RegionBaseBean(String region_name, int region_position) {
+            this.region_name = region_name;
+            this.region_position = region_position;
+        }
+
+        public String getRegion_name() {
+            return region_name;
+        }
+
+        public int getRegion_position() {
+            return region_position;
+        }
     }
 }

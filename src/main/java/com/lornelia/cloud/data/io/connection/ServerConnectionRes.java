@@ -83,6 +83,7 @@ public class ServerConnectionRes {
     public static class ServerInfo {
         private Integer audioport;
         private Integer centport;
+        private Integer control_port;
         private Integer cursorport;
         private Integer httpcentport;
         private String innerip;
@@ -102,6 +103,10 @@ public class ServerConnectionRes {
 
         public Integer getCentport() {
             return centport;
+        }
+
+        public Integer getControl_port() {
+            return control_port;
         }
 
         public Integer getCursorport() {

@@ -24,13 +24,17 @@ import com.lanvivia.voicemodel.utils.SocialBridge;
 import com.lanvivia.voicemodel.utils.Utils;
 import com.lanvivia.voicemodel.widget.gamerelay.GameRelaySeatView;
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
-import com.lornelia.dlbaselib.util.JsonUtils;
-import com.lornelia.gamestream.core.StreamTestSupport;
+import com.lornelia.cloud.Screens;
+import com.lornelia.cloud.app.testserver.widget.TestServerDialog;
+import com.lornelia.cloud.util.ApiManager;
+import com.lornelia.cloud.wiget.dialog.HintDialog;
 import com.lornelia.gamestream.core.task.DlLiveChat;
+import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +59,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import io.agora.rtc2.Constants;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
+import localserver.CloudState;
 import localserver.LocalServer;
 import localserver.RelayControlServer;
 
@@ -75,8 +80,15 @@ public class LiveTest {
     private RtcEngine other;
     /** The relay link of a member's device. */
     private WebSocketClient fan;
-    /** The product keys the room asked the app to connect. */
-    private final List<String> connected = new CopyOnWriteArrayList<>();
+    /** The signed-in owner, and the PC the app connected for the room's game, as the stream got it. */
+    private String owner;
+    private GStreamApp pc;
+
+    @BeforeClass
+    public static void host() {
+        System.setProperty("java.vm.name", "Dalvik");
+        LocalServer.start();
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -87,8 +99,11 @@ public class LiveTest {
             fan.closeBlocking();
         }
         VoiceTestSupport.closeAll();
-        StreamTestSupport.closeAll();
         RtcLiveManager.getInstance().exitEngine();
+        if (owner != null) {
+            CloudState.INSTANCE.release(owner); // the server has two PCs: the next test's owner gets one
+            App.exit(); // signs out, as the app's setting does (the voice user is process-wide)
+        }
     }
 
     /** Runs the call with the host's Instrumentation in place, which records launches (SocialBridge's hook hands them on to it). */
@@ -106,26 +121,21 @@ public class LiveTest {
     }
 
     /**
-     * Opens a new game room of the signed-in user, with the other engine (another device) watching
-     * its channel, and goes live as the owner does: the screen capture is granted and the game
-     * stream comes up. Returns the room once it is shown.
+     * Signs the phone in to the app (its session is the voice user too) and opens a new game room of
+     * the user, with the other engine (another device) watching its channel, and goes live as the
+     * owner does: the screen capture is granted, the app connects the room game's PC (the line
+     * chosen, the game started) and its stream comes up. Returns the room once it is shown.
      */
-    private VoiceActivity goLive(IRtcEngineEventHandler watcher) throws Exception {
+    private VoiceActivity goLive(String phone, IRtcEngineEventHandler watcher) throws Exception {
+        Screens.signIn(owner = phone);
+        VoiceTestSupport.connectIm();
         Map<String, String> params = new HashMap<>();
         params.put("roomName", "Live");
         params.put("roomType", "2");
-        params.put("gameId", "3");
+        params.put("gameId", "101");
         int roomId = Utils.getServiceMethod(0).createRoom(params).blockingFirst().getTemp().getRoomId();
         other = RtcEngine.createOther(watcher);
         other.joinChannel(null, String.valueOf(roomId), "", 777);
-        // The app's cloud-PC connection (its own job) hands the PC's info on and opens the game stream, as ServiceInfoUtil does.
-        App.connectListener = (activity, productKey) -> {
-            connected.add(productKey);
-            GStreamApp pc = StreamTestSupport.app();
-            pc.setControl_port(Integer.parseInt(System.getProperty("relay.control.port")));
-            SocialBridge.getInstance().setServerExtra(JsonUtils.toJson(pc), true);
-            StreamTestSupport.launch(pc);
-        };
         VoiceActivity room = VoiceTestSupport.enterRoom(roomId).get();
         // the user lets the room capture the screen
         ShadowActivity.IntentForResult[] capture = new ShadowActivity.IntentForResult[1];
@@ -136,15 +146,19 @@ public class LiveTest {
             shadowOf(room).receiveResult(capture[0].intent, Activity.RESULT_OK, new Intent());
             return null;
         });
+        Screens.shown(TestServerDialog.class).findViewById(com.lornelia.cloud.R.id.test_server_dialog_connect).performClick();
+        Screens.shown(HintDialog.class).findViewById(com.lornelia.cloud.R.id.btn_hint_right).performClick();
+        Intent stream = VoiceTestSupport.nextStarted(GameStreamActivity.class);
+        pc = stream.getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY");
+        VoiceTestSupport.bringUp(GameStreamActivity.class, stream);
         VoiceTestSupport.waitFor("live", RtcLiveManager.getInstance()::isPublishing);
         return room;
     }
 
     @Test
     public void ownerGoesLiveFromTheGameStream() throws Exception {
-        VoiceTestSupport.init("live-owner");
         List<String> seen = new CopyOnWriteArrayList<>();
-        VoiceActivity room = goLive(new IRtcEngineEventHandler() {
+        VoiceActivity room = goLive("13600000061", new IRtcEngineEventHandler() {
             @Override
             public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
                 seen.add(uid + ":" + state);
@@ -152,7 +166,8 @@ public class LiveTest {
         });
 
         VoiceTestSupport.waitFor("owner's video seen in the channel", () -> seen.contains(room.getOwnerUid() + ":" + Constants.REMOTE_VIDEO_STATE_STARTING));
-        assertEquals("[PRODUCT3]", connected.toString());
+        assertEquals("PRODUCT101", pc.getProductCode());
+        assertEquals(pc.getSessionKey(), ApiManager.getBcApi().serverConnection("PRODUCT101", "").blockingFirst().get().getServer_info().getSession_key());
         RtcEngine engine = RtcEngine.create(RuntimeEnvironment.getApplication(), "test", null);
         assertEquals(Constants.CLIENT_ROLE_BROADCASTER, engine.getClientRole());
         assertEquals(String.valueOf(room.getRoomId()), engine.getChannel());
@@ -183,10 +198,8 @@ public class LiveTest {
     }
 
     /** The owner goes live and opens the relay from the room's relay menu. */
-    private VoiceActivity openRelay(String owner) throws Exception {
-        VoiceTestSupport.init(owner);
-        VoiceTestSupport.connectIm();
-        VoiceActivity room = goLive(null);
+    private VoiceActivity openRelay(String phone) throws Exception {
+        VoiceActivity room = goLive(phone, null);
         TextView relay = room.findViewById(R.id.tv_relay_state);
         assertEquals(room.getString(R.string.voice_open_relay), relay.getText().toString());
         relay.performClick();
@@ -224,7 +237,7 @@ public class LiveTest {
 
     @Test
     public void ownerOpensRelayAndQueuesAnApply() throws Exception {
-        VoiceActivity room = openRelay("relay-owner");
+        VoiceActivity room = openRelay("13600000062");
         assertEquals(1, Utils.getServiceMethod(0).getRoomInfo(room.getRoomId()).blockingFirst().getTemp().getRoom().getReplay_status());
         apply(room, "relay-fan", "Fan Wu", 1);
         assertEquals("relay-fan", room.getLiveView().getRelayQueue().get(0).getUid());
@@ -233,7 +246,7 @@ public class LiveTest {
 
     @Test
     public void ownerRefusesInTheRoomAndAgreesFromTheStream() throws Exception {
-        VoiceActivity room = openRelay("relay-host");
+        VoiceActivity room = openRelay("13600000063");
         // refused from the room's queue: the member is told, the queue empties
         apply(room, "relay-no", "Fan Li", 1);
         RecyclerView queue = ((GameRelaySeatView) room.findViewById(R.id.ll_relay_seat)).getRelayQueueView();

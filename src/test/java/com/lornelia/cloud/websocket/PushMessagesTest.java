@@ -1,0 +1,61 @@
+package com.lornelia.cloud.websocket;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lornelia.base.communication.dlstream.http.GStreamApp;
+import com.lornelia.cloud.R;
+import com.lornelia.cloud.Screens;
+import com.lornelia.cloud.app.serviceinfo.ServiceInfoActivityNewTest;
+import com.lornelia.cloud.app.testserver.widget.TestServerDialog;
+import com.lornelia.cloud.core.dialog.QueueDialog;
+import com.lornelia.cloud.data.io.connection.ServerConnectionRes;
+import com.lornelia.cloud.util.ApiManager;
+import com.lornelia.cloud.wiget.dialog.HintDialog;
+import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import localserver.CloudState;
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Messages the server pushes over the app's WebSocket (CloudPcWebsocketHandleStub) reach the screen that shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessagesTest {
+
+    @BeforeClass
+    public static void host() {
+        System.setProperty("java.vm.name", "Dalvik");
+        LocalServer.start();
+    }
+
+    @Test
+    public void theQueueTurnReachesTheDetailAndTheUserTakesThePc() {
+        CloudState server = CloudState.INSTANCE;
+        server.connect("busy-1", "PRODUCT100"); // both cloud PCs in use
+        server.connect("busy-2", "PRODUCT100");
+        Activity detail = ServiceInfoActivityNewTest.openDetail("13600000091", "PRODUCT101");
+        Screens.tap(detail, R.string.service_start_cloud);
+        Screens.shown(TestServerDialog.class).findViewById(R.id.test_server_dialog_connect).performClick();
+        QueueDialog queue = Screens.shown(QueueDialog.class);
+
+        server.release("busy-1"); // a PC frees: the server pushes the turn to the first user waiting
+        HintDialog turn = Screens.shown(HintDialog.class);
+        assertTrue(Screens.texts(turn.getWindow().getDecorView()).contains(detail.getString(R.string.service_start_game)));
+        assertFalse(queue.isShowing());
+        Intent stream = Screens.tap(detail, R.string.service_start_game);
+
+        assertEquals(GameStreamActivity.class.getName(), stream.getComponent().getClassName());
+        GStreamApp pc = stream.getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY");
+        ServerConnectionRes held = ApiManager.getBcApi().serverConnection("PRODUCT101", "").blockingFirst().get();
+        assertEquals(held.getServer_info().getSession_key(), pc.getSessionKey()); // the freed PC is the user's now
+        server.release("busy-2");
+    }
+}
