@@ -64,26 +64,11 @@ public final class VoiceTestSupport {
         return token;
     }
 
-    /** Connects the IM with the signed-in user's token, as the app does once the user is known; waits until connected. */
+    /** Loads the signed-in user, as the voice tab does, and waits until the app has connected the IM as that user. */
     public static void connectIm() {
         App.initUserInfo();
-        waitFor("user loaded", () -> App.getUserBean() != null);
-        String[] connected = new String[1];
-        io.rong.imlib.RongIMClient.connect(App.getUserBean().getRongyunToken(), new io.rong.imlib.RongIMClient.ConnectCallback() {
-            @Override
-            public void onSuccess(String userId) {
-                connected[0] = userId;
-            }
-
-            @Override
-            public void onError(io.rong.imlib.RongIMClient.ErrorCode errorCode) {
-            }
-
-            @Override
-            public void onTokenIncorrect() {
-            }
-        });
-        waitFor("IM connected", () -> connected[0] != null);
+        waitFor("IM connected", () -> App.getUserBean() != null
+                && App.getUid().equals(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId()));
     }
 
     /** A plain started screen of the app that the voice module can start its screens from. */

@@ -21,6 +21,8 @@ import com.lanvivia.voicemodel.utils.SocialBridge;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 import com.lanvivia.voicemodel.utils.Utils;
 
+import io.rong.imlib.RongIMClient;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,6 +183,7 @@ public class App {
                 if (user != null) {
                     sUser = user;
                     SPUtils.put("userInfo", JsonUtil.toJson(user));
+                    connectIm(user);
                     List<Runnable> waiters = new ArrayList<>(sUserWaiters);
                     sUserWaiters.clear();
                     for (Runnable waiter : waiters) {
@@ -194,6 +197,26 @@ public class App {
                 sLoadingUser = false;
                 sUserWaiters.clear();
                 super.onError(e);
+            }
+        });
+    }
+
+    /** Connects the room chat (IM) as the user unless it already is; SocialBridge follows its state. */
+    private static void connectIm(UserBean user) {
+        if (TextUtils.equals(RongIMClient.getInstance().getCurrentUserId(), user.getUid())) {
+            return;
+        }
+        RongIMClient.connect(user.getRongyunToken(), new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+
+            @Override
+            public void onTokenIncorrect() {
             }
         });
     }
