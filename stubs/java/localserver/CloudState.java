@@ -69,6 +69,9 @@ public final class CloudState {
     final List<JsonObject> feedback = new ArrayList<>();
     /** The addresses of the pictures uploaded, in turn. */
     final List<String> uploads = new ArrayList<>();
+    /** The avatar frames there are (id, name, picture, description), and the ones each user owns. */
+    final List<JsonObject> headerFrames = new ArrayList<>();
+    final Map<String, List<Integer>> ownedFrames = new HashMap<>();
     /** Games not out yet: in no list, only on their detail, where users reserve them. */
     final List<JsonObject> upcoming = new ArrayList<>();
     /** product_info_id of a game not out yet -> the users who reserved it, in turn. */
@@ -90,6 +93,8 @@ public final class CloudState {
         games.get(2).addProperty("click_type", 1);
         games.get(2).addProperty("jump_link", "/events/PRODUCT102");
         games.get(2).addProperty("is_account_helper", "1"); // Deep Dungeon signs in with the user's game account
+        addFrame(1, "Gold ring", "Worn by racers");
+        addFrame(2, "Silver ring", "For the first check-in");
         addBanner(1, "Summer sale", "PRODUCT100", 1);
         addBanner(1, "New in the cloud", "PRODUCT101", 1);
         addBanner(3, "Weekend event", "PRODUCT102", 2);
@@ -186,6 +191,16 @@ public final class CloudState {
             list.add(reward);
         }
         return list;
+    }
+
+    private void addFrame(int id, String name, String desc) {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("user_header_frame_id", id);
+        frame.addProperty("header_frame_name", name);
+        frame.addProperty("header_frame_img", "/img/frame-" + id + ".png");
+        frame.addProperty("desc", desc);
+        frame.addProperty("expire_time", "");
+        headerFrames.add(frame);
     }
 
     private void addGame(String code, String name, String category, int id) {
@@ -364,6 +379,56 @@ public final class CloudState {
             }
         }
         return codes;
+    }
+
+    /** Gives the user the avatar frame (one of headerFrames, by id): it can then be worn. */
+    public synchronized void giveFrame(String uname, int frameId) {
+        ownedFrames.computeIfAbsent(uname, k -> new ArrayList<>()).add(frameId);
+    }
+
+    /** Every avatar frame, as the user has it: is_have, and is_used for the one worn (the account's isHead_frame). */
+    synchronized JsonArray frames(String uname) {
+        JsonObject account = accounts.get(uname);
+        String worn = account == null || !account.has("isHead_frame") ? "" : account.get("isHead_frame").getAsString();
+        JsonArray list = new JsonArray();
+        for (JsonObject frame : headerFrames) {
+            JsonObject mine = frame.deepCopy();
+            mine.addProperty("is_have", ownedFrames.getOrDefault(uname, new ArrayList<>()).contains(frame.get("user_header_frame_id").getAsInt()) ? 1 : 0);
+            mine.addProperty("is_used", worn.equals(frame.get("header_frame_img").getAsString()) ? 1 : 0);
+            mine.addProperty("time_limit", 0);
+            list.add(mine);
+        }
+        return list;
+    }
+
+    /** Wears the user's own frame of the id, or takes the worn one off ("0"); false for a frame the user doesn't own. */
+    synchronized boolean wearFrame(String uname, String frameId) {
+        JsonObject account = accounts.get(uname);
+        if (account == null) {
+            return false;
+        }
+        if ("0".equals(frameId)) {
+            account.remove("isHead_frame");
+            return true;
+        }
+        for (JsonObject frame : headerFrames) {
+            if (frame.get("user_header_frame_id").getAsString().equals(frameId)
+                    && ownedFrames.getOrDefault(uname, new ArrayList<>()).contains(frame.get("user_header_frame_id").getAsInt())) {
+                account.add("isHead_frame", frame.get("header_frame_img"));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the user has paid an order. */
+    synchronized boolean recharged(String uname) {
+        for (JsonObject order : orders.values()) {
+            if (order.get("uname").getAsString().equals(uname) && order.get("status").getAsInt() == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Marks an order paid: only a test's own call does this (the billing stand-in answers unpaid). */

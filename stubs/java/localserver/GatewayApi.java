@@ -36,8 +36,16 @@ public final class GatewayApi {
         route(server, "/v1/search/hot_search", api::hotWords);
         route(server, "/v1/service/product_info/often_info", api::recentGames);
         server.routePrefix("/events/", r -> "<html><body><h3>" + r.path() + "</h3></body></html>");
-        server.routePrefix("/v1/service/product_info/", api::product);
+        server.routePrefix("/v1/service/product_info/", r -> api.product(r, server.baseUrl()));
         server.routePrefix("/icons/", r -> EasdkApi.bitmap("3781ff")); // each game's icon
+        synchronized (api.state) {
+            for (JsonObject game : api.state.games) {
+                for (int i = 1; i <= SHOTS; i++) {
+                    server.file(shot(game.get("product_code").getAsString(), i), "image/bmp",
+                            EasdkApi.bitmap(i == 1 ? "203060" : "602030").getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+                }
+            }
+        }
         route(server, "/v1/service/product_info/order", api::order);
         route(server, "/v1/product/chat_apply", api::chatApply);
         route(server, "/v1/game", api::game);
@@ -443,12 +451,19 @@ public final class GatewayApi {
         return session == null ? SiteApi.fail(104, "no cloud PC in use") : SiteApi.ok(pc(session));
     }
 
+    /** Each game's screenshots on its detail page. */
+    private static final int SHOTS = 2;
+
+    private static String shot(String productCode, int index) {
+        return "/img/shot-" + productCode + "-" + index + ".bmp";
+    }
+
     /**
      * The game's detail (ServiceInfo2): its info (name, text, category as tag, the text as announcement) and game type;
      * how many applied to join its chat (chat_apply_count) and whether this user did (is_apply); a game not out yet has
      * is_order 1, how many reserved it (default_order) and whether this user did (user_order).
      */
-    private String product(LocalServer.Request r) throws Exception {
+    private String product(LocalServer.Request r, String baseUrl) throws Exception {
         String path = r.path();
         JsonObject coming = state.upcoming(path.substring(path.lastIndexOf('/') + 1));
         JsonObject answer = new JsonParser().parse(coming != null ? SiteApi.ok(coming)
@@ -465,6 +480,11 @@ public final class GatewayApi {
         info.add("desc", game.get("desc"));
         info.add("tags", game.get("category"));
         info.addProperty("function_tags", "");
+        JsonArray shots = new JsonArray();
+        for (int i = 1; i <= SHOTS; i++) {
+            shots.add(baseUrl + shot(game.get("product_code").getAsString(), i));
+        }
+        info.add("product_info_imgs", shots);
         JsonObject announcement = new JsonObject();
         announcement.add("title", game.get("product_name"));
         announcement.addProperty("subhead", "");

@@ -57,7 +57,7 @@ public final class SiteApi {
         server.route("/site/repair_connect", r -> api.state.repair(form(r).get("cid")) == null ? fail(404, "no such PC") : ok(null));
         server.route("/site/create_order", r -> answer(OK, "ok", api.state.createOrder(api.userOf(r, form(r)), form(r))));
         server.route("/site/order_status", api::orderStatus);
-        server.route("/yun/avatar", r -> ok(null));
+        server.route("/yun/avatar", api::avatar);
         server.route("/yun/feedback", api::feedback);
         server.route("/center/images", api::images);
         server.route("/yun/nickname", api::nickname);
@@ -74,13 +74,27 @@ public final class SiteApi {
                 "site/reset_server", "site/release_text", "site/ip", "site/test_servers",
                 "site/useable_idcs", "site/service_state", "site/tcg_server", "site/idc_mode", "site/user_setting",
                 "yun/switch_control", "yun/service_authority",
-                "center/share_task", "center/game_check", "center/cancellation/agreement", "center/cancellation/record",
-                "center/cancellation/submit", "center/cancellation/revoke", "center/city", "center/recharge",
-                "center/replacement/record", "center/replacement/submit",
+                "center/share_task", "center/game_check", "center/cancellation/agreement", "center/cancellation/revoke", "center/city",
                 "center/maybe_like",
                 "log/ad_click", "log/switch_click", "err/abnormal", "ess/free_flow"}) {
             server.route("/" + path, r -> api.record(r, path));
         }
+        server.route("/center/recharge", r -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("is_recharge", api.state.recharged(api.userOf(r, form(r))));
+            return ok(data);
+        });
+        server.route("/center/replacement/record", r -> api.request(r, "center/replacement"));
+        server.route("/center/cancellation/record", r -> api.request(r, "center/cancellation"));
+        server.route("/center/cancellation/submit", r -> api.submit(r, "center/cancellation", "reason"));
+        server.route("/center/replacement/submit", r -> api.submit(r, "center/replacement", "mobile", "replacement", "desc", "notify_email"));
+        server.route("/yun/header_frames", r -> {
+            JsonObject data = new JsonObject();
+            data.add("list", api.state.frames(api.userOf(r, form(r))));
+            return ok(data);
+        });
+        server.route("/yun/use_header_frame", r -> api.state.wearFrame(api.userOf(r, form(r)), form(r).get("user_header_frame_id"))
+                ? ok(null) : fail(101, "frame not owned"));
         server.route("/yun/service_info", api::serviceInfo);
         server.route("/yun/prompt", api::prompt);
         server.route("/yun/banner", api::siteBanners);
@@ -402,6 +416,44 @@ public final class SiteApi {
         return changed == null ? fail(TOKEN_INVALID, "token invalid") : ok(changed);
     }
 
+    /** The user's request kept under the path (a phone replacement or a cancellation) as {info: {id, status}}: id 0 and status 0 with none; status 1 while it is checked. */
+    private String request(LocalServer.Request r, String path) throws Exception {
+        JsonObject record = state.setting(userOf(r, form(r)), path);
+        JsonObject info = new JsonObject();
+        info.addProperty("id", record == null ? 0 : record.get("id").getAsInt());
+        info.addProperty("status", record == null ? 0 : record.get("status").getAsInt());
+        JsonObject data = new JsonObject();
+        data.add("info", info);
+        return ok(data);
+    }
+
+    /**
+     * Keeps the user's request under the path (a phone replacement: numbers, reason, e-mail and, after a recharge,
+     * order pictures; a cancellation: its reason), to be checked (status 1).
+     */
+    private String submit(LocalServer.Request r, String path, String... required) throws Exception {
+        Map<String, String> params = form(r);
+        String uname = userOf(r, params);
+        synchronized (state) {
+            if (!state.accounts.containsKey(uname)) {
+                return fail(TOKEN_INVALID, "token invalid");
+            }
+        }
+        for (String field : required) {
+            if (params.getOrDefault(field, "").trim().isEmpty()) {
+                return fail(101, field + " missing");
+            }
+        }
+        if (params.containsKey("order_img") && state.recharged(uname) && params.get("order_img").isEmpty()) {
+            return fail(101, "order pictures missing");
+        }
+        JsonObject record = GSON.toJsonTree(params).getAsJsonObject();
+        record.addProperty("id", state.nextId());
+        record.addProperty("status", 1);
+        state.putSetting(uname, path, record);
+        return ok(new JsonObject());
+    }
+
     /** Keeps each uploaded picture (a multipart part with a file name) and answers their addresses in order. */
     private String images(LocalServer.Request r) {
         JsonArray list = new JsonArray();
@@ -419,20 +471,50 @@ public final class SiteApi {
         return list.size() == 0 ? fail(101, "no picture") : ok(data);
     }
 
-    /** Keeps the user's feedback (a multipart form with the password): its fields, and the names of its pictures as "images". */
-    private String feedback(LocalServer.Request r) {
-        JsonObject feedback = new JsonObject();
-        JsonArray images = new JsonArray();
+    /** The text fields of a multipart form; the names of its files are added to files. */
+    private static JsonObject multipart(LocalServer.Request r, JsonArray files) {
+        JsonObject fields = new JsonObject();
         java.util.regex.Matcher part = java.util.regex.Pattern.compile(
                 "name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?[^\r\n]*\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--",
                 java.util.regex.Pattern.DOTALL).matcher(r.body);
         while (part.find()) {
             if (part.group(2) != null) {
-                images.add(part.group(2));
+                files.add(part.group(2));
             } else {
-                feedback.addProperty(part.group(1), part.group(3));
+                fields.addProperty(part.group(1), part.group(3));
             }
         }
+        return fields;
+    }
+
+    /** Keeps the picture of a signed multipart form (uname, auth, file) as the account's avatar. */
+    private String avatar(LocalServer.Request r) {
+        JsonArray files = new JsonArray();
+        Map<String, String> params = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> field : multipart(r, files).entrySet()) {
+            params.put(field.getKey(), field.getValue().getAsString());
+        }
+        if (!CloudState.signed(params)) {
+            return fail(BAD_AUTH, "bad auth");
+        }
+        if (files.size() == 0) {
+            return fail(101, "no picture");
+        }
+        String url = "/img/" + state.nextId() + "-" + files.get(0).getAsString();
+        JsonObject changed = state.setProfile(params.get("uname"), "avatar", url);
+        if (changed == null) {
+            return fail(BAD_LOGIN, "no such user");
+        }
+        synchronized (state) {
+            state.uploads.add(url);
+        }
+        return ok(changed);
+    }
+
+    /** Keeps the user's feedback (a multipart form with the password): its fields, and the names of its pictures as "images". */
+    private String feedback(LocalServer.Request r) {
+        JsonArray images = new JsonArray();
+        JsonObject feedback = multipart(r, images);
         String uname = feedback.has("uname") ? feedback.get("uname").getAsString() : "";
         if (!feedback.has("pwd") || !state.checkPassword(uname, feedback.remove("pwd").getAsString())) {
             return fail(BAD_LOGIN, "wrong user name or password");

@@ -175,6 +175,9 @@ public class AccountSafeActivity extends BaseAcitivity<AccountBindingPresenterIm
         // Stored credentials and token are read first because loadAccountInfo and the bind and
         // unbind calls all send them.
         mPresenter.loadAccountInfo(userPhoneNum, userPassword, loginToken, true);
+        // The requests under review (phone replacement, cancellation) block each other's entries.
+        mPresenter.getReplacementRecord();
+        mPresenter.getCancellationRecord();
         // The QQ listeners and WeChat callback are created here, before any row can be tapped.
         initQQListeners();
         initWechatCallback();

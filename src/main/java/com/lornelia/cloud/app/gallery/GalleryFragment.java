@@ -202,7 +202,6 @@ public class GalleryFragment extends BaseFragment {
                 ToastUtil.show(getActivity().getString(R.string.permission_storage_request));
             }
         }), PermissionHelper.PermissionType.PERMISSION_STORAGE_TYPE);
-        saveCurrentImage();
     }
 
     private void saveCurrentImage() {

@@ -15,8 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
+import localserver.VoiceApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The account info of a signed-in user: the signature and the gender, saved on the server and shown again. */
@@ -77,5 +79,15 @@ public class AccountInfoSignAndGenderTest {
         Activity again = accountInfo(home, R.string.umeng_socialize_male);
         assertEquals(info.getString(R.string.umeng_socialize_male), tip(again, R.id.siv_sex));
         assertEquals("Off to play", tip(again, R.id.siv_sign));
+        // An unchanged signature is kept as it is, whatever the content check now says of it.
+        VoiceApi.BANNED_WORDS.add("play");
+        pause();
+        again.findViewById(R.id.siv_sign).performClick();
+        Activity same = Screens.start(Screens.waitForStart());
+        pause();
+        same.findViewById(R.id.btn_save).performClick();
+        pause();
+        assertTrue(same.isFinishing());
+        assertNotEquals(same.getString(R.string.text_modify_sign_forbidden), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -47,6 +47,7 @@ class ModifySignPresenter : BasePresenter<ModifySignContract.View2>(), ModifySig
 
         if (newSignature == oldSignature) {
             mView.onSignSaved()
+            return
         }
 
         RxUtil.addHttpSubscribe(Utils.getServiceMethod(0).validateContent(newSignature, ""), object :
