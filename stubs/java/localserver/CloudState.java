@@ -19,6 +19,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.UUID;
 
 public final class CloudState {
@@ -28,6 +30,8 @@ public final class CloudState {
     static final int PCS = 2;
     /** How long a cloud PC takes to restart. */
     static final long RESTART_MS = 60_000;
+    /** Ends the restarts on time. */
+    private static final Timer CLOCK = new Timer("cloud-pcs", true);
 
     final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     final Map<String, String> passwords = new HashMap<>();
@@ -595,15 +599,38 @@ public final class CloudState {
         return null;
     }
 
-    /** Restarts the user's PC of the connection id: a new session, restarting for RESTART_MS; null when the user has no such PC. */
+    /** Restarts the user's PC of the connection id: a new session, restarting for RESTART_MS (then restarted); null when the user has no such PC. */
     synchronized JsonObject restart(String uname, String cid) {
         JsonObject session = sessions.get(uname);
         if (session == null || !session.get("c_id").getAsString().equals(cid)) {
             return null;
         }
         session.addProperty("session_key", UUID.randomUUID().toString());
-        session.addProperty("restart_until", System.currentTimeMillis() + RESTART_MS);
+        long until = System.currentTimeMillis() + RESTART_MS;
+        session.addProperty("restart_until", until);
+        CLOCK.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (CloudState.this) {
+                    JsonObject now = sessions.get(uname);
+                    if (now != null && now.has("restart_until") && now.get("restart_until").getAsLong() == until) {
+                        restarted(uname);
+                    }
+                }
+            }
+        }, RESTART_MS);
         return session;
+    }
+
+    /** The user's restarting PC is up again (its restart time is over, or the PC says so sooner): the restart ends and the user is told; false when none restarts. */
+    public synchronized boolean restarted(String uname) {
+        JsonObject session = sessions.get(uname);
+        if (session == null || !session.has("restart_until")) {
+            return false;
+        }
+        session.remove("restart_until");
+        PushServer.notifyRestarted(uname, session);
+        return true;
     }
 
     /** Gives the user another PC in place of the one of the connection id: a new connection id and session; null when the user has no such PC. */

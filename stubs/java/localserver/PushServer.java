@@ -6,7 +6,9 @@
  * own MessageCodec, and read back with it; a "heart" is answered, a "msgAck" clears the pushed
  * message it names. push() sends a server message to a user's links; CloudState calls it when a
  * PC frees for the first user in the queue (push_single_queueing: the product and PC kind, that
- * the app sends back to site/ensure_use to take the PC); requestWeChatPay pushes a new order's pay link.
+ * the app sends back to site/ensure_use to take the PC) and when a restarting PC is up again
+ * (push_single_restart_finish: the PC to stream); requestWeChatPay pushes a new order's pay link,
+ * noticeShutdown the notice that the user's PC shuts down in five minutes.
  * register() sets the system property cloud.push.server, that ApiFactory.getPushUrl() reads.
  */
 package localserver;
@@ -38,6 +40,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class PushServer extends WebSocketServer {
     public static final String PROPERTY = "cloud.push.server";
     static final String TYPE_WAIT_SUCCESS = "push_single_queueing";
+    static final String TYPE_RESTART_FINISH = "push_single_restart_finish";
+    static final String TYPE_CANCEL_NOTICE = "push_single_cancellation_notice";
     /** The kind of the server's PCs (a streamed desktop), that the app's meal handling starts. */
     static final String PC_KIND = "dlflow";
 
@@ -172,6 +176,45 @@ public final class PushServer extends WebSocketServer {
             data.addProperty("is_rent_account", "0");
             instance.push(uname, TYPE_WAIT_SUCCESS, data);
         }
+    }
+
+    /** Tells the user that the restarting PC is up again (push_single_restart_finish): the PC as the app starts its stream. */
+    static void notifyRestarted(String uname, JsonObject session) {
+        if (instance != null) {
+            JsonObject meal = new JsonObject();
+            meal.add("cid", session.get("c_id"));
+            meal.addProperty("c_type", "1");
+            meal.add("productcode", session.get("productcode"));
+            meal.addProperty("pcode", PC_KIND);
+            meal.addProperty("login_name", uname);
+            meal.addProperty("ip", System.getProperty("stream.control.host"));
+            meal.add("innerip", session.get("server_info"));
+            int port = Integer.parseInt(System.getProperty("stream.control.port"));
+            meal.addProperty("centport", port);
+            meal.addProperty("httpcentport", port);
+            meal.addProperty("control_port", Integer.parseInt(System.getProperty("relay.control.port")));
+            meal.addProperty("videoport", 47998);
+            meal.addProperty("audioport", 48000);
+            meal.addProperty("speed_port", 47999);
+            meal.addProperty("cursorport", 47997);
+            meal.add("session_key", session.get("session_key"));
+            instance.push(uname, TYPE_RESTART_FINISH, meal);
+        }
+    }
+
+    /** Gives the user notice that the PC in use shuts down in five minutes (push_single_cancellation_notice), as the operators do; false when the user has no PC or no link. */
+    public static boolean noticeShutdown(String uname) {
+        JsonObject data = new JsonObject();
+        synchronized (CloudState.INSTANCE) {
+            JsonObject session = CloudState.INSTANCE.sessions.get(uname);
+            if (session == null) {
+                return false;
+            }
+            data.addProperty("cid", session.get("c_id").getAsString());
+            data.add("productcode", session.get("productcode"));
+        }
+        data.addProperty("login_name", uname);
+        return instance.push(uname, TYPE_CANCEL_NOTICE, data);
     }
 
     private static String message(String cmd, JsonObject payload, Integer msgId) {

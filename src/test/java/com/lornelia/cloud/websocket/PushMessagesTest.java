@@ -1,7 +1,9 @@
 package com.lornelia.cloud.websocket;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.cloud.R;
@@ -18,9 +20,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import localserver.CloudState;
 import localserver.LocalServer;
+import localserver.PushServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,5 +61,35 @@ public class PushMessagesTest {
         ServerConnectionRes held = ApiManager.getBcApi().serverConnection("PRODUCT101", "").blockingFirst().get();
         assertEquals(held.getServer_info().getSession_key(), pc.getSessionKey()); // the freed PC is the user's now
         server.release("busy-2");
+    }
+
+    @Test
+    public void theRestartedPcAndTheShutdownNoticeReachTheDetail() {
+        CloudState.INSTANCE.connect("13600000092", "PRODUCT101"); // the user holds a cloud PC
+        Activity detail = ServiceInfoActivityNewTest.openDetail("13600000092", "PRODUCT101");
+        ApiManager.getBcApi().serverRestart(String.valueOf(held().getC_id()), "").blockingFirst();
+        assertTrue(CloudState.INSTANCE.restarted("13600000092")); // the PC is up again: the server pushes it
+        HintDialog restarted = Screens.shown(HintDialog.class);
+        assertEquals(detail.getString(R.string.restart_finish), ((TextView) restarted.findViewById(R.id.tv_hint_content)).getText().toString());
+        Intent stream = Screens.tap(detail, R.string.ok);
+        assertEquals(GameStreamActivity.class.getName(), stream.getComponent().getClassName());
+        GStreamApp pc = stream.getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY");
+        assertEquals(held().getServer_info().getSession_key(), pc.getSessionKey()); // the restarted PC's new session
+
+        assertTrue(PushServer.noticeShutdown("13600000092"));
+        String notice = detail.getString(R.string.msg_cancel_before_finve_minutes);
+        for (int i = 0; i < 25 && !notice.equals(latestHint()); i++) {
+            Screens.idle();
+        }
+        assertEquals(notice, latestHint());
+    }
+
+    private static String latestHint() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest instanceof HintDialog && latest.isShowing() ? ((TextView) latest.findViewById(R.id.tv_hint_content)).getText().toString() : null;
+    }
+
+    private static ServerConnectionRes held() {
+        return ApiManager.getBcApi().serverConnection("PRODUCT101", "").blockingFirst().get();
     }
 }
