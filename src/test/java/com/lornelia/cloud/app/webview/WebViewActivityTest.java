@@ -104,6 +104,9 @@ public class WebViewActivityTest {
         assertEquals(BuildRoomActivity.class.getName(), started());
         page.customerService();
         assertEquals(HelpCenterTypeActivity.class.getName(), started());
+        page.startMobileClientPage("tab_game", "PRODUCT1001", "0", "");
+        Intent inner = Screens.waitForStart();
+        assertEquals(HomePageActivityNew.class.getName() + " tab_game", inner.getComponent().getClassName() + " " + inner.getStringExtra("path"));
         page.skipInnerPage("4", "PRODUCT1001");
         assertEquals(ServiceInfoActivityNew.class.getName(), started());
         assertTrue(screen.isFinishing());
