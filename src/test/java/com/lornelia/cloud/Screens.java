@@ -58,6 +58,13 @@ public final class Screens {
         return intent;
     }
 
+    /** Lets the half second pass that the click guard asks between taps, and the network answer. */
+    public static void pause() {
+        for (int i = 0; i < 3; i++) {
+            idle();
+        }
+    }
+
     /** Lets the network answer and the main looper run for a moment. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

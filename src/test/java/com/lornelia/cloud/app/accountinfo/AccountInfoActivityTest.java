@@ -41,28 +41,21 @@ public class AccountInfoActivityTest {
         return info;
     }
 
-    /** Lets the half second pass that the screens' click guard asks between taps. */
-    private static void pause() {
-        for (int i = 0; i < 3; i++) {
-            Screens.idle();
-        }
-    }
-
     @Test
     public void aNewNicknameIsSavedOnTheServerAndShownAgainAndATooLongOneIsRefused() {
         Activity home = Screens.signIn("13700001601");
         Activity info = accountInfo(home, "13700001601");
-        pause();
+        Screens.pause();
         info.findViewById(R.id.accountInfoAct_nickname).performClick();
         Intent intent = Screens.waitForStart();
         assertEquals("13700001601", intent.getStringExtra(ModifyNicknameActivity.EXTRA_NICKNAME));
         BaseAcitivity<?> edit = (BaseAcitivity<?>) Screens.start(intent);
         TextView save = edit.getmTitleBar().getmTvRight();
         Screens.type(edit, R.id.modifyNicknameAct_nickname, "A nickname too long");
-        pause();
+        Screens.pause();
         save.performClick();
         assertEquals(edit.getString(R.string.nick_toolong), ShadowToast.getTextOfLatestToast());
-        pause();
+        Screens.pause();
         Screens.type(edit, R.id.modifyNicknameAct_nickname, "Racer");
         save.performClick();
         for (int i = 0; i < 10 && !edit.isFinishing(); i++) {

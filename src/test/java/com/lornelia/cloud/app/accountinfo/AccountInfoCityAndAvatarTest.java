@@ -44,13 +44,6 @@ public class AccountInfoCityAndAvatarTest {
         return ((SimpleItemView) screen.findViewById(item)).getTipText().getText().toString();
     }
 
-    /** Lets the half second pass that the screens' click guard asks between taps. */
-    private static void pause() {
-        for (int i = 0; i < 3; i++) {
-            Screens.idle();
-        }
-    }
-
     /** The account info screen, once the item shows the text (from the server). */
     private static Activity accountInfo(Activity from, int item, String text) {
         from.startActivity(new Intent(from, AccountInfoActivity.class));
@@ -58,7 +51,7 @@ public class AccountInfoCityAndAvatarTest {
         for (int i = 0; i < 10 && !text.equals(tip(info, item)); i++) {
             Screens.idle();
         }
-        pause();
+        Screens.pause();
         return info;
     }
 
@@ -95,7 +88,7 @@ public class AccountInfoCityAndAvatarTest {
             avatar = UserInfoRepository.getUserInfo().blockingFirst().getData().getAvatar();
         }
         assertTrue(avatar, avatar.startsWith("/img/"));
-        pause();
+        Screens.pause();
         // The portrait opens full screen: the new avatar.
         info.findViewById(R.id.accountInfoAct_item_img).performClick();
         ArrayList<Uri> shown = Screens.waitForStart().getParcelableArrayListExtra(GalleryActivity.EXTRA_IMAGE_LIST);

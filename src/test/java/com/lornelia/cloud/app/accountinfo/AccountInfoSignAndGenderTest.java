@@ -45,35 +45,28 @@ public class AccountInfoSignAndGenderTest {
         return info;
     }
 
-    /** Lets the half second pass that the screens' click guard asks between taps. */
-    private static void pause() {
-        for (int i = 0; i < 3; i++) {
-            Screens.idle();
-        }
-    }
-
     @Test
     public void aSignatureAndAGenderAreSavedOnTheServerAndShownAgainAndABlankSignatureIsRefused() {
         Activity home = Screens.signIn("13700001602");
         Activity info = accountInfo(home, R.string.unknow);
-        pause();
+        Screens.pause();
         info.findViewById(R.id.siv_sign).performClick();
         Activity sign = Screens.start(Screens.waitForStart());
         Screens.type(sign, R.id.modifyNicknameAct_nickname, "   ");
-        pause();
+        Screens.pause();
         sign.findViewById(R.id.btn_save).performClick();
         assertEquals(sign.getString(R.string.text_user_sign_empty), ShadowToast.getTextOfLatestToast());
-        pause();
+        Screens.pause();
         Screens.type(sign, R.id.modifyNicknameAct_nickname, "Off to play");
         sign.findViewById(R.id.btn_save).performClick();
         for (int i = 0; i < 10 && !sign.isFinishing(); i++) {
             Screens.idle();
         }
         assertTrue(sign.isFinishing());
-        pause();
+        Screens.pause();
         info.findViewById(R.id.siv_sex).performClick();
         assertTrue(Screens.shown(SexSettingDialog.class).isShowing());
-        pause();
+        Screens.pause();
         Screens.tap(info, R.string.ok);
         assertEquals(info.getString(R.string.umeng_socialize_male), tip(info, R.id.siv_sex));
         Activity again = accountInfo(home, R.string.umeng_socialize_male);
@@ -81,12 +74,12 @@ public class AccountInfoSignAndGenderTest {
         assertEquals("Off to play", tip(again, R.id.siv_sign));
         // An unchanged signature is kept as it is, whatever the content check now says of it.
         VoiceApi.BANNED_WORDS.add("play");
-        pause();
+        Screens.pause();
         again.findViewById(R.id.siv_sign).performClick();
         Activity same = Screens.start(Screens.waitForStart());
-        pause();
+        Screens.pause();
         same.findViewById(R.id.btn_save).performClick();
-        pause();
+        Screens.pause();
         assertTrue(same.isFinishing());
         assertNotEquals(same.getString(R.string.text_modify_sign_forbidden), ShadowToast.getTextOfLatestToast());
     }

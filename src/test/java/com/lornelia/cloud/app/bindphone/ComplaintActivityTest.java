@@ -32,13 +32,6 @@ public class ComplaintActivityTest {
         LocalServer.start();
     }
 
-    /** Lets the half second pass that the click guard asks between taps, and the network answer. */
-    private static void pause() {
-        for (int i = 0; i < 3; i++) {
-            Screens.idle();
-        }
-    }
-
     /** Types into the input of one of the form's labelled fields. */
     private static void type(Activity screen, int field, String text) {
         ((TextView) ((ViewGroup) screen.findViewById(field)).getChildAt(1)).setText(text);
@@ -48,13 +41,13 @@ public class ComplaintActivityTest {
     private static Activity appeal(Activity home) {
         AccountSafeActivity.openAccountSafe(home);
         Activity safe = Screens.start(Screens.waitForStart());
-        pause();
+        Screens.pause();
         safe.findViewById(R.id.ll_phone_number).performClick();
         Activity replace = Screens.start(Screens.waitForStart());
-        pause();
+        Screens.pause();
         replace.findViewById(R.id.fl_no_verification_code).performClick();
         Activity appeal = Screens.start(Screens.waitForStart());
-        pause();
+        Screens.pause();
         return appeal;
     }
 
@@ -65,16 +58,16 @@ public class ComplaintActivityTest {
         // The notice holds the way on for six seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         appeal.findViewById(R.id.tv_know).performClick();
-        pause();
+        Screens.pause();
         appeal.findViewById(R.id.tv_submit_application).performClick();
         assertEquals(appeal.getString(R.string.wiget_input_old_phone), Screens.texts(appeal.findViewById(R.id.dl_old_phone_layout)).trim());
         type(appeal, R.id.dl_old_phone_layout, "13700001811");
         type(appeal, R.id.dl_new_phone_layout, "13700001812");
         type(appeal, R.id.dl_email_layout, "racer@example.com");
         Screens.type(appeal, R.id.et_reason, "The old phone is lost");
-        pause();
+        Screens.pause();
         appeal.findViewById(R.id.tv_submit_application).performClick();
-        pause();
+        Screens.pause();
         String checking = appeal.getString(R.string.replacement_checking_content, appeal.getString(R.string.cancellation_processing_time));
         assertEquals(checking, ((TextView) appeal.findViewById(R.id.tv_result)).getText().toString());
         // The request stays on the server: the appeal opens on it.

@@ -29,13 +29,6 @@ public class ReplacePhoneActivityTest {
         LocalServer.start();
     }
 
-    /** Lets the half second pass that the click guard asks between taps, and the network answer. */
-    private static void pause() {
-        for (int i = 0; i < 3; i++) {
-            Screens.idle();
-        }
-    }
-
     /** Asks for a code to the number and types it in when it arrives, then taps the button. */
     private static void codeAndSubmit(Activity bind, String phone) {
         bind.findViewById(R.id.bindPhoneAct_getVerifyCode).performClick();
@@ -43,7 +36,7 @@ public class ReplacePhoneActivityTest {
             Screens.idle();
         }
         Screens.type(bind, R.id.bindPhoneAct_verifyCode, AccountApi.codeFor(phone));
-        pause();
+        Screens.pause();
         bind.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
     }
 
@@ -52,7 +45,7 @@ public class ReplacePhoneActivityTest {
         Activity home = Screens.signIn("13700001801");
         AccountSafeActivity.openAccountSafe(home);
         Activity safe = Screens.start(Screens.waitForStart());
-        pause();
+        Screens.pause();
         safe.findViewById(R.id.ll_phone_number).performClick();
         Activity replace = Screens.start(Screens.waitForStart());
         replace.findViewById(R.id.fl_verification_code).performClick();
@@ -65,7 +58,7 @@ public class ReplacePhoneActivityTest {
             Screens.idle();
         }
         Screens.type(bind, R.id.bindPhoneAct_phoneNum, "13700001802");
-        pause();
+        Screens.pause();
         codeAndSubmit(bind, "13700001802");
         for (int i = 0; i < 10 && !bind.isFinishing(); i++) {
             Screens.idle();
@@ -73,7 +66,7 @@ public class ReplacePhoneActivityTest {
         assertTrue(bind.isFinishing());
         AccountSafeActivity.openAccountSafe(home);
         safe = Screens.start(Screens.waitForStart());
-        pause();
+        Screens.pause();
         assertEquals("137****802", ((TextView) safe.findViewById(R.id.tv_phone_number)).getText().toString());
     }
 }

@@ -37,13 +37,6 @@ public class CancellationAccountActivityTest {
         LocalServer.start();
     }
 
-    /** Lets the half second pass that the click guard asks between taps, and the network answer. */
-    private static void pause() {
-        for (int i = 0; i < 3; i++) {
-            Screens.idle();
-        }
-    }
-
     @Test
     public void theNoticeLinksItsRulesAndTheHelpDeskAndTheAppealShowsItsPaymentExample() {
         Activity home = Screens.signIn("13700001951");
@@ -62,10 +55,10 @@ public class CancellationAccountActivityTest {
         Screens.start(Screens.waitForStart()).findViewById(R.id.ll_phone_number).performClick();
         Screens.start(Screens.waitForStart()).findViewById(R.id.fl_no_verification_code).performClick();
         Activity appeal = Screens.start(Screens.waitForStart());
-        pause();
+        Screens.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         appeal.findViewById(R.id.tv_know).performClick();
-        pause();
+        Screens.pause();
         appeal.findViewById(R.id.tv_example).performClick();
         Activity example = Screens.start(Screens.waitForStart());
         assertTrue(example instanceof PayExampleActivity);

@@ -34,13 +34,6 @@ public class CancellationApplicationActivityTest {
         LocalServer.start();
     }
 
-    /** Lets the half second pass that the click guard asks between taps, and the network answer. */
-    private static void pause() {
-        for (int i = 0; i < 3; i++) {
-            Screens.idle();
-        }
-    }
-
     /** Taps the shown "next" button (the terms' and the reminder's share their id). */
     private static void next(Activity screen) {
         ArrayList<View> found = new ArrayList<>();
@@ -51,17 +44,17 @@ public class CancellationApplicationActivityTest {
                 break;
             }
         }
-        pause();
+        Screens.pause();
     }
 
     /** Opens the cancellation from account security as the user does, once its first page shows. */
     private static Activity cancellation(Activity home) {
         AccountSafeActivity.openAccountSafe(home);
         Activity safe = Screens.start(Screens.waitForStart());
-        pause();
+        Screens.pause();
         safe.findViewById(R.id.siv_cancellation).performClick();
         Activity cancellation = Screens.start(Screens.waitForStart());
-        pause();
+        Screens.pause();
         return cancellation;
     }
 
@@ -77,9 +70,9 @@ public class CancellationApplicationActivityTest {
         cancellation.findViewById(R.id.btn_submit).performClick();
         assertEquals(cancellation.getString(R.string.cancellation_reason_empty), ShadowToast.getTextOfLatestToast());
         Screens.type(cancellation, R.id.et_reason, "I play elsewhere now");
-        pause();
+        Screens.pause();
         cancellation.findViewById(R.id.btn_submit).performClick();
-        pause();
+        Screens.pause();
         String checking = cancellation.getString(R.string.cancellation_checking, cancellation.getString(R.string.cancellation_processing_time));
         assertEquals(checking, ((TextView) cancellation.findViewById(R.id.tv_process)).getText().toString());
         // The request stays on the server: the cancellation opens on it.
@@ -89,10 +82,10 @@ public class CancellationApplicationActivityTest {
         // While it is checked, the phone can't be changed by an appeal.
         AccountSafeActivity.openAccountSafe(home);
         Activity safe = Screens.start(Screens.waitForStart());
-        pause();
+        Screens.pause();
         safe.findViewById(R.id.ll_phone_number).performClick();
         Activity replace = Screens.start(Screens.waitForStart());
-        pause();
+        Screens.pause();
         replace.findViewById(R.id.fl_no_verification_code).performClick();
         assertNull(TestApp.nextStartedActivity());
     }

@@ -43,20 +43,13 @@ public class SettingActivityTest {
         return Screens.start(Screens.waitForStart());
     }
 
-    /** Lets the half second pass that the screens' click guard asks between taps. */
-    private static void pause() {
-        for (int i = 0; i < 3; i++) {
-            Screens.idle();
-        }
-    }
-
     @Test
     public void aboutUsAndThePermissionsOpenAndLoggingOutEndsTheSessionAndTheNextStartGoesToSignIn() {
         Activity settings = settings("13700001301");
-        pause();
+        Screens.pause();
         settings.findViewById(R.id.siv_about_us).performClick();
         assertEquals(AboutUsActivity.class.getName(), Screens.waitForStart().getComponent().getClassName());
-        pause();
+        Screens.pause();
         settings.findViewById(R.id.siv_permission_manage).performClick();
         Activity permissions = Screens.start(Screens.waitForStart());
         assertEquals("Allowed", ((TextView) permissions.findViewById(R.id.privilege_id_phone_state)).getText().toString());
@@ -64,7 +57,7 @@ public class SettingActivityTest {
                 ((TextView) permissions.findViewById(R.id.privilege_id_microphone_state)).getText().toString());
         String token = SharedPrefs.getValue("UserToken", "");
         assertEquals("13700001301", CloudState.INSTANCE.user(token));
-        pause();
+        Screens.pause();
         assertEquals(QuickLoginActivity.class.getName(), tap(settings, R.string.logout).getComponent().getClassName());
         assertNull(CloudState.INSTANCE.user(token));
         assertTrue(settings.isFinishing());

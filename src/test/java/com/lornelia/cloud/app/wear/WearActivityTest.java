@@ -37,23 +37,16 @@ public class WearActivityTest {
         LocalServer.start();
     }
 
-    /** Lets the half second pass that the click guard asks between taps, and the network answer. */
-    private static void pause() {
-        for (int i = 0; i < 3; i++) {
-            Screens.idle();
-        }
-    }
-
     /** Taps the frame at the position in the list, then the button under the preview; returns the button's text before the tap. */
     private static String wear(Activity wear, int position) {
         RecyclerView frames = wear.findViewById(R.id.recycler_view);
         frames.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         frames.layout(0, 0, 1080, 1200);
         frames.findViewHolderForAdapterPosition(position).itemView.performClick();
-        pause();
+        Screens.pause();
         String button = ((TextView) wear.findViewById(R.id.tv_save)).getText().toString();
         wear.findViewById(R.id.tv_save).performClick();
-        pause();
+        Screens.pause();
         return button;
     }
 
@@ -63,11 +56,11 @@ public class WearActivityTest {
         CloudState.INSTANCE.giveFrame("13700002201", 2);
         home.startActivity(new Intent(home, AccountInfoActivity.class));
         Activity info = Screens.start(Screens.waitForStart());
-        pause();
+        Screens.pause();
         info.findViewById(R.id.wear_show).performClick();
         Intent intent = Screens.waitForStart();
         Activity wear = Screens.start(intent);
-        pause();
+        Screens.pause();
         RecyclerView frames = wear.findViewById(R.id.recycler_view);
         assertEquals(2, frames.getAdapter().getItemCount());
         assertEquals(wear.getString(R.string.not_unlocked), wear(wear, 0));
@@ -80,7 +73,7 @@ public class WearActivityTest {
         shadowOf(info).callOnActivityResult(170, shadowOf(wear).getResultCode(), shadowOf(wear).getResultIntent());
         assertEquals(info.getString(R.string.text_worn), ((SimpleItemView) info.findViewById(R.id.wear_show)).getTipText().getText().toString());
         wear = Screens.start(intent);
-        pause();
+        Screens.pause();
         assertEquals(wear.getString(R.string.take_off_the_look), wear(wear, 1));
         assertNull(UserInfoRepository.getUserInfo().blockingFirst().getData().getIsHead_frame());
         // Entry effects and bubbles are the voice backend's own pages, each loaded when its tab shows.
