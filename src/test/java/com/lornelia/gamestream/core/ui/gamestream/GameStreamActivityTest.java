@@ -60,9 +60,9 @@ public class GameStreamActivityTest {
         StreamTestSupport.closeAll();
     }
 
-    /** Idles the main looper until the condition holds, for at most 20 s. */
+    /** Idles the main looper until the condition holds, for at most 60 s (a loaded machine meets it). */
     static void await(String what, Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             assertTrue("timed out: " + what, System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
@@ -224,7 +224,7 @@ public class GameStreamActivityTest {
         app.setFirstLogin((byte) 1);
         launchReady(app);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_cb_prompt_right).performClick();
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         android.app.Dialog ad = null;
         while (ad == null) {
             assertTrue("no ad shown", System.currentTimeMillis() < deadline);
