@@ -8,23 +8,23 @@ import android.net.Uri;
 
 public class UserInfo {
 
-    private String userId;
+    private String id;
     private String name;
     private Uri portraitUri;
     private String extra;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
-        this.userId = userId;
+        this.id = userId;
         this.name = name;
         this.portraitUri = portraitUri;
     }
 
     public String getUserId() {
-        return userId;
+        return id;
     }
 
     public void setUserId(String userId) {
-        this.userId = userId;
+        this.id = userId;
     }
 
     public String getName() {

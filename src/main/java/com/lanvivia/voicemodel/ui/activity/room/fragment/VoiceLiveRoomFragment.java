@@ -119,6 +119,7 @@ import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.video.VideoCanvas;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,6 +142,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
     public static final String ACTION_ALERT_MESSAGE = "com.voice.model.alert.live.message";
     public static final String ACTION_MUTE = "com.voice.model.mute";
     public static final String ACTION_LIVE_STATE = "com.voice.model.live.state";
+    public static final String ACTION_GAME_MESSAGE = "com.voice.model.game.message";
 
     @Nullable @BindView(R.id.tv_live_load) TextView tvLiveLoad;
     @Nullable @BindView(R.id.tv_live_txt) TextView tvLiveTxt;
@@ -2305,6 +2307,12 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
     public void addData(Object data) {
         super.addData(data);
         if (msgView != null)msgView.addMessage(data);
+        // while the owner plays, the chat goes on to the stream's live window
+        Activity activity = ActivityMgr.INST.getLastActivity();
+        if (data instanceof Message && ((Message) data).getContent() instanceof TextMessage && activity != null
+                && Arrays.asList(SocialBridge.GAME_ACTIVITY_NAME.split(",")).contains(activity.getClass().getSimpleName())) {
+            LocalBroadcastManager.getInstance(App.get()).sendBroadcast(new Intent(ACTION_GAME_MESSAGE).putExtra("data", JsonUtils.toJson(data)));
+        }
     }
 
     @Override

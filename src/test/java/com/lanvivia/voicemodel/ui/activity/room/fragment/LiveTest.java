@@ -30,6 +30,7 @@ import com.lornelia.cloud.util.ApiManager;
 import com.lornelia.cloud.wiget.dialog.HintDialog;
 import com.lornelia.gamestream.core.task.DlLiveChat;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
+import com.lornelia.gamestream.core.widget.broadcastfloatwindow.DlLiveChatControlView;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -59,6 +60,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import io.agora.rtc2.Constants;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
+import io.rong.message.TextMessage;
 import localserver.CloudState;
 import localserver.LocalServer;
 import localserver.RelayControlServer;
@@ -83,6 +85,8 @@ public class LiveTest {
     /** The signed-in owner, and the PC the app connected for the room's game, as the stream got it. */
     private String owner;
     private GStreamApp pc;
+    /** The game stream the owner plays in. */
+    private GameStreamActivity game;
 
     @BeforeClass
     public static void host() {
@@ -150,7 +154,7 @@ public class LiveTest {
         Screens.shown(HintDialog.class).findViewById(com.lornelia.cloud.R.id.btn_hint_right).performClick();
         Intent stream = VoiceTestSupport.nextStarted(GameStreamActivity.class);
         pc = stream.getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY");
-        VoiceTestSupport.bringUp(GameStreamActivity.class, stream);
+        game = VoiceTestSupport.bringUp(GameStreamActivity.class, stream).get();
         VoiceTestSupport.waitFor("live", RtcLiveManager.getInstance()::isPublishing);
         return room;
     }
@@ -208,16 +212,21 @@ public class LiveTest {
         return room;
     }
 
-    /** A member of the room applies: their device joins the room's chat and sends the apply; the owner queues it. */
-    private static void apply(VoiceActivity room, String uid, String name, int queued) throws Exception {
+    /** A member's device joins the room's chat and sends the message there. */
+    private static void send(VoiceActivity room, String uid, String name, String objectName, byte[] content) throws Exception {
         String roomId = String.valueOf(room.getRoomId());
-        CustomMessage apply = new CustomMessage(ImKit.MSG_RELAY_APPLY);
-        apply.setObj("{\"code\":200}");
         post("/rong/chatroom/join", new JSONObject().fluentPut("userId", uid).fluentPut("roomId", roomId));
         post("/rong/message/send", new JSONObject().fluentPut("userId", uid).fluentPut("type", "CHATROOM")
-                .fluentPut("targetId", roomId).fluentPut("objectName", CustomMessage.class.getName())
-                .fluentPut("content", Base64.getEncoder().encodeToString(apply.encode()))
+                .fluentPut("targetId", roomId).fluentPut("objectName", objectName)
+                .fluentPut("content", Base64.getEncoder().encodeToString(content))
                 .fluentPut("user", new JSONObject().fluentPut("id", uid).fluentPut("name", name)));
+    }
+
+    /** A member of the room applies: their device joins the room's chat and sends the apply; the owner queues it. */
+    private static void apply(VoiceActivity room, String uid, String name, int queued) throws Exception {
+        CustomMessage apply = new CustomMessage(ImKit.MSG_RELAY_APPLY);
+        apply.setObj("{\"code\":200}");
+        send(room, uid, name, CustomMessage.class.getName(), apply.encode());
         VoiceTestSupport.waitFor("apply queued", () -> room.getLiveView().getRelayQueue().size() == queued);
     }
 
@@ -242,6 +251,16 @@ public class LiveTest {
         apply(room, "relay-fan", "Fan Wu", 1);
         assertEquals("relay-fan", room.getLiveView().getRelayQueue().get(0).getUid());
         assertEquals("Fan Wu", room.getLiveView().getRelayQueue().get(0).getUserName());
+    }
+
+    @Test
+    public void membersChatShowsInTheOwnersLiveWindow() throws Exception {
+        VoiceActivity room = goLive("13600000064", null);
+        send(room, "chat-fan", "Fan Wu", "RC:TxtMsg", new TextMessage("hello").encode());
+        DlLiveChatControlView chat = game.findViewById(com.lornelia.gamestream.core.R.id.chat_view);
+        VoiceTestSupport.waitFor("chat in the live window", () -> chat.getMessages().size() == 1);
+        assertEquals("chat-fan", chat.getMessages().get(0).getContent().getUserInfo().getId());
+        assertEquals("Fan Wu : hello", ((TextView) game.findViewById(com.lornelia.gamestream.core.R.id.tv_last_msg)).getText().toString());
     }
 
     @Test
