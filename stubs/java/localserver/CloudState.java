@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.lornelia.dlbaselib.util.AuthUtil;
 import com.lornelia.dlbaselib.util.ParamSigner;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -44,6 +45,8 @@ public final class CloudState {
     final Map<String, Integer> connections = new HashMap<>();
     final List<String> queue = new ArrayList<>();
     final Map<String, JsonObject> wallets = new HashMap<>();
+    /** user name -> the invite bonus the user may withdraw (yuan); only a test's own call pays into it. */
+    final Map<String, BigDecimal> bonuses = new HashMap<>();
     /** pay code -> order; status 0 unpaid, 1 paid. */
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
     final Map<String, JsonArray> messages = new HashMap<>();
@@ -441,6 +444,27 @@ public final class CloudState {
         if (order != null) {
             order.addProperty("status", 1);
         }
+    }
+
+    /** Credits the user's invite bonus with the amount (yuan): only a test's own call does this, as an invitee's payment would. */
+    public synchronized void addBonus(String uname, String amount) {
+        bonuses.merge(uname, new BigDecimal(amount), BigDecimal::add);
+    }
+
+    /** Takes the amount (yuan) out of the user's invite bonus; false when it is no positive amount or the bonus does not cover it. */
+    synchronized boolean withdrawBonus(String uname, String amount) {
+        BigDecimal bonus = bonuses.getOrDefault(uname, BigDecimal.ZERO);
+        BigDecimal asked;
+        try {
+            asked = new BigDecimal(amount);
+        } catch (NumberFormatException | NullPointerException e) {
+            return false;
+        }
+        if (asked.signum() <= 0 || asked.compareTo(bonus) > 0) {
+            return false;
+        }
+        bonuses.put(uname, bonus.subtract(asked));
+        return true;
     }
 
     /** A new token for a user who signed in; the earlier ones stay valid until refreshed or a password reset. */

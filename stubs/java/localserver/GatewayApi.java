@@ -74,6 +74,7 @@ public final class GatewayApi {
         route(server, "/v1/provider/server_connection", api::serverConnection);
         route(server, "/v1/version/check", GatewayApi::versionCheck);
         route(server, "/v1/user/modify_game_signature", r -> api.site.profile(r, "game_signature"));
+        route(server, "/v1/invite/bonus/withdraw", api::withdraw);
         for (String path : new String[]{"/v1/share/share_qrcode", "/v1/share/wechat_qrcode",
                 "/v1/version/get_type", "/v1/web/act/enable-overtime-coupon", "/v1/web/act/overtime-coupon-list",
                 "/v1/social/channel/open", "/v1/provider/tencent/payment_convert", "/v1/provider/tencent/use_server",
@@ -83,7 +84,7 @@ public final class GatewayApi {
                 "/v1/provider/server_experience_confirm", "/v1/provider/server_queue_confirm",
                 "/v1/provider/server_repair", "/v1/provider/server_switch",
                 "/v1/rtc/submit_member_connect", "/v1/dlsite/services/enter_by_idc_push",
-                "/v1/dlsite/services/submit_idc_list_delay", "/v1/invite/bonus/withdraw",
+                "/v1/dlsite/services/submit_idc_list_delay",
                 "/v1/share/success", "/v1/personal/upload_head_background",
                 "/v1/personal/head_background"}) {
             route(server, path, r -> api.site.record(r, path));
@@ -122,6 +123,12 @@ public final class GatewayApi {
         list.add(line);
         data.add("list", list);
         return SiteApi.ok(data);
+    }
+
+    /** Pays the amount out of the user's invite bonus; refused when the bonus does not cover it. */
+    private String withdraw(LocalServer.Request r) throws Exception {
+        return state.withdrawBonus(user(r), SiteApi.form(r).get("amount"))
+                ? SiteApi.ok(null) : SiteApi.fail(104, "bonus too low");
     }
 
     /** The newest release the version check offers (version_code, show_version, msg, url); none until set. */

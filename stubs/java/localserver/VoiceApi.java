@@ -106,14 +106,15 @@ public final class VoiceApi {
         server.route(path("getUserInfo", 0), api::me);
         server.route(path("getUserInfo", 1), api::userInfo);
         server.route(path("getUserLevel"), r -> api.with(r, (me, q) -> ok(new JSONObject()
-                .fluentPut("rich_level", 1).fluentPut("anchor_level", 1))));
+                .fluentPut("rich_level", new JSONObject().fluentPut("level", me.getIntValue("level")))
+                .fluentPut("anchor_level", new JSONObject().fluentPut("level", me.getIntValue("level"))))));
         server.route(path("getMineDataInfo"), api::social);
         server.route(path("getUserCardInfo"), r -> api.with(r, (me, q) -> answer(200, "success",
                 new JSONObject().fluentPut("product_info_name", ""))));
         server.route(path("getCardList"), r -> ok(new JSONArray()));
         server.route(path("getLiveTag"), api::liveTag);
         server.route(path("isWhiteList"), r -> ok(new JSONObject().fluentPut("result", true)));
-        server.route(path("isRealName"), r -> ok(new JSONObject().fluentPut("is_real_name", 1)));
+        server.route(path("isRealName"), r -> ok(new JSONObject().fluentPut("is_real_name", realName(r.header("token")))));
         server.route(path("getFansWithOwner"), api::fansWithOwner);
         server.route(path("uploadFile"), r -> ok(api.baseUrl + "/voice/files/" + System.nanoTime() + ".png"));
         // follow and fans
@@ -432,6 +433,15 @@ public final class VoiceApi {
                 .fluentPut("myAttention", me != null && following(me.getString("uid")).contains(uid))
                 .fluentPut("rich_level", 1).fluentPut("anchor_level", 1).fluentPut("vip_grade", "0")
                 .fluentPut("sexStr", "").fluentPut("tags", new JSONArray());
+    }
+
+    /** 1 when the app's account the token signs in (the app hands its session token on) has given its real name, else 0. */
+    private static int realName(String token) {
+        CloudState state = CloudState.INSTANCE;
+        synchronized (state) {
+            com.google.gson.JsonObject account = state.accounts.get(state.user(token));
+            return account != null && account.has("is_real_name") ? account.get("is_real_name").getAsInt() : 0;
+        }
     }
 
     private String userInfo(LocalServer.Request r) {

@@ -171,6 +171,21 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void withdrawingFromThePageTakesOnlyTheBonusThereIs() {
+        WebViewActivity screen = open("13700001207");
+        for (String answer : new String[]{"showFalse", "showSuccess"}) {
+            bridge(screen).wxPutforward("openid-1", "Wei", "", "5");
+            Screens.idle();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_wx_confirm).performClick();
+            for (int i = 0; i < 10 && !("javascript:" + answer + "()").equals(shadowOf(webView(screen)).getLastLoadedUrl()); i++) {
+                Screens.idle();
+            }
+            assertEquals("javascript:" + answer + "()", shadowOf(webView(screen)).getLastLoadedUrl());
+            CloudState.INSTANCE.addBonus("13700001207", "5"); // refused with no bonus; an invitee's payment earns one
+        }
+    }
+
+    @Test
     public void scriptOpensThePlayRoomAndAUsersCardAndGoesBack() {
         WebViewActivity screen = open("13700001204");
         WebViewActivity page = bridge(screen);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.Screens;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,6 +36,7 @@ import localserver.LocalServer;
 
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +70,13 @@ public class MineTabFragmentTest {
         MineTabFragment mine = mineTab("13700001101");
         assertEquals("  13700001101\n  No signature yet\n  0\n  0\n  1000\n  0\n  0\n  0\n  My services\n  Wallet\n  Check in\n  Help\n",
                 Screens.texts(mine.getView()));
+        // the voice server's levels draw the rich badge, with no error toast
+        ViewGroup rich = mine.getView().findViewById(R.id.ll_rich);
+        for (int i = 0; i < 10 && rich.getChildCount() == 0; i++) {
+            Screens.idle();
+        }
+        assertEquals(2, rich.getChildCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(WalletActivity.class.getName(), click(mine.getView(), "Wallet").getComponent().getClassName());
         assertEquals("help.html", click(mine.getView(), "Help").getStringExtra(WebViewActivity.URL_EXTRA));
     }
