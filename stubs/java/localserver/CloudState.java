@@ -100,6 +100,12 @@ public final class CloudState {
         games.get(2).addProperty("click_type", 1);
         games.get(2).addProperty("jump_link", "/events/PRODUCT102");
         games.get(2).addProperty("is_account_helper", "1"); // Deep Dungeon signs in with the user's game account
+        JsonObject popUp = new JsonObject(); // Star Racer's detail pops up its ad, which opens its event page
+        popUp.addProperty("pic_url", "popup-PRODUCT100.png");
+        popUp.addProperty("click_type", "1");
+        popUp.addProperty("click_url", "/events/PRODUCT100");
+        popUp.addProperty("title", "Star Racer cup");
+        games.get(0).add("popUpInfo", popUp);
         addFrame(1, "Gold ring", "Worn by racers");
         addFrame(2, "Silver ring", "For the first check-in");
         addBanner(1, "Summer sale", "PRODUCT100", 1);

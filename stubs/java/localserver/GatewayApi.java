@@ -64,6 +64,11 @@ public final class GatewayApi {
         route(server, "/v1/provider/duration_check", r -> SiteApi.ok(api.durationCheck()));
         route(server, "/v1/provider/get_statistical_total", api::statisticalTotal);
         route(server, "/v1/provider/server_confirm", api::serverConfirm);
+        route(server, "/v1/provider/server_experience_confirm", api::serverConfirm);
+        route(server, "/v1/provider/server_queue_confirm", api::server); // joins the queue: the place (or the PC when one is free)
+        route(server, "/v1/provider/server_assist_confirm", api::server); // takes the PC found for the user
+        route(server, "/v1/provider/release_connect", api::releaseConnect);
+        route(server, "/v1/web/act/overtime-coupon-list", api::overtimeCards);
         route(server, "/v1/provider/server_restart", api::serverRestart);
         route(server, "/v1/provider/server_replace", api::serverReplace);
         route(server, "/v1/provider/tencent/get_server", api::cloudServer);
@@ -76,12 +81,10 @@ public final class GatewayApi {
         route(server, "/v1/user/modify_game_signature", r -> api.site.profile(r, "game_signature"));
         route(server, "/v1/invite/bonus/withdraw", api::withdraw);
         for (String path : new String[]{"/v1/share/share_qrcode", "/v1/share/wechat_qrcode",
-                "/v1/version/get_type", "/v1/web/act/enable-overtime-coupon", "/v1/web/act/overtime-coupon-list",
+                "/v1/version/get_type", "/v1/web/act/enable-overtime-coupon",
                 "/v1/social/channel/open", "/v1/provider/tencent/payment_convert", "/v1/provider/tencent/use_server",
                 "/v1/provider/exit_server_msg",
                 "/v1/provider/server_timeout", "/v1/provider/speed", "/v1/provider/single_speed",
-                "/v1/provider/release_connect", "/v1/provider/server_assist_confirm",
-                "/v1/provider/server_experience_confirm", "/v1/provider/server_queue_confirm",
                 "/v1/provider/server_repair", "/v1/provider/server_switch",
                 "/v1/rtc/submit_member_connect", "/v1/dlsite/services/enter_by_idc_push",
                 "/v1/dlsite/services/submit_idc_list_delay",
@@ -456,6 +459,25 @@ public final class GatewayApi {
             session = state.sessions.get(user(r));
         }
         return session == null ? SiteApi.fail(104, "no cloud PC in use") : SiteApi.ok(pc(session));
+    }
+
+    /** Frees the user's PC of the connection id (ser_id), as leaving it does; 104 when the user holds no such PC. */
+    private String releaseConnect(LocalServer.Request r) throws Exception {
+        String user = user(r);
+        String cid = SiteApi.form(r).get("ser_id");
+        synchronized (state) {
+            JsonObject session = state.sessions.get(user);
+            if (session == null || !session.get("c_id").getAsString().equals(cid)) {
+                return SiteApi.fail(104, "no cloud PC in use");
+            }
+        }
+        state.release(user);
+        return SiteApi.ok(null);
+    }
+
+    /** The user's overtime cards (useful_life_start each): a list, empty as nothing gives a user one (billing answers unpaid). */
+    private String overtimeCards(LocalServer.Request r) throws Exception {
+        return user(r) == null ? SiteApi.fail(SiteApi.TOKEN_INVALID, "token invalid") : SiteApi.ok(new JsonArray());
     }
 
     /** Each game's screenshots on its detail page. */

@@ -74,8 +74,7 @@ public final class SiteApi {
                 "site/reset_server", "site/release_text", "site/ip", "site/test_servers",
                 "site/useable_idcs", "site/service_state", "site/tcg_server", "site/idc_mode", "site/user_setting",
                 "yun/switch_control", "yun/service_authority",
-                "center/share_task", "center/game_check", "center/cancellation/agreement", "center/cancellation/revoke", "center/city",
-                "center/maybe_like",
+                "center/share_task", "center/cancellation/agreement", "center/cancellation/revoke", "center/city",
                 "log/ad_click", "log/switch_click", "err/abnormal", "ess/free_flow"}) {
             server.route("/" + path, r -> api.record(r, path));
         }
@@ -101,6 +100,8 @@ public final class SiteApi {
         server.route("/center/daily_check", api::dailyCheck);
         server.route("/center/pop_ad", api::popAd);
         server.route("/center/secret", api::secret);
+        server.route("/center/game_check", api::gameCheck);
+        server.route("/center/maybe_like", api::maybeLike);
         server.route("/center/message_classes", r -> api.signedFor(r, (u, p) -> ok(api.unreadByClass(u))));
         AccountApi.register(server, api);
         System.setProperty("cloud.server", server.baseUrl());
@@ -328,7 +329,7 @@ public final class SiteApi {
     }
 
     /**
-     * The game's service info (name, text, product id, its line's resid) for its product code; a game the account assistant
+     * The game's service info (name, text, product id, its line's resid, its pop-up ad) for its product code; a game the account assistant
      * serves also names its game (mark, name, start mode 0: the user's account of it); 102 when off the shelf.
      */
     private String serviceInfo(LocalServer.Request r) throws Exception {
@@ -342,6 +343,7 @@ public final class SiteApi {
                         info.add("desc", game.get("desc"));
                         info.add("productId", game.get("product_info_id"));
                         info.addProperty("resid", "1");
+                        info.add("popUpInfo", game.get("popUpInfo")); // the detail's pop-up ad, where the game has one
                         if (game.has("is_account_helper")) { // its game's account: the user's own (no official one)
                             info.add("is_account_helper", game.get("is_account_helper"));
                             info.addProperty("office_helper_status", "1");
@@ -620,6 +622,51 @@ public final class SiteApi {
             JsonObject secret = state.secrets.remove(form(r).getOrDefault("order_id", ""));
             return secret == null ? fail(101, "the code is used or unknown") : ok(secret);
         }
+    }
+
+    /** The block platform's check before the game (code: its product code) starts: code 200 and its postfixes (none) for a game on the shelf, else 102. */
+    private String gameCheck(LocalServer.Request r) throws Exception {
+        String code = form(r).getOrDefault("code", "");
+        JsonObject check = new JsonObject();
+        check.addProperty("code", 102);
+        synchronized (state) {
+            for (JsonObject game : state.games) {
+                if (game.get("product_code").getAsString().equals(code)) {
+                    JsonObject info = new JsonObject();
+                    info.add("game_postfix", new JsonArray());
+                    check.addProperty("code", OK);
+                    check.add("gameInfo", info);
+                }
+            }
+        }
+        return ok(check);
+    }
+
+    /** The games the user may like: those other than the one shown (product_code) that the user has not started yet. */
+    private String maybeLike(LocalServer.Request r) throws Exception {
+        Map<String, String> params = form(r);
+        String uname = userOf(r, params);
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            for (JsonObject game : state.games) {
+                String code = game.get("product_code").getAsString();
+                if (!code.equals(params.get("product_code")) && !state.played.getOrDefault(uname, new java.util.ArrayList<>()).contains(code)) {
+                    JsonObject item = new JsonObject();
+                    item.add("id", game.get("product_info_id"));
+                    item.add("product_code", game.get("product_code"));
+                    item.add("product_name", game.get("product_name"));
+                    item.addProperty("product_icon", System.getProperty("cloud.server") + "/icons/" + code + ".bmp");
+                    JsonArray tags = new JsonArray();
+                    tags.add(game.get("category"));
+                    item.add("tags", tags);
+                    list.add(item);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("title", "You may like");
+        data.add("list", list);
+        return ok(data);
     }
 
     /** The home pop-up ads: the first two pop-up banners (show type 3) of the home page. */

@@ -9,6 +9,11 @@ public class AdEvent {
     private ServiceInfoAd serviceInfoAd;
     private String message;
 
+    public AdEvent(ServiceInfoAd serviceInfoAd, String message) {
+        this.serviceInfoAd = serviceInfoAd;
+        this.message = message;
+    }
+
     public ServiceInfoAd getServiceInfoAd() {
         return serviceInfoAd;
     }

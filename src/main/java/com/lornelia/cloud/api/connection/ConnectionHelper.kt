@@ -53,7 +53,7 @@ import com.lornelia.cloud.data.io.connection.SpeedListRes
 import com.lornelia.cloud.data.io.connection.SpeedSetRes
 import com.lornelia.cloud.data.io.user.DLUserManager
 import com.lornelia.cloud.event.AccountHelperEvent
-import com.lornelia.cloud.event.ReleaseServerEvent
+import com.lornelia.cloud.model.NullableTextHolder
 import com.lornelia.cloud.log.AppLog
 import com.lornelia.cloud.mode.UserInfoModel
 import com.lornelia.cloud.net.api.BaseApi
@@ -1103,7 +1103,7 @@ class ConnectionHelper {
                     ToastUtil.getInstance().show(ResourceUtils.getString(R.string.release_computer_succ))
                     callback!!.onConnectStateChanged(true, false)
                     RxBus.getDefault().post(
-                        ReleaseServerEvent(if (response.get() == null) null else response.get()!!.pay_code)
+                        NullableTextHolder(if (response.get() == null) null else response.get()!!.pay_code)
                     )
                     QueueManager.getInstance().finishQueueFlow()
                 }

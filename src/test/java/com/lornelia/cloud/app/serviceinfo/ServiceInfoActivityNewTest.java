@@ -6,6 +6,7 @@ import com.lornelia.cloud.R;
 import com.lornelia.cloud.Screens;
 import com.lornelia.cloud.TestApp;
 import com.lornelia.cloud.app.serviceinfo.newserviceinfo.ServiceInfoActivityNew;
+import com.lornelia.cloud.util.adbanner.AdBannerDialog;
 import com.lornelia.cloud.wiget.dialog.ServiceInfoAnnouncementDialog;
 
 import org.junit.BeforeClass;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The game detail, opened from the home screen after an SMS sign-in on the local server. */
@@ -50,5 +52,11 @@ public class ServiceInfoActivityNewTest {
         detail.findViewById(R.id.tv_announcement).performClick();
         ServiceInfoAnnouncementDialog announcement = Screens.shown(ServiceInfoAnnouncementDialog.class);
         assertEquals("  Castle Siege\n  Castle Siege in the cloud\n  Got it\n", Screens.texts(announcement.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aGameWithAPopUpAdShowsIt() {
+        openDetail("13600000003", "PRODUCT100"); // Star Racer's service info carries its pop-up ad
+        assertNotNull(Screens.shown(AdBannerDialog.class));
     }
 }

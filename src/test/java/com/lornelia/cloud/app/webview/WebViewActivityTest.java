@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.FrameLayout;
@@ -13,6 +15,7 @@ import android.widget.FrameLayout;
 import com.alipay.sdk.app.PayTask;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.Screens;
+import com.lornelia.cloud.app.home.HomeViewPagerAdapter;
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.lornelia.cloud.app.serviceinfo.newserviceinfo.ServiceInfoActivityNew;
 import com.lornelia.cloud.app.testserver.widget.TestServerDialog;
@@ -107,6 +110,11 @@ public class WebViewActivityTest {
         page.startMobileClientPage("tab_game", "PRODUCT1001", "0", "");
         Intent inner = Screens.waitForStart();
         assertEquals(HomePageActivityNew.class.getName() + " tab_game", inner.getComponent().getClassName() + " " + inner.getStringExtra("path"));
+        Activity home = Screens.start(inner);
+        for (int i = 0; i < 25 && ((RecyclerView) home.findViewById(R.id.rv_guide)).getAdapter() == null; i++) {
+            Screens.idle(); // the server's tab menus rebuild the bar
+        }
+        assertEquals(HomeViewPagerAdapter.getGameIndex(), ((ViewPager) home.findViewById(R.id.homeact_viewPager)).getCurrentItem());
         page.skipInnerPage("4", "PRODUCT1001");
         assertEquals(ServiceInfoActivityNew.class.getName(), started());
         assertTrue(screen.isFinishing());

@@ -185,11 +185,11 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
         ImGroupManager.INSTANCE().setLatestNews(this);
         AppInitHelper.init();
         handleMiPush();
-        handleDeepLink();
         ImmersionBar.with(this).init();
         AppConstants.lastSelectedIndex = v.a(this);
         bannerMap = new HashMap<>();
         initViewPager();
+        handleDeepLink();
         mPresenter.loadSwitchControl();
         registerReceiver();
         readSkipFlag();
@@ -387,6 +387,11 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
         mViewPager.setOffscreenPageLimit(homeTabItems.size());
         setupBottomBar(homeTabItems);
         selectTab(0);
+        for (int i = 0; i < homeTabItems.size(); i++) { // the tab the intent's path names
+            if (TextUtils.equals(ActivityRouter.getParam(getIntent(), "path"), homeTabItems.get(i).getMenu().getJump_link())) {
+                selectTab(i);
+            }
+        }
         setupGuideList(dataBeans);
         Map<String, Object> map = new HashMap<>();
         map.put("trigger_number", "55");

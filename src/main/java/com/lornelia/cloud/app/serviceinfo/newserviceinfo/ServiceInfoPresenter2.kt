@@ -15,6 +15,7 @@ import com.lornelia.cloud.bean.ServiceInfo
 import com.lornelia.cloud.bean.ServiceInfoAd
 import com.lornelia.cloud.extensions.LogHelper
 import com.lornelia.cloud.extensions.ObjectUtils
+import com.lornelia.cloud.model.AdEvent
 import com.lornelia.cloud.components.BaseRequestObserver
 import com.lornelia.cloud.components.ServiceHelper
 import com.lornelia.cloud.core.base.BasePresenter
@@ -27,6 +28,7 @@ import com.lornelia.cloud.util.GameLiveUtils
 import com.lornelia.cloud.util.ImageLoader
 import com.lornelia.cloud.util.PartnerUtil
 import com.lornelia.cloud.util.ResourceUtils
+import com.lornelia.cloud.util.RxBus
 import com.lornelia.cloud.util.RxUtil2
 import com.lornelia.cloud.util.StringUtils
 import com.lornelia.cloud.util.ToastUtils
@@ -279,7 +281,7 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
         )
     }
 
-    // Hands the pop-up ad to the connection helper and preloads its picture.
+    // Hands the pop-up ad to the connection helper, preloads its picture and posts it to the detail.
     private fun showServiceAd(ad: ServiceInfoAd?) {
         // saveAd is called only for a non-null ad, so an earlier ad stays set when the new
         // info has none. The unbraced if covers only the next line.
@@ -288,6 +290,7 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
         if (ad != null){
             ad.pic_url?.apply {
                 ImageLoader.preload(AppInfo.getContext(), this, Int.MIN_VALUE, Int.MIN_VALUE)}
+            RxBus.getDefault().post(AdEvent(ad, null))
         }
     }
 

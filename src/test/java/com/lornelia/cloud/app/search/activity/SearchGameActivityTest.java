@@ -64,6 +64,8 @@ public class SearchGameActivityTest {
         assertEquals("  Castle Siege\n", shown(search, R.id.rv_result, "Castle Siege"));
         search(search, "chess");
         assertEquals("  No game matches your search\n", shown(search, R.id.tv_empty, "No game"));
+        assertEquals("  You may like\n  Star Racer\n  Racing\n  Castle Siege\n  Strategy\n  Deep Dungeon\n  Role play\n",
+                shown(search, R.id.rv_result, "Deep Dungeon")); // the games the user may like instead
 
         Activity again = Screens.start(open);
         assertEquals("  chess\n  castle\n", Screens.texts(again.findViewById(R.id.ll_history)));
