@@ -96,7 +96,7 @@ public class DlLiveChatControlView extends FrameLayout implements OnMessageRecei
             private int type;
             private String content;
             private int flag;
-            private int obj;
+            private String obj;
             private String obj1;
             private UserInfo userInfo;
 
@@ -124,11 +124,11 @@ public class DlLiveChatControlView extends FrameLayout implements OnMessageRecei
                 this.flag = flag;
             }
 
-            public int getObj() {
+            public String getObj() {
                 return obj;
             }
 
-            public void setObj(int obj) {
+            public void setObj(String obj) {
                 this.obj = obj;
             }
 

@@ -251,6 +251,14 @@ public class LiveTest {
         apply(room, "relay-fan", "Fan Wu", 1);
         assertEquals("relay-fan", room.getLiveView().getRelayQueue().get(0).getUid());
         assertEquals("Fan Wu", room.getLiveView().getRelayQueue().get(0).getUserName());
+        assertTrue(relayApplicants().contains("relay-fan")); // the stream's live window lists it too
+    }
+
+    /** The applicants the stream's live window lists. */
+    private static String relayApplicants() {
+        StringBuilder uids = new StringBuilder();
+        DlLiveChat.getInstance().getInitRelayMsgs().forEach(m -> uids.append(m.getContent().getUserInfo().getId()).append(' '));
+        return uids.toString();
     }
 
     @Test
@@ -289,7 +297,7 @@ public class LiveTest {
         VoiceTestSupport.waitFor("agreement told", () -> "2".equals(answersTo("relay-yes")));
         VoiceTestSupport.waitFor("control handed on", () -> "relay-yes".equals(RelayControlServer.get().controller()));
         assertEquals(1, room.getLiveView().getRelayQueue().get(0).getRelayState());
-        assertTrue(DlLiveChat.getInstance().getInitRelayMsgs().isEmpty());
+        assertFalse(relayApplicants().contains("relay-yes"));
         assertEquals(1, Utils.getServiceMethod(0).getRelayQueue(room.getRoomId()).blockingFirst().getTemp().get(0).getRelayState());
     }
 
