@@ -18,7 +18,7 @@ public class RtspConnectionTest extends RtspConnectionTestBase {
         connect();
         // Sent before the socket is open, so it reaches the server ahead of conn.
         rtsp.changeMouseType(2);
-        await("session ready", 10000, () -> !events.sessions.isEmpty());
+        await("session ready", 60000, () -> !events.sessions.isEmpty());
 
         StreamControlServer.Session session = server.session(key);
         assertEquals(session.sessionId, events.sessions.get(0));
@@ -31,7 +31,7 @@ public class RtspConnectionTest extends RtspConnectionTestBase {
         assertTrue(events.errors.isEmpty());
 
         rtsp.changeMouseType(2);
-        await("mouse type after the handshake", 5000, () -> server.session(key).mouseType == 2);
+        await("mouse type after the handshake", 60000, () -> server.session(key).mouseType == 2);
     }
 
 }

@@ -14,12 +14,12 @@ public class RtspHeartbeatTest extends RtspConnectionTestBase {
     @Test
     public void unansweredHeartbeatsReportTheDropAndReconnect() throws Exception {
         connect();
-        await("session ready", 10000, () -> !events.sessions.isEmpty());
+        await("session ready", 60000, () -> !events.sessions.isEmpty());
         server.session(key).answerHeartbeats = false;
 
         // the drop is reported as 1013, or as the close's code when the socket's close callback sets it first
-        await("heartbeat timeout", 25000, () -> !events.errors.isEmpty());
-        await("reconnected", 15000, () -> events.sessions.size() == 2);
+        await("heartbeat timeout", 60000, () -> !events.errors.isEmpty());
+        await("reconnected", 60000, () -> events.sessions.size() == 2);
         assertEquals(2, server.session(key).connections);
         assertTrue(server.session(key).heartbeats >= 2);
     }

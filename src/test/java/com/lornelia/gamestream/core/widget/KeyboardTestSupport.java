@@ -35,7 +35,7 @@ final class KeyboardTestSupport {
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!condition.call()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));

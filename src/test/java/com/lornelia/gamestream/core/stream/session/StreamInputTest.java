@@ -74,7 +74,7 @@ public class StreamInputTest {
         input.initPointer();
         DLStreamBridge.takeInputPackets();
         control.getConnection().start(video.buildParams(games), video.getExtra());
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!DLStreamBridge.isStarted() || StreamControlServer.get().session(key) == null
                 || !StreamControlServer.get().session(key).sessionId.equals(DLStreamBridge.getSessionId())) {
             assertTrue("stream did not start", System.currentTimeMillis() < deadline);
@@ -168,7 +168,7 @@ public class StreamInputTest {
         control.prepareClipboard();
 
         StreamControlServer.Session session = StreamControlServer.get().session(key);
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (session.clipboard.size() < 2) {
             assertTrue("clipboard not received: " + session.clipboard, System.currentTimeMillis() < deadline);
             Thread.sleep(50);

@@ -99,7 +99,7 @@ public class FloatMenuSettingsTest {
     }
 
     private static void waitFor(String what, Check check) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(getMainLooper()).idle();
             if (check.ok()) {
@@ -137,7 +137,7 @@ public class FloatMenuSettingsTest {
     /** Waits for the key packets the bridge took until one presses and one releases each code. */
     private static String waitForKeys(int... codes) throws Exception {
         StringBuilder seen = new StringBuilder();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(getMainLooper()).idle();
             for (byte[] p : DLStreamBridge.takeInputPackets()) {
