@@ -44,6 +44,8 @@ public final class CloudState {
     /** user name -> the id of the user's connection (c_id), from the first ask until the PC is released. */
     final Map<String, Integer> connections = new HashMap<>();
     final List<String> queue = new ArrayList<>();
+    /** user name -> the freed session whose PC was offered at the user's queue turn (its c_id is the push's resourceid). */
+    final Map<String, JsonObject> offers = new HashMap<>();
     final Map<String, JsonObject> wallets = new HashMap<>();
     /** user name -> the invite bonus the user may withdraw (yuan); only a test's own call pays into it. */
     final Map<String, BigDecimal> bonuses = new HashMap<>();
@@ -577,6 +579,7 @@ public final class CloudState {
         JsonObject session = sessions.get(uname);
         if (session == null && sessions.size() < PCS && (queue.isEmpty() || queue.get(0).equals(uname))) {
             queue.remove(uname);
+            offers.remove(uname);
             session = new JsonObject();
             session.addProperty("c_id", connectionId(uname));
             session.addProperty("productcode", productCode);
@@ -697,9 +700,29 @@ public final class CloudState {
             connections.remove(uname);
         }
         if (session != null && !queue.isEmpty()) {
-            PushServer.notifyReady(queue.get(0), session.get("productcode").getAsString());
+            offer(queue.get(0), session);
         }
         return session;
+    }
+
+    /** Offers the freed session's PC to the user at the queue's head: the push names it (resourceid). */
+    private void offer(String uname, JsonObject freed) {
+        offers.put(uname, freed);
+        PushServer.notifyReady(uname, freed.get("productcode").getAsString(), freed.get("c_id").getAsString());
+    }
+
+    /** The waiting user turns down the PC offered at the turn: the user leaves the queue and the next one waiting is offered it; false when the user has no offer of that resource id. */
+    synchronized boolean decline(String uname, String resourceId) {
+        JsonObject freed = offers.get(uname);
+        if (freed == null || !freed.get("c_id").getAsString().equals(resourceId)) {
+            return false;
+        }
+        offers.remove(uname);
+        queue.remove(uname);
+        if (!queue.isEmpty()) {
+            offer(queue.get(0), freed);
+        }
+        return true;
     }
 
     synchronized JsonObject createOrder(String uname, Map<String, String> params) {

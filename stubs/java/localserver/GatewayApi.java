@@ -461,14 +461,17 @@ public final class GatewayApi {
         return session == null ? SiteApi.fail(104, "no cloud PC in use") : SiteApi.ok(pc(session));
     }
 
-    /** Frees the user's PC of the connection id (ser_id), as leaving it does; 104 when the user holds no such PC. */
+    /**
+     * Frees the user's PC of the connection id (ser_id), as leaving it does; from a waiting user, turns down the PC
+     * offered at the queue turn (ser_id its resourceid); 104 when the user holds no such PC and has no such offer.
+     */
     private String releaseConnect(LocalServer.Request r) throws Exception {
         String user = user(r);
         String cid = SiteApi.form(r).get("ser_id");
         synchronized (state) {
             JsonObject session = state.sessions.get(user);
             if (session == null || !session.get("c_id").getAsString().equals(cid)) {
-                return SiteApi.fail(104, "no cloud PC in use");
+                return state.decline(user, cid) ? SiteApi.ok(null) : SiteApi.fail(104, "no cloud PC in use");
             }
         }
         state.release(user);

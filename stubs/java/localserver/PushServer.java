@@ -6,7 +6,8 @@
  * own MessageCodec, and read back with it; a "heart" is answered, a "msgAck" clears the pushed
  * message it names. push() sends a server message to a user's links; CloudState calls it when a
  * PC frees for the first user in the queue (push_single_queueing: the product and PC kind, that
- * the app sends back to site/ensure_use to take the PC) and when a restarting PC is up again
+ * the app sends back to site/ensure_use to take the PC, and the freed PC's id, resourceid, that it sends to
+ * release_connect to turn the PC down) and when a restarting PC is up again
  * (push_single_restart_finish: the PC to stream); requestWeChatPay pushes a new order's pay link,
  * noticeShutdown the notice that the user's PC shuts down in five minutes.
  * register() sets the system property cloud.push.server, that ApiFactory.getPushUrl() reads.
@@ -166,11 +167,12 @@ public final class PushServer extends WebSocketServer {
         return payCode;
     }
 
-    /** Tells the user that a PC is free for the product now. */
-    static void notifyReady(String uname, String productCode) {
+    /** Tells the user that a PC (resourceId) is free for the product now. */
+    static void notifyReady(String uname, String productCode, String resourceId) {
         if (instance != null) {
             JsonObject data = new JsonObject();
             data.addProperty("productcode", productCode == null ? "" : productCode);
+            data.addProperty("resourceid", resourceId);
             data.addProperty("pcode", PC_KIND);
             data.addProperty("login_name", uname);
             data.addProperty("is_rent_account", "0");

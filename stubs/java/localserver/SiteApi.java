@@ -17,6 +17,7 @@ import com.lornelia.dlbaselib.util.AuthUtil;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -650,7 +651,7 @@ public final class SiteApi {
         synchronized (state) {
             for (JsonObject game : state.games) {
                 String code = game.get("product_code").getAsString();
-                if (!code.equals(params.get("product_code")) && !state.played.getOrDefault(uname, new java.util.ArrayList<>()).contains(code)) {
+                if (!code.equals(params.get("product_code")) && !state.played.getOrDefault(uname, new ArrayList<>()).contains(code)) {
                     JsonObject item = new JsonObject();
                     item.add("id", game.get("product_info_id"));
                     item.add("product_code", game.get("product_code"));

@@ -3,6 +3,7 @@ package com.lornelia.cloud.websocket;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.lornelia.base.communication.dlstream.http.GStreamApp;
@@ -26,9 +27,14 @@ import localserver.CloudState;
 import localserver.LocalServer;
 import localserver.PushServer;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Messages the server pushes over the app's WebSocket (CloudPcWebsocketHandleStub) reach the screen that shows them. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +67,29 @@ public class PushMessagesTest {
         ServerConnectionRes held = ApiManager.getBcApi().serverConnection("PRODUCT101", "").blockingFirst().get();
         assertEquals(held.getServer_info().getSession_key(), pc.getSessionKey()); // the freed PC is the user's now
         server.release("busy-2");
+        server.release("13600000091");
+    }
+
+    @Test
+    public void cancellingTheQueueTurnOffersThePcToTheNextUserWaiting() {
+        CloudState server = CloudState.INSTANCE;
+        server.connect("busy-3", "PRODUCT100"); // both cloud PCs in use
+        server.connect("busy-4", "PRODUCT100");
+        Activity detail = ServiceInfoActivityNewTest.openDetail("13600000093", "PRODUCT101");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10)); // past the click guard's last tap, kept from the test before (whose clock ran on)
+        Screens.tap(detail, R.string.service_start_cloud);
+        Screens.shown(TestServerDialog.class).findViewById(R.id.test_server_dialog_connect).performClick();
+        Screens.shown(QueueDialog.class);
+        assertNull(server.connect("waiting-2", "PRODUCT101")); // a second user waits behind
+
+        server.release("busy-3");
+        Screens.shown(HintDialog.class);
+        Screens.tap(detail, R.string.cancel); // the user turns the freed PC down
+
+        assertFalse(ApiManager.getBcApi().queueInfo("").blockingFirst().get().getIn_queue());
+        assertNotNull(server.connect("waiting-2", "PRODUCT101")); // the turn is the next user's: the PC is free to take
+        server.release("waiting-2");
+        server.release("busy-4");
     }
 
     @Test
@@ -82,6 +111,7 @@ public class PushMessagesTest {
             Screens.idle();
         }
         assertEquals(notice, latestHint());
+        CloudState.INSTANCE.release("13600000092");
     }
 
     private static String latestHint() {
