@@ -49,11 +49,7 @@ public class PushMessagesTest {
     @Test
     public void theQueueTurnReachesTheDetailAndTheUserTakesThePc() {
         CloudState server = CloudState.INSTANCE;
-        server.connect("busy-1", "PRODUCT100"); // both cloud PCs in use
-        server.connect("busy-2", "PRODUCT100");
-        Activity detail = ServiceInfoActivityNewTest.openDetail("13600000091", "PRODUCT101");
-        Screens.tap(detail, R.string.service_start_cloud);
-        Screens.shown(TestServerDialog.class).findViewById(R.id.test_server_dialog_connect).performClick();
+        Activity detail = queueOnTheDetail("13600000091");
         QueueDialog queue = Screens.shown(QueueDialog.class);
 
         server.release("busy-1"); // a PC frees: the server pushes the turn to the first user waiting
@@ -73,23 +69,29 @@ public class PushMessagesTest {
     @Test
     public void cancellingTheQueueTurnOffersThePcToTheNextUserWaiting() {
         CloudState server = CloudState.INSTANCE;
-        server.connect("busy-3", "PRODUCT100"); // both cloud PCs in use
-        server.connect("busy-4", "PRODUCT100");
-        Activity detail = ServiceInfoActivityNewTest.openDetail("13600000093", "PRODUCT101");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10)); // past the click guard's last tap, kept from the test before (whose clock ran on)
-        Screens.tap(detail, R.string.service_start_cloud);
-        Screens.shown(TestServerDialog.class).findViewById(R.id.test_server_dialog_connect).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10)); // past the click guard's last tap, kept from the tests before (whose clock ran on)
+        Activity detail = queueOnTheDetail("13600000093");
         Screens.shown(QueueDialog.class);
         assertNull(server.connect("waiting-2", "PRODUCT101")); // a second user waits behind
 
-        server.release("busy-3");
+        server.release("busy-1");
         Screens.shown(HintDialog.class);
         Screens.tap(detail, R.string.cancel); // the user turns the freed PC down
 
         assertFalse(ApiManager.getBcApi().queueInfo("").blockingFirst().get().getIn_queue());
         assertNotNull(server.connect("waiting-2", "PRODUCT101")); // the turn is the next user's: the PC is free to take
         server.release("waiting-2");
-        server.release("busy-4");
+        server.release("busy-2");
+    }
+
+    /** Both cloud PCs in use (busy-1, busy-2), the user asks for one on the game's detail and so waits in the queue; returns the detail. */
+    private static Activity queueOnTheDetail(String phone) {
+        CloudState.INSTANCE.connect("busy-1", "PRODUCT100");
+        CloudState.INSTANCE.connect("busy-2", "PRODUCT100");
+        Activity detail = ServiceInfoActivityNewTest.openDetail(phone, "PRODUCT101");
+        Screens.tap(detail, R.string.service_start_cloud);
+        Screens.shown(TestServerDialog.class).findViewById(R.id.test_server_dialog_connect).performClick();
+        return detail;
     }
 
     @Test
