@@ -33,7 +33,7 @@ final class KeyboardTestSupport {
         StreamTestSupport.closeAll();
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until the condition holds, for at most a minute. */
     static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 60_000;
         while (!condition.call()) {
