@@ -15,12 +15,15 @@ public class RtspHeartbeatTest extends RtspConnectionTestBase {
     public void unansweredHeartbeatsReportTheDropAndReconnect() throws Exception {
         connect();
         await("session ready", 60000, () -> !events.sessions.isEmpty());
+        // counted from here: a first handshake left unanswered is retried before the session is ready
+        int errors = events.errors.size();
+        int connections = server.session(key).connections;
         server.session(key).answerHeartbeats = false;
 
         // the drop is reported as 1013, or as the close's code when the socket's close callback sets it first
-        await("heartbeat timeout", 60000, () -> !events.errors.isEmpty());
+        await("heartbeat timeout", 60000, () -> events.errors.size() > errors);
         await("reconnected", 60000, () -> events.sessions.size() == 2);
-        assertEquals(2, server.session(key).connections);
+        assertEquals(connections + 1, server.session(key).connections);
         assertTrue(server.session(key).heartbeats >= 2);
     }
 }

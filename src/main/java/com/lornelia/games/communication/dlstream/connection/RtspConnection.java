@@ -370,9 +370,9 @@ public class RtspConnection {
                 }
             }
         };
+        lastHeartbeatTime = System.currentTimeMillis();
         heartbeatTimer = new Timer(true);
         heartbeatTimer.schedule(heartbeatTask, 0, 5000);
-        lastHeartbeatTime = System.currentTimeMillis();
     }
 
     private void cancelHeartbeat() {
