@@ -72,6 +72,9 @@ public class AccelerationManager implements BaseSDKInterface {
                 Logger.log(TAG, msg);
                 try {
                     JSONObject jsonObject = JSON.parseObject(msg);
+                    if (jsonObject == null || jsonObject.getString("Code") == null) {
+                        throw new JSONException("response is empty or has no Code");
+                    }
                     String errcode = jsonObject.getString("Code");
                     if (errcode.equals("00000")) {
                         String result = jsonObject.getString("result");
@@ -380,6 +383,9 @@ public class AccelerationManager implements BaseSDKInterface {
                 try {
                     Logger.log(TAG, msg);
                     JSONObject jsonObject = JSON.parseObject(msg);
+                    if (jsonObject == null || jsonObject.getString("Code") == null) {
+                        throw new JSONException("response is empty or has no Code");
+                    }
                     String errcode = jsonObject.getString("Code");
                     if (errcode.equals("00000") || errcode.equals("10005") || errcode.equals("0")) {
                         String instanceId = jsonObject.getString("InstanceID");
@@ -442,6 +448,9 @@ public class AccelerationManager implements BaseSDKInterface {
                     try {
                         Logger.log(TAG, msg);
                         JSONObject jsonObject = JSON.parseObject(msg);
+                        if (jsonObject == null || jsonObject.getString("Code") == null) {
+                            throw new JSONException("response is empty or has no Code");
+                        }
                         String errcode = jsonObject.getString("Code");
                         if (errcode.equals("00000") || errcode.equals("10020") || errcode.equals("0")) {
 

@@ -2,6 +2,7 @@ package com.huawei.saott;
 
 import android.content.Context;
 
+import com.huawei.saott.common.ApiConfig;
 import com.huawei.saott.model.FlowProperty;
 import com.huawei.saott.model.MediaComponent;
 
@@ -96,6 +97,24 @@ public class AccelerationManagerTest {
         result.await();
         assertFalse(result.success);
         assertEquals(11001, result.code);
+    }
+
+    @Test
+    public void emptyApplyReplyFails() throws Exception {
+        start("127.0.0.5");
+        LocalServer server = LocalServer.start();
+        server.routePrefix("/empty/", r -> "");
+        String baseUrl = ApiConfig.baseUrl;
+        ApiConfig.baseUrl = server.baseUrl() + "/empty";
+        try {
+            Result result = new Result();
+            AccelerationManager.getInstance().startAcceleration(context, AK, SK, APP_ID, false, media("127.0.0.6"), result);
+            result.await();
+            assertFalse(result.success);
+            assertEquals(11004, result.code);
+        } finally {
+            ApiConfig.baseUrl = baseUrl;
+        }
     }
 
     private static class Result extends AccelerationCallBack {
