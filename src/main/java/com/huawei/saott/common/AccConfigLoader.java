@@ -68,7 +68,7 @@ public class AccConfigLoader {
                     try {
                         Logger.log("AccConfig",result);
                         JSONObject res = JSON.parseObject(result);
-                        if (res.getString("Code").equals("00000")) {
+                        if (res != null && "00000".equals(res.getString("Code"))) {
                             String re = res.getString("Result");
                             config = JSON.parseObject(re, AccConfig.class);
                             // A missing or null Result parses to null. Defaults are then cached in
