@@ -12,7 +12,7 @@ public class BandwidthSampler {
      * Set by startSampling and cleared only by stopSampling. While it is set, further
      * startSampling calls return the current results at once.
      */
-    private static boolean sampling;
+    private static volatile boolean sampling;
 
     public static void sampleBandwidth(final int sampleTime, final int samplePeriod, final BandwidthCallback callback) {
         // Clears earlier samples, so results cover only this window and any continuous samples
