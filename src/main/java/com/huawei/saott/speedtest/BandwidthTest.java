@@ -14,7 +14,7 @@ import java.io.File;
  * reports and clears cancelled, the next progress callback disconnects it.
  */
 public class BandwidthTest {
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private FileDownloader downloader;
 
     private void startDownload(final String ak, final String sk, final String url) {
