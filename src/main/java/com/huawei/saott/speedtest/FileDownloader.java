@@ -98,15 +98,18 @@ public class FileDownloader {
             responseCode = connection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 connection.getContentLength();
-                InputStream in = connection.getInputStream();
+                InputStream in = null;
+                FileOutputStream fileOutputStream = null;
+                long readedLength = 0l;
+                try {
+                in = connection.getInputStream();
 
-                FileOutputStream fileOutputStream = new FileOutputStream(filedownload);
+                fileOutputStream = new FileOutputStream(filedownload);
                 int len = 0;
 
                 // 100 KB buffer. A progress callback fires once per read, covering at most 102400
                 // new bytes.
                 byte[] buff = new byte[1024*100];
-                long readedLength = 0l;
                 // 开始读取网络流
                 while ((len = in.read(buff)) != -1) {
                     // 把buff中的数据写入文件
@@ -118,8 +121,17 @@ public class FileDownloader {
                         listener.onProgress(readedLength, false);
                     }
                 }
-                in.close();
-                fileOutputStream.close();
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                    } finally {
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                    }
+                }
 
                 if (listener != null) {
                     listener.onProgress(readedLength, true);
