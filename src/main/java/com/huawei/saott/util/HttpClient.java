@@ -49,8 +49,9 @@ public class HttpClient {
             @Override
             public void run() {
                 String body;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(timeoutSeconds * 1000);
                     connection.setReadTimeout(timeoutSeconds * 1000);
                     connection.setRequestMethod("POST");
@@ -74,6 +75,10 @@ public class HttpClient {
                 } catch (Exception e) {
                     callback.onFailure(String.valueOf(e.getMessage()));
                     return;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 callback.onResponse(body);
             }
