@@ -150,7 +150,6 @@ public abstract class CommonSubscriber<T> extends NoLeakSubscriber<T> {
 
         LogUtil.d(throwable.toString());
         TrackUtil.getInstance().writeContent("网络错误" + throwable.toString());
-        dispose();
         //断网
         if (!NetworkUtil.isNetworkAvailable()) {
             //首次网络请求，显示无网页面
@@ -160,6 +159,7 @@ public abstract class CommonSubscriber<T> extends NoLeakSubscriber<T> {
             if (mView != null) {
                 mView.finishLoading();
             }
+            dispose();
             return;
         }
 
@@ -179,6 +179,7 @@ public abstract class CommonSubscriber<T> extends NoLeakSubscriber<T> {
         }
 
         if (null == mView) {
+            dispose();
             return;
         }
         //HandleException 仅在 code 为 11 时关闭加载框
@@ -190,6 +191,7 @@ public abstract class CommonSubscriber<T> extends NoLeakSubscriber<T> {
         if (mIsInitRequest) {
             mView.stateError();
         }
+        dispose();
     }
 
     public void setBaseView(BaseView baseView) {
