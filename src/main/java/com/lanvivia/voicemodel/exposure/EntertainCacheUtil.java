@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.lornelia.dlbaselib.adapter.BaseQuickAdapter2;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -33,7 +34,7 @@ public class EntertainCacheUtil {
     private RecyclerView recyclerView;
     private ExposureListener listener;
     /** The scroll listener each list got from the last entry bound to it. */
-    private static final Map<RecyclerView, RecyclerView.OnScrollListener> BOUND = new WeakHashMap<>();
+    private static final Map<RecyclerView, WeakReference<RecyclerView.OnScrollListener>> BOUND = new WeakHashMap<>();
 
     public EntertainCacheUtil(String key, int topOffset) {
         this.key = key;
@@ -108,7 +109,8 @@ public class EntertainCacheUtil {
                 }
             }
         };
-        RecyclerView.OnScrollListener previous = BOUND.put(recyclerView, scrollListener);
+        WeakReference<RecyclerView.OnScrollListener> previousRef = BOUND.put(recyclerView, new WeakReference<>(scrollListener));
+        RecyclerView.OnScrollListener previous = previousRef == null ? null : previousRef.get();
         if (previous != null) {
             recyclerView.removeOnScrollListener(previous);
         }
