@@ -45,7 +45,7 @@ public class TxLivePlayer implements LivePlayer, ITXLivePlayListener {
         if (url.equals(this.url) && (status == PlayerStatus.PLAYING || status == PlayerStatus.LOADING)) {
             return;
         }
-        if (status == PlayerStatus.PLAYING || status == PlayerStatus.LOADING) {
+        if (status == PlayerStatus.PLAYING || status == PlayerStatus.LOADING || status == PlayerStatus.PAUSED) {
             player.stopPlay(true);
         }
         this.url = url;
