@@ -64,11 +64,21 @@ public class HotGameActivity extends BaseActivity<BasePresenter> {
     @Override
     protected void initData(Bundle savedInstanceState) {
         int channelId = getIntent().getIntExtra("channel_id", 0);
-        RxUtil.addHttpSubscribe(Utils.getServiceMethod(0).getHotGameRoom(channelId, 1, PAGE_SIZE),
+        loadPage(channelId, 1);
+    }
+
+    private void loadPage(int channelId, int page) {
+        RxUtil.addHttpSubscribe(Utils.getServiceMethod(0).getHotGameRoom(channelId, page, PAGE_SIZE),
                 new CommonSubscriber<RespResult<EntertainModel>>() {
                     @Override
                     public void onNext(RespResult<EntertainModel> result) {
-                        if (result.getIncludeNull() != null) adapter.setNewData(result.getIncludeNull().getData());
+                        if (result.getIncludeNull() == null) return;
+                        if (page == 1) adapter.setNewData(result.getIncludeNull().getData());
+                        else if (result.getIncludeNull().getData() != null) adapter.addData(result.getIncludeNull().getData());
+                        if (result.getIncludeNull().getData() != null
+                                && result.getIncludeNull().getData().size() >= PAGE_SIZE) {
+                            loadPage(channelId, page + 1);
+                        }
                     }
                 });
     }
