@@ -905,6 +905,7 @@ public class RoomUserInfoDialog extends CommonDialog {
             mTvMute.setText(R.string.voice_text_mute);
         }
         this.seatBean = seatBean;
+        seatIndex = isAi ? -1 : seatBean.getSeatIndex();
         micUserInfo.setMute(seatBean.getMute());
     }
 
