@@ -263,7 +263,7 @@ public abstract class BaseVoiceActivity extends BaseActivity<VoiceRoomPresenter>
     }
 
     public static void refreshLayUpCount() {
-        App.LayUpCount = App.LayUpCount;
+        App.LayUpCount = App.LayMessageCount;
     }
 
     private void notifyMsgNew(boolean b) {
