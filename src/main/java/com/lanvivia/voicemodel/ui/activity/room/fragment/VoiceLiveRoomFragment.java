@@ -2052,7 +2052,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
         if (!Arrays.asList(SocialBridge.GAME_ACTIVITY_NAME.split(",")).contains(activityName))return;
         final View decoView = ((FrameLayout) coverActivity.findViewById(android.R.id.content)).getChildAt(0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-            if (decoView.getWindowToken() == null) {
+            if (decoView.getWindowToken() != null) {
                 decoView.requestApplyInsets();
             } else {
                 decoView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -2366,7 +2366,8 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
         // Positions are collected first and removed only after the scan, so the queue is not
         // changed while it is being iterated. The array holds one slot per queue entry, and -1
         // means the entry stays.
-        int[] removePosition = new int[]{-1, -1, -1, -1, -1, -1};
+        int[] removePosition = new int[relayQueue.size()];
+        Arrays.fill(removePosition, -1);
         int i = 0;
         for (RelayBean b : relayQueue) {
             LogUtil.d1(TAG,"relayBean for uid = %s",b.getUid());
@@ -2393,7 +2394,8 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
             if (!onMic)removePosition[i] = i;
             i++;
         }
-        for (int position : removePosition) {
+        for (int k = removePosition.length - 1; k >= 0; k--) {
+            int position = removePosition[k];
             // Skips unmarked slots, and any position that no longer fits the current queue size.
             if (position == -1 || position >= relayQueue.size())continue;
             RelayBean rp = relayQueue.get(position);

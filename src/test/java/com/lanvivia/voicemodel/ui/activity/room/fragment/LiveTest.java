@@ -302,6 +302,25 @@ public class LiveTest {
     }
 
     @Test
+    public void relayUpdateDropsTheApplicantsOffTheMics() throws Exception {
+        VoiceActivity room = openRelay("13600000065");
+        apply(room, "relay-a", "Fan A", 1);
+        apply(room, "relay-b", "Fan B", 2);
+        apply(room, "relay-c", "Fan C", 3);
+        // only the third applicant takes a relay mic: the server's update leaves them alone in the queue
+        fan = new WebSocketClient(new URI("ws://127.0.0.1:" + System.getProperty("relay.control.port") + "/relay")) {
+            public void onOpen(ServerHandshake handshake) { }
+            public void onMessage(String message) { }
+            public void onClose(int code, String reason, boolean remote) { }
+            public void onError(Exception ex) { }
+        };
+        fan.connectBlocking();
+        fan.send("{\"type\":\"init\",\"userId\":\"relay-c\",\"micId\":3}");
+        VoiceTestSupport.waitFor("the queue updated", () -> room.getLiveView().getRelayQueue().size() == 1);
+        assertEquals("relay-c", room.getLiveView().getRelayQueue().get(0).getUid());
+    }
+
+    @Test
     public void audienceWatchesTheOwnersVideo() throws Exception {
         VoiceTestSupport.init("live-fan");
         VoiceActivity room = VoiceTestSupport.enterRoom(102).get();
