@@ -251,9 +251,9 @@ public class UpdateRoomActivity extends BaseActivity<UpdateRoomPresenter> implem
      */
     @OnClick(R.id.tv_right_click)
     public void onUpdateRoom() {
-        // This overwrites the baseline name with the text being submitted.
-        roomName = tvRoom.getText().toString();
-        if (TextUtils.isEmpty(roomName)) {
+        // The text being submitted is kept apart from the baseline name.
+        pendingText = tvRoom.getText().toString();
+        if (TextUtils.isEmpty(pendingText)) {
             ToastUtil.show("请先输入房间名");
             return;
         }
@@ -271,7 +271,7 @@ public class UpdateRoomActivity extends BaseActivity<UpdateRoomPresenter> implem
 
     private void submitUpdate() {
         // All fields are sent. Background and proclamation are passed through exactly as loaded.
-        JoinModel joinModel = new JoinModel(gameId, roomName, coverUrl, background, proclamation);
+        JoinModel joinModel = new JoinModel(gameId, pendingText, coverUrl, background, proclamation);
         presenter.updateRoomInfo(joinModel, new CommonSubscriber<RespResult<Object>>() {
             @Override
             public void onNext(RespResult<Object> result) {
@@ -281,7 +281,7 @@ public class UpdateRoomActivity extends BaseActivity<UpdateRoomPresenter> implem
                 if (result.getCode() == 100) {
                    ToastUtil.show("更新成功");
                     Intent data = new Intent();
-                    data.putExtra("name", roomName);
+                    data.putExtra("name", pendingText);
                     data.putExtra("game", tvGameTags.getText().toString());
                     setResult(266, data);
                     finish();
@@ -321,7 +321,7 @@ public class UpdateRoomActivity extends BaseActivity<UpdateRoomPresenter> implem
 
         // An empty game name leaves hasGameTag false, so the user must pick a tag before
         // submitting.
-        if (!"".equals(originalGameName)) {
+        if (!TextUtils.isEmpty(originalGameName)) {
             tvGameTags.setText(originalGameName);
             gameId = model.getRoom().getGameId() + "";
             hasGameTag = true;
