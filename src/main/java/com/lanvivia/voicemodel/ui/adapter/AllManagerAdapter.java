@@ -66,13 +66,13 @@ public class AllManagerAdapter extends BaseAdapter<ManagerModel> {
                 rlTag.setVisibility(View.GONE);
             } else {
                 //你
-                helper.setGone(R.id.tv_mine, true);
+                helper.setGone(R.id.tv_mine, false);
                 tvTag.setVisibility(View.GONE);
                 rlTag.setVisibility(View.VISIBLE);
 
                 try {
                     tvFansName.setText("粉丝团");
-                    tvTag.setBackgroundResource(FansAnimManager.lvSIcons[item.getUser().getFans().getGroup().getLevel()]);
+                    tvLeft.setBackgroundResource(FansAnimManager.lvSIcons[item.getUser().getFans().getGroup().getLevel()]);
                 } catch (Exception e) {
 
                 }
