@@ -24,6 +24,7 @@ import com.lanvivia.voicemodel.utils.ViewUtil;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class ChestAdapter extends BaseAdapter<ChestModel> {
     private static final String TAG = "ChestAdapter";
@@ -36,7 +37,10 @@ public class ChestAdapter extends BaseAdapter<ChestModel> {
 
     @SuppressLint("SimpleDateFormat")
     private void initTimeFormat() {
-        if (timeFormat == null) timeFormat = new SimpleDateFormat("mm:ss");
+        if (timeFormat == null) {
+            timeFormat = new SimpleDateFormat("mm:ss");
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        }
     }
 
     @Override
@@ -129,8 +133,12 @@ public class ChestAdapter extends BaseAdapter<ChestModel> {
                     (RelativeLayout.LayoutParams) ivBoxImg.getLayoutParams();
             lp.bottomMargin = ScreenUtil.dp2px(15);
             ivBoxImg.setLayoutParams(lp);
-            tvRewardNum.setText(Utils.getString(R.string.voice_chest_reward,
-                    rewardModel.getNum(), rewardName));
+            if (rewardModel != null) {
+                tvRewardNum.setText(Utils.getString(R.string.voice_chest_reward,
+                        rewardModel.getNum(), rewardName));
+            } else {
+                tvRewardNum.setText("");
+            }
         }
 
         if (TextUtils.isEmpty(giftImg)) {
