@@ -39,6 +39,9 @@ public class ConvertMoneyAdapter extends BaseAdapter<ConvertMoneyModel> {
             tvMoney.setTextColor(context.getResources().getColor(R.color.cl_33));
             tvYunDou.setTextColor(context.getResources().getColor(R.color.cl_ff9914));
             llBack.setBackgroundResource(R.drawable.solid_ff9914_r8);
+        } else {
+            tvMoney.setTextColor(context.getResources().getColor(R.color.cl_33));
+            tvYunDou.setTextColor(context.getResources().getColor(R.color.cl_ff9914));
         }
 
     }
