@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvivia.voicemodel.R;
@@ -29,7 +29,7 @@ public class EmoticonAdapter extends BaseAdapter<EmoticonModel> {
         final ImageView image = helper.getView(R.id.iv_img);
         helper.setText(R.id.tv_name, item.getName());
 
-        Glide.with(context).asBitmap().load(item.getS_img()).into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(item.getS_img()).into(new BitmapImageViewTarget(image) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (!resource.isRecycled()) {
