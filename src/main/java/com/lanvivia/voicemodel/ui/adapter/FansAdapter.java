@@ -59,7 +59,7 @@ public class FansAdapter extends BaseAdapter<FollowModel.DataBean> {
             int iconId = FansAnimManager.getLevelIcon(level);
             helper.setImageResource(R.id.iv_level,iconId);
         } else {
-            helper.setGone(R.id.rl_level,true);
+            helper.setGone(R.id.rl_level,false);
         }
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

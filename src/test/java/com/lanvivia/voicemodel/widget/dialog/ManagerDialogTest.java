@@ -106,4 +106,20 @@ public class ManagerDialogTest {
         assertFalse(serverManagers(103).contains(adminUid));
         assertEquals(1, managers.getAdapter().getItemCount());
     }
+
+    /** A fan outside the owner's fan group shows no fan-group badge in the list to add admins from. */
+    @Test
+    public void aFanOutsideTheFanGroupShowsNoBadge() {
+        fanThenOwner("fan-of-qi", "10003");
+        VoiceActivity room = VoiceTestSupport.enterRoom(103).get();
+        VoiceTestSupport.waitFor("the owner listed as admin", () -> room.isManager("10003"));
+
+        ManagerDialog dialog = new ManagerDialog(room);
+        dialog.show();
+        RecyclerView fans = dialog.findViewById(R.id.rc_fans);
+        VoiceTestSupport.waitFor("the fans loaded", () -> fans.getAdapter().getItemCount() > 0);
+        dialog.findViewById(R.id.tv_right_click).performClick();
+        VoiceTestSupport.waitFor("the fan's row", () -> fans.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.GONE, fans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_level).getVisibility());
+    }
 }
