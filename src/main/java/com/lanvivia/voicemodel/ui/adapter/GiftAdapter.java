@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -31,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
     private static final int initialPosition = 0;
@@ -110,6 +112,7 @@ public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
      * 礼物数据
      */
     private void bindGiftItem(BaseViewHolder helper, GiftDomain.GiftInfo item) {
+        helper.getView(R.id.iv_gift).setBackground(null);
         // The cache is used only when there is a cache and a url. Otherwise the image goes
         // straight to Glide.
         if (drawableCache != null && !TextUtils.isEmpty(item.getImg_url())) {
@@ -126,6 +129,8 @@ public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
                 }
                 // The cached drawable becomes the view's background, while Glide loads set the
                 // image.
+                Glide.with(context).clear((View) helper.getView(R.id.iv_gift));
+                ((ImageView) helper.getView(R.id.iv_gift)).setImageDrawable(null);
                 helper.getView(R.id.iv_gift).setBackground(drawable);
                 LogUtil.d1("jdoe", "--set gift image from cache");
             } else
@@ -203,8 +208,9 @@ public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
     private void initTimeFormat() {
         if (timeFormat == null) {
             // Minutes and seconds only, so an hour or more wraps: 3725000 ms (1 h 2 min 5 s) shows
-            // as "02:05" in a whole-hour time zone.
+            // as "02:05".
             timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
     }
 
@@ -236,9 +242,10 @@ public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
          */
         public void setItemSelected(int position, boolean isSelected) {
             try {
-                // position is used as an index among the RecyclerView's laid-out children. If no
-                // child is at that index, nothing is redrawn, but selectedPosition still changes.
-                View view = recyclerView.getChildAt(position);
+                // position is the adapter position of the row. If that row is not laid out,
+                // nothing is redrawn, but selectedPosition still changes.
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+                View view = holder == null ? null : holder.itemView;
                 if (view != null) {
                     BaseViewHolder helper = (BaseViewHolder) recyclerView.getChildViewHolder(view);
                     helper.itemView.setBackgroundResource(isSelected ? R.drawable.stroke_ff9914_w1_r8 : 0);
@@ -275,7 +282,8 @@ public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
             initTimeFormat();
             String formatTime = timeFormat.format(new Date(time));
             try {
-                View itemView = recyclerView.getChildAt(position);
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+                View itemView = holder == null ? null : holder.itemView;
                 BaseViewHolder helper = (BaseViewHolder) recyclerView.getChildViewHolder(itemView);
                 TextView priceView = helper.getView(R.id.tv_gift_price);
                 // At 0 the gift is marked enabled in the data as well, so a later bind also shows
@@ -300,12 +308,16 @@ public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
         private void bindEnvelope(BaseViewHolder holder) {
             ImageView icon = holder.getView(R.id.iv_gift);
             icon.setImageResource(R.mipmap.room_img_hongbao_liwu2);
+            icon.setBackground(null);
             holder.setText(R.id.tv_gift_name, R.string.voice_text_envelope_send);
             TextView priceView = holder.getView(R.id.tv_gift_price);
             priceView.setText(R.string.voice_text_envelope_result);
 
-            // Clears the crystal icon and the selection border a reused gift row may still carry.
+            // Clears the crystal icon, rate label, corner image and selection border a reused gift
+            // row may still carry.
             priceView.setCompoundDrawables(null, null, null, null);
+            holder.getView(R.id.iv_rate).setVisibility(View.GONE);
+            holder.getView(R.id.tv_rate).setVisibility(View.GONE);
             holder.itemView.setBackgroundResource(0);
         }
 
