@@ -70,6 +70,7 @@ public class MyFollowAdapter extends BaseAdapter<HomeAttentionModel.HomeAttentio
             // oneself.
             if (isMe) {
                 tvMic.setText("");
+                llState.setBackgroundResource(0);
             } else {
                 tvMic.setText(isFollow ? "已关注" : "关注");
                 if (isFollow) {
