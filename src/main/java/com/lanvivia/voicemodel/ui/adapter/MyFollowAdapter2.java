@@ -48,6 +48,7 @@ public class MyFollowAdapter2 extends BaseAdapter<FollowModel.DataBean> {
         nameText = helper.getView(R.id.tv_name);
         onlineTypeText = helper.getView(R.id.tv_online_type);
         nameText.setText(item.getUser().getRealname());
+        nameText.setCompoundDrawables(null, null, null, null);
         // The grade arrives as a string. A missing or non-numeric grade, or one past the end of
         // VIP_ICONS, throws and lands in the catch, so the name is shown without an icon.
         try {
