@@ -83,15 +83,13 @@ public class PackGiftAdapter extends BaseAdapter<PackGiftDomain.GiftInfo> {
     }
 
     /**
-     * selectedIndex is used as a child index of the RecyclerView. It matches the adapter position
-     * only while the first item is the first attached child.
+     * Clears the highlight of the selected row when it is laid out.
      */
     public void clearSelection() {
         if (null != recyclerView) {
             try {
-                View itemView = recyclerView.getChildAt(selectedIndex);
-                if (null != itemView) {
-                    BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(itemView);
+                BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedIndex + getHeaderLayoutCount());
+                if (null != holder) {
                     holder.itemView.setBackgroundResource(0);
                     TextView tv_count = holder.getView(R.id.tv_count);
                     tv_count.setBackgroundResource(R.drawable.solid_white_alpha30_r20);
@@ -123,9 +121,8 @@ public class PackGiftAdapter extends BaseAdapter<PackGiftDomain.GiftInfo> {
             // attached. The index is recorded either way.
             if (selectedIndex != -1) clearSelection();
 
-            View itemView = recyclerView.getChildAt(index);
-            if (null != itemView) {
-                BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(itemView);
+            BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(index + getHeaderLayoutCount());
+            if (null != holder) {
                 holder.itemView.setBackgroundResource(R.drawable.stroke_ff9914_w1_r8);
                 TextView tvCount = holder.getView(R.id.tv_count);
                 tvCount.setBackgroundResource(R.drawable.bg_ff9914_r14);
@@ -244,6 +241,13 @@ public class PackGiftAdapter extends BaseAdapter<PackGiftDomain.GiftInfo> {
                 changeListener.removePack(item);
             }
 
+            if (selectedIndex > 0 && selectedIndex != index) {
+                int oldIndex = index < selectedIndex ? selectedIndex - 1 : selectedIndex;
+                if (oldIndex < getData().size()) {
+                    getData().get(oldIndex).setSelect(false);
+                    notifyItemChanged(oldIndex);
+                }
+            }
             if (index == 0) {
                 selectedIndex = -1;
             }
@@ -281,9 +285,8 @@ public class PackGiftAdapter extends BaseAdapter<PackGiftDomain.GiftInfo> {
                 notifyItemChanged(index);
             } else if (null != recyclerView) {
                 try {
-                    View itemView = recyclerView.getChildAt(index);
-                    if (null != itemView) {
-                        BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(itemView);
+                    BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(index + getHeaderLayoutCount());
+                    if (null != holder) {
                         TextView tv_count = holder.getView(R.id.tv_count);
                         tv_count.setText(String.valueOf(item.getQty()));
                     }
