@@ -35,6 +35,8 @@ public class PkDetailUserAdapter extends BaseAdapter<SeatBean> {
             GlideUtil.loadImageUrl(context, item.getUserAvatar()
                     , iv_head
                     , iv_head.getDrawable(), ScreenUtil.dp2px(40.0F));
+        } else {
+            iv_head.setImageDrawable(null);
         }
         ImageView iv_head_wear = helper.getView(R.id.iv_head_wear);
         FixSvgaImageView v = helper.getView(R.id.svg_wear);
