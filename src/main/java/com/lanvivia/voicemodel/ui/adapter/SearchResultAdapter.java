@@ -63,6 +63,7 @@ public class SearchResultAdapter extends BaseAdapter<RecommendRoomModel.RoomInfo
 
         holder.setText(R.id.tv_name, item.getUser().getUserName());
         if (item.getStatus() == 1) {
+            tvState.setVisibility(View.VISIBLE);
             tvState.setText("直播中");
             tvState.setTextColor(context.getResources().getColor(R.color.white));
             tvState.setBackgroundResource(R.drawable.solid_2c95ff_r22);
