@@ -94,7 +94,7 @@ public class ServiceInfoRoomAdapter extends BaseAdapter<ServiceChatRoomModel.Roo
             }
         }else {
             helper.setGone(R.id.ll_type,false);
-            helper.setGone(R.id.iv_live,true);
+            helper.setGone(R.id.iv_live,item.getRoom_type()==2);
         }
         String avatarBox = item.getUser().getHeader_frame();
         ImageView ivHeadWear = helper.getView(R.id.iv_head_wear);
