@@ -28,13 +28,13 @@ public class ServiceRecommendRoomAdapter extends BaseAdapter<HomeAttentionModel.
     protected void convert(BaseViewHolder helper, HomeAttentionModel.HomeAttention item) {
         super.convert(helper, item);
         GlideUtil.loadImageWthRes(context,
-                item.getUser().getAvatar(),
+                item.getUser() == null ? null : item.getUser().getAvatar(),
                 (ImageView) helper.getView(R.id.iv_head),
                 null,
                 ScreenUtil.dp2px(40f),
                 0,
                 R.mipmap.voice_default_3);
-        helper.setText(R.id.tv_name, item.getUser().getRealName())
+        helper.setText(R.id.tv_name, item.getUser() == null ? null : item.getUser().getRealName())
                 .setText(R.id.tv_reason, item.getReason());
         // A non-null attention_user marks the user as live.
         FollowModel.DataBean.AttentionUserBean attention_user = item.getAttention_user();
@@ -68,7 +68,7 @@ public class ServiceRecommendRoomAdapter extends BaseAdapter<HomeAttentionModel.
         // Button taps go to the adapter's child-click listener. Following and entering rooms are
         // handled by its owner, not here.
         helper.addOnClickListener(R.id.tv_right_button);
-        String avatarBox = item.getUser().getHeader_frame();
+        String avatarBox = item.getUser() == null ? null : item.getUser().getHeader_frame();
         ImageView ivHeadWear = helper.getView(R.id.iv_head_wear);
         FixSvgaImageView svgSvg = helper.getView(R.id.svg_wear);
         Utils.showHeadWear(ivHeadWear,svgSvg,avatarBox,56);
