@@ -93,6 +93,7 @@ public class ReportGiftFragment extends BaseFragment<BasePresenter> {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
+                        if (requested > 1 && page == requested) page--;
                         if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
