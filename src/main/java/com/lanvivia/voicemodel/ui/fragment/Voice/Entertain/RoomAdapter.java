@@ -115,9 +115,10 @@ public class RoomAdapter extends BaseAdapter<EntertainModel.Room> {
      * apply tag background
      */
     private void applyTagBackground(String tag, LinearLayout llAudio) {
-        // The first entry whose name equals the tag wins. If none matches, llAudio keeps whatever
-        // background it already had. Color.parseColor throws IllegalArgumentException on a
+        // The first entry whose name equals the tag wins. If none matches, llAudio is left with no
+        // background. Color.parseColor throws IllegalArgumentException on a
         // malformed color string.
+        llAudio.setBackground(null);
         for (int i = 0, size = tagList.size(); i < size; i++) {
             if (tagList.get(i).getName().contentEquals(tag)) {
                 String startColor = tagList.get(i).getStartColor();
