@@ -227,7 +227,7 @@ public class VoiceGameFragment extends BaseFragment<VoiceGamePresenter> implemen
                             String.format(
                                     "dalong://webview?webViewActUrl=%1$s&webViewActTitle=%2$s&webViewEncoder=url",
                                     URLEncoder.encode(url)
-                                    , data.getName()
+                                    , URLEncoder.encode(String.valueOf(data.getName()))
                             )
                     );
             }
@@ -276,7 +276,11 @@ public class VoiceGameFragment extends BaseFragment<VoiceGamePresenter> implemen
     public void getTabGame(List<TabTagModel> list) {
         tagList = list;
         if (ListUtil.isEmpty(tagList)) return;
-        // selectedTagIndex is kept across refreshes, so the same tag position is reselected.
+        // selectedTagIndex is kept across refreshes, so the same tag position is reselected while
+        // the new list still has it.
+        if (selectedTagIndex >= tagList.size()) {
+            selectedTagIndex = 0;
+        }
         tagList.get(selectedTagIndex).setSelect(true);
         selectedTagId = tagList.get(selectedTagIndex).getId();
         loadCurrentTab();
