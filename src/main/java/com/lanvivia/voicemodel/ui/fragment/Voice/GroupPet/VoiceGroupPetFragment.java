@@ -191,7 +191,7 @@ public class VoiceGroupPetFragment extends BaseFragment<GroupPetPresenter> imple
             int urlType = bannerModel.getUrl_type();
             String url = bannerModel.getUrl();
             // url_type 1 opens the URL directly, 3 treats it as a room id, and 2 or any unknown
-            // type opens it in the webview. Only the URL is encoded; the name is inserted as is.
+            // type opens it in the webview. Both the URL and the name are encoded.
             switch (urlType) {
                 case 1:
                     ActUtils.startActivity(url);
@@ -202,7 +202,7 @@ public class VoiceGroupPetFragment extends BaseFragment<GroupPetPresenter> imple
                     break;
                 case 2:
                 default:
-                    url = String.format("dalong://webview?webViewActUrl=%1$s&webViewActTitle=%2$s&webViewEncoder=url", URLEncoder.encode(url), bannerModel.getName());
+                    url = String.format("dalong://webview?webViewActUrl=%1$s&webViewActTitle=%2$s&webViewEncoder=url", URLEncoder.encode(url), URLEncoder.encode(String.valueOf(bannerModel.getName())));
                     ActUtils.startActivity(getContext(), url);
                     break;
             }
@@ -219,6 +219,9 @@ public class VoiceGroupPetFragment extends BaseFragment<GroupPetPresenter> imple
             return;
         }
         tagList = data;
+        if (tabIndex >= tagList.size()) {
+            tabIndex = 0;
+        }
         //初始第一个为选中状态
         tagList.get(tabIndex).setSelect(true);
         tagId = tagList.get(tabIndex).getId();
