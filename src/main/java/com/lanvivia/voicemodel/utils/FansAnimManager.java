@@ -311,6 +311,7 @@ public class FansAnimManager {
                     .listener(new RequestListener<GifDrawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
+                            showInAnim();
                             // Returning false lets Glide still handle the outcome itself.
                             return false;
                         }
@@ -330,6 +331,7 @@ public class FansAnimManager {
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                            showInAnim();
                             return false;
                         }
 
@@ -440,7 +442,7 @@ public class FansAnimManager {
         isRelease = true;
         isShowing = false;
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }
