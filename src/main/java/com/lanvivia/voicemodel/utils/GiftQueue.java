@@ -225,6 +225,8 @@ public class GiftQueue {
                 loadWeb(path, isForeEnough);
             } else if (path.endsWith(".zz")) {
                 loadSvga(path, point);
+            } else {
+                animationEnd();
             }
         }
     }
@@ -275,10 +277,6 @@ public class GiftQueue {
             long diff = timeMillis - old;
 
             LogUtil.d1(TAG, "时间差 = %d ,oldCount = %d ,count = %d", diff, count, newCount);
-
-            // The same timestamp means the entry was stored in this same call, so its count is the
-            // new count and must not be added twice.
-            if (diff == 0) count = 0;
 
             int newGiftCount = newCount;
             if (diff <= 5000) {
@@ -411,6 +409,8 @@ public class GiftQueue {
             loadWeb(mShowEffectUrl, giftInfo.isFull());
         } else if (mShowEffectUrl.endsWith(".zz")) {
             loadSvga(mShowEffectUrl, giftInfo.getPoint());
+        } else {
+            animationEnd();
         }
 
     }
@@ -547,6 +547,8 @@ public class GiftQueue {
                                 });
 
                                 LogUtil.d1("ligen", "-- register callback");
+                            } else {
+                                view.post(() -> animationEnd());
                             }
 
                             if (showGift) {
