@@ -49,7 +49,7 @@ public class GuideUtils {
         view.getLocationInWindow(location);
         // x and y are read only by showBuildGuide, so guide must be called before showing. y adds
         // the status bar height to the window position.
-        x = location[0] - ScreenUtil.getScreenW();
+        x = location[0];
         y = location[1] + ScreenUtil.getStatusBarHeight();
         return mGuideUtils;
     }
