@@ -350,8 +350,9 @@ public class LiveStatsProxy {
             @Override
             public void onNext(@NonNull RespResult<String> respResult) {
                 String sessionId = respResult.getIncludeNull();
-                // An empty key is ignored and nothing is scheduled.
-                if (!TextUtils.isEmpty(sessionId)) {
+                // An empty key, or a key for a room that is no longer current, is ignored and
+                // nothing is scheduled.
+                if (!TextUtils.isEmpty(sessionId) && roomId == mRoomId) {
                     getSessionKeySuccess(sessionId);
                 }
             }
@@ -388,6 +389,14 @@ public class LiveStatsProxy {
         RxUtil.addHttpSubscribe(Utils.getServiceMethod(0).uploadRoomLiveData(params), new CommonSubscriber<RespResult<Object>>() {
 
             @Override
+            public void onError(Throwable t) {
+                super.onError(t);
+                if (mRoomId != 0) {
+                    uploadSuccess(null);
+                }
+            }
+
+            @Override
             public void onNext(@NonNull RespResult<Object> respResult) {
                 if (respResult.getCode() == 101) {
                     //更新
@@ -404,7 +413,8 @@ public class LiveStatsProxy {
     /**
      * Refreshes the key and resends the same params with a new session_id, nonce and sign, keeping
      * the original timestamp. Every outcome of the resend, errors and 101 included, schedules the
-     * next report, so a refresh never chains into another. An empty key schedules nothing.
+     * next report, so a refresh never chains into another. An empty key, or a key for a room that
+     * is no longer current, schedules nothing.
      */
     public void getSessionKeyForExpire(int roomId, Map<String, String> paramMap) {
         String officalTime = TimeUtils.getOfficalTime();
@@ -424,7 +434,7 @@ public class LiveStatsProxy {
             @Override
             public void onNext(@NonNull RespResult<String> respResult) {
                 String sessionId = respResult.getIncludeNull();
-                if (!TextUtils.isEmpty(sessionId)) {
+                if (!TextUtils.isEmpty(sessionId) && roomId == mRoomId) {
                     mUploadKCertificate = sessionId;
 
                     final String sessionId2 = mUploadKCertificate;
@@ -513,11 +523,13 @@ public class LiveStatsProxy {
                 String sessionId = respResult.getIncludeNull();
                 if (!TextUtils.isEmpty(sessionId)) {
                     mUploadKCertificate = sessionId;
-                    // Only session_id and nonce are replaced before the resend.
+                    // session_id, nonce and sign are replaced before the resend.
                     params.remove("session_id");
                     params.put("session_id", mUploadKCertificate);
+                    String nonce1 = Utils.getLiveStacsNonce();
                     params.remove("nonce");
-                    params.put("nonce", Utils.getLiveStacsNonce());
+                    params.put("nonce", nonce1);
+                    params.put("sign", MD5Utils.md5Decode32(params.get("timestamp") + nonce1));
 
                     RxUtil.addHttpSubscribe(Utils.getServiceMethod(0).uploadRoomIm(params), new CommonSubscriber<RespResult<Object>>() {
 
