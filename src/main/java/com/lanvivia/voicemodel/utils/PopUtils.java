@@ -39,7 +39,9 @@ public class PopUtils {
 
     public static void showGuidePop(Context context, View anchor) {
         showTip(context, anchor, "点这里创建你的房间", null);
-        SPUtils.putState("buildGuide", true);
+        if (context != null && anchor != null && anchor.getWindowToken() != null) {
+            SPUtils.putState("buildGuide", true);
+        }
     }
 
     /** Opens the create-room screen for a game room (type 2). */
