@@ -174,7 +174,7 @@ public class RelayConnectProxy {
                     LogUtil.d1(TAG, "主播转让控制权的人 = %s", uid);
 
                     // 如果之前接力的不是此人
-                    String mRemoteUid = mLiveView.getCurrentRelayUid();
+                    String mRemoteUid = mLiveView == null ? null : mLiveView.getCurrentRelayUid();
                     // If a different user is already relaying, the transfer event is ignored. If
                     // nobody is relaying, handling continues.
                     if (!TextUtils.equals(uid, mRemoteUid)) {
@@ -189,7 +189,9 @@ public class RelayConnectProxy {
                     // Any status other than 1 ends the relay on the owner side and skips the
                     // identity update.
                     if(bean.getStatus()!=1){
-                        mLiveView.onAudienceStopRelay();
+                        if (null != mLiveView) {
+                            mLiveView.onAudienceStopRelay();
+                        }
                         return;
                     }
 
