@@ -106,7 +106,7 @@ public class RequestUtils {
         return ApiManager.getInstance().getApi(0).getCrystal().compose(RxUtil.rxSchedulerHelper()).flatMap(new Function<DLApiResponse<CrystalModel>, Observable<CrystalModel>>() {
             @Override
             public Observable<CrystalModel> apply(DLApiResponse<CrystalModel> crystalModel) throws Exception {
-                return crystalModel.getTemp()!=null? Observable.just(crystalModel.getTemp()):Observable.just(null);
+                return crystalModel.getTemp()!=null? Observable.just(crystalModel.getTemp()):Observable.<CrystalModel>empty();
             }
         });
     }
