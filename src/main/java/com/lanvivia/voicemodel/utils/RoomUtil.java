@@ -122,6 +122,8 @@ public class RoomUtil {
 
             @Override
             public void failure(Throwable e) {
+                LogUtil.d1(TAG, "checkLibState failure %s", String.valueOf(e));
+                ToastUtil.show("进入房间失败，请稍后重试");
             }
         });
     }
@@ -400,6 +402,9 @@ public class RoomUtil {
 
                 @Override
                 public void failure(Throwable e) {
+                    LogUtil.d1(TAG, "checkLibState failure %s", String.valueOf(e));
+                    ToastUtil.show("进入房间失败，请稍后重试");
+                    closeBuildRoomActivity();
                 }
             });
         });
