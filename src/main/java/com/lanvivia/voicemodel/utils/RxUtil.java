@@ -24,7 +24,8 @@ import java.util.concurrent.TimeUnit;
 public class RxUtil {
 
     public static <T> Disposable addHttpSubscribe(Observable<DLApiResponse<T>> observableObservable) {
-        return observableObservable.compose(rxSchedulerHelper()).subscribe();
+        return observableObservable.compose(rxSchedulerHelper()).subscribe(response -> {
+        }, Throwable::printStackTrace);
     }
 
     /**
@@ -118,7 +119,7 @@ public class RxUtil {
                         });
                     } else {
                         LogUtil.e(JsonUtil.toJson(response.getTemp()));
-                        return upstream;
+                        return Observable.just(response);
                     }
                 });
             }
