@@ -42,9 +42,9 @@ public class SendGameAccountToServer {
     private final Gson gson = new Gson();
     private final Handler main = new Handler(Looper.getMainLooper());
     private RelayEventEngineImpl engine;
-    private WebSocket socket;
-    private boolean connected;
-    private boolean stopped;
+    private volatile WebSocket socket;
+    private volatile boolean connected;
+    private volatile boolean stopped;
     private boolean owner;
     private int micId;
 
@@ -86,12 +86,18 @@ public class SendGameAccountToServer {
 
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
+                if (socket == webSocket) {
+                    socket = null;
+                }
                 lost(false);
             }
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 LogUtil.d1(TAG, "relay link failed: %s", t);
+                if (socket == webSocket) {
+                    socket = null;
+                }
                 lost(false);
             }
         });
@@ -223,7 +229,7 @@ public class SendGameAccountToServer {
     /** The network came back (or went): a lost link is opened again once it is back. */
     public void onNetAvailable(RelayEventEngineImpl engine, boolean isNetAvailable) {
         this.engine = engine;
-        if (isNetAvailable && !connected && !stopped) {
+        if (isNetAvailable && !connected && !stopped && socket == null) {
             connect();
         }
     }
