@@ -482,7 +482,7 @@ public class SocialBridge {
     }
 
     /**
-     * Registration is guarded by mAudioPlugRegister, which unRegistAudioPlug does not clear.
+     * Registration is guarded by mAudioPlugRegister, which unRegistAudioPlug clears.
      */
     public void initAudioPluginBroadcast(Context context) {
         if (mAudioPlugRegister) {
@@ -528,8 +528,8 @@ public class SocialBridge {
         };
         context.registerReceiver(mAudioPlugReceiver, intentFilter);
         // The receiver only sees changes, so the devices already connected are probed once:
-        // getDevices on API 23 and later, the older AudioManager flags before that. Any match,
-        // wired or Bluetooth, is recorded in mBluetoothState.
+        // getDevices on API 23 and later, the older AudioManager flags before that. A wired match
+        // is recorded in mAudioPlugOn and a Bluetooth match in mBluetoothState.
         try {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -542,7 +542,12 @@ public class SocialBridge {
                                 || type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO
                                 || type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) {
                             LogUtil.d1(TAG, "匹配到audio设备 -- 6 +");
-                            mBluetoothState = true;
+                            if (type == AudioDeviceInfo.TYPE_WIRED_HEADSET
+                                    || type == AudioDeviceInfo.TYPE_WIRED_HEADPHONES) {
+                                mAudioPlugOn = true;
+                            } else {
+                                mBluetoothState = true;
+                            }
                             break;
                         }
                     }
@@ -550,7 +555,11 @@ public class SocialBridge {
             } else if (audioManager.isWiredHeadsetOn() || audioManager.isBluetoothScoOn()
                     || audioManager.isBluetoothA2dpOn()) {
                 LogUtil.d1(TAG, "匹配到audio设备 -- 6-");
-                mBluetoothState = true;
+                if (audioManager.isWiredHeadsetOn()) {
+                    mAudioPlugOn = true;
+                } else {
+                    mBluetoothState = true;
+                }
             }
         }
         catch (Exception e) {
@@ -562,6 +571,7 @@ public class SocialBridge {
         try {
             if (mAudioPlugReceiver != null) {
                 context.unregisterReceiver(mAudioPlugReceiver);
+                mAudioPlugRegister = false;
             }
         }
         catch (Exception e) {
@@ -1823,10 +1833,10 @@ public class SocialBridge {
                                     VoiceContract.View view = (VoiceContract.View) activity;
                                     VoiceContract.VoiceLive liveView = view.getLiveView();
                                     if (liveView != null) {
-                                        // A false flag starts publishing on the topmost room view
-                                        // and a true flag stops it, subject to the relay check
+                                        // A true flag starts publishing on the topmost room view
+                                        // and a false flag stops it, subject to the relay check
                                         // below.
-                                        if (!live) {
+                                        if (live) {
                                             liveView.startPublish();
                                         } else {
                                             // While a relay is running and the current role is 2,
