@@ -1161,6 +1161,7 @@ public class Utils {
                         envelopeFinish(simpleCallback);
                     }
                 });
+                queueNotifyAnimation(valueAnimator, valueAnimator1, valueAnimator2);
 
             }
         });
@@ -1580,6 +1581,9 @@ public class Utils {
      * JSONObject.getString throws on a missing key; that case is logged and null is returned.
      */
     public static String getGiftName(@Nullable JSONObject object, String giftName) {
+        if (object == null) {
+            return null;
+        }
         try {
             return object.getString(giftName);
         } catch (JSONException e) {
@@ -1592,6 +1596,9 @@ public class Utils {
      * Like getGiftName, a missing key returns null rather than throwing.
      */
     public static String getUserIcon(@Nullable JSONObject object, String key) {
+        if (object == null) {
+            return null;
+        }
         try {
             return object.getString(key);
         } catch (JSONException e) {
