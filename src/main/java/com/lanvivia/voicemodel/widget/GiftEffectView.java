@@ -177,6 +177,8 @@ public class GiftEffectView extends FixSvgaImageView {
           setViewSize(getLayoutParams(),-1);
         }
         playSvgaGift(effect, point, full);
+      } else {
+        onGiftAnimationEnd();
       }
     }
   }
@@ -207,12 +209,16 @@ public class GiftEffectView extends FixSvgaImageView {
       setViewSize(getLayoutParams(),-1);
       showWebpGift(currentEffect, gift.isFull());
     } else if (currentEffect.endsWith(".zz")) {
-      if (TextUtils.equals("原谅帽", gift.getGiftName())) {
+      boolean full = gift.isFull();
+      if (TextUtils.equals(Utils.getString(R.string.voice_gift_yuanliang), gift.getGiftName())) {
         setViewSize(getLayoutParams(),FULL_SIZE);
+        full = true;
       } else {
         setViewSize(getLayoutParams(),-1);
       }
-      playSvgaGift(currentEffect, gift.getPoint(), gift.isFull());
+      playSvgaGift(currentEffect, gift.getPoint(), full);
+    } else {
+      onGiftAnimationEnd();
     }
   }
 
@@ -417,7 +423,7 @@ public class GiftEffectView extends FixSvgaImageView {
         } catch (Exception e) {
           e.printStackTrace();
           LogUtil.d1("ligen", "onResourceReady error ");
-          onAnimationEnd();
+          onGiftAnimationEnd();
         }
         return false;
       }
