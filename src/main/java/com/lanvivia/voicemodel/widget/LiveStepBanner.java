@@ -112,7 +112,7 @@ public class LiveStepBanner extends FrameLayout {
             default:
                 ActUtils.startActivity(getContext(),
                         String.format("dalong://webview?webViewActUrl=%1$s&webViewActTitle=%2$s&webViewEncoder=url",
-                                URLEncoder.encode(target), model.getName()));
+                                URLEncoder.encode(target), URLEncoder.encode(String.valueOf(model.getName()))));
                 break;
         }
     }
