@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Desc: 房间独立模块，用于房间公告、签到、宝箱及榜单入口
@@ -179,7 +180,7 @@ public class RoomBannerView extends FrameLayout {
         }
         OnLayUtils.onLayCommunityBanner(index,model.getName(),2);
         Logger.d((Object) ("---->Banner" + JsonUtil.toJson(model)));
-        ActUtils.startActivity(getContext(), "dalong://webview?webViewActUrl=" + URLEncoder.encode(model.getUrl()) + "&webViewActTitle=" + model.getName()+"&webViewEncoder=url");
+        ActUtils.startActivity(getContext(), "dalong://webview?webViewActUrl=" + URLEncoder.encode(model.getUrl()) + "&webViewActTitle=" + URLEncoder.encode(String.valueOf(model.getName()))+"&webViewEncoder=url");
       });
     }
     bannerViewPager.setData(views, data);
@@ -405,8 +406,10 @@ public class RoomBannerView extends FrameLayout {
    * 3725000 ms also gives "02:05".
    */
   private String formatTime(long future){
-    if (format == null)
+    if (format == null) {
       format = new SimpleDateFormat("mm:ss");
+      format.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     return format.format(new Date(future));
   }
 
