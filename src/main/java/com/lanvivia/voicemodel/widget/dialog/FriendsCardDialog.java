@@ -292,6 +292,9 @@ public class FriendsCardDialog extends Dialog {
     }
 
     private void bindUserInfo(UserInfoModel model) {
+        if (mTvFanNum == null) {
+            return;
+        }
         attentionCount = model.getAttention();
         fansCount = model.getFans();
         mTvFanNum.setText(String.valueOf(model.getFans()));
@@ -451,13 +454,15 @@ public class FriendsCardDialog extends Dialog {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        mTvPlayGame.setText(Utils.getString(R.string.voice_text_no_play_game));
+                        if (mTvPlayGame != null) {
+                            mTvPlayGame.setText(Utils.getString(R.string.voice_text_no_play_game));
+                        }
                     }
 
                     @Override
                     public void onNext(@NonNull RespResult<PlayGameModel> result) {
                         PlayGameModel game = result.getIncludeNull();
-                        if (null != game) {
+                        if (null != game && mTvPlayGame != null) {
                             mTvPlayGame.setText(game.getProduct_info_name());
                         }
                     }
@@ -473,9 +478,10 @@ public class FriendsCardDialog extends Dialog {
      */
     public void showGangUpCards(List<GangUpCardModel> cardModels) {
         // The card row is rebuilt on each call by clearing its old child views.
-        if (mllCard != null) {
-            mllCard.removeAllViews();
+        if (mllCard == null) {
+            return;
         }
+        mllCard.removeAllViews();
         mllCard.setVisibility(View.VISIBLE);
         viewLien1.setVisibility(View.VISIBLE);
 
