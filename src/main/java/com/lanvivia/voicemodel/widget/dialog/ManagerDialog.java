@@ -117,6 +117,7 @@ public class ManagerDialog extends Dialog {
                 .subscribe(new CommonSubscriber<DLApiResponse<MyFollowModel>>() {
                     @Override
                     public void onNext(DLApiResponse<MyFollowModel> myFollowModelDLApiResponse) {
+                        if (mSmart == null) return;
                         // Pages are appended, so the list keeps growing until a refresh clears it.
                         if (fansData == null) fansData = new ArrayList<>();
                         MyFollowModel myFollowModel = myFollowModelDLApiResponse.getTemp();
@@ -208,9 +209,11 @@ public class ManagerDialog extends Dialog {
         mSmart.a(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // Advanced before the request so loadFans asks for the next page.
+                // Advanced while the request is built so loadFans asks for the next page, then
+                // restored; a successful response sets it from the server.
                 currentPage++;
                 loadFans();
+                currentPage--;
             }
 
             @Override
@@ -300,15 +303,15 @@ public class ManagerDialog extends Dialog {
     }
 
     /**
-     * Counts every fan whose check value is nonzero, which includes existing managers. Submission
+     * Counts the room's existing managers plus every fan newly selected (check value 2). Submission
      * is allowed up to and including 20.
      */
     public boolean canAddMoreManagers() {
         List<FollowModel.DataBean> currentManagers = fansAdapter.getData();
 
-        int selectedCount = 0;
+        int selectedCount = contractView.getManager().size();
         for (FollowModel.DataBean manager : currentManagers) {
-            if (manager.isCheck() != 0) {
+            if (manager.isCheck() == 2) {
                 selectedCount++;
             }
         }
