@@ -265,7 +265,7 @@ public class MemberCardDialog extends Dialog {
                                     // Code 100 is treated as success. Any other code only shows
                                     // the failure toast and leaves the button as it was.
                                     ToastUtil.show(response.getCode() == 100 ? Utils.getString(R.string.voice_text_operate_success) : Utils.getString(R.string.voice_text_operate_fail));
-                                    if (response.getCode() == 100) {
+                                    if (response.getCode() == 100 && tvFollow != null) {
                                         tvFollow.setSelected(false);
                                         setFollowedStyle();
                                     }
