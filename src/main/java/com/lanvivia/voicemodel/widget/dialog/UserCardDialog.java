@@ -273,7 +273,7 @@ public class UserCardDialog extends Dialog {
                         // Only response code 100 counts as success. Any other code shows the
                         // failure toast and leaves the button selectable, so the user can try
                         // again.
-                        if (response.getCode() == 100) {
+                        if (response.getCode() == 100 && tvFollow != null) {
                             tvFollow.setSelected(false);
                             setFollowed();
                         }
