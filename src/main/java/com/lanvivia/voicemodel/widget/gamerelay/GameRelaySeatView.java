@@ -40,6 +40,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Vector;
 
 /**
@@ -116,6 +117,7 @@ public class GameRelaySeatView extends LinearLayout implements RelaySeatCallback
     private void initTimeFormat() {
         if (timeFormat == null) {
             timeFormat = new SimpleDateFormat("mm:ss");
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
     }
 
@@ -548,13 +550,13 @@ public class GameRelaySeatView extends LinearLayout implements RelaySeatCallback
             mikeIds.append(mike.getUserId()).append(",");
         }
 
-        String s = mikeIds.toString();
-        // Keeps mirror entries whose uid occurs in the comma-joined mike user ids. With an empty
-        // mike list, every entry with a non-empty uid is dropped.
+        String s = "," + mikeIds.toString();
+        // Keeps mirror entries whose uid equals one of the comma-joined mike user ids. With an empty
+        // mike list, every entry is dropped.
         Iterator<RelayBean> iterator = relayQueue.iterator();
         while (iterator.hasNext()) {
             RelayBean next = iterator.next();
-            if (s.contains(next.getUid())) {
+            if (s.contains("," + next.getUid() + ",")) {
                 continue;
             }
             iterator.remove();
