@@ -86,6 +86,9 @@ public class AccelerateTools {
             notifyTip();
             return;
         }
+        if (applying && TextUtils.equals(this.host, host) && allowed()) {
+            return;
+        }
         if (instanceId != null) {
             release();
         }
@@ -162,16 +165,7 @@ public class AccelerateTools {
         if (id == null || context == null) {
             return;
         }
-        AccelerationManager.getInstance().stopAcceleration(context, id, QOS_ACCESS_KEY, QOS_SECRET_KEY, QOS_APP_ID,
-                new AccelerationCallBack() {
-                    @Override
-                    protected void onFail(int code, String msg) {
-                    }
-
-                    @Override
-                    protected void onSuccess(int code, String msg) {
-                    }
-                });
+        stop(id);
     }
 
     private void apply() {
@@ -207,8 +201,7 @@ public class AccelerateTools {
             if (!applying || !TextUtils.equals(target, host)) {
                 // Released or moved to another host meanwhile: the new instance is not wanted.
                 if (!TextUtils.isEmpty(id) && context != null) {
-                    instanceId = id;
-                    release();
+                    stop(id);
                 }
                 return;
             }
@@ -225,6 +218,19 @@ public class AccelerateTools {
                 }
             });
         }
+    }
+
+    private void stop(String id) {
+        AccelerationManager.getInstance().stopAcceleration(context, id, QOS_ACCESS_KEY, QOS_SECRET_KEY, QOS_APP_ID,
+                new AccelerationCallBack() {
+                    @Override
+                    protected void onFail(int code, String msg) {
+                    }
+
+                    @Override
+                    protected void onSuccess(int code, String msg) {
+                    }
+                });
     }
 
     private void notifyTip() {
