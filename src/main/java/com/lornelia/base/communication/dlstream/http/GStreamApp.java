@@ -127,6 +127,7 @@ public class GStreamApp extends GStreamAppSub {
     @Override
     public Builder setRtspTcpPort(int rtspTcpPort) {
       super.setRtspTcpPort(rtspTcpPort);
+      this.gStreamApp.setRtspTcpPort(rtspTcpPort);
       return this;
     }
 
