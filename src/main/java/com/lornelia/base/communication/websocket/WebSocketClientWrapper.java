@@ -147,7 +147,7 @@ public class WebSocketClientWrapper {
             @Override
             public void run() {
                 synchronized (WebSocketClientWrapper.this) {
-                    retryTimer = null;
+                    cancelRetry();
                     if (!closedByUser && !connected && !connecting) {
                         Log.i(TAG, "reconnect " + url);
                         open();
@@ -178,6 +178,9 @@ public class WebSocketClientWrapper {
                 return;
             }
             synchronized (WebSocketClientWrapper.this) {
+                if (!current(socket)) {
+                    return;
+                }
                 connected = true;
                 connecting = false;
                 retryDelay = FIRST_RETRY_MS;
@@ -206,7 +209,7 @@ public class WebSocketClientWrapper {
 
         @Override
         public void onClosing(WebSocket socket, int code, String reason) {
-            socket.close(code, reason);
+            socket.close(code == 1005 ? NORMAL_CLOSE : code, reason);
         }
 
         @Override
@@ -215,6 +218,9 @@ public class WebSocketClientWrapper {
                 return;
             }
             synchronized (WebSocketClientWrapper.this) {
+                if (!current(socket)) {
+                    return;
+                }
                 connected = false;
                 connecting = false;
                 webSocket = null;
@@ -233,6 +239,9 @@ public class WebSocketClientWrapper {
             }
             Log.w(TAG, "failure " + url + ": " + t);
             synchronized (WebSocketClientWrapper.this) {
+                if (!current(socket)) {
+                    return;
+                }
                 connected = false;
                 connecting = false;
                 webSocket = null;
