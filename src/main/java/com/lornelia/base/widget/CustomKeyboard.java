@@ -80,7 +80,7 @@ public class CustomKeyboard extends LinearLayout {
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(HORIZONTAL);
         for (Key key : keys) {
-            row.addView(createKeyView(key), new LayoutParams(0, dp(36), key.weight));
+            row.addView(createKeyView(key));
         }
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         return row;
