@@ -1,6 +1,7 @@
 package com.lornelia.cloud.activity
 
 import android.os.Bundle
+import android.util.Log
 import android.support.v4.app.FragmentActivity
 import com.lornelia.cloud.R
 import com.lornelia.cloud.components.BaseRequestObserver
@@ -34,8 +35,8 @@ class TcgDemoAc : FragmentActivity() {
         }
 
         override fun onInitFailure(errorCode: Int) {
-            // The formatted message is built but not output anywhere
-            String.format(Locale.ENGLISH, "onInitFailure:%d", errorCode)
+            // The formatted message is written to the error log
+            Log.e(TAG, String.format(Locale.ENGLISH, "onInitFailure:%d", errorCode))
         }
 
         override fun onConnectionSuccess() {
@@ -49,8 +50,8 @@ class TcgDemoAc : FragmentActivity() {
 
 
         override fun onConnectionFailure(errorCode: Int, errorMsg: String) {
-            // The formatted message is built but not output anywhere
-            String.format(Locale.ENGLISH, "onConnectionFailure:%d %s", errorCode, errorMsg)
+            // The formatted message is written to the error log
+            Log.e(TAG, String.format(Locale.ENGLISH, "onConnectionFailure:%d %s", errorCode, errorMsg))
         }
 
         override fun onDrawFirstFrame() {
