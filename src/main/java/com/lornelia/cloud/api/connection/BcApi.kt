@@ -160,6 +160,7 @@ interface BcApi {
     /**
      * 设置连接超时
      */
+    @FormUrlEncoded
     @PUT("/v1/provider/server_timeout")
     fun serverTimeout(@Field("timeout") timeout: String, @Field("param_pub") param_pub: String): Observable<Response<String>>
 
