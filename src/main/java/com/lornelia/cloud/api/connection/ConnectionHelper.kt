@@ -402,13 +402,13 @@ class ConnectionHelper {
                     app.setGameAccountInfos(list)
                     val assistantOpen: Int
                     // The assistant flag is 1 only when the user switched the assistant off, the
-                    // chosen account lacks a login or password, and the single stored entry has
-                    // neither login nor password.
+                    // chosen account lacks a login or password, and the stored list is empty or its
+                    // single entry has neither login nor password.
                     if (!AccountAssistantUtil.isAssistantOpen
                         && (gameInfo == null || TextUtils.isEmpty(gameInfo.gaccount) || TextUtils.isEmpty(gameInfo.gpasswd))
-                        && (list == null || list.size <= 1 && TextUtils.isEmpty(list[0].gaccount))
+                        && (list == null || list.size <= 1 && (list.isEmpty() || TextUtils.isEmpty(list[0].gaccount)))
                     ) {
-                        assistantOpen = if (TextUtils.isEmpty(list!![0].gpasswd)) 1 else 0
+                        assistantOpen = if (list == null || list.isEmpty() || TextUtils.isEmpty(list[0].gpasswd)) 1 else 0
                     } else {
                         assistantOpen = 0
                     }
@@ -457,7 +457,7 @@ class ConnectionHelper {
                     }
                 }
                 // Only launch when the connection id, address, session key and ports are usable
-                if (!TextUtils.isEmpty("" + response.get()!!.c_id)
+                if (response.get()!!.c_id != null
                     && !TextUtils.isEmpty(response.get()!!.server_info!!.realip)
                     && !TextUtils.isEmpty(response.get()!!.server_info!!.session_key)
                     && response.get()!!.server_info!!.centport != 0
@@ -562,7 +562,7 @@ class ConnectionHelper {
             // one.
             if (gStreamApp == null) {
                 gStreamApp = GStreamApp()
-                gStreamApp.setLoadingBean(LoadingBeanCache.loadLoadingBean(gStreamApp.productCode))
+                gStreamApp.setLoadingBean(LoadingBeanCache.loadLoadingBean(currentProductCode))
             }
             intent.putExtra("KEY_GSTREAMAPP", gStreamApp)
             val application: Application? = DalongApplication.getInstance()
@@ -637,11 +637,13 @@ class ConnectionHelper {
         if (connectApi == null) {
             connectApi = ConnectApi()
         }
-        // The loading dialog is created on the first showPromptDialog and reused after that.
+        // The loading dialog is created on the first showPromptDialog after init and reused until
+        // the next init.
+        mLoadingDialog = null
         mBaseView = object : NoOpLoadingView() {
             override fun hidePromptDialog() {
                 super.hidePromptDialog()
-                if (mLoadingDialog!!.isShowing) {
+                if (mLoadingDialog?.isShowing == true) {
                     mLoadingDialog!!.dismiss()
                 }
             }
@@ -725,15 +727,15 @@ class ConnectionHelper {
                 }
             }
         }
-        return ConnectionHelper()
+        return this
     }
 
     /**
-     * The in-memory flag is reset either way. The choice is persisted only under
+     * The in-memory flag follows rent. The choice is persisted only under
      * key_rental_number<product>.
      */
     private fun saveRentAccountState(rent: Boolean) {
-        isRentAccount = false
+        isRentAccount = rent
         if (rent) {
             SPUtils.put("key_rental_number$currentProductCode", true)
         } else {
