@@ -21,7 +21,8 @@ public class AccountAssistantPresenterImpl implements AccountAssistantContract.A
 
     @Override
     public void onDestroy() {
-
+        view = null;
+        viewRef.clear();
     }
 
     @Override
