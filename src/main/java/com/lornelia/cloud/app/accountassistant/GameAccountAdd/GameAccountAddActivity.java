@@ -196,7 +196,7 @@ public class GameAccountAddActivity extends BaseAcitivity implements GameAccount
                 if (isChecked) {
                     // In add mode the user typed the password, so showing it needs no check.
                     if (actionType == TYPE_ADD) {
-                        mEdtPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mEdtPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     } else if (actionType == TYPE_MODIFY) {
                         if (SafetyCodeDialog.isSafetyCodeSet(GameAccountAddActivity.this)) {
                             // Re-entry from onVerified's setChecked(true). Skip the dialog once
@@ -215,13 +215,13 @@ public class GameAccountAddActivity extends BaseAcitivity implements GameAccount
                                 public void onVerified() {
                                     needSafetyCheck = false;
                                     mPwdToggle.setChecked(true);
-                                    mEdtPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                    mEdtPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                                 }
                             });
                             dialog.show();
 
                         } else {
-                            mEdtPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            mEdtPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                         }
                     }
                 } else {
@@ -526,7 +526,7 @@ public class GameAccountAddActivity extends BaseAcitivity implements GameAccount
         }
         // Same idea as firstRegionName: remembered for the "unchanged" check in showRegionSecond.
         secondRegionName = mTvRegionSecond.getText() == null ? "" : mTvRegionSecond.getText().toString();
-        if (region == null || region.getLarge_area().size() <= 0) {
+        if (region == null || region.getLarge_area() == null || region.getLarge_area().size() <= 0) {
             return;
         }
         presenter.openLargeAreaList(GameAccountAddActivity.this, region.getLarge_area());
@@ -558,7 +558,7 @@ public class GameAccountAddActivity extends BaseAcitivity implements GameAccount
         if (KeyboardUtil.isKeyboardShowing(this)) {
             KeyboardUtil.hideKeyboard(mTvRegionThird, getCurrentFocus().getWindowToken());
         }
-        if (largeArea == null || largeArea.getSmall_area().size() <= 0) {
+        if (largeArea == null || largeArea.getSmall_area() == null || largeArea.getSmall_area().size() <= 0) {
             return;
         }
         presenter.openSmallAreaList(GameAccountAddActivity.this, largeArea.getSmall_area());
