@@ -283,6 +283,7 @@ public class AccountSafeActivity extends BaseAcitivity<AccountBindingPresenterIm
                 return;
             }
             showTip(getString(R.string.start_qq_tip));
+            lastQqClickTime = System.currentTimeMillis();
             lastLoginStartTime = System.currentTimeMillis();
             // When the SDK object is absent the tip has already been shown, but nothing else
             // happens.
