@@ -221,7 +221,7 @@ class AccountInfoActivity : BaseAcitivity<AccountInfoPresenter>(), AccountInfoCo
     fun portraitImgClicked(){
         if (ClickUtil.isFastClick()) return
         // Opens the current avatar full screen, unlike portraitClicked, which replaces it.
-        var portraites = userInfo!!.avatar
+        var portraites = (userInfo ?: return).avatar
         GalleryActivity.startSingleImageWithOptions(this, portraites , false, getString(R.string.user_portrait))
 
     }
