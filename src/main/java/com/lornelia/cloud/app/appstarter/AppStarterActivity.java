@@ -263,8 +263,7 @@ public class AppStarterActivity extends BaseAcitivity<AppStarterPresenter> imple
     }
 
     /**
-     * A failed check retries at once, with no limit and no delay. Home opens only after a check
-     * succeeds.
+     * A failed check goes on to quick login. Home opens only after a check succeeds.
      */
     private void checkModeAndEnter() {
         LoginMode.checkAndRelogin(mContext, new ModeCallback() {
@@ -273,8 +272,10 @@ public class AppStarterActivity extends BaseAcitivity<AppStarterPresenter> imple
                 if (success) {
                     enterHomeIfReady();
                 } else {
-                    // Retry until the check succeeds
-                    checkModeAndEnter();
+                    // Fall back to quick login when the check fails
+                    QuickLoginActivity.start(AppStarterActivity.this, 1);
+                    mPresenter.recordInstallAndStart();
+                    finish();
                 }
             }
         });
