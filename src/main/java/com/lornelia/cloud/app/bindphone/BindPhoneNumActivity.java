@@ -188,6 +188,7 @@ public class BindPhoneNumActivity extends BaseAcitivity implements BindPhoneCont
 
     @Override
     protected void onDestroy() {
+        stopCountdown();
         super.onDestroy();
         if (presenter != null) {
             presenter.onDestroy();
