@@ -42,7 +42,7 @@ public class ReplacePhoneActivity extends BaseAcitivity<ReplacePhonePresenter> i
         switch (view.getId()) {
             case R.id.fl_no_verification_code:
                 // canReapply only becomes false, and only when a loaded record has status 2.
-                // Nothing here sets it back to true.
+                // A loaded record with any other status sets it back to true.
                 if (!canReapply) {
                     ToastUtil.show("\u60a8\u4e4b\u524d\u5df2\u63d0\u4ea4\u8fc7\u8be5\u7533\u8bf7\uff0c30\u5929\u5185\u4e0d\u652f\u6301\u518d\u6b21\u63d0\u4ea4\u7533\u8bf7~");
                 } else {
@@ -76,6 +76,8 @@ public class ReplacePhoneActivity extends BaseAcitivity<ReplacePhonePresenter> i
         status = replacePhoneRecord.getInfo().getStatus();
         if (replacePhoneRecord.getInfo().getStatus() == 2) {
             canReapply = false;
+        } else {
+            canReapply = true;
         }
 
     }
