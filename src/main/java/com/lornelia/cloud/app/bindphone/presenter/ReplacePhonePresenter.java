@@ -39,6 +39,9 @@ public class ReplacePhonePresenter extends BasePresenter<ReplacePhoneContract.Re
 
                     @Override
                     public void onError(Throwable t) {
+                        if (mView == null) {
+                            return;
+                        }
                         mView.hidePromptDialog();
                         if (mView instanceof ComplaintActivity) {
                             ((ComplaintActivity) mView).showRefreshLayout();
