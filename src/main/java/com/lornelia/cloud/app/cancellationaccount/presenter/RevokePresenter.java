@@ -27,7 +27,9 @@ public class RevokePresenter extends BasePresenter<RevokeContract.View2>
                     @Override
                     protected void handleHttpExceptionResponse(CommonErrRes errRes) {
                         super.handleHttpExceptionResponse(errRes);
-                        mView.hidePromptDialog();
+                        if (mView != null) {
+                            mView.hidePromptDialog();
+                        }
                         if (errRes != null) {
                             ToastUtil.show(errRes.getMsg());
                         }
@@ -35,7 +37,9 @@ public class RevokePresenter extends BasePresenter<RevokeContract.View2>
 
                     @Override
                     public void onNext(@NonNull ApiResponse2<Object> result) {
-                        mView.hidePromptDialog();
+                        if (mView != null) {
+                            mView.hidePromptDialog();
+                        }
                         // A non-200 code shows the server message. onRevokeSuccess runs only for
                         // code 200.
                         if (mView == null || result.getCode() != 200) {
