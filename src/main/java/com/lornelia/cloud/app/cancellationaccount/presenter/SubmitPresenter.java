@@ -35,6 +35,7 @@ public class SubmitPresenter extends BasePresenter<SubmitContract.View2>
                     @Override
                     protected void handleHttpExceptionResponse(CommonErrRes errRes) {
                         super.handleHttpExceptionResponse(errRes);
+                        if (mView == null) return;
                         mView.hidePromptDialog();
                         if (errRes != null) {
                             ToastUtil.show(errRes.getMsg());
@@ -63,6 +64,7 @@ public class SubmitPresenter extends BasePresenter<SubmitContract.View2>
                     @Override
                     protected void handleHttpExceptionResponse(CommonErrRes errRes) {
                         super.handleHttpExceptionResponse(errRes);
+                        if (mView == null) return;
                         mView.hidePromptDialog();
                         if (errRes != null) {
                             ToastUtil.show(errRes.getMsg());
@@ -71,6 +73,7 @@ public class SubmitPresenter extends BasePresenter<SubmitContract.View2>
 
                     @Override
                     public void onNext(@NonNull ApiResponse2<CancellationSubmitBean> result) {
+                        if (mView == null) return;
                         mView.hidePromptDialog();
                         // A non-200 code shows the server message and skips showSubmitResult.
                         if (mView == null || result.getCode() != 200) {
@@ -91,6 +94,7 @@ public class SubmitPresenter extends BasePresenter<SubmitContract.View2>
                     @Override
                     protected void handleHttpExceptionResponse(CommonErrRes errRes) {
                         super.handleHttpExceptionResponse(errRes);
+                        if (mView == null) return;
                         mView.hidePromptDialog();
                         if (errRes != null) {
                             ToastUtil.show(errRes.getMsg());
@@ -107,7 +111,7 @@ public class SubmitPresenter extends BasePresenter<SubmitContract.View2>
                                 list.add(bean.getImg_url());
                             }
                             mView.showUploadedImages(list);
-                        } else {
+                        } else if (mView != null) {
                             mView.hidePromptDialog();
                         }
                     }
