@@ -51,7 +51,9 @@ public class GalleryActivity extends BaseAcitivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_container, GalleryFragment.newInstance(list, imagePosition, showMenu, label)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_container, GalleryFragment.newInstance(list, imagePosition, showMenu, label)).commit();
+        }
 
     }
 
