@@ -35,8 +35,8 @@ class SectionPresenterImpl : BasePresenter<SectionContract.SectionView>(), Secti
                val sections = HomeSectionBuilder.buildSections(response.data?.list)
                 if (sections.isNotEmpty()) {
                     mView.showSections(sections)
-                    // cached under the page currently selected, not the one requested
-                    NetCacheUtils.saveSectionList("net_game_list${this@SectionPresenterImpl.page}",sections)
+                    // cached under the page that was requested
+                    NetCacheUtils.saveSectionList("net_game_list${page}",sections)
                 }
             }
 
