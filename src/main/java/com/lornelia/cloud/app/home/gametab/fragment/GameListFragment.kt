@@ -232,6 +232,7 @@ class GameListFragment : RootFragment<SectionPresenterImpl>(), SectionContract.S
         // The list is always updated, but header positions are only recorded for the selected
         // page.
         if (index != selectedIndex) return
+        headerPositions.clear()
         data.forEach{
                 if (it.isHeader){
                     headerPositions.add(data.indexOf(it))
