@@ -319,10 +319,14 @@ class HomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContract.HomeP
                 override fun onNext(t: ApiResponse2<MineInfoBean?>) {
                     // Error responses neither cache, post nor clear the flag, so the next call
                     // tries again.
-                    if (!t.isError() && aliasEnabled) {
+                    if (!t.isError()) {
                         NetCacheUtils.saveMineModule(t.getData())
-                        EventBus.getInstance().post(t.getData())
-                        if (!TextUtils.isEmpty(t.getData()!!.getUname())) {
+                        // Only the first answer is posted: HomeTabFragmentNew runs its start-up
+                        // prompts (youth mode, real name, daily check) on it, once per home screen.
+                        if (aliasEnabled) {
+                            EventBus.getInstance().post(t.getData())
+                        }
+                        if (aliasEnabled && !TextUtils.isEmpty(t.getData()!!.getUname())) {
                             if (NotificationSettings.isPushEnabled()) {
                                 PushManager.getInstance().bindAlias(mActivity, t.getData()!!.getUname(), "2")
                             } else {
@@ -363,7 +367,7 @@ class HomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContract.HomeP
                     loadHotSearch()
                     loadOrders()
                     //删除空的模块
-                    val data = t.getIncludeNull()?.list as MutableList<HomeModuleBean>
+                    val data = (t.getIncludeNull()?.list as MutableList<HomeModuleBean>?) ?: return
                     val removeEmptyModules = HomeSectionBuilder.removeEmptyModules(data)
                     // The cache stores the list after empty modules are removed, the same list the
                     // view receives.
