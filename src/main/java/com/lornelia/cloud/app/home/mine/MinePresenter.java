@@ -151,6 +151,8 @@ public class MinePresenter extends BasePresenter<MineContract.MineView> implemen
             }
 
             if (mineFeatures.size() > 0) {
+                featureList.getFeat_list().clear();
+                featureList.getFeat_list().addAll(mineFeatures);
                 mineModules.add(featureList);
             }
         }
