@@ -121,12 +121,12 @@ public class HomeModuleAdapter2 extends BaseMultiItemQuickAdapter<HomeModuleBean
 
 
     /**
-     * Works like a map get, but key must not be null because equals is called on it. Returns null
+     * Works like a map get, and a null key matches the entry stored under null. Returns null
      * for a service that has never been bound.
      */
     private EntertainCacheUtil findServiceCache(String key) {
         for (String cacheKey : serviceCaches.keySet()) {
-            if (key.equals(cacheKey)) {
+            if (TextUtils.equals(key, cacheKey)) {
                 return serviceCaches.get(cacheKey);
             }
         }
@@ -365,10 +365,14 @@ public class HomeModuleAdapter2 extends BaseMultiItemQuickAdapter<HomeModuleBean
 
         // The background is the first product's main image. It is set when the bitmap arrives,
         // which is after this method has returned.
+        ((ImageView) helper.getView(R.id.iv_background)).setTag(R.id.iv_background, item);
         ImageLoader.loadBitmap(context, item.getProduct_list().get(0).getProduct_main_image(), new ImageLoader.Callback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 ImageView imageView = helper.getView(R.id.iv_background);
+                if (imageView.getTag(R.id.iv_background) != item) {
+                    return;
+                }
                 imageView.setImageBitmap(bitmap);
             }
         });
@@ -784,18 +788,18 @@ public class HomeModuleAdapter2 extends BaseMultiItemQuickAdapter<HomeModuleBean
      * 实时曝光
      */
     private void startVisibilityTracking(@android.support.annotation.NonNull EntertainCacheUtil cache, RecyclerView recyclerView, HomeModuleBean item) {
-        // The position is read against the item's full product list, not against the adapter's
-        // current data.
+        // The position is read against the adapter's current data, which is the page on screen.
         cache.track(recyclerView, new ExposureListener() {
             @Override
             public void onItemViewVisible(int position, String serviceId, boolean isAlter, boolean isFirstChange) {
                 // Unchanged exposures are reported at once, with the product as JSON, the module
                 // id and the service name. Changed exposures are queued per service until
                 // drainVisibleServices collects them.
+                Object product = ((BaseQuickAdapter2) recyclerView.getAdapter()).getData().get(position);
                 if (!isAlter) {
-                    StatManager.getInstance().track(2, GsonHelper.getGson().toJson(item.getProduct_list().get(position)), String.valueOf(item.getId()), item.getService_name());
+                    StatManager.getInstance().track(2, GsonHelper.getGson().toJson(product), String.valueOf(item.getId()), item.getService_name());
                 } else {
-                    findServiceProducts(serviceId).add(GsonHelper.getGson().toJson(item.getProduct_list().get(position)));
+                    findServiceProducts(serviceId).add(GsonHelper.getGson().toJson(product));
                     // The service is listed only when isFirstChange is set. Later changes only
                     // extend its queued product list.
                     if (isFirstChange) {
@@ -826,11 +830,11 @@ public class HomeModuleAdapter2 extends BaseMultiItemQuickAdapter<HomeModuleBean
 
     /**
      * Returns the queued product list for a service, or null when the service has never been
-     * bound. key must not be null.
+     * bound. A null key matches the entry stored under null.
      */
     private List<String> findServiceProducts(String key) {
         for (String cacheKey : serviceProducts.keySet()) {
-            if (key.equals(cacheKey)) {
+            if (TextUtils.equals(key, cacheKey)) {
                 return serviceProducts.get(cacheKey);
             }
         }
@@ -843,7 +847,7 @@ public class HomeModuleAdapter2 extends BaseMultiItemQuickAdapter<HomeModuleBean
      */
     private void clearServiceProducts(String key) {
         for (String cacheKey : serviceProducts.keySet()) {
-            if (key.equals(cacheKey)) {
+            if (TextUtils.equals(key, cacheKey)) {
                 serviceProducts.get(cacheKey).clear();
             }
         }
