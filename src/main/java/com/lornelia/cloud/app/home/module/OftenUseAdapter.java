@@ -40,9 +40,12 @@ public class OftenUseAdapter extends BaseQuickAdapter2<Products, BaseViewHolder2
             holper.setText(R.id.item_oftenuse_name, nameStr[0].trim());
             if (nameStr.length > 1) {
                 itemOftenuseLevel.setText(nameStr[1].trim());
+            } else {
+                itemOftenuseLevel.setText("");
             }
         } else {
             holper.setText(R.id.item_oftenuse_name, productName);
+            itemOftenuseLevel.setText("");
         }
         // With use state 0, the queue flag decides the status label, and queued items get the
         // queueing text and background. Use states 1 to 4 map to paying, free, discount paying and
@@ -77,6 +80,7 @@ public class OftenUseAdapter extends BaseQuickAdapter2<Products, BaseViewHolder2
      * flag returns without a refresh.
      */
     public void updateQueueState(Products product) {
+        boolean moved = false;
         if (mData.contains(product)) {
             for (Products d : mData) {
                 if (StringUtils.equals(d.getProductcode(), product.getProductcode())) {
@@ -92,6 +96,7 @@ public class OftenUseAdapter extends BaseQuickAdapter2<Products, BaseViewHolder2
                         // Breaking right after this remove keeps the for-each loop from throwing
                         // ConcurrentModificationException.
                         mData.remove(d);
+                        moved = true;
                         product = d;
                     } else {
                         notifyDataSetChanged();
@@ -103,13 +108,18 @@ public class OftenUseAdapter extends BaseQuickAdapter2<Products, BaseViewHolder2
         }
         // The item is moved in front of the first entry with use state 0: [A(1), B(0), C(0)] with
         // C queued becomes [A, C, B]. A product not found in the list is inserted the same way. If
-        // no entry has use state 0, nothing is inserted and nothing refreshes.
+        // no entry has use state 0, a product not found is not inserted and nothing refreshes,
+        // while a moved item is appended at the end.
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).getLUse() == 0) {
                 mData.add(i, product);
                 notifyDataSetChanged();
                 break;
             }
+        }
+        if (moved && !mData.contains(product)) {
+            mData.add(product);
+            notifyDataSetChanged();
         }
     }
 
