@@ -56,7 +56,12 @@ public class RecentGamesAdapter extends BaseQuickAdapter2<ProductCodeBean.Produc
         ImageLoader.loadImage(itemOftenuseIcon.getContext(), itemOftenuseIcon, item.getProduct_info_icon());
         // The same icon is loaded again as a bitmap for the background view, and the callback sets
         // it when the bitmap arrives.
-        ImageLoader.loadBitmap(itemOftenuseIcon.getContext(),item.getProduct_info_icon(), 3.0F, bitmap -> roundedIv.setImageBitmap(bitmap));
+        roundedIv.setTag(R.id.iv_bg, item);
+        ImageLoader.loadBitmap(itemOftenuseIcon.getContext(),item.getProduct_info_icon(), 3.0F, bitmap -> {
+            if (roundedIv.getTag(R.id.iv_bg) == item) {
+                roundedIv.setImageBitmap(bitmap);
+            }
+        });
         holper.setText(R.id.item_oftenuse_name, item.getProduct_info_name());
         // The last-used time label is set gone when the time is empty.
         holper.setGone(R.id.item_oftenuse_time, !TextUtils.isEmpty(item.getLast_use_time()));
@@ -76,14 +81,16 @@ public class RecentGamesAdapter extends BaseQuickAdapter2<ProductCodeBean.Produc
         } else {
             flGameStatusContainer.setVisibility(View.GONE);
         }
-        // The first row gets a leading margin and the last row a trailing one. Middle rows are
-        // left untouched. A single-row list only takes the first branch, so it gets no trailing
+        // The first row gets a leading margin and the last row a trailing one. Middle rows have
+        // their margins reset to zero. A single-row list only takes the first branch, so it gets no trailing
         // margin.
         if (holper.getAdapterPosition() == 0) {
             HomeSectionBuilder.INSTANCE.setViewMargins(holper.itemView, ViewResUtils.getPixelOffset(R.dimen.px24), 0, 0, 0);
         } else if ((holper.getAdapterPosition() == getData().size() - 1)) {
             HomeSectionBuilder.INSTANCE.setViewMargins(holper.itemView, 0, 0, ViewResUtils.getPixelOffset(R.dimen.px8), 0);
 
+        } else {
+            HomeSectionBuilder.INSTANCE.setViewMargins(holper.itemView, 0, 0, 0, 0);
         }
         // The listener is replaced on each bind so that it captures the current item.
         holper.itemView.setOnClickListener(new View.OnClickListener() {
