@@ -47,6 +47,8 @@ public class HomeModel8Adapter extends BaseQuickAdapter2<HomeGameBean, BaseViewH
             HomeSectionBuilder.INSTANCE.setViewMargins(helper.itemView,ViewResUtils.getPixelOffset(R.dimen.px24),0,ViewResUtils.getPixelOffset(R.dimen.px16),0);
         }else if (helper.getAdapterPosition()==getData().size()-1){
             HomeSectionBuilder.INSTANCE.setViewMargins(helper.itemView,0,0,ViewResUtils.getPixelOffset(R.dimen.px24),0);
+        }else {
+            HomeSectionBuilder.INSTANCE.setViewMargins(helper.itemView,0,0,0,0);
         }
     }
 
