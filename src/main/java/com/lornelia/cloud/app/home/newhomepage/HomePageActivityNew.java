@@ -121,7 +121,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
         public void onReceive(Context context, Intent intent) {
             LogUtils2.debug((Object) "onReceive");
             if ("com.lornelia.cloud.MESSAGE_RECEIVED_ACTION".equals(intent.getAction())) {
-                EventBus.getDefault().post((Object) MessageReceivedEvent.class);
+                EventBus.getDefault().post(new MessageReceivedEvent());
             } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
                 if (cm == null) {
                     cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
@@ -217,7 +217,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
         boolean armFlag = false;
         if (Build.VERSION.SDK_INT >= 21) {
             List<String> items = Arrays.asList(Build.SUPPORTED_ABIS);
-            if (!items.contains("armeabi-v7a")) {
+            if (!items.contains("armeabi-v7a") && !items.contains("arm64-v8a")) {
                 armFlag = true;
             }
         } else {
@@ -435,6 +435,8 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
 
     @Override
     protected void onDestroy() {
+        ImGroupManager.INSTANCE().setConnect(null);
+        ImGroupManager.INSTANCE().removeLatestNews(this);
         ImmersionBar.with(this).destroy();
         SocialBridge.getInstance().unRegistAudioPlug(this);
         try {
