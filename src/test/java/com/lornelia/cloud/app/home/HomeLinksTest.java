@@ -109,4 +109,17 @@ public class HomeLinksTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(shared, ClipboardUtils.getText());
     }
+
+    /** A share's text cut off after its first "~" holds no code: home reads it, redeems nothing and goes on. */
+    @Test
+    public void aSecretCodeCutOffAfterItsFirstTildeIsLeftAlone() {
+        String cut = "Star Racer: 复制口令打开头号云游APP查看 ~S777";
+        ClipboardUtils.copy(cut);
+        HomePageActivityNew home = Screens.signIn("13700000014");
+        Screens.idle();
+        Screens.idle();
+        Screens.idle();
+        assertFalse(home.isFinishing());
+        assertEquals(cut, ClipboardUtils.getText());
+    }
 }

@@ -148,6 +148,9 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContract.View2> 
                     }
                     // 口令位于两个"~"之间
                     String subFirst = text.substring(text.indexOf("~") + 1);
+                    if (!subFirst.contains("~")) {
+                        return;
+                    }
                     String orderId = subFirst.substring(0, subFirst.indexOf("~"));
                     addHttpSubscribe(getBusinessCenterApi().identifySecret(orderId),
                             new BaseRequestObserver<ApiResponse2<SecretBean>>(){
