@@ -75,6 +75,10 @@ public abstract class BaseFloatingView {
         if (showing) {
             return;
         }
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        params.x = Math.max(0, Math.min(width - view.getMeasuredWidth(), params.x));
         try {
             windowManager.addView(view, params);
             showing = true;
