@@ -190,9 +190,13 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
         String encrypt = AuthUtil.createAuth(sign);
         params.put("auth", encrypt);
 
-        ApiFactory.getApi().create_tourists_system(params).enqueue(new Callback<TouristsAccount>() {
+        touristCall = ApiFactory.getApi().create_tourists_system(params);
+        touristCall.enqueue(new Callback<TouristsAccount>() {
             @Override
             public void onFailure(Call<TouristsAccount> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 showToast(AppInfo.getContext().getResources().getString(R.string.net_timeOut));
             }
 
