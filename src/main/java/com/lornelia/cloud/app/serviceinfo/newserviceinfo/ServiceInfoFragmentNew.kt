@@ -767,8 +767,8 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
             EventBus.getDefault().post(HomeOrderEvent())
             EventBus.getDefault().post(HomeRefreshEvent2())
             StatisticsUtils.trackOrder(
-                serviceInfoBean!!.product_info_name,
-                serviceInfoBean!!.product_code,
+                serviceInfoBean?.product_info_name,
+                serviceInfoBean?.product_code,
                 "\u8be6\u60c5\u9875\u5185"
             )
         } else {
