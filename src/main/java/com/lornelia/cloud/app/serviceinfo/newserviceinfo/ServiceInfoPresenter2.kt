@@ -165,11 +165,10 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
             gatewayApi.getGameConfigO(account.gcode), object : BaseRequestObserver<ApiResponse2<GameConfigAccount>>() {
                 override fun onNext(data: ApiResponse2<GameConfigAccount>) {
                     val info = data.data
-                    // Versions are compared as strings, so "10" sorts before "9". The local config
-                    // is refreshed and saved only when the stored version is non-empty and sorts
-                    // lower.
-                    if (info != null && ObjectUtils.isNotEmpty(account.updateversion) && account.updateversion!!
-                            .compareTo(info.version) < 0
+                    // Versions are compared as numbers when both parse, else as strings. The local
+                    // config is refreshed and saved when the stored version is empty or lower.
+                    if (info != null && (account.updateversion.isNullOrEmpty() || compareVersion(account.updateversion!!,
+                            info.version) < 0)
                     ) {
                         AccountAssistantUtil.updateAccountConfig(account, info)
                         AccountAssistantUtil.saveAccountInfo(account, productCode)
@@ -181,6 +180,12 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
                         forceEnq)
                 }
             }, true)
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val x = a.trim().toLongOrNull()
+        val y = b.trim().toLongOrNull()
+        return if (x != null && y != null) x.compareTo(y) else a.compareTo(b)
     }
 
     override fun updateButtons(title: String, showWgt: Boolean, addon: Boolean, enable: Boolean) {
@@ -299,9 +304,11 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
             return
         }
 
-        // Compare with the previous code before overwriting it. A retry passes the same code, so
-        // productChanged is false and the existing helper is not set up again.
-        productChanged = !TextUtils.equals(code, productCode)
+        // Compare with the previous code before overwriting it. A retry passes the same code and
+        // leaves productChanged as it was, so a pending change is still set up.
+        if (!TextUtils.equals(code, productCode)) {
+            productChanged = true
+        }
         productCode = code
         val fetchServiceInfoDisposable = object : BaseRequestObserver<ApiResponse2<ServiceInfo>>() {
             override fun onNext(t: ApiResponse2<ServiceInfo>) {
@@ -321,6 +328,7 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
                 // The helper is created once and reused. It is set up again only on the first load
                 // or when the product code changes.
                 if (connectionManager == null || productChanged) {
+                    productChanged = false
                     if (connectionManager == null) {
                         connectionManager = ConnectionHelper()
                     }
