@@ -106,6 +106,7 @@ class ServiceInfoPresenter3 : BasePresenter<ServiceInfoFragmentContract.Fragment
             addHttpSubscribe(gatewayApi.getOvertimeCard(productId), object : BaseRequestObserver<ApiResponse2<List<OvertimeCardBean>>>() {
                 override fun onNext(t: ApiResponse2<List<OvertimeCardBean>>) {
                     if (ListUtils.isEmpty(t.result)) {
+                        dispatchResult(adEvent, imageUrl, showImage)
                         return
                     }
                     // Per-account keys, so each account sees each tip once.
