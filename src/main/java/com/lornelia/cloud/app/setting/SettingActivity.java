@@ -91,7 +91,8 @@ public class SettingActivity extends BaseAcitivity<SettingPresenter> implements 
         refreshSelectionState(false);
 
         //设置开关初始状态
-        mCbRootSwitch.setChecked(readRootState());
+        rootEnabled = readRootState();
+        mCbRootSwitch.setChecked(rootEnabled);
 
         showAccountPhone();
 

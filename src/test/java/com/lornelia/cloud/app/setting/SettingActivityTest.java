@@ -3,9 +3,12 @@ package com.lornelia.cloud.app.setting;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.lornelia.base.db.SPController;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.Screens;
 import com.lornelia.cloud.app.about.AboutUsActivity;
@@ -21,10 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import localserver.CloudState;
 import localserver.LocalServer;
 
+import java.time.Duration;
+
 import static com.lornelia.cloud.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Settings of a signed-in user: the about and permission screens open from it; logging out. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +74,17 @@ public class SettingActivityTest {
         ViewPager guide = start.findViewById(R.id.view_pager_first_start);
         guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
         assertEquals(QuickLoginActivity.class.getName(), tap(start, R.string.enter_app).getComponent().getClassName());
+    }
+
+    @Test
+    public void rootStoredAsOnIsTurnedOffByOneTap() {
+        SPController.getInstance().setBooleanValue("key_whether_the_device_is_root", true);
+        Activity settings = settings("13700001302");
+        CheckBox root = settings.findViewById(R.id.settingAct_root_switch_checkBox);
+        assertTrue(root.isChecked());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10)); // past the click guard's last tap, kept from the test before (whose clock ran on)
+        root.performClick();
+        assertFalse(root.isChecked());
+        assertFalse(SPController.getInstance().getBooleanValue("key_whether_the_device_is_root", true));
     }
 }
