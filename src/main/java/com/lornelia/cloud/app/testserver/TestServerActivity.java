@@ -159,6 +159,9 @@ public class TestServerActivity extends BaseAcitivity implements TestServerContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (speedTestManager != null) {
+            speedTestManager.setListener(null);
+        }
         if (presenter != null) {
             presenter.onDestroy();
         }
@@ -197,7 +200,6 @@ public class TestServerActivity extends BaseAcitivity implements TestServerContr
                     mTestServerBtn.setText(getString(R.string.test_server_cancel) + "  " + progress + "%");
                     mProgressBar.setProgress(progress);
                 } else if (state == 3) {
-                    speedTestCancelled = !speedTestCancelled;
                     // The upload's callback marks default idcs and refetches delay data when the
                     // test was cancelled.
                     presenter.uploadUseableIdc(false, speedTestCancelled);
