@@ -66,6 +66,8 @@ public class TestServerPresenter implements TestServerContract.Presenter {
                 }
             }
         }
+        view = null;
+        viewRef.clear();
     }
 
     @Override
@@ -135,7 +137,7 @@ public class TestServerPresenter implements TestServerContract.Presenter {
                                 cachedIdc : for (
                                         TestServerInfoNew.IdcListBean oldIdc : oldServer.getIdc_list())
                                 {
-                                    if (cachedData == null || TextUtils.isEmpty(oldIdc.getId())) {
+                                    if (oldIdc == null || TextUtils.isEmpty(oldIdc.getId())) {
                                         continue cachedIdc;
                                     }
                                     // Every cached match is copied; with duplicate ids the last
@@ -240,12 +242,11 @@ public class TestServerPresenter implements TestServerContract.Presenter {
 
         for (TestServerInfoNew curServer : curServerList) {
             for (TestServerInfoNew.IdcListBean idc : curServer.getIdc_list()) {
-                // Walks the cache from the end so removing a matched entry does not shift entries
-                // not yet visited.
+                // Walks the cache from the end; cached entries are read but never removed.
                 for (int i = cachedData.getData().size() - 1; i >= 0; i--) {
                     TestServerInfoNew cachedServer = cachedData.getData().get(i);
                     if (cachedServer.getIdc_list() == null || cachedServer.getIdc_list().size() == 0) {
-                        return;
+                        continue;
                     }
                     if (cachedServer.getResid() != null && cachedServer.getResid()
                             .equals(curServer.getResid())) {
@@ -253,15 +254,13 @@ public class TestServerPresenter implements TestServerContract.Presenter {
                                 int j = 0, size = cachedServer.getIdc_list().size(); j <= size - 1; j++)
                         {
                             TestServerInfoNew.IdcListBean cachedIdc = cachedServer.getIdc_list().get(j);
-                            if (cachedIdc.getId().equals(idc.getId())) {
+                            if (cachedIdc != null && cachedIdc.getId().equals(idc.getId())) {
                                 // apply delay values
                                 idc.setDelay(cachedIdc.getDelay());
                                 idc.setNetFluctuate(cachedIdc.getNetFluctuate());
                                 idc.setResid(curServer.getResid());
                             }
                         }
-
-                        cachedData.getData().remove(cachedServer);
                     }
                 }
             }
