@@ -45,7 +45,7 @@ class ServerTestPresenter : ServerTestBase() {
             val cacheList = ArrayList<SpeedListRes.IdcListResponse>()
             val cacheJsonIdcRes = AppCache.getCache("key_usable_idc_list")
             if (!TextUtils.isEmpty(cacheJsonIdcRes)) {
-                val idcList = GsonHelper.getGson().fromJson<ArrayList<SpeedListRes.IdcListResponse>>(cacheJsonIdcRes, SpeedListTypeToken().type)
+                val idcList = GsonHelper.getGson().fromJson<ArrayList<SpeedListRes.IdcListResponse>>(cacheJsonIdcRes, object : TypeToken<ArrayList<SpeedListRes.IdcListResponse>>() {}.type)
                 cacheList.addAll(idcList)
             }
             // Falls back to a fresh init when the cache is empty or no user IPs are stored.
@@ -112,8 +112,9 @@ class ServerTestPresenter : ServerTestBase() {
                                 return
                             }
                         }
-                        // An unseen IP is recorded and no status is sent here.
+                        // An unseen IP is recorded and the speed list is requested again.
                         AppCache.addUserIp(t.data!!.ip)
+                        requestSpeedList()
                     }
 
                 } else {
