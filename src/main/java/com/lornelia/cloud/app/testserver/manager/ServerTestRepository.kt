@@ -39,9 +39,9 @@ class ServerTestRepository {
                 testResult: SpeedListRes.IdcListResponse?,
                 idcList: ArrayList<SpeedListRes.IdcListResponse>?
             ) {
-                // && binds first: status 3 with a null list, or an empty list on attempt 0,
+                // Status 3 with a null or empty list on attempt 0
                 // retries once with attempt 1 and clears both caches.
-                if (testStatus == 3 && (idcList == null || idcList.size == 0 && attempt == 0)) {
+                if (testStatus == 3 && (idcList == null || idcList.size == 0) && attempt == 0) {
                     ServerTestHelper.emitResult(emitter, 1)
                     AppCache.removeCache("UserIpList_Key")
                     AppCache.removeCache("UsableIdc_Key")
