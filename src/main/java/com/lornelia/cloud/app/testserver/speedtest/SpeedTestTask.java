@@ -36,7 +36,7 @@ public class SpeedTestTask {
     private volatile int state = STATE_IDLE;
     private volatile int progress;
     private volatile boolean cancelled;
-    private Thread worker;
+    private volatile Thread worker;
 
     public void setListener(SpeedTestListener listener) {
         this.listener = listener;
@@ -55,6 +55,7 @@ public class SpeedTestTask {
      */
     public void startTest(final TestServerDelayData data, final boolean silent) {
         cancel();
+        worker = null;
         cancelled = false;
         progress = 0;
         if (!NetworkUtil2.isConnected(AppInfo.getContext())) {
@@ -68,11 +69,17 @@ public class SpeedTestTask {
     }
 
     public void cancel() {
-        if (state == STATE_TESTING) {
-            cancelled = true;
-            state = STATE_IDLE;
-            notifyState(STATE_IDLE, progress, null, null);
+        synchronized (this) {
+            if (state == STATE_TESTING) {
+                cancelled = true;
+                state = STATE_IDLE;
+                notifyState(STATE_IDLE, progress, null, null);
+            }
         }
+    }
+
+    private boolean isCancelled() {
+        return cancelled || worker != Thread.currentThread();
     }
 
     private void runTest(TestServerDelayData data, boolean silent) {
@@ -92,7 +99,7 @@ public class SpeedTestTask {
         UseableIdc current = null;
         String currentResid = null;
         for (int i = 0; i < all.size(); i++) {
-            if (cancelled) {
+            if (isCancelled()) {
                 return;
             }
             TestServerInfoNew.IdcListBean idc = all.get(i);
@@ -119,20 +126,22 @@ public class SpeedTestTask {
                 idc.setDelay("");
             }
             progress = (i + 1) * 100 / all.size();
-            if (!silent && !cancelled) {
+            if (!silent && !isCancelled()) {
                 notifyState(STATE_TESTING, progress, idc, null);
             }
         }
-        if (cancelled) {
-            return;
+        synchronized (this) {
+            if (isCancelled()) {
+                return;
+            }
+            progress = 100;
+            AppCache.saveTestServerUseableIdcs(useableIdcs);
+            if (data != null) {
+                AppCache.saveTestServerDelayData(data);
+            }
+            state = STATE_FINISHED;
+            notifyState(STATE_FINISHED, 100, null, useableIdcs);
         }
-        progress = 100;
-        AppCache.saveTestServerUseableIdcs(useableIdcs);
-        if (data != null) {
-            AppCache.saveTestServerDelayData(data);
-        }
-        state = STATE_FINISHED;
-        notifyState(STATE_FINISHED, 100, null, useableIdcs);
     }
 
     private void notifyState(int state, int progress, TestServerInfoNew.IdcListBean idc, List<UseableIdc> useableIdcs) {
