@@ -39,20 +39,21 @@ class GamePresenter : GameContract.Presenter, BasePresenter<GameContract.View>()
                         val path = ApkDownloader.getApkPath(info!!.url)
                         // Installation goes ahead unless the install check returns "0". On "0" the
                         // downloaded file is deleted instead.
-                        if ("0" != ApkInstallUtil.getInstallResult(mView!!.getContext(),
+                        val context = mView?.getContext() ?: com.lornelia.base.components.AppInfo.getContext()
+                        if ("0" != ApkInstallUtil.getInstallResult(context,
                                 path
                             )
                         ) {
                             com.lornelia.base.components.AppInfo.getContext().resources.getString(R.string.install_loading)
                             mView?.setUpLoadProgress(1, progress)
-                            ApkInstallUtil.install(mView!!.getContext(),path)
+                            ApkInstallUtil.install(context,path)
                         } else {
                             FileUtils.delete(path)
-                            com.lornelia.base.components.AppInfo.getContext().resources.getString(R.string.install_err)
+                            Toast2.show(com.lornelia.base.components.AppInfo.getContext().resources.getString(R.string.install_err))
                         }
                     }
                     -1->{//下载失败
-                        com.lornelia.base.components.AppInfo.getContext().resources.getString(R.string.download_err)
+                        Toast2.show(com.lornelia.base.components.AppInfo.getContext().resources.getString(R.string.download_err))
                     }
                     1->{//创建下载通知
                         com.lornelia.base.components.AppInfo.getContext().resources.getString(R.string.download_app)
