@@ -119,7 +119,7 @@ class HmSceneMsgRes(
          * 兑换控制权结束-成功
          */
         const val SCENEID_EXCHANGECONTROLSUCCESS =
-            "exchangeControlSuccess "
+            "exchangeControlSuccess"
 
         /**
          * 兑换控制权结束-失败
