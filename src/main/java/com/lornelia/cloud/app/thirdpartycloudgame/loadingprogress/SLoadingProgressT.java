@@ -67,7 +67,7 @@ public class SLoadingProgressT extends FrameLayout {
     private TextSwitchView mTextSwitchView;
 
     private int mProgressMaxWidth;
-    private boolean mIsRunning = true;
+    private volatile boolean mIsRunning = true;
 
     /**
      * 阶段（提示）总数
@@ -76,7 +76,7 @@ public class SLoadingProgressT extends FrameLayout {
     /**
      * 当前阶段的Index
      */
-    private int mIndex = 0;
+    private volatile int mIndex = 0;
     /**
      * sleep的毫秒时间
      */
@@ -88,7 +88,7 @@ public class SLoadingProgressT extends FrameLayout {
     /**
      * 当前累积的进度
      */
-    private int mProgress;
+    private volatile int mProgress;
     /**
      * 跳动点点数
      */
@@ -96,7 +96,11 @@ public class SLoadingProgressT extends FrameLayout {
     /**
      * 超时计数，超过240*500ms=2min,则关闭加载
      */
-    private int mTimeOutCount = 0;
+    private volatile int mTimeOutCount = 0;
+    /**
+     * 每次初始化递增，旧的工作线程据此退出
+     */
+    private volatile int mGeneration = 0;
 
     private final int TIMEOUT_MAX_COUNT = 240;
 
@@ -282,10 +286,11 @@ public class SLoadingProgressT extends FrameLayout {
             DLImageLoader.getInstance().displayImage(mImgEnd, R.mipmap.dl_loading_end_unpassed);
         }
 
+        final int generation = ++mGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (mIsRunning && mProgress < 100) {
+                while (mIsRunning && mProgress < 100 && generation == mGeneration) {
                     try {
                         Thread.sleep(500);
                         // Wrapping at 300, a multiple of 3, keeps the dot cycle unbroken. Ticks
@@ -333,6 +338,8 @@ public class SLoadingProgressT extends FrameLayout {
         GSLog.info("file file dataSize = " + mDataSize + " , " + (mImgGame.getVisibility() == VISIBLE));
 
         mIndex = 0;
+        mProgress = 0;
+        mTimeOutCount = 0;
         // Cleared by closeLoading and detach, so it is set again before the threads start.
         mIsRunning = true;
 
@@ -351,11 +358,12 @@ public class SLoadingProgressT extends FrameLayout {
         // in about 2 s.
         mSleepTime = mDataSize * 20;
         GSLog.info("file file sleeptime = " + mSleepTime);
+        final int generation = mGeneration;
         mProgressThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                while (mIsRunning && mProgress <= 100) {
+                while (mIsRunning && mProgress <= 100 && generation == mGeneration) {
                     // When mIsHaopei is set, stage ceilings are ignored and progress climbs one
                     // percent per tick.
                     if (isSetValid(mIndex) || mIsHaopei) {
@@ -483,10 +491,10 @@ public class SLoadingProgressT extends FrameLayout {
 
                 switch (status) {
                     case 1001:
-                        // A stage event is ignored when progress is already past its target (plus
-                        // 5 for the later stages), unless mIsHaopei is set. Late or repeated
+                        // A stage event is ignored when progress is already past its target plus
+                        // 5, unless mIsHaopei is set. Late or repeated
                         // events therefore cannot pull the bar back.
-                        if (mProgress > mPerProgress && !mIsHaopei)
+                        if (mProgress > mPerProgress + 5 && !mIsHaopei)
                             return;
 
                         // Each accepted stage restarts the 2-minute timeout.
@@ -577,16 +585,28 @@ public class SLoadingProgressT extends FrameLayout {
         mTimeOutCount = 340;
         setProgress(99, mDataSize - 1);
         if (mListener != null) {
-            mListener.onHide();
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                mListener.onHide();
+            } else {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mListener != null) {
+                            mListener.onHide();
+                        }
+                    }
+                });
+            }
         }
     }
 
     private void startTimeOutThread() {
+        final int generation = mGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    while (mTimeOutCount < TIMEOUT_MAX_COUNT) {
+                    while (mTimeOutCount < TIMEOUT_MAX_COUNT && generation == mGeneration) {
                         Thread.sleep(500);
                         mTimeOutCount += 1;
                     }
