@@ -24,11 +24,11 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
     private boolean mIsRunning;
     private List<String> mTexts = new ArrayList<>();
     /**
-     * Static, so every instance shares this handler and runnable; detaching any one instance
-     * clears the callbacks posted by all of them.
+     * The handler is static and shared by every instance; each instance keeps its own runnable
+     * and removes only that one when it is detached.
      */
     private static Handler mHandler;
-    private static Runnable runnable;
+    private Runnable runnable;
 
     public TextSwitchView(Context context) {
         this(context, null);
@@ -83,8 +83,8 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
         // Clearing the flag stops a runnable that is already running from reposting itself.
         mIsRunning = false;
         if (mHandler != null) {
-            //销毁视图时删除Handler的所有事件
-            mHandler.removeCallbacksAndMessages(null);
+            //销毁视图时删除本实例的回调
+            mHandler.removeCallbacks(runnable);
         }
     }
 
