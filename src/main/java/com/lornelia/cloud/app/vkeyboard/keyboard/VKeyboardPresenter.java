@@ -151,6 +151,8 @@ public class VKeyboardPresenter implements VKeyboardContract.KeyboardPresenter {
             call.cancel();
         }
         hideLoading();
+        view = null;
+        viewRef.clear();
     }
 
     @Override
