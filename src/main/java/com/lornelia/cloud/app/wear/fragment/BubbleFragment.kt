@@ -48,6 +48,9 @@ class BubbleFragment : RootFragment<BasePresenter<BaseView>>() {
     }
 
     override fun onDestroyView() {
+        if (userVisibleHint) {
+            WebUtils.INST().release()
+        }
         super.onDestroyView()
     }
 }
