@@ -47,6 +47,11 @@ public class Products {
         return StringUtils.equals(productcode, ((Products) obj).getProductcode());
     }
 
+    @Override
+    public int hashCode() {
+        return productcode == null ? 0 : productcode.hashCode();
+    }
+
     public ExtraConfigureBean getExtra_configure() {
         return extra_configure;
     }
