@@ -82,9 +82,13 @@ public class ServiceHelper {
                     public void onNext(ApiResponse2<ServiceInfo> response) {
                         // On an error response the connection field is left as it was.
                         if (response.isError()) return;
+                        if (response.getData() == null) return;
                         LogUtils2.print((Object) ("获取到资源了:" + response.getData().getProductcode()));
                         // Each successful fetch builds a fresh ConnectionHelper whose callback
                         // ignores the VIP and state reports and always reports not connecting.
+                        if (connection != null) {
+                            connection.dispose();
+                        }
                         connection = new ConnectionHelper();
                         connection.init(activity, productCode, response.getData(), new ConnectionHelper.ConnectionCallback() {
 
@@ -114,6 +118,7 @@ public class ServiceHelper {
             public void onActivityDestroyed(Activity context, Activity stackContext) {
                 if (connection != null) {
                     connection.dispose();
+                    connection = null;
                 }
                 disposable.dispose();
             }
