@@ -61,7 +61,7 @@ public class BadgeBroadcaster {
             // the next one.
             Intent launchIntent = new Intent(intent);
             if (info != null) {
-                launchIntent.setPackage(info.resolvePackageName);
+                launchIntent.setPackage(info.activityInfo.packageName);
                 context.sendBroadcast(launchIntent);
             }
         }
