@@ -37,5 +37,7 @@ class BlurTransformation(
         )
     }
 
-    override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update("${javaClass.name}$radius$sampling".toByteArray(Charsets.UTF_8))
+    }
 }
