@@ -27,6 +27,7 @@ public class BaseLazyLoadFragment extends Fragment {
         viewCreated = true;
         // Only the last hint received before creation is replayed.
         if (hintPending) {
+            hintPending = false;
             setUserVisibleCompat(pendingVisible);
         }
     }
