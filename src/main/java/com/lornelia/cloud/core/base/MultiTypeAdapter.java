@@ -80,7 +80,7 @@ public abstract class MultiTypeAdapter<T> extends BaseQuickAdapter2<T, BaseViewH
     @Override
     protected void convert(BaseViewHolder2 helper, T item) {
         // Items whose view type has no provider are left unbound.
-        if (itemProviders.indexOfKey(helper.getItemViewType()) != -1) {
+        if (itemProviders.indexOfKey(helper.getItemViewType()) >= 0) {
             itemProviders.get(helper.getItemViewType()).convert(mContext, helper, item);
         }
     }
