@@ -84,6 +84,7 @@ public abstract class RootFragment<T extends Presenter> extends MBaseFragment<T>
         activityCreated = true;
         // Only the last hint received before creation is replayed.
         if (hintPending) {
+            hintPending = false;
             setUserVisibleCompat(pendingVisible);
         }
         immersionHelper.onActivityCreated(savedInstanceState);
@@ -144,7 +145,9 @@ public abstract class RootFragment<T extends Presenter> extends MBaseFragment<T>
      */
     protected void refresh() {
         page = 1;
-        presenter.setNeedShowLoadingPage(false);
+        if (presenter != null) {
+            presenter.setNeedShowLoadingPage(false);
+        }
         initRequest();
     }
 
