@@ -40,10 +40,10 @@ public class DlSocialBridgeImpl implements ILiveChat {
                 if (stashList.get(i) instanceof VoiceActivity) {
                     // the result arrives as "code:message"
                     ((VoiceActivity) stashList.get(i)).setOnSendMsgResultListener(responseData -> {
-                        final String[] split = responseData.split(":");
-                        // Requires a numeric code before the first colon and at least one colon.
-                        // Text after a second colon is not passed on.
-                        DlLiveChat.getInstance().sendLiveMsgRes(Integer.parseInt(split[0]), split[1]);
+                        final String[] split = responseData.split(":", 2);
+                        // Requires a numeric code before the first colon. Everything after the first
+                        // colon is the message; with no colon the message is empty.
+                        DlLiveChat.getInstance().sendLiveMsgRes(Integer.parseInt(split[0]), split.length > 1 ? split[1] : "");
                     });
                     ((VoiceActivity) stashList.get(i)).sendLiveMsg(message.trim());
                     break;
