@@ -4,9 +4,9 @@ data class SpeedSetRes (
   val list: List<ListResponse>?,
 ){
     /**
-     * As an inner class, it needs an outer SpeedSetRes instance to be constructed.
+     * As a nested class, it can be constructed without an outer SpeedSetRes instance.
      */
-    inner class ListResponse {
+    class ListResponse {
         var resid = 0
         val select_idc: Int? = 0
         val title: String? = ""
