@@ -5,6 +5,7 @@ import com.lornelia.cloud.wxapi.WechatApiHelper;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Cancellable;
 
 /**
  * The WeChat authorization as a stream: subscribing sends the request, the answer's code is
@@ -33,6 +34,12 @@ public final class WechatAuthRepository {
                         } else {
                             emitter.onError(new IllegalStateException(msg));
                         }
+                    }
+                });
+                emitter.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() {
+                        helper.setLoginCallback(null);
                     }
                 });
                 helper.sendAuthRequest();
