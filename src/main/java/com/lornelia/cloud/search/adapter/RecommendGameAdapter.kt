@@ -20,10 +20,12 @@ class RecommendGameAdapter : MultiTypeAdapter<SearchRecommendBean>(R.layout.item
     override fun convert(holder: BaseViewHolder2, bean: SearchRecommendBean) {
 
         holder.setText(R.id.tv_title, bean.getSearch_name())
-        // This guard keeps the index inside hotGameIcons. Rows at position 10 and later get no
-        // badge set here.
+        // This guard keeps the index inside hotGameIcons. Rows at position 10 and later have
+        // their badge cleared here.
         if (holder.layoutPosition < 10) {
             holder.setImageResource(R.id.iv_hot_level, hotGameIcons[holder.layoutPosition])
+        } else {
+            (holder.getView(R.id.iv_hot_level) as ImageView).setImageDrawable(null)
         }
         ImageLoader.load(mContext, bean.product_info_icon, holder.getView(R.id.iv_picture) as ImageView)
     }
