@@ -64,8 +64,11 @@ public final class ApkDownloader {
     /** The file the APK of url is saved to. */
     public static String getApkPath(String url) {
         String name = url == null ? null : Uri.parse(url).getLastPathSegment();
+        String hash = Integer.toHexString(url == null ? 0 : url.hashCode());
         if (name == null || !name.endsWith(".apk")) {
-            name = Integer.toHexString(url == null ? 0 : url.hashCode()) + ".apk";
+            name = hash + ".apk";
+        } else {
+            name = hash + "-" + name;
         }
         return new File(dir(), name).getAbsolutePath();
     }
@@ -132,7 +135,7 @@ public final class ApkDownloader {
             } catch (IOException e) {
                 ok = false;
             } finally {
-                calls.remove(url);
+                calls.remove(url, call);
             }
             if (!ok) {
                 part.delete();
