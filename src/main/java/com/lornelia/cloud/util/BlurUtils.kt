@@ -30,6 +30,10 @@ object BlurUtils {
         // This writes the blurred pixels from the allocation back into outputBitmap, which is then
         // returned.
         outputAllocation.copyTo(outputBitmap)
+        inputAllocation.destroy()
+        outputAllocation.destroy()
+        blurScript.destroy()
+        renderScript.destroy()
         return outputBitmap
     }
 }
