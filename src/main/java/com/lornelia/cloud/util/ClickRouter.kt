@@ -87,9 +87,9 @@ object ClickRouter {
             )
 
             2 -> navigate(ctx, TYPE_ROUTE, data.jump_link)
-            // Only this branch passes the product itself along with its code.
+            // This branch and the next pass the product itself along with its code.
             3 -> navigate(ctx, TYPE_SERVICE_INFO, data.product_code, data)
-            4 -> navigate(ctx, TYPE_FLOATING, data.product_code)
+            4 -> navigate(ctx, TYPE_FLOATING, data.product_code, data)
         }
     }
 
