@@ -93,9 +93,14 @@ object HomeSectionBuilder {
     fun setViewMargins(view: View, start: Int, top: Int, end: Int, bottom: Int) {
         val layoutParams = view.layoutParams
         val marginParams = layoutParams as? ViewGroup.MarginLayoutParams
-            ?: ViewGroup.MarginLayoutParams(layoutParams)
+            ?: if (layoutParams != null) ViewGroup.MarginLayoutParams(layoutParams)
+            else ViewGroup.MarginLayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
 
         marginParams.setMargins(start, top, end, bottom)
+        view.layoutParams = marginParams
     }
 
     private fun appendSections(
