@@ -82,16 +82,15 @@ object SpanUtils {
      * @return A SpannableString with the keyword highlighted.
      */
     fun highlightKeyword(color: Int, text: String, keyword: String): SpannableString? {
-        // keyword is compiled as a regex, so "a.b" also matches "axb". An invalid pattern throws
-        // before any span is set.
+        // keyword is matched literally, so "a.b" matches only "a.b", not "axb".
         val spannableString = SpannableString(text)
-        // Note: Using Pattern.compile here is generally safe unless 'keyword' contains
-        // regex special characters that are not intended to be regex.
-        val pattern = Pattern.compile(keyword)
+        if (keyword.isEmpty()) return spannableString
+        // Note: The keyword is quoted so regex special characters are matched as plain text.
+        val pattern = Pattern.compile(Pattern.quote(keyword))
         val matcher = pattern.matcher(text)
 
-        // Each non-overlapping match gets its own span. keyword must be non-empty, because a
-        // zero-width match would give a zero-length EXCLUSIVE_EXCLUSIVE span, which setSpan
+        // Each non-overlapping match gets its own span. An empty keyword returned above, because
+        // a zero-width match would give a zero-length EXCLUSIVE_EXCLUSIVE span, which setSpan
         // rejects.
         while (matcher.find()) {
             val startIndex = matcher.start()
