@@ -32,11 +32,15 @@ public class VersionChecker {
     }
 
     public void check(boolean force) {
-        check(force, () -> ToastUtils.show(ResourceUtils.getString(R.string.util_up_to_date)));
+        check(force, () -> ToastUtils.show(ResourceUtils.getString(R.string.util_up_to_date)), () -> { });
     }
 
     /** noUpdate runs when there is no newer version or the check failed. */
     void check(boolean force, Runnable noUpdate) {
+        check(force, noUpdate, noUpdate);
+    }
+
+    private void check(boolean force, Runnable noUpdate, Runnable onError) {
         ApiFactory.create(ApiFactory.getGatewayUrl(), UpdateApi.class)
                 .checkUpdate(AppInfo.getVersionCode(), PartnerUtil.getChannelId())
                 .compose(RxUtil2.<UpdateInfo>applySchedulers())
@@ -50,6 +54,6 @@ public class VersionChecker {
                     dialog.setUpdateInfo(info);
                     dialog.setCancelEnabled(!force);
                     dialog.show();
-                }, e -> noUpdate.run());
+                }, e -> onError.run());
     }
 }
