@@ -388,6 +388,9 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
             return  dataHashMap;
         }
 
+        if (wssBean.getData() == null || wssBean.getData().getData() == null) {
+            return dataHashMap;
+        }
         String payload = wssBean.getData().getData().toString();
         GSLog.info("websocket preProcessMessage payload = " + payload);
         try {
@@ -472,6 +475,8 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
                             SharedPrefs.putValue("HM_BID", ((DataBean.WaitSucc) automaticQueueResData.getData()).getAccess_key_id());
                             SharedPrefs.putValue("HM_ACCESS_KEY", ((DataBean.WaitSucc) automaticQueueResData.getData()).getAccess_key());
                             SharedPrefs.putValue("HM_PKG_NAME", ((DataBean.WaitSucc) automaticQueueResData.getData()).getPkg_name());
+                        } else {
+                            SharedPrefs.putValue("GAME_TYPE", Integer.valueOf(0));
                         }
                         if (getListenerSize() == 0) {
                             mUseTimeWaitSuccBean = (DataBean.WaitSucc) automaticQueueResData.getData();
