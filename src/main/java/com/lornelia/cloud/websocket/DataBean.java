@@ -979,9 +979,9 @@ public class DataBean<T> {
     }
 
     /**
-     * server_info holds a RelayServiceHolder, whose own server_info holds the RelayServiceInfo.
-     * Reaching the ports therefore takes getServer_info().getServer_info(), and either level can
-     * be null. Setters return this so calls can be chained.
+     * server_info holds a RelayServiceHolder, which carries the ports directly or through its own
+     * server_info. Reaching the ports takes getServer_info().getServer_info(), and the outer level
+     * can be null. Setters return this so calls can be chained.
      */
     public static class RelayInfoBean {
 
@@ -1014,14 +1014,14 @@ public class DataBean<T> {
     }
 
     /**
-     * The holder adds one level between RelayInfoBean and RelayServiceInfo. getServer_info()
-     * returns null until it is set.
+     * The holder sits between RelayInfoBean and RelayServiceInfo. getServer_info() returns the
+     * holder itself, which carries the ports, until a nested server_info is set.
      */
-    public static class RelayServiceHolder {
+    public static class RelayServiceHolder extends RelayServiceInfo {
         private RelayServiceInfo server_info;
 
         public RelayServiceInfo getServer_info() {
-            return server_info;
+            return server_info != null ? server_info : this;
         }
 
         public RelayServiceHolder setServer_info(RelayServiceInfo server_info) {
