@@ -1,5 +1,6 @@
 package com.lornelia.cloud.wiget.dialog;
 
+import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 
 /**
@@ -9,6 +10,7 @@ public class CommonDialog extends BaseDialogFragment {
 
     private ViewBinder binder;
     private int layoutRes2;
+    private static final String KEY_LAYOUT_RES = "common_dialog_layout_res";
 
     public CommonDialog() {
 
@@ -17,6 +19,20 @@ public class CommonDialog extends BaseDialogFragment {
     @Override
     protected int getLayoutRes() {
         return layoutRes2;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            layoutRes2 = savedInstanceState.getInt(KEY_LAYOUT_RES, layoutRes2);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_LAYOUT_RES, layoutRes2);
     }
 
     public CommonDialog setBinder(ViewBinder binder) {
