@@ -153,12 +153,12 @@ public class ShareDialog extends BaseDialog3 {
 	 */
 	private void parseProductCode() {
 		// Example: "a?productCode=X1&b=2" gives codePart "productCode=X1&b=2", then
-		// "productCode=X1", then "X1". If no "&" follows, the substring throws, the catch swallows
-		// it and productCode stays as it was.
+		// "productCode=X1", then "X1". If no "&" follows, the code runs to the end of the link.
 		if (!TextUtils.isEmpty(linkUrl) && linkUrl.indexOf("productCode") != -1) {
 			try {
 				String codePart = linkUrl.substring(linkUrl.indexOf("productCode"));
-				productCode = codePart.substring(0, codePart.indexOf("&"));
+				int ampIndex = codePart.indexOf("&");
+				productCode = ampIndex == -1 ? codePart : codePart.substring(0, ampIndex);
 				productCode = productCode.substring(productCode.indexOf("=") + 1);
 			} catch (Exception e) {
 				e.printStackTrace();
