@@ -76,8 +76,7 @@ public class ShareGameThemeDialog extends BaseDialog3 {
 
 
     /**
-     * Only assigned here, so the tracked title is always the first theme's name whatever theme is
-     * chosen.
+     * Starts as the first theme's name and follows the chosen theme.
      */
     private String title = ResourceUtils.getString(R.string.game_0);
 
@@ -112,6 +111,11 @@ public class ShareGameThemeDialog extends BaseDialog3 {
     @Override
     protected int getLayoutId() {
         return R.layout.dialog_um_share_game_theme;
+    }
+
+    private String getThemeTitle(int index) {
+        int[] ids = {R.string.game_0, R.string.game_1, R.string.game_2, R.string.game_3, R.string.game_4};
+        return ResourceUtils.getString(ids[index]);
     }
 
     private void initThemeList() {
@@ -151,6 +155,7 @@ public class ShareGameThemeDialog extends BaseDialog3 {
 
                 themes.get(position).setSelect(true);
                 selectedIndex = position;
+                title = getThemeTitle(position);
                 adapter.notifyItemChanged(selectedIndex);
 
             }
