@@ -373,7 +373,7 @@ public class UmShareDialog extends BaseDialog3 {
     }
 
     /**
-     * Takes the value between "productCode=" and the next "&". For example
+     * Takes the value between "productCode=" and the next "&", or the end of the link. For example
      * ".../a?productCode=g01&x=1" gives "g01". With no "productCode" in the link, or an empty
      * link, it is set to "".
      */
@@ -382,7 +382,7 @@ public class UmShareDialog extends BaseDialog3 {
             try {
                 //获取productCode值
                 String product = linkUrl.substring(linkUrl.indexOf("productCode"));
-                productCode = product.substring(0, product.indexOf("&"));
+                productCode = product.indexOf("&") == -1 ? product : product.substring(0, product.indexOf("&"));
                 productCode = productCode.substring(productCode.indexOf("=") + 1);
             } catch (Exception e) {
                 e.printStackTrace();
