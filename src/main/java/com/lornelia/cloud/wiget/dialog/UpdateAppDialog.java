@@ -119,7 +119,7 @@ public class UpdateAppDialog extends BaseDialog2 implements View.OnClickListener
      * 开启下载
      */
     private void startDownload() {
-        if (updateInfo == null) {
+        if (updateInfo == null || updateInfo.getData() == null) {
             return;
         }
 
