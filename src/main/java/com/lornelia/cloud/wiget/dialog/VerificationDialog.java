@@ -93,6 +93,11 @@ public class VerificationDialog extends BaseViewDialog {
                                 } else {
                                     listener.onResult(true, message);
                                 }
+                            } else {
+                                showMessage(response.body().getMsg());
+                                if (listener != null) {
+                                    listener.onResult(false, response.body().getMsg());
+                                }
                             }
                         }
                     }
