@@ -99,8 +99,14 @@ public abstract class BaseQuickAdapter2<T, K extends BaseViewHolder2> extends Re
     }
 
     public void addData(@NonNull T data) {
+        boolean wasEmpty = mData.isEmpty();
         mData.add(data);
-        notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
+        if (wasEmpty) {
+            // header, footer and load-more rows depend on whether there is data
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
+        }
     }
 
     public void addData(@NonNull Collection<? extends T> newData) {
