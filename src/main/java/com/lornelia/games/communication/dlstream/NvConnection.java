@@ -22,6 +22,7 @@ import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -33,6 +34,9 @@ public class NvConnection implements RtspConnection.RtspListener {
      * start blocks until the previous stream has been stopped.
      */
     private static final Semaphore connectionSemaphore = new Semaphore(1);
+    private final AtomicBoolean permitHeld = new AtomicBoolean(false);
+    /** Set by a stop that closes the transport, cleared by connect. */
+    private volatile boolean transportClosed;
     /**
      * Static, so it is shared by every instance. The unreliable-mode sender thread loops until
      * this becomes true.
@@ -214,6 +218,7 @@ public class NvConnection implements RtspConnection.RtspListener {
             mouseMsg.writeTo(inputBuffer);
             DLStreamBridge.sendInputPacket(inputBuffer.array(), mouseMsg.getLength());
         } else {
+            sendLock.lock();
             if (1 == mouseButton) {
                 mouseInput.setButton1Pressed(false);
             }
@@ -227,6 +232,7 @@ public class NvConnection implements RtspConnection.RtspListener {
             }
 
             mouseInput.writeTo(inputBuffer);
+            sendLock.unlock();
         }
     }
 
@@ -338,9 +344,18 @@ public class NvConnection implements RtspConnection.RtspListener {
             // Blocks while another stream still holds the permit. If interrupted, it reports the
             // message and returns without starting.
             connectionSemaphore.acquire();
+            permitHeld.set(true);
         } catch (InterruptedException e) {
             config.callback.onMessageR(e.getMessage());
             config.callback.onEventText("Acquire the connection", 0);
+            return;
+        }
+        // A stop that closed the transport while this start waited has released nothing: the
+        // permit goes back here and nothing starts.
+        if (transportClosed) {
+            if (permitHeld.compareAndSet(true, false)) {
+                connectionSemaphore.release();
+            }
             return;
         }
         GSLog.info("---NvConnection---> start 1");
@@ -469,8 +484,10 @@ public class NvConnection implements RtspConnection.RtspListener {
             mouseMsg.writeTo(inputBuffer);
             DLStreamBridge.sendInputPacket(inputBuffer.array(), mouseMsg.getLength());
         } else {
+            sendLock.lock();
             mouseInput.setWheel(delta);
             mouseInput.writeTo(inputBuffer);
+            sendLock.unlock();
         }
     }
 
@@ -576,12 +593,15 @@ public class NvConnection implements RtspConnection.RtspListener {
         GSLog.info("--stop-consume-0> " + (System.currentTimeMillis() - startTime) + " ms");
         // With tcpWork true the transport stays open; only the bridge is stopped.
         if (!tcpWork) {
+            transportClosed = true;
             transport.close();
             GSLog.info("--stop-consume-1> " + (System.currentTimeMillis() - startTime) + " ms");
         }
 
         // Releases the permit taken in startStream, which lets the next start proceed.
-        connectionSemaphore.release();
+        if (permitHeld.compareAndSet(true, false)) {
+            connectionSemaphore.release();
+        }
 
         GSLog.info("--stop-consume-2> " + (System.currentTimeMillis() - startTime) + " ms");
     }
@@ -595,6 +615,7 @@ public class NvConnection implements RtspConnection.RtspListener {
                 "key_reliable_mode", true);
         startTime = System.currentTimeMillis();
         stopped = false;
+        transportClosed = false;
         this.videoSetup = videoSetup;
         this.audioSetup = audioSetup;
 

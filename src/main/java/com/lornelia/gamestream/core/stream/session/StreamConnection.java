@@ -16,7 +16,7 @@ import com.lornelia.games.communication.dlstream.video.setup.VideoSetup;
  */
 public class StreamConnection extends NvConnection {
 
-    private boolean started;
+    private volatile boolean started;
     private volatile boolean released;
     private volatile boolean inputEnabled = true;
     private int menuType = 1;
@@ -38,6 +38,16 @@ public class StreamConnection extends NvConnection {
         started = true;
         connectTime = 0;
         connect(video, audio, repair);
+    }
+
+    /**
+     * A session made ready, also by the control socket's own reconnect after a stop that kept it
+     * open, starts the stream again, so the screen's last stop ends it.
+     */
+    @Override
+    public void onSessionReady(String sessionId) {
+        started = true;
+        super.onSessionReady(sessionId);
     }
 
     public void start(AudioSetup audio, VideoSetup video) {
@@ -63,7 +73,7 @@ public class StreamConnection extends NvConnection {
         stopStream(reconnect);
     }
 
-    public synchronized boolean isStarted() {
+    public boolean isStarted() {
         return started;
     }
 

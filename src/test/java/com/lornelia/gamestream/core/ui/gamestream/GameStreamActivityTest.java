@@ -213,6 +213,8 @@ public class GameStreamActivityTest {
         assertTrue(prompt instanceof CbPromptDialog && prompt.isShowing());
         ((android.widget.CheckBox) prompt.findViewById(R.id.cb_prompt_not_notify)).setChecked(true);
         prompt.findViewById(R.id.btn_cb_prompt_right).performClick();
+        // As on a device, the next stream's screen stops this one first: one stream at a time.
+        StreamTestSupport.closeAll();
         launchReady(StreamTestSupport.app());
         assertEquals(1, trafficPrompts());
     }
