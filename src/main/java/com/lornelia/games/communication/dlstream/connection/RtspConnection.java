@@ -235,6 +235,7 @@ public class RtspConnection {
                         if (channelReq.getResult() == 200) {
                             GSLog.info("-RTSP_REQ_TYPE_PERIPHERAL_STAGE_CHANGE--> ");
                         }
+                        break;
                     case "serverClose":
                         if (channelReq.getResult() == 200) {
                             GSLog.info("---> serverClose");
@@ -244,6 +245,7 @@ public class RtspConnection {
                             errorCode = 1011;
                             doReconnect();
                         }
+                        break;
                     case "heartbeat":
                         lastHeartbeatTime = System.currentTimeMillis();
                         GSLog.info("OnMessage heartbeat");
