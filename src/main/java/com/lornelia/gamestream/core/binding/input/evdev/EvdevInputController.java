@@ -27,16 +27,16 @@ import java.net.Socket;
 public class EvdevInputController extends BaseInputController
 {
     private final EvdevEventListener listener;
-    private ServerSocket serverSocket;
+    private volatile ServerSocket serverSocket;
     private InputStream inputStream;
     private OutputStream outputStream;
     private Socket socket;
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private boolean started = false;
 
     private final String nativeLibraryDir;
-    private Process process;
+    private volatile Process process;
 
     private Activity activity;
     private IGamesListener gamesListener;
@@ -209,7 +209,7 @@ public class EvdevInputController extends BaseInputController
             // shell and write the command to its stdin.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
-                    process = Runtime.getRuntime().exec("su -c " + cmd);
+                    process = Runtime.getRuntime().exec(new String[] {"su", "-c", cmd});
                 } catch (IOException e) {
                     // A failure to start su is reported to the user as a device that is not
                     // rooted.
@@ -229,12 +229,22 @@ public class EvdevInputController extends BaseInputController
                 }
                 DataOutputStream out = new DataOutputStream(process.getOutputStream());
                 try {
-                    out.writeChars(cmd + "\n");
+                    out.writeBytes(cmd + "\n");
                 } catch (IOException e) {
                     showRootRequiredTip();
                     e.printStackTrace();
                     return;
                 }
+            }
+
+            if (stopped) {
+                process.destroy();
+                try {
+                    serverSocket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return;
             }
 
             GSLog.info("Waiting for EvdevReader connection to port: "
