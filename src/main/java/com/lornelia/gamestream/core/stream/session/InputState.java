@@ -85,6 +85,7 @@ public class InputState implements com.lornelia.gamestream.core.stream.control.I
     private float downY;
     private long downTime;
     private boolean touchMoved;
+    private float scrollRemainder;
     private byte touchButton;
 
     /** Gamepad state. */
@@ -211,6 +212,7 @@ public class InputState implements com.lornelia.gamestream.core.stream.control.I
                 downY = y;
                 downTime = event.getEventTime();
                 touchMoved = false;
+                scrollRemainder = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = (x - lastTouchX) * speed * StreamConfig.getInstance().getSensitivityFactor();
@@ -220,8 +222,10 @@ public class InputState implements com.lornelia.gamestream.core.stream.control.I
                 }
                 if (event.getPointerCount() >= 2) {
                     // Two fingers scroll.
-                    int clicks = (int) ((lastTouchY - y) / 20);
+                    scrollRemainder += lastTouchY - y;
+                    int clicks = (int) (scrollRemainder / 20);
                     if (clicks != 0) {
+                        scrollRemainder -= clicks * 20;
                         sendScroll((byte) Math.max(-127, Math.min(127, clicks)));
                     }
                 } else if (!mouseLocked) {

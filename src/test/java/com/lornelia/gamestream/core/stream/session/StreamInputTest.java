@@ -153,6 +153,27 @@ public class StreamInputTest {
     }
 
     @Test
+    public void twoFingerDragInSmallStepsScrollsTheWheel() {
+        input.sendScroll((byte) 1);
+        List<String> oneClick = packets();
+        assertEquals(1, oneClick.size());
+        // Eight moves of 5 pixels up make 40 pixels, two clicks of 20.
+        input.handleTouch(touch(MotionEvent.ACTION_DOWN, 0, 500, 600));
+        for (int i = 1; i <= 8; i++) {
+            MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+            fingers[1].id = 1;
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = 500;
+            at[1].x = 700;
+            at[0].y = at[1].y = 600 - i * 5;
+            input.handleTouch(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        List<String> twoClicks = new ArrayList<>(oneClick);
+        twoClicks.addAll(oneClick);
+        assertEquals(twoClicks, packets());
+    }
+
+    @Test
     public void textIsTypedAndOtherTextAndThePhoneClipboardGoThroughTheCloudClipboard() throws Exception {
         input.sendText("Hi!", true);
         assertEquals(Arrays.asList(
