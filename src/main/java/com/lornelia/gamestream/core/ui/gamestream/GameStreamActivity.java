@@ -1,6 +1,7 @@
 package com.lornelia.gamestream.core.ui.gamestream;
 
 import android.annotation.SuppressLint;
+import android.arch.lifecycle.Lifecycle;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -1070,7 +1071,14 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
             // The web socket is opened only when an inner IP is present. onResume and onStop add
             // and remove its observer.
             if (!TextUtils.isEmpty(gStreamApp.getInnerip())) {
+                if (webSocketHandle != null) {
+                    webSocketHandle.getWebSocketClientWrapper().getWebSocketHandleStub().removeObserver(TAG);
+                    webSocketHandle.disConnect();
+                }
                 webSocketHandle = new WebSocketHandle();
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    webSocketHandle.getWebSocketClientWrapper().getWebSocketHandleStub().addObserver(TAG, this, -1);
+                }
                 if (gStreamApp != null) {
                     webSocketHandle.connect(gStreamApp.getInnerip());
                 }
@@ -1313,6 +1321,9 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
     protected void onDestroy() {
         // The presenter is torn down before this activity leaves the event bus.
         presenter.onDestory();
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
