@@ -758,17 +758,16 @@ public class GameStreamDialogController {
 
     public void showRechargeBanner(String content, boolean isOpenVip, boolean showClose) {
         // Views are looked up once, so the activity layout must contain view_tobe_member,
-        // tv_message, img_close and btn_charge. The button text is set only here, so isOpenVip
-        // from the first call stays for later banners.
+        // tv_message, img_close and btn_charge. The button text follows isOpenVip of each call.
         if (guideView == null) {
             guideView = activity.findViewById(R.id.view_tobe_member);
             marqueeView = (MarqueeView) activity.findViewById(R.id.tv_message);
             closeButton = (ImageView) activity.findViewById(R.id.img_close);
             closeButton.setOnClickListener(buttonClickListener);
             Button btnCharge = (Button) activity.findViewById(R.id.btn_charge);
-            btnCharge.setText(isOpenVip ? activity.getString(R.string.dl_open_vip) : activity.getString(R.string.dl_click_to_recharge));
             btnCharge.setOnClickListener(buttonClickListener);
         }
+        ((Button) activity.findViewById(R.id.btn_charge)).setText(isOpenVip ? activity.getString(R.string.dl_open_vip) : activity.getString(R.string.dl_click_to_recharge));
         guideView.requestFocus();
         guideView.setVisibility(View.VISIBLE);
         // Null or empty content falls back to the insufficient-time text.
