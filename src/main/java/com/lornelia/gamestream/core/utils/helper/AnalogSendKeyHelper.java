@@ -29,7 +29,7 @@ public class AnalogSendKeyHelper {
     private VirtualKeyboardCallback mCall;
     private ConcurrentLinkedQueue<KeySendBean> mKeySendQueue;//模拟按键发送队列
 
-    private boolean isSendKeyRunning = false;
+    private volatile boolean isSendKeyRunning = false;
     private KeySendThread mKeySendThread;
 
     public static AnalogSendKeyHelper getInstance() {
