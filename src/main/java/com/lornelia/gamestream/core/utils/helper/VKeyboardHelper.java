@@ -76,6 +76,7 @@ public class VKeyboardHelper {
             return;
         }
 
+        final OnGetKeysInfoListener[] keysListener = new OnGetKeysInfoListener[1];
         //获取键盘信息  keyboard
         mGetKeyboardInfoListener = new KeyboardInfoListener() {
             @Override
@@ -88,11 +89,10 @@ public class VKeyboardHelper {
                     if (keyboardInfo == null)
                         return;
 
-                    // The keys listener is read from the field now, not when the request began; a
-                    // later startAppointKeyboard call replaces it, so an earlier request's keys
-                    // reach the newest view and from.
+                    // The keys listener is the one made by this same call, so each request's keys
+                    // reach its own view and from; after destroy no listener is passed.
                     KeyboardApi.getInstance().startKeyboard(StreamSettings.lastServerAddress, keyboardInfo,
-                            TypeUtils.VIRTUAL_KEYBOARD_ENTRY_USE, from, mOnGetKeysInfoListener);
+                            TypeUtils.VIRTUAL_KEYBOARD_ENTRY_USE, from, mOnGetKeysInfoListener == null ? null : keysListener[0]);
                 }
             }
 
@@ -121,6 +121,7 @@ public class VKeyboardHelper {
             }
         };
 
+        keysListener[0] = mOnGetKeysInfoListener;
         //获取键盘信息
         KeyboardApi.getInstance().fetchKeyboardInfo(StreamSettings.lastServerAddress, keyboardId, mGetKeyboardInfoListener);
     }
