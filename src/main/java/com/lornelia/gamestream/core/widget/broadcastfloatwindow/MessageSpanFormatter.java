@@ -128,8 +128,8 @@ public class MessageSpanFormatter {
                     // two characters.
                     if(vs!=null && vs.length == 2){
                         span.setSpan(new ForegroundColorSpan(nameColorDk),start,start+vs[0].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        start += vs[0].length() + 2 + 1;
-                        span.setSpan(new ForegroundColorSpan(nameColorDk),start,start+vs[1].length()-2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        start += vs[0].length() + 1;
+                        span.setSpan(new ForegroundColorSpan(nameColorDk),start,Math.max(start, start+vs[1].length()-2), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         start += vs[1].length();
                     }else if(vs!=null && vs.length > 2){
                         // More than two parts: color the text before the last "个", then from just
