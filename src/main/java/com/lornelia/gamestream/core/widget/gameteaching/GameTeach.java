@@ -53,6 +53,11 @@ public class GameTeach extends FrameLayout implements View.OnClickListener {
             }
 
             @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
+            @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView image = new ImageView(container.getContext());
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
