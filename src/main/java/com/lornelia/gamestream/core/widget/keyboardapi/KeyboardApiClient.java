@@ -265,8 +265,8 @@ public class KeyboardApiClient {
     }
 
     /**
-     * Fetches keyboard counts for the user. The listener only ever hears about responses that
-     * arrive.
+     * Fetches keyboard counts for the user. The listener hears about both replies and transport
+     * failures.
      */
     public Call getKeyboardNum2(String username, final OnGetKeyboardNumListener listener) {
         Map<String, String> map = new HashMap();
@@ -279,6 +279,12 @@ public class KeyboardApiClient {
         call.enqueue(new Callback<BaseEncryptData>() {
             @Override
             public void onFailure(Call<BaseEncryptData> call, Throwable t) {
+                if (listener != null && !call.isCanceled()) {
+                    DLFailLog fail = KeyboardApiClient.this.newFailLog("", "doGetKeyboardNum", t);
+                    DLException exception = DLException.getException(AppInfo.getContext(), fail.getThrowable());
+                    String msg = exception.getExceptionMsg();
+                    listener.onFail(msg);
+                }
             }
 
             @Override
