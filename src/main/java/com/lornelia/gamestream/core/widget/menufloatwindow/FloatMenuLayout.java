@@ -367,6 +367,8 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
             homeButtonIndex -= 1;
             if (homeButtonIndex == -1) {
                 homeButtonIndex = 4;
+            } else if (homeButtonIndex < -1) {
+                homeButtonIndex = viewFlipper.getDisplayedChild();
             }
             mainMenuView.setButtonChange(homeButtonIndex);
         }
@@ -395,6 +397,7 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
     public void init(GStreamApp gStreamApp, boolean haveRecordPermission) {
         this.gStreamApp = gStreamApp;
         this.haveRecordPermission = haveRecordPermission;
+        recordPanel.setHaveRecordPermission(haveRecordPermission);
         ConstantData.IS_ENABLE_FRAME_SCALE = SPController.getInstance().getBooleanValue("key_frame_scale", true);
     }
 
@@ -1305,10 +1308,10 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
         // the first call.
         if (msgTipView != null) {
             viewFlipper.removeView(msgTipView);
-            msgTipView = new DialogOptionView(getContext(), 1, menuListener);
+            msgTipView = new DialogOptionView(getContext(), type, menuListener);
         }
         if (msgTipView == null) {
-            msgTipView = new DialogOptionView(getContext(), 1, menuListener);
+            msgTipView = new DialogOptionView(getContext(), type, menuListener);
         }
         msgTipView.setOnNormalMsgTipListener(listener);
         msgTipView.setNormalMsg(msg);
