@@ -114,9 +114,14 @@ public class SessionTimeController {
             public void run() {
                 // The string itself is the counter: each tick parses it, adds one second and
                 // stores it back. For example, "00:59:59" becomes "01:00:00".
-                long ol = parseClockToSeconds(onlineTime);
-                onlineTime = formatCountdown(ol + 1);
-                menuListener.onOnlineDurationChanged(onlineTime);
+                synchronized (SessionTimeController.this) {
+                    if (timerTask != this) {
+                        return;
+                    }
+                    long ol = parseClockToSeconds(onlineTime);
+                    onlineTime = formatCountdown(ol + 1);
+                    menuListener.onOnlineDurationChanged(onlineTime);
+                }
             }
         };
         timer.schedule(timerTask, 0, 1000);
@@ -176,7 +181,7 @@ public class SessionTimeController {
     /**
      * Each flag is true only when the server value is exactly 1.
      */
-    private void applySessionUserInfo(SessionUserInfoRes sessionUserInfoRes){
+    private synchronized void applySessionUserInfo(SessionUserInfoRes sessionUserInfoRes){
         timeSlotIn = sessionUserInfoRes.getData().getOnlinetime().getTime_slot_in() == 1;
         switchAnliangOn = sessionUserInfoRes.getData().getSwitch_anliang_status() == 1;
         cancelStatus = sessionUserInfoRes.getData().getCancel_status() == 1;
