@@ -108,9 +108,9 @@ public class LogoutView extends LinearLayout implements View.OnClickListener {
         exitServerMsgListener = new OnExitServerMsgListener() {
             @Override
             public void onExitSeverMsg(boolean isRequestSuccess, ResponseBean<ExitServerMsgRes> bean, String returnString) {
-                // Success needs a completed request, a non-null bean, code 200 and a non-empty
-                // message. Anything else is shown as busy, with an offer to retry.
-                if (isRequestSuccess && bean != null && bean.getCode() == 200 && !TextUtils.isEmpty(bean.getMsg())) {
+                // Success needs a completed request, a non-null bean and code 200. Anything else
+                // is shown as busy, with an offer to retry.
+                if (isRequestSuccess && bean != null && bean.getCode() == 200) {
                     // The delay is posted before the message is shown, so it is sent even if the
                     // user then cancels.
                     postDelay();
