@@ -147,13 +147,13 @@ public class PackTimeView extends LinearLayout implements View.OnClickListener {
 						// the loading text with its buttons hidden.
 						if(commonErrRes.getCode()==100039){
 							ensureRechargeDialog();
-							rechargeDialog.show(response.getMsg());
+							rechargeDialog.show(null != response ? response.getMsg() : msg);
 							rechargeRequired = true;
 							return;
 						}else if (commonErrRes.getCode()==100040){
 							ensureRechargeDialog();
 							rechargeRequired = false;
-							rechargeDialog.show(response.getMsg());
+							rechargeDialog.show(null != response ? response.getMsg() : msg);
 							return;
 						}
 					}
