@@ -91,6 +91,15 @@ public class RadioMessageLayout extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (current != null) {
+            removeCallbacks(nextRunnable);
+            postDelayed(nextRunnable, SHOW_MILLIS);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(nextRunnable);
