@@ -26,8 +26,9 @@ public class HttpTokenClient {
             @Override
             public void run() {
                 JSONObject json;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(8000);
                     connection.setReadTimeout(8000);
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -35,9 +36,17 @@ public class HttpTokenClient {
                         return;
                     }
                     json = JSON.parseObject(HttpClient.read(connection.getInputStream()));
+                    if (json == null) {
+                        callback.onFailure(11002, "get token failed: empty response");
+                        return;
+                    }
                 } catch (Exception e) {
                     callback.onFailure(11002, "get token failed: " + e.getMessage());
                     return;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 callback.onSuccess(json.getIntValue("code"), json.getString("token"));
             }
