@@ -196,7 +196,7 @@ public class VoiceEntertainFragment extends BaseFragment<EntertainPresenter> imp
                 default:
                     //h5跳转
                     ActUtils.startActivity(getContext(),
-                            String.format("dalong://webview?webViewActUrl=%1$s&webViewActTitle=%2$s&webViewEncoder=url", URLEncoder.encode(target), bannerModel.getName()));
+                            String.format("dalong://webview?webViewActUrl=%1$s&webViewActTitle=%2$s&webViewEncoder=url", URLEncoder.encode(target), URLEncoder.encode(String.valueOf(bannerModel.getName()))));
                     break;
             }
             //点击上报 1.轮播图
