@@ -32,6 +32,7 @@ public class ReplacementFillPresenterImpl extends BasePresenter<ReplacementFillC
                     @Override
                     protected void handleHttpExceptionResponse(CommonErrRes exceptionResponse) {
                         super.handleHttpExceptionResponse(exceptionResponse);
+                        if(mView == null)return;
                         mView.hidePromptDialog();
                         if(exceptionResponse!=null){
                             ToastUtil.show(exceptionResponse.getMsg());
@@ -40,6 +41,7 @@ public class ReplacementFillPresenterImpl extends BasePresenter<ReplacementFillC
 
                     @Override
                     public void onNext(@NonNull ApiResponse2<Object> response) {
+                        if(mView == null)return;
                         mView.hidePromptDialog();
                         // Only code 200 moves the view to success. Other codes show the server's
                         // message.
@@ -61,6 +63,7 @@ public class ReplacementFillPresenterImpl extends BasePresenter<ReplacementFillC
                     @Override
                     protected void handleHttpExceptionResponse(CommonErrRes exceptionResponse) {
                         super.handleHttpExceptionResponse(exceptionResponse);
+                        if(mView == null)return;
                         mView.hidePromptDialog();
                         if(exceptionResponse!=null){
                             ToastUtil.show(exceptionResponse.getMsg());
