@@ -285,14 +285,7 @@ public class LiveTest {
 
         // agreed from the game stream's live window: the member is told and handed control, and plays
         apply(room, "relay-yes", "Fan Wu", 1);
-        fan = new WebSocketClient(new URI("ws://127.0.0.1:" + System.getProperty("relay.control.port") + "/relay")) {
-            public void onOpen(ServerHandshake handshake) { }
-            public void onMessage(String message) { }
-            public void onClose(int code, String reason, boolean remote) { }
-            public void onError(Exception ex) { }
-        };
-        fan.connectBlocking();
-        fan.send("{\"type\":\"init\",\"userId\":\"relay-yes\",\"micId\":2}");
+        connectFan("{\"type\":\"init\",\"userId\":\"relay-yes\",\"micId\":2}");
         DlLiveChat.getInstance().agreeGameRelay(true, "relay-yes");
         VoiceTestSupport.waitFor("agreement told", () -> "2".equals(answersTo("relay-yes")));
         VoiceTestSupport.waitFor("control handed on", () -> "relay-yes".equals(RelayControlServer.get().controller()));
@@ -308,14 +301,7 @@ public class LiveTest {
         apply(room, "relay-b", "Fan B", 2);
         apply(room, "relay-c", "Fan C", 3);
         // only the third applicant takes a relay mic: the server's update leaves them alone in the queue
-        fan = new WebSocketClient(new URI("ws://127.0.0.1:" + System.getProperty("relay.control.port") + "/relay")) {
-            public void onOpen(ServerHandshake handshake) { }
-            public void onMessage(String message) { }
-            public void onClose(int code, String reason, boolean remote) { }
-            public void onError(Exception ex) { }
-        };
-        fan.connectBlocking();
-        fan.send("{\"type\":\"init\",\"userId\":\"relay-c\",\"micId\":3}");
+        connectFan("{\"type\":\"init\",\"userId\":\"relay-c\",\"micId\":3}");
         VoiceTestSupport.waitFor("the queue updated", () -> room.getLiveView().getRelayQueue().size() == 1);
         assertEquals("relay-c", room.getLiveView().getRelayQueue().get(0).getUid());
     }
@@ -342,5 +328,17 @@ public class LiveTest {
         other.leaveChannel();
         other = null;
         VoiceTestSupport.waitFor("waiting for the owner again", waiting::isShown);
+    }
+
+    /** A member's relay control socket, opened with the given init message. */
+    private void connectFan(String init) throws Exception {
+        fan = new WebSocketClient(new URI("ws://127.0.0.1:" + System.getProperty("relay.control.port") + "/relay")) {
+            public void onOpen(ServerHandshake handshake) { }
+            public void onMessage(String message) { }
+            public void onClose(int code, String reason, boolean remote) { }
+            public void onError(Exception ex) { }
+        };
+        fan.connectBlocking();
+        fan.send(init);
     }
 }
