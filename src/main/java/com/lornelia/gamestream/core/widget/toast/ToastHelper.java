@@ -3,6 +3,7 @@ package com.lornelia.gamestream.core.widget.toast;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -79,18 +80,18 @@ public class ToastHelper {
         }
         toast = current;
         current.show();
-        handler.postDelayed(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 if (toast == current) {
                     cancel();
                 }
             }
-        }, durationMillis);
+        }, this, SystemClock.uptimeMillis() + durationMillis);
     }
 
     public void cancel() {
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(this);
         if (toast != null) {
             toast.cancel();
             toast = null;
