@@ -1145,7 +1145,7 @@ public class CustomKeyboardView extends BaseKeyboardView
      */
     public void releaseKeyboard() {
         idleSeconds = 0L;
-        timerStopped = false;
+        timerStopped = true;
         if (timerExecutor != null) {
             timerExecutor.shutdown();
             timerExecutor = null;
