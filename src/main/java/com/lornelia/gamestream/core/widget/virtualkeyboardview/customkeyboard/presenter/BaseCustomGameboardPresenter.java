@@ -139,6 +139,7 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
             for (Integer id:addedViewIds) {
                 dragViewHelper.onDelete(id);
             }
+            addedViewIds.clear();
         }
     }
 
@@ -594,10 +595,10 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
                 int tempWidth = keyWidth;
                 // Scroll labels are positioned as if their width were 148/102 of the key height.
                 // Example: a height of 102 gives 148.
-                int btnWidth = isScrollLabel ? (config.getKeyHeight() * 148 / 102) : tempWidth;
+                int btnWidth = isScrollLabel ? (keyHeight * 148 / 102) : tempWidth;
                 config.setKeyLeft(screenLongSide - scaleToScreen(config.getKeyMarginRight() + btnWidth));
                 if (isScrollLabel && flag) {
-                    config.setKeyWidth(scaleToScreen(config.getKeyHeight()));
+                    config.setKeyWidth(scaleToScreen(keyHeight));
                 }
             }
             if (config.getKeyShape() == 2 || !flag) {
@@ -607,12 +608,12 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
             // The square side is the smaller scaled dimension of the original rectangle.
             config.setKeyWidth(Math.min(scaleToScreen(keyWidth), scaleToScreen(keyHeight)));
             config.setKeyHeight(Math.min(scaleToScreen(keyWidth), scaleToScreen(keyHeight)));
-            if (screenLongSide <= screenShortSide) {
-                config.setKeyTop(config.getKeyMarginTop() + (keyHeight - keyWidth) / 2);
+            if (keyWidth <= keyHeight) {
+                config.setKeyTop(config.getKeyTop() + (scaleToScreen(keyHeight) - scaleToScreen(keyWidth)) / 2);
             } else {
                 // Shifts by half the size difference to keep the square centered. Example: 120x80
                 // moves left by 20.
-                config.setKeyLeft(config.getKeyLeft() + (keyWidth - keyHeight) / 2);
+                config.setKeyLeft(config.getKeyLeft() + (scaleToScreen(keyWidth) - scaleToScreen(keyHeight)) / 2);
             }
         }
         newKeysInfo.setKey_info(JsonUtils.toJson(keyConfigs));
@@ -639,8 +640,10 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
         screenRatio = Math.min(rulerWidthRatio, rulerHeightRatio);
         if (rulerWidthRatio <= rulerHeightRatio) {
             heightOffset = (this.screenShortSide - (shortSide) * screenRatio) / 2;
+            widthOffset = 0;
         } else {
             widthOffset = (this.screenLongSide - (longSide) * screenRatio) / 2;
+            heightOffset = 0;
         }
         GSLog.info("BaseCustomGameboardP  widthRatio: " + rulerWidthRatio + " , " + rulerHeightRatio + " , " + screenRatio + " ,mWidthIncrement = " + widthOffset + " , heightIncrement = " + heightOffset);
         GSLog.info("BaseCustomGameboardP  LOAD: " + this.screenLongSide + " * " + this.screenShortSide + " , " + longSide + " * " + shortSide);
