@@ -21,8 +21,8 @@ public class VirtualKeyboardImpl implements IVirtualKeyboardSupport {
 
     /**
      * The first call builds the view and stores the screen size and address globally before
-     * initKeyboardView reads them. Later calls reuse the view: they only leave edit mode and keep
-     * the first screen size.
+     * initKeyboardView reads them. Later calls reuse the view: they update the address, leave edit
+     * mode and keep the first screen size.
      */
     @Override
     public void showCustomGameboard(Activity activity, ViewGroup decorView,
@@ -35,6 +35,7 @@ public class VirtualKeyboardImpl implements IVirtualKeyboardSupport {
             StreamSettings.lastServerAddress = address;
             mCustomGameboard.initKeyboardView();
         } else {
+            StreamSettings.lastServerAddress = address;
             mCustomGameboard.exitKeyboardEdit();
         }
         // 6 is passed when an initial keyboard is given and 5 when none is, with null key data.
