@@ -77,5 +77,5 @@ public class VirtualKeyboardSupport implements INoProguard {
         mVirtualKeyboardImpl.showCustomGameboard(activity, decorView, fm, info, keysInfo, address, screenWidth, screenHeight);
     }
 
-    private static VirtualKeyboardSupport INSTANCE = null;
+    private static volatile VirtualKeyboardSupport INSTANCE = null;
 }
