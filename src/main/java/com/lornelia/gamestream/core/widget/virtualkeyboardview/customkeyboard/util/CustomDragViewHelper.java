@@ -231,10 +231,11 @@ public class CustomDragViewHelper extends RelativeLayout implements CustomMoveLa
         }
 
         // Integer division floors the level, and the +1 makes the smallest width level 1. Results
-        // outside 1..10 are clamped on the next line.
+        // outside 1..10 are clamped below.
         ksl += 1;
         // 尺寸等级限制在1~10之间
-        this.currentLayout.setKeySizeLevel(ksl < 1 ? 1 : Math.min(ksl, 10));
+        ksl = ksl < 1 ? 1 : Math.min(ksl, 10);
+        this.currentLayout.setKeySizeLevel(ksl);
         this.currentLayout.setShowDialogListener(showDialogListener);
 
         LayoutParams params = new LayoutParams(layoutWidth, layoutHeight); // 步骤3
