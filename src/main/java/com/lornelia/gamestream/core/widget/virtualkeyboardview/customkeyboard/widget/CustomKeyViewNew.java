@@ -159,6 +159,16 @@ public class CustomKeyViewNew extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Receives transparency, selection and skill-circle events; the matching unregister is in
+        // onDetachedFromWindow.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops the repeat loop at its next run, since the runnable does not repost once repeating
@@ -212,7 +222,9 @@ public class CustomKeyViewNew extends FrameLayout {
                 setPressed(false);
 
                 virtualKeyboardCall.sendKey(false, Byte.valueOf(keyCode), false);
-                ((GameStreamActivity) context).dispatchStreamTouch(event);
+                if (context instanceof GameStreamActivity) {
+                    ((GameStreamActivity) context).dispatchStreamTouch(event);
+                }
 
                 // keyDown is cleared after the UP dispatch above, so the block below does not
                 // forward the same UP a second time. DOWN and every MOVE while held are forwarded
@@ -1287,10 +1299,6 @@ public class CustomKeyViewNew extends FrameLayout {
         iconBottom = findViewById(R.id.view_icon_bottom);
         aliasText = (AutofitTextView) findViewById(R.id.tv_alias);
         keyNameText = (AutofitTextView) findViewById(R.id.tv_key_name);
-
-        // Receives transparency, selection and skill-circle events; the matching unregister is in
-        // onDetachedFromWindow.
-        EventBus.getDefault().register(this);
     }
 
 }
