@@ -165,7 +165,7 @@ public class KeySettingDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setRemoveSelected(boolean removeSelected) {
-        this.editType = this.removeSelected ? 4 : 1;
+        this.editType = removeSelected ? 4 : 1;
         this.removeSelected = removeSelected;
         if (removeButton == null) {
             return;
@@ -472,6 +472,7 @@ public class KeySettingDialog extends Dialog implements View.OnClickListener {
         // This stays -1 unless a non-fire CustomKeyViewNew was loaded, and in that case the radio
         // buttons are left as they are.
         if (originalRespondMode != -1) {
+            respondMode = originalRespondMode;
             if (originalRespondMode == 2) {
                 holdButton.setChecked(true);
             } else {
