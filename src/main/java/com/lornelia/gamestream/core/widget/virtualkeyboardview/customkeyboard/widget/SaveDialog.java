@@ -55,6 +55,16 @@ public class SaveDialog extends Dialog implements KeyboardListView, View.OnClick
     }
 
     @Override
+    protected void onStop() {
+        // Releases this showing's requests; setData loads the classifies again on the next show.
+        // A save still under way keeps its request until its answer comes (hideLoadingDialog).
+        if (saveButton.isEnabled()) {
+            presenter.onDestroy();
+        }
+        super.onStop();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dl_dialog_save_keyboard);
@@ -135,6 +145,9 @@ public class SaveDialog extends Dialog implements KeyboardListView, View.OnClick
     @Override
     public void hideLoadingDialog() {
         saveButton.setEnabled(true);
+        if (!isShowing()) {
+            presenter.onDestroy();
+        }
     }
 
     @Override
