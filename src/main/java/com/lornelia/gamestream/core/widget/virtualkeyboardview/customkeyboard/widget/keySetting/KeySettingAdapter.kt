@@ -2,6 +2,7 @@ package com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.w
 
 import android.widget.ImageView
 
+import com.bumptech.glide.Glide
 import com.lornelia.dlbaselib.adapter.BaseQuickAdapter2
 import com.lornelia.dlbaselib.adapter.BaseViewHolder2
 import com.lornelia.gamestream.core.R
@@ -29,10 +30,13 @@ class KeySettingAdapter(type: Int)  :
                 it.setText(R.id.tv_alias, item)
             } else if (itemType == 1) {
                 val drawableId =KeyAliasIconCache.Companion.getInstance().getIconResId(item)
-                // Ids of 0 or less mean no icon, and the image view is left as it was.
+                // Ids of 0 or less mean no icon, and the image view is cleared.
                 if (drawableId > 0) {
                     DLImageLoader.getInstance().displayImage(it.getView<ImageView>(R.id.img_alias),drawableId)
                     it.getView<ImageView>(R.id.img_alias).isSelected = true
+                } else {
+                    val image = it.getView<ImageView>(R.id.img_alias)
+                    Glide.with(image).clear(image)
                 }
             }
 
