@@ -3,6 +3,7 @@ package com.lornelia.gamestream.core.widget;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,5 +131,26 @@ public class CustomKeyboardEditTest {
         assertEquals(left + 200, saveKey.getKeyLeft());
         assertEquals(top + 100, saveKey.getKeyTop());
         assertEquals(2, saveKey.getKeyPressMode());
+    }
+
+    @Test
+    public void keySettingsOpenedAgainShowTheTwoAliasPages() throws Exception {
+        GameStreamActivity container = StreamTestSupport.launch(StreamTestSupport.app()).get();
+        KeyboardTestSupport.waitUntil("the stream", DLStreamBridge::isStarted);
+        container.showVirtualKeyboard(5, null, null, "", false);
+        container.findViewById(R.id.dl_custom_game_mouse_left).performClick();
+        View key = ((ViewGroup) container.findViewById(R.id.dl_custom_game_keyboard)).getChildAt(1);
+        KeyboardTestSupport.waitUntil("the key laid out", () -> key.getWidth() > 0);
+        float x = key.getLeft() + key.getWidth() / 2f;
+        float y = key.getTop() + key.getHeight() / 2f;
+
+        for (int shown = 0; shown < 2; shown++) {
+            touch(key, MotionEvent.ACTION_DOWN, x, y);
+            touch(key, MotionEvent.ACTION_UP, x, y);
+            KeyboardTestSupport.waitUntil("the key settings", () -> container.findViewById(R.id.vp_alias) != null);
+            assertEquals(2, ((ViewPager) container.findViewById(R.id.vp_alias)).getAdapter().getCount());
+            container.findViewById(R.id.img_close).performClick();
+            KeyboardTestSupport.waitUntil("the settings closed", () -> container.findViewById(R.id.vp_alias) == null);
+        }
     }
 }

@@ -247,6 +247,7 @@ class NKeySettingFragment : DialogFragment(), View.OnClickListener,
 			KeyAliasFragment.newInstance(1, gameAccountInfo)
 		fragmentText.listener = this
 		fragmentImage.listener = this
+		aliasFragments.clear()
 		aliasFragments.add(fragmentText)
 		aliasFragments.add(fragmentImage)
 		vp_alias.adapter =
