@@ -261,8 +261,9 @@ class SKeySettingFragment : DialogFragment(), View.OnClickListener {
             }
 
             R.id.tv_edit_key -> {
-                // dismiss runs first, so its tracking still sees trackPending as true.
+                // trackPending is cleared before dismiss runs, so dismiss logs no cancel.
                 // applyKeyConfig then logs the open code.
+                trackPending = false
                 dismiss()
                 applyKeyConfig()
             }
