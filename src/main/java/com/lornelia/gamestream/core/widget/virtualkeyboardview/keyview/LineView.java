@@ -107,7 +107,7 @@ public class LineView extends View {
                 }
                 dragged = true;
                 int delta = (int) (raw - lastRaw);
-                lastRaw = raw;
+                lastRaw += delta;
                 View parent = (View) getParent();
                 if (horizontal) {
                     int max = parent == null ? Integer.MAX_VALUE : parent.getHeight() - lineThick;
