@@ -130,12 +130,16 @@ public class VirtualKeyboardMainFragment extends Fragment implements KeyboardLis
         officialListener = new OnGetOfficalKeyboardsListener() {
             @Override
             public void onKeyboardListSuccess(List<KeyboardInfo> keyboards) {
-                showKeyboardList(keyboards);
+                if (officialTab) {
+                    setKeyboards(keyboards == null ? new ArrayList<KeyboardInfo>() : keyboards);
+                }
             }
 
             @Override
             public void onKeyboardListFaile(String msg) {
-                showEmptyView();
+                if (officialTab) {
+                    setKeyboards(new ArrayList<KeyboardInfo>());
+                }
             }
         };
         EventBus.getDefault().register(this);
@@ -188,6 +192,7 @@ public class VirtualKeyboardMainFragment extends Fragment implements KeyboardLis
             }
         } else if (item instanceof KeyboardInfo) {
             textKeyboardSelected = false;
+            adapter.notifyDataSetChanged();
             KeyboardApi.getInstance().startKeyboard(StreamSettings.lastServerAddress, (KeyboardInfo) item,
                     TypeUtils.VIRTUAL_KEYBOARD_ENTRY_USE, PLAY_TYPE_PANEL, keysListener);
         }
@@ -211,6 +216,9 @@ public class VirtualKeyboardMainFragment extends Fragment implements KeyboardLis
 
     @Override
     public void showEmptyView() {
+        if (officialTab) {
+            return;
+        }
         setKeyboards(new ArrayList<KeyboardInfo>());
     }
 
@@ -233,6 +241,9 @@ public class VirtualKeyboardMainFragment extends Fragment implements KeyboardLis
 
     @Override
     public void showKeyboardList(List<KeyboardInfo> datas) {
+        if (officialTab) {
+            return;
+        }
         setKeyboards(datas == null ? new ArrayList<KeyboardInfo>() : datas);
     }
 
