@@ -65,10 +65,10 @@ public class BannerManager extends BaseManager {
     private static final int BANNER_STYLE_AUTO_PLAY_PICTURES = 5;
 
     //所有的Banner列表
-    private ArrayList<TableBannerBean> bannerList = new ArrayList<>();
+    private volatile ArrayList<TableBannerBean> bannerList = new ArrayList<>();
 
     //所有的默认Banner列表
-    private ArrayList<TableDefaultBannerBean> defaultBannerList = new ArrayList<>();
+    private volatile ArrayList<TableDefaultBannerBean> defaultBannerList = new ArrayList<>();
 
     /**
     * Desc: 获取用户信息, 生成请求数据
@@ -223,7 +223,8 @@ public class BannerManager extends BaseManager {
                     pictureImageViewRight.setImageBitmap(item.getBitmap().get(0));
                     TextView textView = bannerView.findViewById(R.id.ea_text);
                     if (item.getContent() != null) {
-                        textView.setText(parserContent(item.getContent()).getText());
+                        BannerContentBean contentBean = parserContent(item.getContent());
+                        textView.setText(contentBean != null ? contentBean.getText() : "");
                     }
                     layout.addView(bannerView);
                 } else if (item.getStyle() == BANNER_STYLE_LEFT_TEXT_RIGHT_PICTURE) {
@@ -243,7 +244,7 @@ public class BannerManager extends BaseManager {
                     layout.addView(bannerView);
                 } else if (item.getStyle() == BANNER_STYLE_UP_TEXT_DOWN_VIDEO) {
                     LogUtils.i(TAG, "BANNER_STYLE_UP_TEXT_DOWN_VIDEO url = " + item.getResourceBean().getVideo().get(0).getUrl());
-                    new BannerVideoViewEx().addVideoView(layout, item.getBitmap().get(0), item.getResourceBean(), item.getContent());
+                    new BannerVideoViewEx().addVideoView(layout, item.getBitmap().size() != 0 ? item.getBitmap().get(0) : null, item.getResourceBean(), item.getContent());
                 } else if (item.getStyle() == BANNER_STYLE_AUTO_PLAY_PICTURES) {
                     // Click targets come from each picture in the resource, and that view clears
                     // the layout before adding itself.
@@ -365,8 +366,7 @@ public class BannerManager extends BaseManager {
             bannerBean.setResourceBean(resourceBean);
         }
         // bannerList is replaced only after every item has been filtered and loaded.
-        bannerList.clear();
-        bannerList.addAll(list);
+        bannerList = new ArrayList<>(list);
         LogUtils.i(TAG, "bannerList end, list size:" + bannerList.size());
     }
 
@@ -424,8 +424,7 @@ public class BannerManager extends BaseManager {
             bannerBean.setBitmap(bitmaps);
             bannerBean.setResourceBean(resourceBean);
         }
-        defaultBannerList.clear();
-        defaultBannerList.addAll(list);
+        defaultBannerList = new ArrayList<>(list);
         LogUtils.i(TAG, "defaultBannerList end, list size:" + defaultBannerList.size());
     }
 
@@ -554,10 +553,10 @@ public class BannerManager extends BaseManager {
                     TextView textView = bannerView.findViewById(R.id.ea_text);
 
                     BannerContentBean contentBean = parserContent(item.getContent());
-                    textView.setText(contentBean.getText());
+                    textView.setText(contentBean != null ? contentBean.getText() : "");
                     // Color.parseColor accepts forms such as #RRGGBB or #AARRGGBB and throws
                     // IllegalArgumentException for anything else.
-                    if (contentBean.getColor() != null && !contentBean.getColor().isEmpty()) {
+                    if (contentBean != null && contentBean.getColor() != null && !contentBean.getColor().isEmpty()) {
                         textView.setTextColor(Color.parseColor(contentBean.getColor()));
                     }
                     // The click listener covers the whole banner view, unlike auto-play, where
@@ -579,8 +578,8 @@ public class BannerManager extends BaseManager {
                     pictureImageViewRight.setImageBitmap(item.getBitmap().get(0));
                     TextView textView = bannerView.findViewById(R.id.ea_text);
                     BannerContentBean contentBean = parserContent(item.getContent());
-                    textView.setText(contentBean.getText());
-                    if (contentBean.getColor() != null && !contentBean.getColor().isEmpty()) {
+                    textView.setText(contentBean != null ? contentBean.getText() : "");
+                    if (contentBean != null && contentBean.getColor() != null && !contentBean.getColor().isEmpty()) {
                         textView.setTextColor(Color.parseColor(contentBean.getColor()));
                     }
                     setOnClickListener(bannerView, item.getClickEvent());
@@ -596,8 +595,8 @@ public class BannerManager extends BaseManager {
                     pictureImageView.setImageBitmap(item.getBitmap().get(0));
                     TextView textView = bannerView.findViewById(R.id.ea_text);
                     BannerContentBean contentBean = parserContent(item.getContent());
-                    textView.setText(contentBean.getText());
-                    if (contentBean.getColor() != null && !contentBean.getColor().isEmpty()) {
+                    textView.setText(contentBean != null ? contentBean.getText() : "");
+                    if (contentBean != null && contentBean.getColor() != null && !contentBean.getColor().isEmpty()) {
                         textView.setTextColor(Color.parseColor(contentBean.getColor()));
                     }
                     setOnClickListener(bannerView, item.getClickEvent());
