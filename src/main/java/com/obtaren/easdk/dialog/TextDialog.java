@@ -183,7 +183,9 @@ public class TextDialog {
                     .btnNum(3)
                     .style(NormalDialog.STYLE_TWO)
                     .titleTextSize(23)
-                    .btnText((String) middleButtonBean.get("text"))
+                    .btnText(leftButtonBean == null ? null : (String) leftButtonBean.get("text"),
+                            (String) middleButtonBean.get("text"),
+                            rightButtonBean == null ? null : (String) rightButtonBean.get("text"))
                     .show();
 
             // Any other combination lands here. Listeners are passed in left, middle, right order,
