@@ -94,6 +94,8 @@ public class WebDialog extends BaseDialog<WebDialog> {
                 LogUtils.i(TAG,"backView dismiss");
                 CommonUtils.uploadEvent("$closeDialog", 3, activityId);
                 dismiss();
+                webView.stopLoading();
+                webView.destroy();
             }
         });
 
