@@ -89,6 +89,7 @@ public class TriggerEventManager extends BaseManager {
         if (rules == null || rules.size() == 0) {
             LogUtils.e(TAG,"clean all rules");
             DaoManager.getInstance().deleteTriggerEventLists();
+            mEventLists.clear();
         } else {
             DaoManager.getInstance().insertTriggerEventLists(rules);
             //重新加载一次
@@ -211,7 +212,7 @@ public class TriggerEventManager extends BaseManager {
                     TriggerEventResponseBean eventBean = JSON.parseObject(message, TriggerEventResponseBean.class);
                     // Only code "0" stores the data list, even an empty one. The insert is posted
                     // to ThreadUtils rather than run in this callback.
-                    if (eventBean.getCode().equals("0")) {
+                    if (eventBean != null && "0".equals(eventBean.getCode())) {
                         final List<TableTriggerEventBean> eventBeans = eventBean.getData();
                         ThreadUtils.getInstance().post(new Runnable() {
                             @Override
@@ -219,7 +220,7 @@ public class TriggerEventManager extends BaseManager {
                                 insertEventList(eventBeans);
                             }
                         });
-                    } else {
+                    } else if (eventBean != null) {
                         LogUtils.e(TAG, "errorCode = " + eventBean.getCode() + "; errorMessage = " + eventBean.getMessage());
                     }
                 } catch (JSONException e) {
