@@ -39,8 +39,8 @@ public class UploadEventManager {
     private List<TableUploadEventBean> uploadEventList = new ArrayList<>();
     private int tryCount = 0; //重试的次数记录
     /**
-     * True while an upload runs. track starts an upload only when this is false, so events saved
-     * meanwhile wait in the database for a later upload.
+     * True while an upload runs or its retry waits. track starts an upload only when this is
+     * false, so events saved meanwhile wait in the database for a later upload.
      */
     private boolean uploadState = false;
     /**
@@ -55,11 +55,11 @@ public class UploadEventManager {
         preMap = new HashMap<>();
         preMap.put("$platform", "android");
         preMap.put("$app_version", "1.0");
-        preMap.put("$manufacturer", Build.BRAND);
+        preMap.put("$manufacturer", Build.MANUFACTURER);
         preMap.put("$brand", Build.BRAND);
         preMap.put("$model", Build.MODEL);
         preMap.put("$os", "Android");
-        preMap.put("$os_version", "Android");
+        preMap.put("$os_version", Build.VERSION.RELEASE);
         preMap.put("$lib_version", "1.2.3");
         preMap.put("$lib", "Android");
         preMap.put("$is_login",false);
@@ -146,11 +146,11 @@ public class UploadEventManager {
             @Override
             public void onFailure(int code, String message) {
                 LogUtils.i(TAG, REPORT_EVENT_URL + " message = " + message);
-                uploadState = false;
                 // After the fourth failure no retry is scheduled. Events stay saved until a later
                 // track starts a new upload.
                 tryCount++;
                 if (tryCount > 3) {
+                    uploadState = false;
                     return;
                 }
                 ThreadUtils.getInstance().postDelayed(new Runnable() {
@@ -164,6 +164,7 @@ public class UploadEventManager {
             @Override
             public void onSuccess(String message) {
                 LogUtils.i(TAG, REPORT_EVENT_URL + " message = " + message);
+                tryCount = 0;
                 deleteCacheEvent();
             }
         });
