@@ -92,6 +92,8 @@ public class UploadPushManager extends BaseManager {
                     // parsed is only logged.
                     if (!baseHttpResponseBean.getCode().equals("0")) {
                         retryUploadAlias(oldUserId, newUserId);
+                    } else {
+                        setTryCount(0);
                     }
                 } catch (JSONException e) {
                     LogUtils.e(TAG, "pushAlias:", e);
@@ -146,6 +148,8 @@ public class UploadPushManager extends BaseManager {
                         // Retries resend the same key and value through uploadPush, which stores
                         // them in ConfigManager again.
                         retryUploadToken(pushKey, pushValue);
+                    } else {
+                        setTryCount(0);
                     }
                 } catch (JSONException e) {
                     LogUtils.e(TAG, "uploadPush:", e);
