@@ -52,7 +52,7 @@ public class TcgVideoSink implements v4 {
             mContainer.get().post(new Runnable(){
                 @Override
                 public void run() {
-                    if (mContainer.get() == null){
+                    if (mContainer == null || mContainer.get() == null || mRenderView == null){
                         return;
                     }
                     mRenderView.init( egl.getEglBaseContext(), null);
