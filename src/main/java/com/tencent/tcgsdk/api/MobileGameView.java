@@ -26,12 +26,16 @@ public class MobileGameView extends r {
     }
 
     /**
-     * Points outside the view's bounds are dropped without sending. event_type is 0 for down, 1
-     * for move and 2 for up. touch_id is always 0.
+     * Down and move points outside the view's bounds are dropped without sending; up points are
+     * clamped to the bounds. event_type is 0 for down, 1 for move and 2 for up. touch_id is always 0.
      */
     private void send(int event_type, int fingerID, float x, float y, long timeStamp, float pressure){
         if (!(x>=0 && y>=0 && x<=getWidth() && y<=getHeight())){
-            return;
+            if (event_type != 2) {
+                return;
+            }
+            x = Math.max(0, Math.min(x, getWidth()));
+            y = Math.max(0, Math.min(y, getHeight()));
         }
         try {
 
@@ -73,33 +77,34 @@ public class MobileGameView extends r {
 
         int count = event.getPointerCount();
         MotionEvent.PointerProperties pp = new MotionEvent.PointerProperties();
-        // Every pointer in the event is sent on each down, move or up, not only the pointer whose
-        // state changed.
+        // Every pointer in the event is sent on each move; on down or up only the pointer whose
+        // state changed is sent.
         for (int index=0; index<count; index++){
             event.getPointerProperties(index, pp);
 
             float fx = 0;
             float fy = 0;
             float fz = 0;
-            // The pointer id is used as the index while it is below the pointer count. Otherwise
-            // the first pointer's values are used.
-            if (count>pp.id){
-                fx = event.getX(pp.id);
-                fy = event.getY(pp.id);
-                fz = event.getPressure(pp.id);
+            // Values are read by the pointer's index in the event, which is always below the count.
+            if (count>index){
+                fx = event.getX(index);
+                fy = event.getY(index);
+                fz = event.getPressure(index);
             }else{
                 fx = event.getX();
                 fy = event.getY();
                 fz = event.getPressure();
             }
 
-            if (event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN){
+            if ((event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN)
+                    && index == event.getActionIndex()){
                 send(0, pp.id, fx, fy, event.getEventTime(), fz);
             }
             if (event.getActionMasked() == MotionEvent.ACTION_MOVE){
                 send(1, pp.id, fx, fy, event.getEventTime(), fz);
             }
-            if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP){
+            if ((event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP)
+                    && index == event.getActionIndex()){
                 send(2, pp.id, fx, fy, event.getEventTime(), fz);
             }
         }

@@ -94,6 +94,44 @@ public class TcgSdkSessionTest {
                 "channel failed DataChannel is closed."), events);
     }
 
+    @Test
+    public void mobileViewSendsTheFingerThatLiftsAndAnUpOutsideTheView() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        GameView gameView = new GameView(context);
+        ITcgSdk sdk = new TcgSdk2.Builder(context, 1L, new Listener(), gameView.getSurfaceRenderer()).build();
+        PeerConnectionClient peer = ((TcgSdkImpl) sdk).mWebRtcClient.peerConnectionClient();
+        idle();
+        String session = new JSONObject().put("code", 0).put("sdp", "v=0\r\ns=-\r\n").put("region", "test").toString();
+        sdk.start(Base64.encodeToString(session.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        idle();
+        MobileGameView mobileView = new MobileGameView(context);
+        mobileView.layout(0, 0, 1280, 720);
+        mobileView.setSDK(sdk);
+
+        // Fingers 1 and 2 down (finger 0 lifted before): finger 2 lifts, then the last one lifts outside the view.
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[0].id = 1;
+        fingers[1].id = 2;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 100;
+        at[1].x = 500;
+        at[0].y = at[1].y = 100;
+        mobileView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_UP
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        touch(mobileView, MotionEvent.ACTION_UP, 1400, -20);
+
+        List<String> km = peer.sent("km");
+        assertEquals(2, km.size());
+        JSONObject lifted = new JSONObject(km.get(0));
+        assertEquals(2, lifted.getInt("finger_id"));
+        assertEquals(2, lifted.getInt("event_type"));
+        assertEquals(500, lifted.getInt("x"));
+        JSONObject up = new JSONObject(km.get(1));
+        assertEquals(2, up.getInt("event_type"));
+        assertEquals(1280, up.getInt("x"));
+        assertEquals(0, up.getInt("y"));
+    }
+
     private static void idle() {
         shadowOf(getMainLooper()).idle();
     }
