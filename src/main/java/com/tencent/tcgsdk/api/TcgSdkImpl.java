@@ -926,6 +926,9 @@ public class TcgSdkImpl
     @Override
     public void onSetLocalDescriptionFailure(boolean isConnectionExist) {
         TLog.i(TAG, LIFECYCLE + "Set Local SDP failure, reconnect:" + isConnectionExist);
+        if (isConnectionExist) {
+            mIsReConnecting = false;
+        }
         mHandler.post(() -> {
             notifyConnectionFailure(10001, "SDP设置异常");
             mMonitor.reportError(10001);
