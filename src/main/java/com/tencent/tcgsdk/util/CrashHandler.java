@@ -133,12 +133,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     dir.mkdirs();
                 }
                 FileOutputStream  fos = new FileOutputStream(path + fileName);
-                fos.write(sb.toString().getBytes());
-                sendCrashLog2PM(path + fileName);
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes());
+                    sendCrashLog2PM(path + fileName);
+                } finally {
+                    fos.close();
+                }
             }
             return fileName;
         } catch (Exception e) {
+            TLog.e(TAG, "saveCatchInfo2File error : " + e.getMessage());
         }
         return null;
     }
