@@ -90,9 +90,9 @@ public class UploadPushManager extends BaseManager {
                     BaseHttpResponseBean baseHttpResponseBean = JSON.parseObject(message, BaseHttpResponseBean.class);
                     // A non-"0" code is retried like a network failure. A response that cannot be
                     // parsed is only logged.
-                    if (!baseHttpResponseBean.getCode().equals("0")) {
+                    if (baseHttpResponseBean != null && !"0".equals(baseHttpResponseBean.getCode())) {
                         retryUploadAlias(oldUserId, newUserId);
-                    } else {
+                    } else if (baseHttpResponseBean != null) {
                         setTryCount(0);
                     }
                 } catch (JSONException e) {
@@ -144,11 +144,11 @@ public class UploadPushManager extends BaseManager {
                 LogUtils.i(TAG, PUSH_URL + " message = " + message);
                 try {
                     BaseHttpResponseBean baseHttpResponseBean = JSON.parseObject(message, BaseHttpResponseBean.class);
-                    if (!baseHttpResponseBean.getCode().equals("0")) {
+                    if (baseHttpResponseBean != null && !"0".equals(baseHttpResponseBean.getCode())) {
                         // Retries resend the same key and value through uploadPush, which stores
                         // them in ConfigManager again.
                         retryUploadToken(pushKey, pushValue);
-                    } else {
+                    } else if (baseHttpResponseBean != null) {
                         setTryCount(0);
                     }
                 } catch (JSONException e) {
