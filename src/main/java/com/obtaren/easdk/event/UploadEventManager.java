@@ -34,7 +34,7 @@ public class UploadEventManager {
      * Preset properties merged into every tracked event; setContext replaces them all.
      */
     private Map<String, Object> preMap;
-    private static UploadEventManager sInstance;
+    private static volatile UploadEventManager sInstance;
     private String appID;
     private List<TableUploadEventBean> uploadEventList = new ArrayList<>();
     private int tryCount = 0; //重试的次数记录

@@ -24,7 +24,7 @@ public class AnalogSendKeyHelper {
      * Lazily created singleton; every sendKey and the sender thread share this one queue and
      * callback.
      */
-    private static AnalogSendKeyHelper INSTANCE;
+    private static volatile AnalogSendKeyHelper INSTANCE;
     private boolean isInit; // 是否初始化完成
     private VirtualKeyboardCallback mCall;
     private ConcurrentLinkedQueue<KeySendBean> mKeySendQueue;//模拟按键发送队列

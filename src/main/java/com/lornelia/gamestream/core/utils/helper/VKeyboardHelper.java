@@ -25,7 +25,7 @@ import com.lornelia.gamestream.core.widget.virtualkeyboardview.networkRequest.ke
  *
  */
 public class VKeyboardHelper {
-    private static VKeyboardHelper INSTANCE;
+    private static volatile VKeyboardHelper INSTANCE;
     private static final String DEFAULT_KEYBOARD_ID = "3615551";
     private static final int OPEN_DEFAULT_KEYBOARD_MAX = 5;
     private KeyboardInfoListener mGetKeyboardInfoListener;
