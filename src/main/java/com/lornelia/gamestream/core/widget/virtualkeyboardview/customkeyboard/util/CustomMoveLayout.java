@@ -209,8 +209,8 @@ public class CustomMoveLayout extends RelativeLayout {
                     // 130.
                     float dx = moveX2 - touchX;
                     float dy = moveY2 - touchY;
-                    touchX = moveX2;
-                    touchY = moveY2;
+                    touchX += (int) dx;
+                    touchY += (int) dy;
                     moveWithinBounds((int) dx, (int) dy);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
                     layoutParams.width = layoutRight - layoutLeft;
