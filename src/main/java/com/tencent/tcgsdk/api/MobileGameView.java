@@ -27,7 +27,8 @@ public class MobileGameView extends r {
 
     /**
      * Down and move points outside the view's bounds are dropped without sending; up points are
-     * clamped to the bounds. event_type is 0 for down, 1 for move and 2 for up. touch_id is always 0.
+     * clamped to the bounds. event_type is 0 for down, 1 for move and 2 for up. touch_id is always
+     * 0.
      */
     private void send(int event_type, int fingerID, float x, float y, long timeStamp, float pressure){
         if (!(x>=0 && y>=0 && x<=getWidth() && y<=getHeight())){
@@ -82,19 +83,10 @@ public class MobileGameView extends r {
         for (int index=0; index<count; index++){
             event.getPointerProperties(index, pp);
 
-            float fx = 0;
-            float fy = 0;
-            float fz = 0;
-            // Values are read by the pointer's index in the event, which is always below the count.
-            if (count>index){
-                fx = event.getX(index);
-                fy = event.getY(index);
-                fz = event.getPressure(index);
-            }else{
-                fx = event.getX();
-                fy = event.getY();
-                fz = event.getPressure();
-            }
+            // Values are read by the pointer's index in the event; its id is sent as finger_id.
+            float fx = event.getX(index);
+            float fy = event.getY(index);
+            float fz = event.getPressure(index);
 
             if ((event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN)
                     && index == event.getActionIndex()){
