@@ -699,7 +699,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
         }
 
         ShareGameThemeDialog dlg = new ShareGameThemeDialog(this, url, null, title, desc, imageUrl);
-        dlg.setShareListener(new WebViewActivity$InviteShareListener(this, title, desc, imageUrl));
+        dlg.setShareListener(new InviteShareListener(this, title, desc, imageUrl));
         dlg.show();
     }
 
@@ -957,7 +957,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
         config.setIndicatorVisibility(false);
         new ShareAction(WebViewActivity.this).setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN,
                 SHARE_MEDIA.WEIXIN_CIRCLE).withText(getString(R.string.from_lanvivia))
-                .setShareboardclickCallback(new WebViewActivity$ShareBoardClickListener(this, model, imageUrl, shareId)).open(config);
+                .setShareboardclickCallback(new ShareBoardClickListener(this, model, imageUrl, shareId)).open(config);
     }
 
     /**

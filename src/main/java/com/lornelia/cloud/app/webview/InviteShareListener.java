@@ -4,14 +4,14 @@ import com.lornelia.cloud.wiget.dialog.ShareSuccessDialog;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-class WebViewActivity$InviteShareListener implements UMShareListener {
+class InviteShareListener implements UMShareListener {
 
     final WebViewActivity activity;
     final String inviteTitle;
     final String inviteDesc;
     final String inviteImage;
 
-    WebViewActivity$InviteShareListener(WebViewActivity activity, String title, String desc, String imageUrl) {
+    InviteShareListener(WebViewActivity activity, String title, String desc, String imageUrl) {
         this.activity = activity;
         this.inviteTitle = title;
         this.inviteDesc = desc;
@@ -31,7 +31,7 @@ class WebViewActivity$InviteShareListener implements UMShareListener {
         activity.doShareTask2();
 
         ShareSuccessDialog dialog = new ShareSuccessDialog(activity);
-        dialog.setListener(new WebViewActivity$InviteShareListener$InviteShareDialogListener(this));
+        dialog.setListener(new InviteShareDialogListener(this));
         dialog.show();
 
     }

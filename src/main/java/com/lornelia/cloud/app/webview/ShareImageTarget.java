@@ -9,11 +9,11 @@ import com.bumptech.glide.request.transition.Transition;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMImage;
 
-class WebViewActivity$ShareBoardClickListener$ShareImageLoadTask$ShareImageTarget extends SimpleTarget<Bitmap> {
+class ShareImageTarget extends SimpleTarget<Bitmap> {
 
-    final WebViewActivity$ShareBoardClickListener$ShareImageLoadTask loadTask;
+    final ShareImageLoadTask loadTask;
 
-    WebViewActivity$ShareBoardClickListener$ShareImageLoadTask$ShareImageTarget(WebViewActivity$ShareBoardClickListener$ShareImageLoadTask loadTask) {
+    ShareImageTarget(ShareImageLoadTask loadTask) {
         this.loadTask = loadTask;
     }
 

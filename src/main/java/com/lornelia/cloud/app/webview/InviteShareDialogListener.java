@@ -2,10 +2,10 @@ package com.lornelia.cloud.app.webview;
 
 import com.lornelia.cloud.wiget.dialog.ShareSuccessDialog;
 
-class WebViewActivity$InviteShareListener$InviteShareDialogListener implements ShareSuccessDialog.ShareSuccessListener {
-    final WebViewActivity$InviteShareListener owner;
+class InviteShareDialogListener implements ShareSuccessDialog.ShareSuccessListener {
+    final InviteShareListener owner;
 
-    WebViewActivity$InviteShareListener$InviteShareDialogListener(WebViewActivity$InviteShareListener owner) {
+    InviteShareDialogListener(InviteShareListener owner) {
         this.owner = owner;
     }
 

@@ -7,14 +7,14 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 /**
  * 分享面板点击(见{@link WebViewActivity#showShareBoard})
  */
-class WebViewActivity$ShareBoardClickListener implements ShareBoardlistener {
+class ShareBoardClickListener implements ShareBoardlistener {
 
     final WebViewActivity activity;
     final int mode;
     final String imageUrl;
     final String shareType;
 
-    WebViewActivity$ShareBoardClickListener(WebViewActivity activity, int mode, String imageUrl, String shareType) {
+    ShareBoardClickListener(WebViewActivity activity, int mode, String imageUrl, String shareType) {
         this.activity = activity;
         this.mode = mode;
         this.imageUrl = imageUrl;
@@ -25,8 +25,7 @@ class WebViewActivity$ShareBoardClickListener implements ShareBoardlistener {
     public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
         activity.trackShareMedia(share_media.name());
         if (WebViewActivity.WebViewConstants.MODE_SECOND == mode) {
-            WebViewActivity$ShareBoardClickListener$ShareImageLoadTask shareImageLoadTask =
-                    new WebViewActivity$ShareBoardClickListener$ShareImageLoadTask(this, share_media);
+            ShareImageLoadTask shareImageLoadTask = new ShareImageLoadTask(this, share_media);
             activity.runOnUiThread(shareImageLoadTask);
         }
     }
