@@ -25,8 +25,7 @@ class ShareBoardClickListener implements ShareBoardlistener {
     public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
         activity.trackShareMedia(share_media.name());
         if (WebViewActivity.WebViewConstants.MODE_SECOND == mode) {
-            ShareImageLoadTask shareImageLoadTask = new ShareImageLoadTask(this, share_media);
-            activity.runOnUiThread(shareImageLoadTask);
+            activity.runOnUiThread(new ShareImageLoadTask(this, share_media));
         }
     }
 

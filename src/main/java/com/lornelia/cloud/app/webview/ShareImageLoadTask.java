@@ -1,6 +1,5 @@
 package com.lornelia.cloud.app.webview;
 
-import com.bumptech.glide.request.target.Target;
 import com.lornelia.cloud.util.ImageLoadUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -16,8 +15,7 @@ class ShareImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        ShareImageTarget shareImageTarget = new ShareImageTarget(this);
-        ImageLoadUtil.loadBitmap(clickListener.activity.getApplicationContext(), clickListener.imageUrl, (Target) shareImageTarget);
+        ImageLoadUtil.loadBitmap(clickListener.activity.getApplicationContext(), clickListener.imageUrl, new ShareImageTarget(this));
     }
 
 }
