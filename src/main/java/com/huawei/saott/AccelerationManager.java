@@ -53,13 +53,13 @@ public class AccelerationManager implements BaseSDKInterface {
     private String lastRequest = "";
 
     @Override
-    public void queryAccelerationStatus(Context context, String privateIpv4, String loginName, String password, String serviceId, final AccelerationCallBack callback) {
-        String data = buildQueryJson(context, password, serviceId);
+    public void queryAccelerationStatus(Context context, String accessKey, String secretKey, String appid, String serviceId, final AccelerationCallBack callback) {
+        String data = buildQueryJson(context, appid, serviceId);
         Logger.log(TAG, "queryAccelerationRequest request : " + data);
         lastRequest = data;
         String url = ApiConfig.baseUrl + QUERY_PATH;
         DataReporter.getInstance().report(7, System.currentTimeMillis(), "1", null, null);
-        HttpClient.getInstance().post(privateIpv4, loginName, "", url, new HttpCallback() {
+        HttpClient.getInstance().post(accessKey, secretKey, "", url, new HttpCallback() {
             @Override
             protected void onFailure(String msg) {
                 Logger.log(TAG, "query acc status Request fail: " + msg);
@@ -96,20 +96,20 @@ public class AccelerationManager implements BaseSDKInterface {
     }
 
     @Override
-    public void startAcceleration(final Context context, final String privateIpv4, final String loginName, final String password, final boolean isAccByNetworkStatus, ArrayList<MediaComponent> mediaComponents, final AccelerationCallBack callback) {
+    public void startAcceleration(final Context context, final String accessKey, final String secretKey, final String appid, final boolean isAccByNetworkStatus, ArrayList<MediaComponent> mediaComponents, final AccelerationCallBack callback) {
         Logger.log(TAG, "Start to accerelate ..........");
         this.context = context;
-        fetchConfigAndStart(context, privateIpv4, loginName, password, isAccByNetworkStatus, 0, mediaComponents, callback);
+        fetchConfigAndStart(context, accessKey, secretKey, appid, isAccByNetworkStatus, 0, mediaComponents, callback);
     }
 
     @Override
-    public void stopAcceleration(Context context, String instanceId, String privateIpv4, String loginName, String password, AccelerationCallBack callback) {
+    public void stopAcceleration(Context context, String instanceId, String accessKey, String secretKey, String appid, AccelerationCallBack callback) {
         this.context = context;
-        stopInstance(context, instanceId, privateIpv4, loginName, ApiConfig.baseUrl, password, callback);
+        stopInstance(context, instanceId, accessKey, secretKey, ApiConfig.baseUrl, appid, callback);
     }
 
     @Override
-    public void updateAcceleration(final Context context, final String privateIpv4, final String loginName, final String password, final String instanceId,
+    public void updateAcceleration(final Context context, final String accessKey, final String secretKey, final String appid, final String instanceId,
                                    final boolean isAccByNetworkStatus,
                                    final ArrayList<MediaComponent> mediaComponents,
                                    final AccelerationCallBack callback) {
@@ -123,7 +123,7 @@ public class AccelerationManager implements BaseSDKInterface {
 
         // On 3gnet within a minute of the last acceleration: start a new one and stop the given instance once that minute is over
         if (DeviceUtils.getApn(context).equals("3gnet") && delaySeconds <= 60) {
-            startAcceleration(context, privateIpv4, loginName, password, isAccByNetworkStatus, mediaComponents, callback);
+            startAcceleration(context, accessKey, secretKey, appid, isAccByNetworkStatus, mediaComponents, callback);
             TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -132,7 +132,7 @@ public class AccelerationManager implements BaseSDKInterface {
                         sleepTimes = sleepTimes <= 0 ? 1000 : sleepTimes;
                         Thread.sleep(sleepTimes);
                         Logger.log(TAG, "sleepTime:" + sleepTimes);
-                        stopAcceleration(context, instanceId, privateIpv4, loginName, password, new AccelerationCallBack() {
+                        stopAcceleration(context, instanceId, accessKey, secretKey, appid, new AccelerationCallBack() {
                             @Override
                             protected void onFail(int code, String msg) {
                                 Logger.log(TAG, "A minute later 3gnet stop is failed");
@@ -149,17 +149,17 @@ public class AccelerationManager implements BaseSDKInterface {
                 }
             });
         } else {
-            stopAcceleration(context, instanceId, privateIpv4, loginName, password, new AccelerationCallBack() {
+            stopAcceleration(context, instanceId, accessKey, secretKey, appid, new AccelerationCallBack() {
                 @Override
                 protected void onFail(int code, String msg) {
                     Logger.log(TAG, "stopUpdateAcceleration stop acc is failed resultCode:" + code);
-                    fetchConfigAndStart(context, privateIpv4, loginName, password, isAccByNetworkStatus, code, mediaComponents, callback);
+                    fetchConfigAndStart(context, accessKey, secretKey, appid, isAccByNetworkStatus, code, mediaComponents, callback);
                 }
 
                 @Override
                 protected void onSuccess(int code, String msg) {
                     Logger.log(TAG, "stopUpdateAcceleration stop acc is success");
-                    fetchConfigAndStart(context, privateIpv4, loginName, password, isAccByNetworkStatus, 0, mediaComponents, callback);
+                    fetchConfigAndStart(context, accessKey, secretKey, appid, isAccByNetworkStatus, 0, mediaComponents, callback);
                 }
             });
         }
@@ -172,12 +172,12 @@ public class AccelerationManager implements BaseSDKInterface {
         return instance;
     }
 
-    private void fetchConfigAndStart(final Context context, final String privateIpv4,
-                                     final String loginName, final String password,
+    private void fetchConfigAndStart(final Context context, final String accessKey,
+                                     final String secretKey, final String appid,
                                      final boolean isAccByNetworkStatus,
                                      final int stopResult, final ArrayList<MediaComponent> mediaComponents,
                                      final AccelerationCallBack callback) {
-        AccConfigLoader.getInstance().fetchConfig(context, password, mediaComponents.get(0).getType(), privateIpv4, loginName, new AccConfigLoader.ConfigCallback() {
+        AccConfigLoader.getInstance().fetchConfig(context, appid, mediaComponents.get(0).getType(), accessKey, secretKey, new AccConfigLoader.ConfigCallback() {
             @Override
             protected void onConfigLoaded(AccConfig config) {
                 Logger.log(TAG, "accelerationConfig : " + JSON.toJSONString(config));
@@ -185,36 +185,36 @@ public class AccelerationManager implements BaseSDKInterface {
                 ReportUtil.reportUrl = AccelerationManager.this.accConfig.expReportUrl;
                 HttpClient.getInstance().setTimeout(AccelerationManager.this.accConfig.socketTimeoutTime);
                 ErrcodeManager.setConfig(AccelerationManager.this.accConfig.upErrorCodeConfig);
-                DataReporter.getInstance().init(context, password, mediaComponents.get(0).getType(), privateIpv4, loginName, AccelerationManager.this.accConfig.ampDetailConfig.apmReportUrl, AccelerationManager.this.accConfig.ampDetailConfig.apmUpDuration, AccelerationManager.this.accConfig.ampDetailConfig.isApmDetailed);
-                DelayManager.getInstance().start(AccelerationManager.this.accConfig.ampDetailConfig.bandwidthDelayDuration, AccelerationManager.this.accConfig.testServerUrl.delayServer, context, privateIpv4, loginName, AccelerationManager.this.accConfig.ampDetailConfig.isApmDetailed);
+                DataReporter.getInstance().init(context, appid, mediaComponents.get(0).getType(), accessKey, secretKey, AccelerationManager.this.accConfig.ampDetailConfig.apmReportUrl, AccelerationManager.this.accConfig.ampDetailConfig.apmUpDuration, AccelerationManager.this.accConfig.ampDetailConfig.isApmDetailed);
+                DelayManager.getInstance().start(AccelerationManager.this.accConfig.ampDetailConfig.bandwidthDelayDuration, AccelerationManager.this.accConfig.testServerUrl.delayServer, context, accessKey, secretKey, AccelerationManager.this.accConfig.ampDetailConfig.isApmDetailed);
                 if (TextUtils.equals(DeviceUtils.getApn(context), "ctnet")) {
-                    fetchTokenAndAccelerate(context, privateIpv4, loginName, ApiConfig.baseUrl, password, isAccByNetworkStatus, stopResult, mediaComponents, callback, AccelerationManager.this.accConfig.Partner_ID);
+                    fetchTokenAndAccelerate(context, accessKey, secretKey, ApiConfig.baseUrl, appid, isAccByNetworkStatus, stopResult, mediaComponents, callback, AccelerationManager.this.accConfig.Partner_ID);
                 } else {
-                    parseDomainsAndStart(context, privateIpv4, loginName, ApiConfig.baseUrl, password, "", 0, isAccByNetworkStatus, stopResult, mediaComponents, callback);
+                    parseDomainsAndStart(context, accessKey, secretKey, ApiConfig.baseUrl, appid, "", 0, isAccByNetworkStatus, stopResult, mediaComponents, callback);
                 }
             }
         });
     }
 
-    private void parseDomainsAndStart(final Context context, final String privateIpv4, final String loginName, final String url, final String password, final String token, final int tecode, final boolean isAccByNetworkStatus,
+    private void parseDomainsAndStart(final Context context, final String accessKey, final String secretKey, final String url, final String appid, final String token, final int tecode, final boolean isAccByNetworkStatus,
                                       final int stopResult, final ArrayList<MediaComponent> mediaComponents, final AccelerationCallBack callback) {
         DomainParser.parseDomains(mediaComponents, new DomainParseCallback() {
             @Override
             public void onFailure() {
                 Logger.log(TAG, "sdk domain parse ip failed");
                 callback.onFail(11005, "sdk domain parse ip failed");
-                checkErrcodeAndReport(context, privateIpv4, loginName, url, password, token, tecode, stopResult, mediaComponents, null, null, 11005, "sdk domain parse ip failed");
+                checkErrcodeAndReport(context, accessKey, secretKey, url, appid, token, tecode, stopResult, mediaComponents, null, null, 11005, "sdk domain parse ip failed");
             }
 
             @Override
             public void onSuccess(ArrayList<FlowProperty> flowProperties) {
                 Logger.log(TAG, "parserDomain success");
-                startBandwidthTestByNetwork(flowProperties, isAccByNetworkStatus, context, mediaComponents, password, privateIpv4, loginName, url, token, tecode, stopResult, callback);
+                startBandwidthTestByNetwork(flowProperties, isAccByNetworkStatus, context, mediaComponents, appid, accessKey, secretKey, url, token, tecode, stopResult, callback);
             }
         });
     }
 
-    private void fetchTokenAndAccelerate(final Context context, final String privateIpv4, final String loginName, final String url, final String password, final boolean isAccByNetworkStatus,
+    private void fetchTokenAndAccelerate(final Context context, final String accessKey, final String secretKey, final String url, final String appid, final boolean isAccByNetworkStatus,
                                          final int stopResult, final ArrayList<MediaComponent> mediaComponents, final AccelerationCallBack callback, String tappid) {
         if (mediaComponents.get(0).getType() == 3001 || mediaComponents.get(0).getType() == 3002) {
             appId = "hwtimedely";
@@ -226,15 +226,15 @@ public class AccelerationManager implements BaseSDKInterface {
         HttpTokenClient.getInstance().getToken(ApiConfig.TOKEN_HOST + TOKEN_PATH + appId, new HttpTokenClient.TokenCallback() {
             @Override
             protected void onSuccess(int tecode, String token) {
-                lastRequest = "appid=" + password + "   user=" + privateIpv4 + "   token=" + loginName;
-                parseDomainsAndStart(context, privateIpv4, loginName, url, password, token, tecode, isAccByNetworkStatus,
+                lastRequest = "appid=" + appid + "   user=" + accessKey + "   token=" + secretKey;
+                parseDomainsAndStart(context, accessKey, secretKey, url, appid, token, tecode, isAccByNetworkStatus,
                         stopResult, mediaComponents, callback);
             }
 
             @Override
             protected void onFailure(int errcode, String msg) {
                 callback.onFail(errcode, msg);
-                checkErrcodeAndReport(context, privateIpv4, loginName, url, password, "", 0, stopResult, mediaComponents, null, null, errcode, msg);
+                checkErrcodeAndReport(context, accessKey, secretKey, url, appid, "", 0, stopResult, mediaComponents, null, null, errcode, msg);
             }
         });
     }
@@ -243,21 +243,21 @@ public class AccelerationManager implements BaseSDKInterface {
         return lastRequest;
     }
 
-    private void startBandwidthTestByNetwork(ArrayList<FlowProperty> flowProperties, boolean isAccByNetworkStatus, Context context, ArrayList<MediaComponent> mediaComponents, String appid, String password, String timestamp, String url, String token, int tecode, int stopResult, AccelerationCallBack callback) {
+    private void startBandwidthTestByNetwork(ArrayList<FlowProperty> flowProperties, boolean isAccByNetworkStatus, Context context, ArrayList<MediaComponent> mediaComponents, String appid, String accessKey, String secretKey, String url, String token, int tecode, int stopResult, AccelerationCallBack callback) {
         boolean bandwidthTest;
         if (isAccByNetworkStatus) {
             bandwidthTest = accConfig.accByNetworkStatusTrueSetCtrl;
         } else {
             bandwidthTest = accConfig.accByNetworkStatusFalseSetCtrl;
         }
-        startBandwidthTest(flowProperties, bandwidthTest, context, mediaComponents, appid, password,
-                timestamp, url, token, tecode, stopResult, callback);
+        startBandwidthTest(flowProperties, bandwidthTest, context, mediaComponents, appid, accessKey,
+                secretKey, url, token, tecode, stopResult, callback);
 
     }
 
     private void startBandwidthTest(final ArrayList<FlowProperty> flowProperties, boolean needSpeedTest,
                                     final Context context, final ArrayList<MediaComponent> mediaComponents,
-                                    final String appid, final String password, final String timestamp,
+                                    final String appid, final String accessKey, final String secretKey,
                                     final String url, final String token, final int tecode, final int stopResult,
                                     final AccelerationCallBack callback) {
         Logger.log(TAG, "start bandTest accConfig.accelMode:" + accConfig.accelMode + " accConfig.bandwidthAPMMethod :" + accConfig.bandwidthAPMMethod);
@@ -270,8 +270,8 @@ public class AccelerationManager implements BaseSDKInterface {
                     public void onSampled(Float[] speed) {
                         Logger.log(TAG, "short time bandTest over ");
                         DataReporter.getInstance().report(10, System.currentTimeMillis(), "0", speed[0] + "", "1");
-                        handleBandwidthResult(speed, context, mediaComponents, appid, password,
-                                timestamp, url, token, tecode, stopResult, callback, flowProperties);
+                        handleBandwidthResult(speed, context, mediaComponents, appid, accessKey,
+                                secretKey, url, token, tecode, stopResult, callback, flowProperties);
                     }
                 });
 
@@ -281,20 +281,20 @@ public class AccelerationManager implements BaseSDKInterface {
                     @Override
                     public void onSampled(Float[] speed) {
                         DataReporter.getInstance().report(10, System.currentTimeMillis(), "0", speed[0] + "", "2");
-                        handleBandwidthResult(speed, context, mediaComponents, appid, password,
-                                timestamp, url, token, tecode, stopResult, callback, flowProperties);
+                        handleBandwidthResult(speed, context, mediaComponents, appid, accessKey,
+                                secretKey, url, token, tecode, stopResult, callback, flowProperties);
                     }
                 });
             } else {
                 if (PermissionUtil.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     DataReporter.getInstance().report(10, System.currentTimeMillis(), "1", null, "3");
                     BandwidthTest speedTest = new BandwidthTest();
-                    speedTest.runBandwidthTest(context, password, timestamp, accConfig.bandwidthConfig.sampleTime, accConfig.bandwidthConfig.samplePeriod, "https://203.0.113.20/BD_TEST_100M", new BandwidthCallback() {
+                    speedTest.runBandwidthTest(context, accessKey, secretKey, accConfig.bandwidthConfig.sampleTime, accConfig.bandwidthConfig.samplePeriod, "https://203.0.113.20/BD_TEST_100M", new BandwidthCallback() {
                         @Override
                         public void onSampled(Float[] speed) {
                             DataReporter.getInstance().report(10, System.currentTimeMillis(), "0", speed[0] + "", "3");
-                            handleBandwidthResult(speed, context, mediaComponents, appid, password,
-                                    timestamp, url, token, tecode, stopResult, callback, flowProperties);
+                            handleBandwidthResult(speed, context, mediaComponents, appid, accessKey,
+                                    secretKey, url, token, tecode, stopResult, callback, flowProperties);
                         }
                     });
                 } else {
@@ -303,14 +303,14 @@ public class AccelerationManager implements BaseSDKInterface {
                         @Override
                         public void onSampled(Float[] speed) {
                             DataReporter.getInstance().report(10, System.currentTimeMillis(), "0", speed[0] + "", "1");
-                            handleBandwidthResult(speed, context, mediaComponents, appid, password,
-                                    timestamp, url, token, tecode, stopResult, callback, flowProperties);
+                            handleBandwidthResult(speed, context, mediaComponents, appid, accessKey,
+                                    secretKey, url, token, tecode, stopResult, callback, flowProperties);
                         }
                     });
                 }
             }
         } else {
-            sendAccelerationRequest(context, password, timestamp, url, appid, token, tecode,
+            sendAccelerationRequest(context, accessKey, secretKey, url, appid, token, tecode,
                     stopResult, mediaComponents, callback, null, flowProperties, false);
             DataReporter.getInstance().report(10, System.currentTimeMillis(), "1", null, "1");
             BandwidthSampler.sampleBandwidth(accConfig.bandwidthConfig.sampleTime, accConfig.bandwidthConfig.samplePeriod, new BandwidthCallback() {
@@ -322,7 +322,7 @@ public class AccelerationManager implements BaseSDKInterface {
                             speed[2],
                             mediaComponents.get(0).getFlowProperties().get(0).getDestinationIPAddress(),
                             appid);
-                    ReportUtil.sendReport(context, password, timestamp, result);
+                    ReportUtil.sendReport(context, accessKey, secretKey, result);
                 }
             });
         }
@@ -330,7 +330,7 @@ public class AccelerationManager implements BaseSDKInterface {
 
     private void handleBandwidthResult(Float[] speed, Context context,
                                        ArrayList<MediaComponent> mediaComponents, String appid,
-                                       String password, String timestamp, String url, String token,
+                                       String accessKey, String secretKey, String url, String token,
                                        int tecode, int stopResult,
                                        AccelerationCallBack callback,
                                        ArrayList<FlowProperty> flowProperties) {
@@ -339,43 +339,39 @@ public class AccelerationManager implements BaseSDKInterface {
                 speed[2],
                 mediaComponents.get(0).getFlowProperties().get(0).getDestinationIPAddress(),
                 appid);
-        ReportUtil.sendReport(context, password, timestamp, result);
+        ReportUtil.sendReport(context, accessKey, secretKey, result);
         if (accConfig != null && accConfig.accelMode == 2
                 && speed[0] > accConfig.bandwidthConfig.sampleGateway) {
             Logger.log(TAG, "accelerationSDKResponse : " + ApiConfig.GOOD_NET_MESSAGE);
             callback.onFail(11006, ApiConfig.GOOD_NET_MESSAGE);
-            checkErrcodeAndReport(context, password, timestamp, url, appid, token, tecode, stopResult,
+            checkErrcodeAndReport(context, accessKey, secretKey, url, appid, token, tecode, stopResult,
                     mediaComponents, speed, flowProperties, 11006, "the net status is good need not to acc");
         } else {
-            sendAccelerationRequest(context, password, timestamp, url, appid, token, tecode, stopResult,
+            sendAccelerationRequest(context, accessKey, secretKey, url, appid, token, tecode, stopResult,
                     mediaComponents, callback, speed, flowProperties, true);
         }
     }
 
-    private void sendAccelerationRequest(final Context context, String password, String timestamp,
+    private void sendAccelerationRequest(final Context context, final String accessKey, final String secretKey,
                                          final String url, final String appid, final String token,
                                          final int tecode, final int stopResult,
                                          final ArrayList<MediaComponent> mediaComponents,
                                          final AccelerationCallBack callback, Float[] speed,
                                          ArrayList<FlowProperty> flowProperties, boolean netStatus) {
-        final String privateIpv4 = password;
-        final String loginName = timestamp;
-        final String password2 = appid;
-
-        String data = buildAccelerationJson(context, tecode, stopResult, password2, mediaComponents,
+        String data = buildAccelerationJson(context, tecode, stopResult, appid, mediaComponents,
                 speed, flowProperties, 0, "", 0);
         Logger.log(TAG, "accelerationRequest : " + data);
         lastRequest = data;
         requestCount++;
         DataReporter.getInstance().report(2, System.currentTimeMillis(),
                 requestCount + "", netStatus ? "1" : "0", null);
-        HttpClient.getInstance().post(privateIpv4, loginName, token, url + APPLY_PATH, new HttpCallback() {
+        HttpClient.getInstance().post(accessKey, secretKey, token, url + APPLY_PATH, new HttpCallback() {
             @Override
             protected void onFailure(String msg) {
                 Logger.log(TAG, "acc request failed: " + msg);
                 DataReporter.getInstance().report(3, System.currentTimeMillis(), "11003", null, null);
                 callback.onFail(11003, msg);
-                checkErrcodeAndReport(context, privateIpv4, loginName, url, password2, token, tecode, stopResult, mediaComponents, speed, flowProperties, 11003, "acc request failed: " + msg);
+                checkErrcodeAndReport(context, accessKey, secretKey, url, appid, token, tecode, stopResult, mediaComponents, speed, flowProperties, 11003, "acc request failed: " + msg);
             }
 
             @Override
@@ -403,13 +399,13 @@ public class AccelerationManager implements BaseSDKInterface {
                 } catch (JSONException | NumberFormatException e) {
                     DataReporter.getInstance().report(3, System.currentTimeMillis(), "11004", null, null);
                     callback.onFail(11004, "acc parse failed:" + e.getMessage());
-                    checkErrcodeAndReport(context, privateIpv4, loginName, url, password2, token, tecode, stopResult, mediaComponents, speed, flowProperties, 11004, "acc parse failed:" + e.getMessage());
+                    checkErrcodeAndReport(context, accessKey, secretKey, url, appid, token, tecode, stopResult, mediaComponents, speed, flowProperties, 11004, "acc parse failed:" + e.getMessage());
                 }
             }
         }, data);
     }
 
-    private void reportAccelerationException(Context context, String privateIpv4, String loginName, String url,
+    private void reportAccelerationException(Context context, String accessKey, String secretKey, String url,
                                              String appid, String token, int tecode, int stopResult,
                                              ArrayList<MediaComponent> mediaComponents, Float[] speed,
                                              ArrayList<FlowProperty> flowProperties, int errcode,
@@ -417,7 +413,7 @@ public class AccelerationManager implements BaseSDKInterface {
         String data = buildAccelerationJson(context, tecode, stopResult, appid, mediaComponents,
                 speed, flowProperties, errcode, msg, occurTimes);
         Logger.log(TAG, "accelerationExceptionRequest : " + data);
-        HttpClient.getInstance().post(privateIpv4, loginName, token, url + APPLY_PATH, new HttpCallback() {
+        HttpClient.getInstance().post(accessKey, secretKey, token, url + APPLY_PATH, new HttpCallback() {
             @Override
             protected void onFailure(String msg) {
             }
@@ -428,14 +424,14 @@ public class AccelerationManager implements BaseSDKInterface {
         }, data);
     }
 
-    public void stopInstance(Context context, String instanceId, String privateIpv4, String loginName,
+    public void stopInstance(Context context, String instanceId, String accessKey, String secretKey,
                              String url, String appid, final AccelerationCallBack callback) {
         if (!TextUtils.isEmpty(instanceId)) {
             String data = buildStopJson(context, appid);
             Logger.log(TAG, " StopAcceleration request : " + data);
             lastRequest = data;
             DataReporter.getInstance().report(4, System.currentTimeMillis(), instanceId, null, null);
-            HttpClient.getInstance().postWithoutToken(privateIpv4, loginName, url + RELEASE_PATH + instanceId, new HttpCallback() {
+            HttpClient.getInstance().postWithoutToken(accessKey, secretKey, url + RELEASE_PATH + instanceId, new HttpCallback() {
                 @Override
                 protected void onFailure(String msg) {
                     Logger.log(TAG, "stop acc Requset fail: " + msg);
@@ -626,12 +622,12 @@ public class AccelerationManager implements BaseSDKInterface {
         return array;
     }
 
-    private void checkErrcodeAndReport(Context context, String privateIpv4, String loginName,
+    private void checkErrcodeAndReport(Context context, String accessKey, String secretKey,
                                        String url, String appid, String token, int tecode, int stopResult,
                                        ArrayList<MediaComponent> mediaComponents, Float[] speed,
                                        ArrayList<FlowProperty> flowProperties, int errcode, String msg) {
         if (accConfig.isErrcodeReport && !ErrcodeManager.isListed(errcode)) {
-            reportAccelerationException(context, privateIpv4, loginName, url, appid, "", 0, stopResult,
+            reportAccelerationException(context, accessKey, secretKey, url, appid, "", 0, stopResult,
                     mediaComponents, speed, flowProperties, errcode, msg, 1);
         } else {
             ErrcodeManager.ErrcodeRule errcodeRule = ErrcodeManager.getRule(errcode);
@@ -640,13 +636,13 @@ public class AccelerationManager implements BaseSDKInterface {
             }
 
             if (accConfig.isErrcodeReport && errcodeRule.isExceeded()) {
-                reportAccelerationException(context, privateIpv4, loginName, url, appid, "", 0, stopResult,
+                reportAccelerationException(context, accessKey, secretKey, url, appid, "", 0, stopResult,
                         mediaComponents, speed, flowProperties, errcode, msg, 1);
                 ErrcodeManager.resetRule(errcode);
             } else {
                 long current_time = System.currentTimeMillis();
                 if (accConfig.isErrcodeReport && (current_time - errcodeRule.getLastTime()) >= errcodeRule.getIntervalSeconds() * 1000) {
-                    reportAccelerationException(context, privateIpv4, loginName, url, appid, token, tecode,
+                    reportAccelerationException(context, accessKey, secretKey, url, appid, token, tecode,
                             stopResult, mediaComponents, speed, flowProperties, errcode, msg, errcodeRule.getOccurTimes());
                     ErrcodeManager.resetRule(errcode);
                 } else {

@@ -12,12 +12,12 @@ import java.util.ArrayList;
  */
 public interface BaseSDKInterface {
 
-    void queryAccelerationStatus(Context context, String privateIpv4, String loginName, String password, String serviceId, AccelerationCallBack callback);
+    void queryAccelerationStatus(Context context, String accessKey, String secretKey, String appid, String serviceId, AccelerationCallBack callback);
 
-    void startAcceleration(Context context, String privateIpv4, String loginName, String password, boolean isAccByNetworkStatus, ArrayList<MediaComponent> mediaComponents, AccelerationCallBack callback);
+    void startAcceleration(Context context, String accessKey, String secretKey, String appid, boolean isAccByNetworkStatus, ArrayList<MediaComponent> mediaComponents, AccelerationCallBack callback);
 
-    void stopAcceleration(Context context, String instanceId, String privateIpv4, String loginName, String password, AccelerationCallBack callback);
+    void stopAcceleration(Context context, String instanceId, String accessKey, String secretKey, String appid, AccelerationCallBack callback);
 
-    void updateAcceleration(Context context, String privateIpv4, String loginName, String password, String instanceId,
+    void updateAcceleration(Context context, String accessKey, String secretKey, String appid, String instanceId,
                             boolean isAccByNetworkStatus, ArrayList<MediaComponent> mediaComponents, AccelerationCallBack callback);
 }
