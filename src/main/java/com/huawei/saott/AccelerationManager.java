@@ -388,8 +388,7 @@ public class AccelerationManager implements BaseSDKInterface {
                         DataReporter.getInstance().report(3, System.currentTimeMillis(), "" + errcode, instanceId, null);
                         callback.onSuccess(0, instanceId);
                         Logger.log(TAG, "acc start successful ! ");
-                        long current_time_millis = System.currentTimeMillis();
-                        PrefsUtils.putLong(context, "sdk_config", "lastAccelerationTimestamp", current_time_millis);
+                        PrefsUtils.putLong(context, "sdk_config", "lastAccelerationTimestamp", System.currentTimeMillis());
 
                     } else {
                         Logger.log(TAG, "acc start failed errcode: " + errcode + " msg:" + jsonObject.getString("Description"));

@@ -69,8 +69,7 @@ public class AccConfigLoader {
                         Logger.log("AccConfig",result);
                         JSONObject res = JSON.parseObject(result);
                         if (res != null && "00000".equals(res.getString("Code"))) {
-                            String re = res.getString("Result");
-                            config = JSON.parseObject(re, AccConfig.class);
+                            config = JSON.parseObject(res.getString("Result"), AccConfig.class);
                             // A missing or null Result parses to null. Defaults are then cached in
                             // its place and reported as "3".
                             if(config==null){

@@ -68,8 +68,7 @@ public class TriggerEventManager extends BaseManager {
             mRequestBean.setEvents(events);
         }
         mRequestBean.setUserId(userID);
-        String postData = JSON.toJSONString(mRequestBean);
-        return postData;
+        return JSON.toJSONString(mRequestBean);
     }
 
 
