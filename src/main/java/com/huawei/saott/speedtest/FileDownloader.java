@@ -50,16 +50,16 @@ public class FileDownloader {
      * result is yyyy-MM-dd'T'HH:mm:ss in Asia/Shanghai time, followed by a literal Z.
      */
     private String timestamp() {
-        final TimeZone timePacket = TimeZone.getTimeZone("Asia/Shanghai");
-        final DateFormat formatTabbed = new SimpleDateFormat("yyyy-MM-dd");
-        final DateFormat formatSectored = new SimpleDateFormat("HH:mm:ss");
-        formatTabbed.setTimeZone(timePacket);
-        formatSectored.setTimeZone(timePacket);
-        final Date dateMarked = new Date();
-        final String tabbledDate = formatTabbed.format(dateMarked);
-        final String sectoredTime = formatSectored.format(dateMarked);
-        return new StringBuffer().append(tabbledDate).append('T').append(
-                sectoredTime).append('Z').toString();
+        final TimeZone timeZone = TimeZone.getTimeZone("Asia/Shanghai");
+        final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        final DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+        dateFormat.setTimeZone(timeZone);
+        timeFormat.setTimeZone(timeZone);
+        final Date now = new Date();
+        final String date = dateFormat.format(now);
+        final String time = timeFormat.format(now);
+        return new StringBuffer().append(date).append('T').append(
+                time).append('Z').toString();
 
     }
 
