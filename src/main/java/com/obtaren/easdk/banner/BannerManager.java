@@ -170,9 +170,9 @@ public class BannerManager extends BaseManager {
         // Renders at most one default banner: the first entry in defaultBannerList whose
         // locationId equals the config's, posted to the main thread. Unlike loadBanner, these
         // views get no click listener and no text colour.
-        String actionID = config.getLocationID();
+        String locationId = config.getLocationID();
         for (final TableDefaultBannerBean item : defaultBannerList) {
-            if (!item.getLocationId().equals(actionID)) {
+            if (!item.getLocationId().equals(locationId)) {
                 continue;
             }
             final Context context = ContextManager.getContext();
@@ -521,16 +521,16 @@ public class BannerManager extends BaseManager {
         // Only the first bannerList entry whose locationId equals the config's is rendered, and
         // then the method returns. Default banners are tried only when nothing matches. A missing
         // context returns without trying the defaults.
-        String actionID = config.getLocationID();
+        String locationId = config.getLocationID();
         for (final TableBannerBean item : bannerList) {
-            if (!item.getLocationId().equals(actionID)) {
+            if (!item.getLocationId().equals(locationId)) {
                 continue;
             }
             final Context context = ContextManager.getContext();
             if (context == null) {
                 return;
             }
-            LogUtils.i(TAG, "item locationID = " + item.getLocationId() + "; config locationID =" + actionID);
+            LogUtils.i(TAG, "item locationID = " + item.getLocationId() + "; config locationID =" + locationId);
 
             // Views are built on the main thread through MainHandler, while the list scan itself
             // runs on the caller's thread.
