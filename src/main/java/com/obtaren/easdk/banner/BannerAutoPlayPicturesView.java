@@ -38,7 +38,7 @@ public class BannerAutoPlayPicturesView {
         Context context = ActivityLifeManager.getInstance().getActivity();
         View view = LayoutInflater.from(context).inflate(R.layout.ea_banner_auto_play_pictures, layout, false);
 
-        Banner banner = (Banner)view.findViewById(R.id.banner);
+        Banner banner = view.findViewById(R.id.banner);
         banner.a(new GlideImageLoader());
         // One fixed key order, so a clicked position maps back to its URL and its click event.
         List<String> imageList = new ArrayList<>(images.keySet());
