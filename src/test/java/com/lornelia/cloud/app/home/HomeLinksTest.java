@@ -86,7 +86,7 @@ public class HomeLinksTest {
         assertTrue(opened(WebViewActivity.class).getStringExtra(WebViewActivity.URL_EXTRA).endsWith("/events/PRODUCT102"));
         games.getOnItemClickListener().onItemClick(games, row.itemView, 1);
         Screens.idle();
-        assertEquals("PRODUCT101", SharedPrefs.getValue("my_current_product_code", "")); // the connect began (issue 13 takes it on)
+        assertEquals("PRODUCT101", SharedPrefs.getValue("my_current_product_code", "")); // the connect began
     }
 
     /** A share's secret code copied before the home screen comes forward is read and redeemed once. */
