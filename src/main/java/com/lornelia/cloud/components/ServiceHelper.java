@@ -83,7 +83,7 @@ public class ServiceHelper {
                         // On an error response the connection field is left as it was.
                         if (response.isError()) return;
                         if (response.getData() == null) return;
-                        LogUtils2.print((Object) ("获取到资源了:" + response.getData().getProductcode()));
+                        LogUtils2.print("获取到资源了:" + response.getData().getProductcode());
                         // Each successful fetch builds a fresh ConnectionHelper whose callback
                         // ignores the VIP and state reports and always reports not connecting.
                         if (connection != null) {

@@ -746,12 +746,12 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
             public void onNext(@NonNull ApiResponse2<Object> response) {
                 // 取消成功
                 refreshServiceInfo();// 刷新一下服务信息
-                LogUtils2.log((Object) "cancel queue assist resource success");
+                LogUtils2.log("cancel queue assist resource success");
             }
 
             @Override
             public void onError(Throwable e) {
-                LogUtils2.log((Object) "cancel queue assist resource failed");
+                LogUtils2.log("cancel queue assist resource failed");
             }
         });
     }

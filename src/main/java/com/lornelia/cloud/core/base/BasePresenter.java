@@ -293,7 +293,7 @@ public class BasePresenter<T extends BaseView> implements Presenter<T> {
     public void requestPermission(final PermissionCallback callback, String... permission) {
         // Without an activity the request is only logged and the callback is never called.
         if (mActivity == null) {
-            LogUtils2.log((Object) "权限请求时activity为空");
+            LogUtils2.log("权限请求时activity为空");
             return;
         }
         addDisposable(new com.tbruyelle.rxpermissions2.RxPermissions(mActivity)
