@@ -36,7 +36,6 @@ public class LoadingBeanCache {
         String json = SharedPrefs.getValue(LOADING_BEAN_KEY_PREFIX + gameId, "");
         Type type = new TypeToken<LoadingBean>() {
         }.getType();
-        LoadingBean loading = new Gson().fromJson(json, type);
-        return loading;
+        return new Gson().fromJson(json, type);
     }
 }
