@@ -548,41 +548,41 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
                     }
                     break;
                 case TYPE_AUTOMATIC_QUEUE_TIMEOUT:
-                    DataBean data2 = new Gson().fromJson(payload, new TypeToken<DataBean<DataBean.NewBaseBean>>() {
+                    DataBean queueTimeoutData = new Gson().fromJson(payload, new TypeToken<DataBean<DataBean.NewBaseBean>>() {
                     }.getType());
-                    if (data2 != null && data2.getData() != null) {
+                    if (queueTimeoutData != null && queueTimeoutData.getData() != null) {
                         if (getListenerSize() == 0) {
-                            mAutomaticQueueTimeout = (DataBean.NewBaseBean)data2.getData();
+                            mAutomaticQueueTimeout = (DataBean.NewBaseBean)queueTimeoutData.getData();
                             showNotification(TYPE_AUTOMATIC_QUEUE_TIMEOUT);
                         }
-                        handleWebsocketMsg(dataHashMap, TYPE_AUTOMATIC_QUEUE_TIMEOUT, data2, false);
+                        handleWebsocketMsg(dataHashMap, TYPE_AUTOMATIC_QUEUE_TIMEOUT, queueTimeoutData, false);
                         // An automatic queue timeout ends the queue flow whether or not a listener
                         // exists.
                         QueueManager.getInstance().finishQueueFlow();
                     }
                     break;
                 case TYPE_DEDUCT_CHARGE_FAIL:
-                    DataBean data3 = new Gson().fromJson(payload, new TypeToken<DataBean<DataBean.NewBaseBean>>() {
+                    DataBean chargeFailData = new Gson().fromJson(payload, new TypeToken<DataBean<DataBean.NewBaseBean>>() {
                     }.getType());
-                    if (data3 != null && data3.getData() != null) {
+                    if (chargeFailData != null && chargeFailData.getData() != null) {
                         // During streaming no notification is shown and the queue flow is left
                         // alone; a finishing stream activity is skipped.
-                        Activity current3 = AppManager.getInstance().getTopActivity();
-                        if (current3 instanceof GameStreamActivity){
-                            if (current3.isFinishing()) {
+                        Activity topActivity = AppManager.getInstance().getTopActivity();
+                        if (topActivity instanceof GameStreamActivity){
+                            if (topActivity.isFinishing()) {
                                 break;
                             }
-                            current3.runOnUiThread(new Runnable() {
+                            topActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    GameStreamActivity activity2 = (GameStreamActivity) current3;
+                                    GameStreamActivity streamActivity = (GameStreamActivity) topActivity;
                                 }
                             });
                         }else{
                             if (getListenerSize() == 0) {
-                                showNotification(TYPE_DEDUCT_CHARGE_FAIL, "", ((DataBean.NewBaseBean)data3.getData()).getTxt());
+                                showNotification(TYPE_DEDUCT_CHARGE_FAIL, "", ((DataBean.NewBaseBean)chargeFailData.getData()).getTxt());
                             }
-                            handleWebsocketMsg(dataHashMap, TYPE_DEDUCT_CHARGE_FAIL, data3, false);
+                            handleWebsocketMsg(dataHashMap, TYPE_DEDUCT_CHARGE_FAIL, chargeFailData, false);
                             QueueManager.getInstance().finishQueueFlow();
                         }
 
@@ -592,13 +592,13 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
                 case TYPE_TIME_GONE:
                 case TYPE_INSUFFICIENT_BAALNCE:
                     //解析NotifyBean
-                    DataBean<DataBean.NotifyBean> data4 = new  Gson().fromJson(payload, new TypeToken<DataBean<DataBean.NotifyBean>>() {
+                    DataBean<DataBean.NotifyBean> notifyData = new  Gson().fromJson(payload, new TypeToken<DataBean<DataBean.NotifyBean>>() {
                     }.getType());
-                    if (data4 != null && data4.getData() != null){
-                        DataBean.NotifyBean notifyBean=data4.getData();
+                    if (notifyData != null && notifyData.getData() != null){
+                        DataBean.NotifyBean notifyBean=notifyData.getData();
                         // These types are forwarded to the stream screen by local broadcast only
                         // and never stored for listeners.
-                        sendNotifyToGameStream(data4.getType(),notifyBean);
+                        sendNotifyToGameStream(notifyData.getType(),notifyBean);
                     }
                     break;
                 case TYPE_GAMESREAM_MSG:
@@ -609,13 +609,13 @@ public class CloudPcWebsocketHandleStub extends AbstractWebSocketHandleStub {
                     LocalBroadcastManager.getInstance(AppInfo.getContext()).sendBroadcast(intent);
                     break;
                 case TYPE_TEENAGER_MOOD:
-                    DataBean data5 = new Gson().fromJson(payload, new TypeToken<DataBean<DataBean.NewBaseBean>>() {
+                    DataBean teenagerModeData = new Gson().fromJson(payload, new TypeToken<DataBean<DataBean.NewBaseBean>>() {
                     }.getType());
-                    if (data5 != null && data5.getData() != null) {
+                    if (teenagerModeData != null && teenagerModeData.getData() != null) {
                         if (getListenerSize() == 0) {
                             showNotification(TYPE_TEENAGER_MOOD);
                         }
-                        handleWebsocketMsg(dataHashMap, TYPE_TEENAGER_MOOD, data5, false);
+                        handleWebsocketMsg(dataHashMap, TYPE_TEENAGER_MOOD, teenagerModeData, false);
                         QueueManager.getInstance().finishQueueFlow();
                     }
                     break;
