@@ -9,7 +9,7 @@ import android.support.annotation.LayoutRes;
 public class CommonDialog extends BaseDialogFragment {
 
     private ViewBinder binder;
-    private int layoutRes2;
+    private int layoutRes;
     private static final String KEY_LAYOUT_RES = "common_dialog_layout_res";
 
     public CommonDialog() {
@@ -18,13 +18,13 @@ public class CommonDialog extends BaseDialogFragment {
 
     @Override
     protected int getLayoutRes() {
-        return layoutRes2;
+        return layoutRes;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            layoutRes2 = savedInstanceState.getInt(KEY_LAYOUT_RES, layoutRes2);
+            layoutRes = savedInstanceState.getInt(KEY_LAYOUT_RES, layoutRes);
         }
         super.onCreate(savedInstanceState);
     }
@@ -32,7 +32,7 @@ public class CommonDialog extends BaseDialogFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(KEY_LAYOUT_RES, layoutRes2);
+        outState.putInt(KEY_LAYOUT_RES, layoutRes);
     }
 
     public CommonDialog setBinder(ViewBinder binder) {
@@ -45,7 +45,7 @@ public class CommonDialog extends BaseDialogFragment {
      * there.
      */
     public CommonDialog setLayoutRes(@LayoutRes int layoutRes) {
-        this.layoutRes2 = layoutRes;
+        this.layoutRes = layoutRes;
         return this;
     }
 
