@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class UnicomKingCardDialog extends AlertDialog implements View.OnClickListener {
 
-    private UnicomKingCardListener l;
+    private UnicomKingCardListener listener;
     private String domainUrl;
 
     public UnicomKingCardDialog(Context context, String domainUrl) {
@@ -28,15 +28,15 @@ public class UnicomKingCardDialog extends AlertDialog implements View.OnClickLis
      * {@link UnicomKingCardListener}
      */
     public void setListener(UnicomKingCardListener listener) {
-        this.l = listener;
+        this.listener = listener;
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_no:
-                if(l != null) {
-                    l.onRefuse();
+                if(listener != null) {
+                    listener.onRefuse();
                 }
 
                 Map<String, Object> param1 = new HashMap<>();
@@ -49,8 +49,8 @@ public class UnicomKingCardDialog extends AlertDialog implements View.OnClickLis
                 dismiss();
                 break;
             case R.id.btn_yes:
-                if(l != null) {
-                    l.onContinue();
+                if(listener != null) {
+                    listener.onContinue();
                 }
                 Map<String, Object> param = new HashMap<>();
                 param.put("$url_domain", domainUrl);
