@@ -192,16 +192,16 @@ public class AppCache {
     }
 
     public static boolean hasFirstReadAppInfos() {
-        String btrue = CacheManager.getInstance().getString(HAS_FIRST_READ_APP_INFOS_KEY);
+        String value = CacheManager.getInstance().getString(HAS_FIRST_READ_APP_INFOS_KEY);
         // Any non-empty value other than "0" counts as true, so absence and "0" both mean false.
         // saveFirstReadAppInfos writes "1" or "0".
-        return !TextUtils.isEmpty(btrue) && !"0".equals(btrue);
+        return !TextUtils.isEmpty(value) && !"0".equals(value);
     }
 
     public static boolean hasReadAppInfos() {
-        String btrue = CacheManager.getInstance().getString(HAS_READ_APP_INFOS_KEY);
+        String value = CacheManager.getInstance().getString(HAS_READ_APP_INFOS_KEY);
         // Same rule as hasFirstReadAppInfos; saveReadAppInfos writes "1" or "0".
-        return !TextUtils.isEmpty(btrue) && !"0".equals(btrue);
+        return !TextUtils.isEmpty(value) && !"0".equals(value);
     }
 
     /**
