@@ -650,16 +650,16 @@ public class AppCache {
 
     public static void removeCloudpcProducts(String productcodes) {
         if (productcodes == null || "".equals(productcodes)) return;
-        String[] varPC = null;
+        String[] codes = null;
         // Without a comma the whole string is taken as one code. Codes are not trimmed, so "a, b"
         // looks for "a" and " b". A trailing comma yields no empty code, because split drops
         // trailing empty strings.
-        if (productcodes.contains(",")) varPC = productcodes.split(",");
+        if (productcodes.contains(",")) codes = productcodes.split(",");
         Type type = new TypeToken<List<Products>>() {
         }.getType();
         List<Products> products = CacheManager.getInstance().getObject(CLOUDPC_OFTEN_USED_KEY, type);
         if (null == products || products.size() == 0) return;
-        if (varPC == null) {
+        if (codes == null) {
             for (Products product : products) {
                 if (product == null) continue;
                 if (productcodes.equals(product.getProductcode())) {
@@ -671,7 +671,7 @@ public class AppCache {
                 }
             }
         } else {
-            for (String code : varPC) {
+            for (String code : codes) {
                 if (code == null) continue;
                 for (Products product : products) {
                     if (product == null) continue;
