@@ -303,16 +303,16 @@ public class LoginMode {
         final int loginType;
         final Context context;
         final LoginBean bean;
-        final String u;
+        final String userTel;
         final LoginStatusListener statusListener;
         final String pwd;
         final LoginResultListener resultListener;
 
-        LoginCallback(int loginType, Context context, LoginBean bean, String u, LoginStatusListener statusListener, String pwd, LoginResultListener resultListener) {
+        LoginCallback(int loginType, Context context, LoginBean bean, String userTel, LoginStatusListener statusListener, String pwd, LoginResultListener resultListener) {
             this.loginType = loginType;
             this.context = context;
             this.bean = bean;
-            this.u = u;
+            this.userTel = userTel;
             this.statusListener = statusListener;
             this.pwd = pwd;
             this.resultListener = resultListener;
@@ -329,7 +329,7 @@ public class LoginMode {
                             try {
                                 if (loginType == 1) {
                                     StatsReporter.reportUser(context, "", bean.getUname(), null, 0);
-                                    saveUserInfo2(bean.getToken(), u);
+                                    saveUserInfo2(bean.getToken(), userTel);
                                     return;
                                 }
                                 SharedPrefs.putValue(context, "check_login_token_key", bean.getToken());
@@ -345,7 +345,7 @@ public class LoginMode {
                             String value = SharedPrefs.getValue(context, "UserPhoneNum", "");
                             String value2 = SharedPrefs.getValue(context, "UserPhone", "");
                             GSLog.info("account remove oldname = " + value + " , " + bean.getUname());
-                            if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(value2) && !value.equalsIgnoreCase(bean.getUname()) && !value2.equalsIgnoreCase(u)) {
+                            if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(value2) && !value.equalsIgnoreCase(bean.getUname()) && !value2.equalsIgnoreCase(userTel)) {
                                 LoginUtil.clearLoginInfo(context, false);
                             }
                             if (!value.equalsIgnoreCase(bean.getUname())) {
