@@ -469,8 +469,8 @@ public class LoginMode {
     }
 
 
-    public static void fetchUserInfo(final Context context, String u, final String userPsw, final LoginStatusListener statusListener) {
-        Call<ApiResponse<UserInfo>> service = ApiFactory.getUserApi().getUserInfo(u, userPsw);
+    public static void fetchUserInfo(final Context context, String userName, final String userPsw, final LoginStatusListener statusListener) {
+        Call<ApiResponse<UserInfo>> service = ApiFactory.getUserApi().getUserInfo(userName, userPsw);
         service.enqueue(new Callback<ApiResponse<UserInfo>>() {
 
             @Override
