@@ -342,13 +342,13 @@ public class LoginMode {
                                 statusListener.onStatus(LoginStatusListener.STATUS_ERROR, getResString(context, R.string.server_err));
                                 return;
                             }
-                            String value = SharedPrefs.getValue(context, "UserPhoneNum", "");
-                            String value2 = SharedPrefs.getValue(context, "UserPhone", "");
-                            GSLog.info("account remove oldname = " + value + " , " + bean.getUname());
-                            if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(value2) && !value.equalsIgnoreCase(bean.getUname()) && !value2.equalsIgnoreCase(userTel)) {
+                            String oldName = SharedPrefs.getValue(context, "UserPhoneNum", "");
+                            String oldPhone = SharedPrefs.getValue(context, "UserPhone", "");
+                            GSLog.info("account remove oldname = " + oldName + " , " + bean.getUname());
+                            if (!TextUtils.isEmpty(oldName) && !TextUtils.isEmpty(oldPhone) && !oldName.equalsIgnoreCase(bean.getUname()) && !oldPhone.equalsIgnoreCase(userTel)) {
                                 LoginUtil.clearLoginInfo(context, false);
                             }
-                            if (!value.equalsIgnoreCase(bean.getUname())) {
+                            if (!oldName.equalsIgnoreCase(bean.getUname())) {
                                 AccountAssistantUtil.removeAccounts(context);
                             }
                             Map cookies = JsonUtil.fromJson(NetCacheUtils.INSTANCE.getCookies(), Map.class);
