@@ -257,7 +257,7 @@ public class LoginMode {
         RxUtil2.subscribe(ApiManager.INSTANCE.getBusinessCenterApi().dlPWLogin(loginReq).compose(RxUtil2.<DlLoginResult>handleResult()), new BaseRequestObserver<ApiResponse2<DlLoginResult>>() {
             @Override
             public void onNext(ApiResponse2<DlLoginResult> loginResponse) {
-                if (loginResponse.getCode() == 200 && loginResponse.getData() != null) {
+                if (loginResponse.getCode() == ApiResponse.CODE_SUCCESS && loginResponse.getData() != null) {
 
                     LoginBean loginBean = new LoginBean();
 
@@ -327,7 +327,7 @@ public class LoginMode {
                         String token = "onResponse: " + userResponse.getData().getToken();
                         if (null != response.body().getData()) {
                             try {
-                                if (loginType == 1) {
+                                if (loginType == LOGIN_TYPE_TOKEN) {
                                     StatsReporter.reportUser(context, "", bean.getUname(), null, 0);
                                     saveUserInfo2(bean.getToken(), userTel);
                                     return;
