@@ -38,20 +38,15 @@ public class SharedPrefs {
                 Context.MODE_PRIVATE);
         Object result = null;
         if (defaultValue instanceof String) {
-            String temp = sp.getString(key, (String) defaultValue);
-            result = temp;
+            result = sp.getString(key, (String) defaultValue);
         } else if (defaultValue instanceof Integer) {
-            int temp = sp.getInt(key, (Integer) defaultValue);
-            result = temp;
+            result = sp.getInt(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Boolean) {
-            boolean temp = sp.getBoolean(key, (Boolean) defaultValue);
-            result = temp;
+            result = sp.getBoolean(key, (Boolean) defaultValue);
         } else if (defaultValue instanceof Float) {
-            float temp = sp.getFloat(key, (Float) defaultValue);
-            result = temp;
+            result = sp.getFloat(key, (Float) defaultValue);
         } else if (defaultValue instanceof Long) {
-            long temp = sp.getLong(key, (Long) defaultValue);
-            result = temp;
+            result = sp.getLong(key, (Long) defaultValue);
         }
         return (T) result;
     }
