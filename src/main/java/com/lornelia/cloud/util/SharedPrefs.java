@@ -21,9 +21,8 @@ public class SharedPrefs {
     /**
      * 获取值(int, string, boolean,long)从默认的sharedPreference
      */
-    @SuppressWarnings("unchecked")
     public static <T> T getValue(String key, T defaultValue) {
-        return (T) getValue(DalongApplication.getInstance(), key, defaultValue);
+        return getValue(DalongApplication.getInstance(), key, defaultValue);
     }
 
     public static void putValue(String key, Object value) {
