@@ -930,7 +930,7 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
                 mWaitSuccessDialog.setContent(bean.getTxt());
             }
         } else {
-            String productName = (String) SharedPrefs.getValue(this, "Wait_ProductName", getString(R.string.service));
+            String productName = SharedPrefs.getValue(this, "Wait_ProductName", getString(R.string.service));
             mWaitSuccessDialog.setContent(String.format(getString(R.string.waiting_have_resource), productName));
         }
         mWaitSuccessDialog.setShowCountdown(true);
@@ -1162,7 +1162,7 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
             params.put("product_vip", "1");
             params.put("pcode", pcode);
         } else {
-            params.put("uname", (String) SharedPrefs.getValue(this, "UserPhoneNum", ""));/** 平台用户名*/
+            params.put("uname", SharedPrefs.getValue(this, "UserPhoneNum", ""));/** 平台用户名*/
             params.put("tourists", "0");
             params.put("product_vip", productVip);
             params.put("pcode", pcode);
