@@ -1783,7 +1783,7 @@ public class SocialBridge {
                             if (temp != null && temp.result) {
                                 Intent intent = new Intent(App.get(), BuildRoomActivity.class);
                                 intent.putExtra("GAME_ID", ParseUtil.toInt(gameId));
-                                intent.putExtra("build_type", 6); // 外部进来的游戏
+                                intent.putExtra("build_type", BuildRoomActivity.BUILD_TYPE_GAME_DEFAULT); // 外部进来的游戏
                                 intent.putExtra("room_type", 2); // 生成直播房
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 App.get().startActivity(intent);

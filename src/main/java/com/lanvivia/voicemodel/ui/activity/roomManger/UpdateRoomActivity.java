@@ -212,7 +212,7 @@ public class UpdateRoomActivity extends BaseActivity<UpdateRoomPresenter> implem
             LogUtil.e("---->onActivityResult()" + requestCode + "___" + resultCode);
             // 100 is the request code used by selectPhoto. Only result code 101 is read, and it
             // carries filePath.
-            if (requestCode == 100 && resultCode == 101) {
+            if (requestCode == 100 && resultCode == ChoosePhotoActivity.RESULT_CHOSEN) {
                 String filePath = data.getStringExtra("filePath");
                 LogUtil.e("---->filePath():" + filePath);
                 setCover(filePath);

@@ -1024,7 +1024,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
                 linePagerIndicator.setLineWidth(ScreenUtil.dp2px(24));
                 linePagerIndicator.setLineHeight(ScreenUtil.dp2px(2));
                 linePagerIndicator.setColors(Utils.getColor(R.color.cl_ff9914),Utils.getColor(R.color.cl_ff5050));
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LineGradientIndicator.MODE_EXACTLY);
                 linePagerIndicator.setRoundRadius(ScreenUtil.dp2px(1));
                 return linePagerIndicator;
             }
