@@ -3,6 +3,7 @@ package com.lanvivia.voicemodel.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ public class PopUtils {
         tv.setBackgroundColor(0xE67B5CFF);
         int pad = ScreenUtil.dp2px(10);
         tv.setPadding(pad, pad / 2, pad, pad / 2);
-        final PopupWindow pop = new PopupWindow(tv, -2, -2, true);
+        final PopupWindow pop = new PopupWindow(tv, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         pop.setOutsideTouchable(true);
         tv.setOnClickListener(v -> {
             pop.dismiss();

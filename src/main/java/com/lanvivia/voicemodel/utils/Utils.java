@@ -176,7 +176,7 @@ public class Utils {
 
                 linearLayout.addView(addRank);
                 LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
-                        -2, -2);
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 contentParams.leftMargin = ScreenUtil.dp2px(12);
                 addRank1.setLayoutParams(contentParams);
                 linearLayout.addView(addRank1);
@@ -320,7 +320,7 @@ public class Utils {
 
                 linearLayout.addView(addRank);
                 LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
-                        -2, -2);
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 contentParams.leftMargin = ScreenUtil.dp2px(12);
                 addRank1.setLayoutParams(contentParams);
                 linearLayout.addView(addRank1);
@@ -438,7 +438,7 @@ public class Utils {
 
                 linearLayout.addView(addRank);
                 LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
-                        -2, -2);
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 contentParams.leftMargin = ScreenUtil.dp2px(12);
                 addRank1.setLayoutParams(contentParams);
                 linearLayout.addView(addRank1);
@@ -581,7 +581,7 @@ public class Utils {
 
                 linearLayout.addView(addRank);
                 LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
-                        -2, -2);
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 contentParams.leftMargin = ScreenUtil.dp2px(12);
                 addRank1.setLayoutParams(contentParams);
                 linearLayout.addView(addRank1);
@@ -741,7 +741,7 @@ public class Utils {
 
         linearLayout.addView(addRank);
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
-                -2, -2);
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentParams.leftMargin = ScreenUtil.dp2px(12);
         addRank1.setLayoutParams(contentParams);
         linearLayout.addView(addRank1);
@@ -1083,7 +1083,7 @@ public class Utils {
 
         linearLayout.addView(addRank);
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
-                -2, -2);
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentParams.leftMargin = ScreenUtil.dp2px(12);
         addRank1.setLayoutParams(contentParams);
         linearLayout.addView(addRank1);

@@ -207,7 +207,7 @@ public class PackGiftAdapter extends BaseAdapter<PackGiftDomain.GiftInfo> {
             footerSized = true;
             ViewGroup.LayoutParams params = emptyView.getLayoutParams();
             if (null == params) {
-                params = new ViewGroup.LayoutParams(-1, -2);
+                params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             params.height = footerHeight - ScreenUtil.dp2px(24.0F);
             emptyView.setLayoutParams(params);

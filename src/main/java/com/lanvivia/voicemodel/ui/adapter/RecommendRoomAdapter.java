@@ -147,8 +147,8 @@ public class RecommendRoomAdapter
      * @param view
      */
     public void addFixedHeader(View view) {
-        // -1 is MATCH_PARENT: the header spans the full width at a fixed height of 100dp.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1,
+        // The header spans the full width at a fixed height of 100dp.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ScreenUtil.dp2px(100));
         view.setLayoutParams(layoutParams);
         view.setPadding(ScreenUtil.dp2px(12), ScreenUtil.dp2px(8), ScreenUtil.dp2px(12), ScreenUtil.dp2px(16));

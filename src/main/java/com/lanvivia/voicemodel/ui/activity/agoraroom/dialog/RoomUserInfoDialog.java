@@ -763,7 +763,7 @@ public class RoomUserInfoDialog extends CommonDialog {
             mTvFollow.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mTvFollow.getLayoutParams();
             if (mTvGiftWall2.getVisibility() == View.VISIBLE) {
-                params.width = -1;
+                params.width = LinearLayout.LayoutParams.MATCH_PARENT;
             }
             params.height = ScreenUtil.dp2px(40);
             mTvFollow.setLayoutParams(params);

@@ -708,7 +708,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
         seatView.setOwnerState(isOwner());
         msgView.addView(seatView);
         RecyclerView relayQueueView = RelayQueueView.create(mContext);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1,-2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // The queue is placed under the seat view through the id set above, so that id must stay
         // on the seat view.
         lp.addRule(RelativeLayout.BELOW,R.id.ll_relay_seat);
@@ -764,7 +764,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
 
     private void initVideoView() {
         cloudVideoView = new TXCloudVideoView(mContext);
-        ViewGroup.LayoutParams cloudLp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams cloudLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         cloudVideoView.setLayoutParams(cloudLp);
         mFlLiveContainer.addView(cloudVideoView, 0);
         bindTouchListener(mFlLiveContainer);
@@ -776,8 +776,8 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
     private void adjustContainerSize() {
         if (!isSpecialRoom() && surfaceView == null) {
             ViewGroup.LayoutParams lp = mFlLiveContainer.getLayoutParams();
-            lp.height = -2;
-            lp.width = -1;
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             mFlLiveContainer.setLayoutParams(lp);
         }
     }
@@ -1763,8 +1763,8 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
                 // portrait size.
                 if (landscape) {
                     ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();
-                    lp.width = -1;
-                    lp.height = -1;
+                    lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     surfaceView.setLayoutParams(lp);
                 }
                 VideoCanvas canvas = new VideoCanvas(surfaceView,
@@ -2419,7 +2419,7 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
             bean.setUid(userInfo.getUserId());
             if (relaySeatView.getRelayQueueView() == null) {
                 RecyclerView queueView = RelayQueueView.create(mContext);
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1,-2);
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.addRule(RelativeLayout.BELOW,R.id.ll_relay_seat);
                 msgView.addView(queueView,lp);
                 relaySeatView.setRelayQueueView(queueView);
