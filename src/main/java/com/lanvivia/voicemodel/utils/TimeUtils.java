@@ -41,6 +41,6 @@ public class TimeUtils {
     }
 
     public static String longToStamp(String seconds) {
-        return longToStamp((long) ParseUtil.toInt(seconds));
+        return longToStamp(ParseUtil.toInt(seconds));
     }
 }

@@ -52,7 +52,7 @@ public class MyFollowAdapter2 extends BaseAdapter<FollowModel.DataBean> {
         // The grade arrives as a string. A missing or non-numeric grade, or one past the end of
         // VIP_ICONS, throws and lands in the catch, so the name is shown without an icon.
         try {
-            DebugLogger.log((Object) ("getVip_grade: " + item.getUser().getVip_grade()));
+            DebugLogger.log("getVip_grade: " + item.getUser().getVip_grade());
             int vip_grade = Integer.parseInt(item.getUser().getVip_grade());
             if (vip_grade > 0) {
                 // Grade n uses VIP_ICONS[n - 1]; for example, grade 3 uses index 2.

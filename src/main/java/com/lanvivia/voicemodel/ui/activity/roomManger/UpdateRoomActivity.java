@@ -18,7 +18,6 @@ import butterknife.OnClick;
 
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.BaseActivity;
-import com.lanvivia.voicemodel.callback.SimpleCallback1;
 import com.lanvivia.voicemodel.component.CommonSubscriber;
 import com.lanvivia.voicemodel.model.GameBean;
 import com.lanvivia.voicemodel.model.JoinModel;
@@ -300,7 +299,7 @@ public class UpdateRoomActivity extends BaseActivity<UpdateRoomPresenter> implem
     public void selectPhoto() {
         // The picked path goes to ChoosePhotoActivity, and its result comes back in
         // onActivityResult under request code 100.
-        Utils.selectPhoto(this, (SimpleCallback1<String>) path -> {
+        Utils.selectPhoto(this, path -> {
             photoPath = path;
             Intent intent=new Intent(this, ChoosePhotoActivity.class);
             intent.putExtra("loadFilePath",photoPath);
