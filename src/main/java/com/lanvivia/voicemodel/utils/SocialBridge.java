@@ -1200,8 +1200,7 @@ public class SocialBridge {
      * until another banner finishes or removeEnvelopePushView runs.
      */
     private void onLastPushFinish() {
-        Vector<Object> envelopePushQueue = this.mEnvelopePushQueue;
-        Object next = envelopePushQueue.get(0);
+        Object next = mEnvelopePushQueue.get(0);
         if (next instanceof EnvelopeModel) {
             showEnvelopeNotify((EnvelopeModel) next);
             LogUtil.d1(TAG, "展示下一个推送 -- 红包");
@@ -1848,7 +1847,6 @@ public class SocialBridge {
                                                     && view.getRoomInfo().getReplay_status() == 1) {
                                                 if (mCurrentRelayRole == 2) {
                                                     LogUtil.d1(TAG, "流桌面手动关闭直播---先收回控制权");
-                                                    final VoiceContract.VoiceLive finalLiveView = liveView;
                                                     DialogUtils.showTerminate(ActivityMgr.INST.getLastActivity(),
                                                             new DialogClickListener() {
                                                                 @Override
@@ -1858,7 +1856,7 @@ public class SocialBridge {
 
                                                                 @Override
                                                                 public void onRightClickListener(View v) {
-                                                                    finalLiveView.streamAbortControl();
+                                                                    liveView.streamAbortControl();
                                                                     resumeGameStreamLiveState();
                                                                 }
                                                             });

@@ -1856,8 +1856,7 @@ public class Utils {
             stringBuilder.append(key).append(":")
                     .append(bundle.get(key)).append("\r\t");
         }
-        String result = stringBuilder.toString();
-        return result;
+        return stringBuilder.toString();
     }
 
     /**

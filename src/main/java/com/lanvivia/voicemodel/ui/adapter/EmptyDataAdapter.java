@@ -1,6 +1,5 @@
 package com.lanvivia.voicemodel.ui.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,8 +38,7 @@ public class EmptyDataAdapter extends BaseAdapter<FollowModel2.DataBean> {
         if (item.isFollow()) {
 
             tvFollow.setBackgroundResource(R.drawable.solid_f4f6f8_r20);
-            Drawable nav_up = null;
-            tvFollow.setCompoundDrawables(nav_up, null, null, null);
+            tvFollow.setCompoundDrawables(null, null, null, null);
             tvFollow.setTextColor(context.getResources().getColor(R.color.cl_99));
             tvFollow.setText("已关注");
 

@@ -631,8 +631,7 @@ public class BuildRoomActivity extends BaseActivity<BuildRoomPresenter> implemen
         enableChangeService = intent.getBooleanExtra(ENABLE_CHANGE_SERVICE_KEY, true);
 
         if (buildType == BUILD_TYPE_GAME_DEFAULT) {
-            int anInt = intent.getIntExtra(GAME_ID_KEY, 0);
-            presenter.getGameInfo(anInt);
+            presenter.getGameInfo(intent.getIntExtra(GAME_ID_KEY, 0));
             enableChangeService = false;
         }
 
