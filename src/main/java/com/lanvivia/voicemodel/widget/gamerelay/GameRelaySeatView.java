@@ -184,15 +184,15 @@ public class GameRelaySeatView extends LinearLayout implements RelaySeatCallback
                                     // clock. Example: applyTime 50000, now 140000 gives 50000 +
                                     // 120000 - 140000 = 30000 ms. An already-passed deadline is
                                     // clamped to 0 and runs at once.
-                                    long l = queueExpireTime + RELAY_TIMEOUT_MS - SystemClock.uptimeMillis();
-                                    App.execute(queueExpireTask, Math.max(0, l));
+                                    long execTime = queueExpireTime + RELAY_TIMEOUT_MS - SystemClock.uptimeMillis();
+                                    App.execute(queueExpireTask, Math.max(0, execTime));
                                 } else {
                                     queueExpireTime = 0;
                                 }
                                 return;
                             }
-                            long l = queueExpireTime + RELAY_TIMEOUT_MS - SystemClock.uptimeMillis();
-                            App.execute(queueExpireTask, Math.max(0, l));
+                            long execTime = queueExpireTime + RELAY_TIMEOUT_MS - SystemClock.uptimeMillis();
+                            App.execute(queueExpireTask, Math.max(0, execTime));
                             LogUtil.d1(TAG, "主播端接力列表过期----2");
                         }
                     } else {
@@ -727,16 +727,16 @@ public class GameRelaySeatView extends LinearLayout implements RelaySeatCallback
                             if (data.size() >= 2) {
                                 RelayBean second = data.get(1);
                                 queueExpireTime = second.getApplyTime();
-                                long l = queueExpireTime + RELAY_TIMEOUT_MS - SystemClock.uptimeMillis();
-                                App.execute(queueExpireTask, Math.max(0, l));
+                                long execTime = queueExpireTime + RELAY_TIMEOUT_MS - SystemClock.uptimeMillis();
+                                App.execute(queueExpireTask, Math.max(0, execTime));
                                 LogUtil.d1(TAG, "接力过期 执行next");
                             } else {
                                 queueExpireTime = 0;
                             }
                             return;
                         }
-                        long l = queueExpireTime + RELAY_TIMEOUT_MS - SystemClock.uptimeMillis();
-                        App.execute(queueExpireTask, Math.max(0, l));
+                        long execTime = queueExpireTime + RELAY_TIMEOUT_MS - SystemClock.uptimeMillis();
+                        App.execute(queueExpireTask, Math.max(0, execTime));
                     } else {
                         queueExpireTime = 0;
                     }
