@@ -1818,10 +1818,10 @@ public class SocialBridge {
         } else if (ImKit.getInstance().getRoomId() != 0) {
             // Inside a room, nothing happens while the app is in the background.
             if (!ActivityMgr.INST.isBackground()) {
-                boolean c = FloatWindowManager.isFloatShowing();
+                boolean floatShowing = FloatWindowManager.isFloatShowing();
                 ChatroomInfos.ChatRoomInfo roomInfo = ImKit.getInstance().getRoomInfo();
                 if (TextUtils.equals(roomInfo.getOwner().getUid(), App.getUid())) { // 是房主
-                    if (c) { // 处于悬浮窗模式
+                    if (floatShowing) { // 处于悬浮窗模式
                         if (roomInfo.getRoomType() == 2) {
                             LogUtil.d1("ligen", "要开启直播");
                             List<Activity> stashList = ActivityMgr.INST.getStashList();
