@@ -1825,7 +1825,7 @@ public class SocialBridge {
                         if (roomInfo.getRoomType() == 2) {
                             LogUtil.d1("ligen", "要开启直播");
                             List<Activity> stashList = ActivityMgr.INST.getStashList();
-                            boolean b = false;
+                            boolean handled = false;
                             for (int i = stashList.size() - 1; i >= 0; i--) {
                                 Activity activity = stashList.get(i);
                                 if (activity instanceof VoiceContract.View) {
@@ -1868,11 +1868,11 @@ public class SocialBridge {
                                     }
                                     // Only the topmost room view is handled, whether or not it has
                                     // a live view.
-                                    b = true;
+                                    handled = true;
                                     break;
                                 }
                             }
-                            LogUtil.d1("ligen", "开启直播结果 %b", b);
+                            LogUtil.d1("ligen", "开启直播结果 %b", handled);
                         } else {
                             buildLiveRoom(gameId);
                             LogUtil.d1("ligen", "不是直播房 流桌面要关闭");
