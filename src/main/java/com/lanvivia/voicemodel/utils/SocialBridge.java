@@ -1769,16 +1769,16 @@ public class SocialBridge {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Intent intent2 = new Intent(SocialBridge.LIVE_ENABLE);
-                        intent2.putExtra("data", false);
-                        LocalBroadcastManager.getInstance(App.get()).sendBroadcast(intent2);
+                        Intent liveEnableIntent = new Intent(SocialBridge.LIVE_ENABLE);
+                        liveEnableIntent.putExtra("data", false);
+                        LocalBroadcastManager.getInstance(App.get()).sendBroadcast(liveEnableIntent);
                     }
 
                     @Override
                     public void onNext(DLApiResponse<WhiteListModel> response) {
                         if (response.getCode() == 100) {
                             WhiteListModel temp = response.getTemp();
-                            Intent intent2 = new Intent(SocialBridge.LIVE_ENABLE);
+                            Intent liveEnableIntent = new Intent(SocialBridge.LIVE_ENABLE);
                             if (temp != null && temp.result) {
                                 Intent intent = new Intent(App.get(), BuildRoomActivity.class);
                                 intent.putExtra("GAME_ID", ParseUtil.toInt(gameId));
@@ -1786,9 +1786,9 @@ public class SocialBridge {
                                 intent.putExtra("room_type", 2); // 生成直播房
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 App.get().startActivity(intent);
-                                intent2.putExtra("data", true);
+                                liveEnableIntent.putExtra("data", true);
                             } else {
-                                intent2.putExtra("data", false);
+                                liveEnableIntent.putExtra("data", false);
                                 // A model with result false means the user lacks the permission; a
                                 // missing model means the check itself failed.
                                 if (temp != null) {
@@ -1797,7 +1797,7 @@ public class SocialBridge {
                                     ToastUtil.show("权限获取失败，请稍后再试");
                                 }
                             }
-                            LocalBroadcastManager.getInstance(App.get()).sendBroadcast(intent2);
+                            LocalBroadcastManager.getInstance(App.get()).sendBroadcast(liveEnableIntent);
                         } else {
                             ToastUtil.show(response.getMessage());
                         }
