@@ -689,7 +689,7 @@ public interface VoiceContract {
 
         void onAudienceStopRelay();
 
-        void setFollowOption(boolean b);
+        void setFollowOption(boolean enable);
 
         void streamOperateRelayApply(boolean isYes, String uid);
 
