@@ -62,13 +62,13 @@ public class NoticeSettingActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String e = et_notice.getText().toString();
-                if (TextUtils.isEmpty(e)) {
+                String text = et_notice.getText().toString();
+                if (TextUtils.isEmpty(text)) {
                     tv_right_click.setTextColor(getResources().getColor(R.color.cl_c4c4c4));
                     tv_count.setText("0/200");
                 } else {
                     tv_right_click.setTextColor(getResources().getColor(R.color.cl_3781ff));
-                    tv_count.setText(e.length() + "/200");
+                    tv_count.setText(text.length() + "/200");
                 }
             }
 
