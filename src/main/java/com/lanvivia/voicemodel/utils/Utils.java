@@ -1401,7 +1401,7 @@ public class Utils {
      * Only the first selected item's path reaches the callback. If storage permission is denied, a
      * toast is shown and the callback is never called.
      */
-    public static void selectPhoto(Activity activity, SimpleCallback1<String> callback1) {
+    public static void selectPhoto(Activity activity, SimpleCallback1<String> callback) {
         PermissionHelper.requestPermission(activity, aBoolean -> {
             if (aBoolean) {
                 Matisse.from(activity)
@@ -1411,7 +1411,7 @@ public class Utils {
                         .showPreview(true)
                         .forResult(selected -> {
                             String uri = ((Image) selected.get(0)).getPath();
-                            callback1.callback(uri);
+                            callback.callback(uri);
                         });
             } else {
                 ToastUtil.show(activity.getString(R.string.permission_storage_request));
