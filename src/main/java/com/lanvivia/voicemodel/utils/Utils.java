@@ -40,7 +40,6 @@ import butterknife.Unbinder;
 
 import com.dalong.matisse.Matisse;
 import com.dalong.matisse.MimeType;
-import com.dalong.matisse.internal.model.Image;
 import com.lornelia.dlbaselib.permission.PermissionHelper;
 import com.lanvivia.voicemodel.R;
 import com.lanvivia.voicemodel.base.App;
@@ -1410,7 +1409,7 @@ public class Utils {
                         .capture(false)
                         .showPreview(true)
                         .forResult(selected -> {
-                            String uri = ((Image) selected.get(0)).getPath();
+                            String uri = selected.get(0).getPath();
                             callback.callback(uri);
                         });
             } else {

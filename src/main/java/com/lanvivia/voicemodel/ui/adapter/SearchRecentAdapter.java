@@ -33,10 +33,10 @@ public class SearchRecentAdapter extends BaseAdapter<RecommendRoomModel.RoomInfo
     @Override
     protected void convert(BaseViewHolder holder, RecommendRoomModel.RoomInfo item, int position) {
         super.convert(holder, item, position);
-        ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
+        ImageView ivIcon = holder.getView(R.id.iv_icon);
         GlideUtil.loadImage(context, item.getUser().getAvatar(), ivIcon, R.mipmap.voice_default_3, null);
         holder.setText(R.id.tv_name, item.getUser().getRealName());
-        TextView tvState = (TextView) holder.getView(R.id.tv_state);
+        TextView tvState = holder.getView(R.id.tv_state);
         // Status 1 means the room is live, and the button shows 直播中 whatever the follow state.
         // Otherwise the button reflects follow state.
         if (item.getStatus() == 1) {

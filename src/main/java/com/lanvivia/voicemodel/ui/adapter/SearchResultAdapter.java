@@ -39,8 +39,8 @@ public class SearchResultAdapter extends BaseAdapter<RecommendRoomModel.RoomInfo
     @Override
     protected void convert(BaseViewHolder holder, RecommendRoomModel.RoomInfo item, int position) {
         super.convert(holder, item, position);
-        ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
-        TextView tvState = (TextView) holder.getView(R.id.tv_btn_text);
+        ImageView ivIcon = holder.getView(R.id.iv_icon);
+        TextView tvState = holder.getView(R.id.tv_btn_text);
         // Glide sets FIT_XY and the drawable only when a real avatar arrives. The placeholder
         // keeps the view's current scale type.
         GlideUtil.loadImage(context, item.getUser().getAvatar(), ivIcon, null, R.mipmap.voice_default_3,

@@ -84,7 +84,7 @@ public class ServiceInfoRoomAdapter extends BaseAdapter<ServiceChatRoomModel.Roo
             helper.setGone(R.id.ll_type,true);
             helper.setGone(R.id.iv_live,false);
             //频道标识动画
-            ImageView liveFlagImg = (ImageView) helper.getView(R.id.iv_room_flag);
+            ImageView liveFlagImg = helper.getView(R.id.iv_room_flag);
             liveFlagImg.setBackgroundResource(R.drawable.animation_video_room);
             Drawable drawable = liveFlagImg.getBackground();
             // Only an AnimationDrawable can be started, and it is restarted on every bind.
