@@ -204,15 +204,15 @@ public class GiftQueue {
                     LogUtil.d1("ligen", "--finishCallBack enter");
                     if (linkedGift != null) {
                         synchronized (this) {
-                            GiftInfo giftInfo1 = linkedGift.poll();
+                            GiftInfo nextGift = linkedGift.poll();
                             // An empty or missing next entry ends the chain and clears the current
                             // gift state.
-                            if (giftInfo1 == null || TextUtils.isEmpty(giftInfo1.getEffect())) {
+                            if (nextGift == null || TextUtils.isEmpty(nextGift.getEffect())) {
                                 mShowGift = null;
                                 mShowEffectUrl = "";
                             } else {
                                 LogUtil.d1("ligen", "prepare next");
-                                showGiftEffect(giftInfo1);
+                                showGiftEffect(nextGift);
                             }
                         }
                     }
