@@ -64,8 +64,8 @@ public class ServiceInfoRoomAdapter extends BaseAdapter<ServiceChatRoomModel.Roo
         // uid still show 我的房间.
         ViewUtil.setGone(!belongToUser, helper.getView(R.id.tv_my_room));
         //标签
-        View labelStr = helper.getView(R.id.tv_room_tag);
-        ViewUtil.setGone(TextUtils.isEmpty(tagStr), labelStr);
+        View tagLabel = helper.getView(R.id.tv_room_tag);
+        ViewUtil.setGone(TextUtils.isEmpty(tagStr), tagLabel);
         //直播标识图
         ImageView ivLiveFlag = helper.getView(R.id.iv_live);
         // Room type 2 shows the animated live gif. Other types clear the image so a recycled row
