@@ -137,7 +137,7 @@ public class AccountAssistantActivity extends BaseAcitivity implements AccountAs
                                     }
                                 }
                             });
-                            hintDialog.setContent((CharSequence) String.format(
+                            hintDialog.setContent(String.format(
                                     getString(R.string.account_assistant_confirm_delete), accountInfo.getGamename()));
                             hintDialog.show();
                         }

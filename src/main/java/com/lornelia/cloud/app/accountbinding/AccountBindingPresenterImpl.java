@@ -149,7 +149,7 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountSafeContra
     @Override
     public void bindThirdParty(String platform, String uname, String pwd, QQOrWechatBindReq req) {
         // Platform "3" needs the relation id before binding
-        addHttpSubscribe(StringUtils.isEqual((CharSequence) "3", (CharSequence) platform)
+        addHttpSubscribe(StringUtils.isEqual("3", platform)
                         ? WechatAuthRepository.getRelationId().observeOn(Schedulers.io()).flatMap(relationId -> {
                     // The relation id must be on req before it is turned into JSON, so the params
                     // are built inside flatMap after the id arrives.

@@ -124,7 +124,7 @@ public class AccountSafeActivity extends BaseAcitivity<AccountBindingPresenterIm
         }
         // Falls back to the cached user info when onUserInfoLoaded has not supplied a phone yet.
         // With no cached user info it becomes "", which leads to the bind-phone prompt.
-        if (StringUtils.isEmpty((CharSequence) phone)) {
+        if (StringUtils.isEmpty(phone)) {
             phone = AppCache.getUserInfo() == null ? "" : AppCache.getUserInfo().getPhone();
         }
         trackPersonalCenter("4");//修改密码

@@ -212,7 +212,7 @@ public class AppStarterActivity extends BaseAcitivity<AppStarterPresenter> imple
         targetUrl = target;
         // If home is already in the stack, the target is routed at once and this screen closes.
         // Otherwise a sticky TargetEvent carries the target on to the home screen once it opens.
-        if (StringUtils.isNotEmpty((CharSequence) targetUrl)) {
+        if (StringUtils.isNotEmpty(targetUrl)) {
             if (ActivityStackHolder.INSTANCE.getActivity(HomePageActivityNew.class) != null) {
                 ActivityRouter.route(mContext, targetUrl);
                 finish();

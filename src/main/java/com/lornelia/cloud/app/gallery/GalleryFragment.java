@@ -225,7 +225,7 @@ public class GalleryFragment extends BaseFragment {
         Activity activity = getActivity();
         Uri fileUri = FileUriHelper.getUriForFile(imageFile, activity);
         ShareLauncher.launch(ShareIntentFactory.createImageShareIntent(fileUri,
-                (CharSequence) activity.getString(R.string.game_picture)), activity);
+                activity.getString(R.string.game_picture)), activity);
     }
 
     @Override

@@ -646,7 +646,7 @@ public class ServiceConnector {
      */
     private void showReleaseConfirm(final String serviceId, final String productCode, String title) {
         HintDialog dialog = new HintDialog(context);
-        dialog.setContent((CharSequence) title);
+        dialog.setContent(title);
         dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.release_computer));
         dialog.setListener(which -> {
             if (which == 2) {
@@ -989,7 +989,7 @@ public class ServiceConnector {
      */
     private void showRetryDialog(String errorMsg, final String cid) {
         final HintDialog dialog = new HintDialog(context);
-        dialog.setContent((CharSequence) errorMsg);
+        dialog.setContent(errorMsg);
         dialog.setTimeoutEnabled(true);
         dialog.setListener(which -> {
             if (which == 2) {
@@ -1027,7 +1027,7 @@ public class ServiceConnector {
     private void showRestartDialog(String cque_data, String errorMsg) {
         HintDialog dialog = new HintDialog(context);
         dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok));
-        dialog.setContent((CharSequence) errorMsg);
+        dialog.setContent(errorMsg);
         dialog.setRightButtonColor(ResourceUtils.getColor(R.color.cl_3781FF));
         dialog.setListener(which -> {
             if (which == 2) {
@@ -1091,7 +1091,7 @@ public class ServiceConnector {
         HintDialog dialog = new HintDialog(context);
         dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok));
         dialog.setRightButtonColor(ResourceUtils.getColor(R.color.cl_3781FF));
-        dialog.setContent((CharSequence) msg);
+        dialog.setContent(msg);
         dialog.setListener(which -> {
             if (which == 2) {
                 cancelQueueAndReconnect(cid);
@@ -1146,7 +1146,7 @@ public class ServiceConnector {
 
     private void showCancelQueueDialog(final String cque_data, String errMsg) {
         HintDialog dialog = new HintDialog(context);
-        dialog.setContent((CharSequence) errMsg);
+        dialog.setContent(errMsg);
         dialog.setButtonText(ResourceUtils.getString(R.string.umeng_socialize_cancel_btn_str), ResourceUtils.getString(R.string.ok));
         dialog.setRightButtonColor(ResourceUtils.getColor(R.color.cl_3781FF));
         dialog.setListener(which -> {
@@ -1165,7 +1165,7 @@ public class ServiceConnector {
         HintDialog dialog = new HintDialog(context);
         dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok));
         dialog.setRightButtonColor(ResourceUtils.getColor(R.color.cl_3781FF));
-        dialog.setContent((CharSequence) msg);
+        dialog.setContent(msg);
         dialog.setListener(which -> {
             if (which == 2) {
                 releaseServerSilently(responseCid);
@@ -1188,7 +1188,7 @@ public class ServiceConnector {
         HintDialog dialog = new HintDialog(context);
         dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok));
         dialog.setRightButtonColor(ResourceUtils.getColor(R.color.cl_3781FF));
-        dialog.setContent((CharSequence) msg);
+        dialog.setContent(msg);
         dialog.setListener(which -> {
             if (which == 2) {
                 ServiceInfoActivityNew.Companion.start(context, product_code);
@@ -1390,7 +1390,7 @@ public class ServiceConnector {
         }
         HintDialog dialog = new HintDialog(context);
         dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok));
-        dialog.setContent((CharSequence) errMsg);
+        dialog.setContent(errMsg);
         dialog.setCancelable(false);
         dialog.setTimeoutEnabled(true);
         dialog.setListener(which -> {
@@ -1431,7 +1431,7 @@ public class ServiceConnector {
                 return;
             }
             HintDialog dialog = new HintDialog(context);
-            dialog.setContent((CharSequence) meal.getMsg());
+            dialog.setContent(meal.getMsg());
             setDialogButton(dialog, meal.getData().getBtn_msg());
             dialog.setListener(which -> {
                 if (which == 2) {
@@ -1599,7 +1599,7 @@ public class ServiceConnector {
     private void showConfirmDialog(String msg, ActionCallback confirmRunnable) {
         HintDialog dialog = new HintDialog(context);
         dialog.setCloseable(false);
-        dialog.setContent((CharSequence) msg);
+        dialog.setContent(msg);
         dialog.setButtonText(ResourceUtils.getString(R.string.dlg_no), ResourceUtils.getString(R.string.dlg_yes));
         dialog.setListener(which -> {
             isRentalAccount = false;
@@ -1665,7 +1665,7 @@ public class ServiceConnector {
             } else if (1 == data.getTips_data().getVip_status()) {
                 HintDialog dialog = new HintDialog(context);
                 dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok));
-                dialog.setContent((CharSequence) errMsg);
+                dialog.setContent(errMsg);
                 if ( data.getTips_data().getVip_status() == 0 ||  !errMsg.contains(ResourceUtils.getString( R.string.contain_member))) {
                     setDialogButton(dialog, data.getTips_data().getBtn_msg());
                 }
@@ -1688,7 +1688,7 @@ public class ServiceConnector {
             if (1 == data.getTips_data().getNot_bean()) {
                 Connect.TipsBean tipsBean = data.getTips_data();
                 HintDialog dialog = new HintDialog(context);
-                dialog.setContent((CharSequence) errMsg);
+                dialog.setContent(errMsg);
                 if (tipsBean.getVip_status()==0 || !errMsg.contains(ResourceUtils.getString( R.string.contain_member))) {
                     setDialogButton(dialog, tipsBean.getBtn_msg());
                 }

@@ -221,7 +221,7 @@ public class TimedShutDownAcitivty extends BaseAcitivity<ShutDownPresenter> impl
         HintDialog dialog = new HintDialog(mContext);
         dialog.setCancelable(false);
         String txt = "设置后，系统将不再自动注销机器，离开游戏后，若非您主动注销，游戏仍正常计费，确定要继续？";
-        dialog.setContent((CharSequence) txt);
+        dialog.setContent(txt);
         dialog.setButtonText(getString(R.string.umeng_socialize_cancel_btn_str),
                 getString(R.string.ok));
         dialog.setRightButtonColor(ContextCompat.getColor(mContext, R.color.cl_3781FF));

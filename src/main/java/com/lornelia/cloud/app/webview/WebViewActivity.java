@@ -382,8 +382,8 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
                                     }).show(rightTextView);
                                 } else if (getString(R.string.share).equals(shareButtonText)) {
                                     Intent webViewIntent = WebViewActivity.this.getIntent();
-                                    String shareTitle = StringUtils.isEmpty((CharSequence) webViewIntent.getStringExtra(SHARE_TITLE_KEY)) ? realTitle : webViewIntent.getStringExtra(SHARE_TITLE_KEY);
-                                    String shareDesc = StringUtils.isEmpty((CharSequence) webViewIntent.getStringExtra(SHARE_DESC_KEY)) ? getString(R.string.app_name) : webViewIntent.getStringExtra(SHARE_DESC_KEY);
+                                    String shareTitle = StringUtils.isEmpty(webViewIntent.getStringExtra(SHARE_TITLE_KEY)) ? realTitle : webViewIntent.getStringExtra(SHARE_TITLE_KEY);
+                                    String shareDesc = StringUtils.isEmpty(webViewIntent.getStringExtra(SHARE_DESC_KEY)) ? getString(R.string.app_name) : webViewIntent.getStringExtra(SHARE_DESC_KEY);
                                     checkStoragePermissionAndShare(webViewIntent.getStringExtra(SHARE_ICON_KEY), shareTitle, shareDesc, realUrl, new ShareResultListener(""));
                                 }
                             }
@@ -427,7 +427,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
         HintDialog hintDialog = new HintDialog(mContext);
         hintDialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok));
         hintDialog.setButtonTextColor(ResourceUtils.getColor(R.color.cl_3781FF));
-        hintDialog.setContent((CharSequence) ResourceUtils.getString(R.string.withdrawal_tip_a));
+        hintDialog.setContent(ResourceUtils.getString(R.string.withdrawal_tip_a));
         hintDialog.setButtonTextColor(ResourceUtils.getColor(R.color.cl_3781FF));
         hintDialog.setListener(new HintDialog.HintListener() {
             @Override
@@ -442,7 +442,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
         HintDialog hintDialog = new HintDialog(mContext);
         hintDialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.withdrawal));
         hintDialog.setButtonTextColor(ResourceUtils.getColor(R.color.cl_3781FF));
-        hintDialog.setContent((CharSequence) ResourceUtils.getString(R.string.bind_wx_success));
+        hintDialog.setContent(ResourceUtils.getString(R.string.bind_wx_success));
         hintDialog.setButtonTextColor(ResourceUtils.getColor(R.color.cl_3781FF));
         hintDialog.setListener(new HintDialog.HintListener() {
             @Override

@@ -133,7 +133,7 @@ public class FeedbackActivity extends BaseAcitivity<FeedbackPresenter> implement
     // 检查是否可以点击提交按钮(只有 [问题分类] 不为空  &&  [文本] 不为空,才可点击)
     private void updateSubmitState() {
         boolean optionEnable = mRgFeedbackType.getCheckedRadioButtonId() != -1;
-        mTvSubmit.setEnabled(optionEnable && StringUtils.isNotEmpty((CharSequence) ViewUtils2.getText(mEtTextInfo)));
+        mTvSubmit.setEnabled(optionEnable && StringUtils.isNotEmpty(ViewUtils2.getText(mEtTextInfo)));
     }
 
     // 点击提交按钮

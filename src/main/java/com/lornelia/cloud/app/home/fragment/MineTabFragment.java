@@ -387,7 +387,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
         }
         HintDialog dialog = new HintDialog(context);
         dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.ok));
-        dialog.setContent((CharSequence) ResourceUtils.getString(R.string.text_has_valid_exchange_code));
+        dialog.setContent(ResourceUtils.getString(R.string.text_has_valid_exchange_code));
         dialog.setRightButtonColor(ResourceUtils.getColor(R.color.cl_3781FF));
         dialog.show();
         dialog.setListener(which -> {
@@ -560,7 +560,7 @@ public class MineTabFragment extends RootFragment<MinePresenter> implements Mine
         // setButtonText is called twice. The later call at the text_go_send line sets the labels
         // that show.
         dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.text_exchange_right_now));
-        dialog.setContent((CharSequence) ResourceUtils.getString(R.string.text_has_valid_exchange_code));
+        dialog.setContent(ResourceUtils.getString(R.string.text_has_valid_exchange_code));
         dialog.setTitle(ResourceUtils.getString(R.string.text_exchange_success));
         dialog.setTitleVisible(true);
         dialog.setButtonText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.text_go_send));

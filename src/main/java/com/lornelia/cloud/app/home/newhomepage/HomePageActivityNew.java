@@ -722,7 +722,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
             mPresenter.refreshToken2();
             return;
         }
-        if (StringUtils.isEqual((CharSequence) userType, (CharSequence) UserUtils.getUserType())) {
+        if (StringUtils.isEqual(userType, UserUtils.getUserType())) {
         }
     }
 

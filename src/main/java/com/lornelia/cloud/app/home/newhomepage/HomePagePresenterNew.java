@@ -101,7 +101,7 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContract.View2> 
             return;
         }
         final String last = AppCache.getErrorMessage();
-        if (StringUtils.isEmpty((CharSequence) last)) {
+        if (StringUtils.isEmpty(last)) {
             return;//不存在持久化的异常数据
         }
         // The upload waits 10 seconds. The stored data is cleared only after a successful
@@ -427,7 +427,7 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContract.View2> 
         String cloudJson = JsonUtils.toJson(cloudBanners);
         // A changed banner list counts as a new day: isTodayShown becomes false and showCount
         // stays 0, so "once a day" and "three a day" banners show again at once.
-        boolean isNeedShowToday = !StringUtils.equals((CharSequence) cacheJson, (CharSequence) cloudJson);
+        boolean isNeedShowToday = !StringUtils.equals(cacheJson, cloudJson);
         //数据未变化且今天已经显示过
         boolean isTodayShown = !isNeedShowToday
                 && DateUtils.isToday((String) SharedPrefs.getValue(shownTimeKey, ""));

@@ -227,7 +227,7 @@ public class VKeyboardActivity extends BaseAcitivity implements VKeyboardContrac
             }
         });
         // A null keyboard shows the prompt without a name.
-        dialog.setContent((CharSequence) (getString(R.string.vkeyboard_is_eidt_keyboard) + (keyboardInfo == null ? "" : keyboardInfo.getKey_name())));
+        dialog.setContent(getString(R.string.vkeyboard_is_eidt_keyboard) + (keyboardInfo == null ? "" : keyboardInfo.getKey_name()));
         dialog.show();
     }
 }
