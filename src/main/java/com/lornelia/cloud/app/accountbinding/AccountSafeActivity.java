@@ -489,7 +489,7 @@ public class AccountSafeActivity extends BaseAcitivity<AccountBindingPresenterIm
             mIvQQ.setImageResource(R.mipmap.ic_unbond_qq);
             mTvQQNickName.setText(R.string.unbound);
         } else {
-            LogUtils2.log((Object) ("qq绑定" + nickname));
+            LogUtils2.log("qq绑定" + nickname);
             mTvQQNickName.setText(nickname);
             mIvQQ.setImageResource(R.mipmap.ic_bind_qq);
 

@@ -186,7 +186,7 @@ public class ServiceInfoUtil {
         SharedPrefs.putValue("KEY_FLOATING_C_TYPE", meal.getC_type());
         GStreamApp app = new GStreamApp();
         app.setTcpvideoport(meal.getTcpvideoport());
-        LogUtil.debug((Object) ("tcp视频端口:" + meal.getTcpvideoport()));
+        LogUtil.debug("tcp视频端口:" + meal.getTcpvideoport());
         app.setOrderId(meal.getPaycode());
         app.setHost(meal.getIp());
         app.setInnerip(meal.getInnerip());
@@ -356,7 +356,7 @@ public class ServiceInfoUtil {
                 new BaseRequestObserver<ApiResponse2<Object>>() {
                     @Override
                     public void onNext(ApiResponse2<Object> objectApiResponse2) {
-                        LogUtil.debug((Object) "进入流桌面日志打印成功");
+                        LogUtil.debug("进入流桌面日志打印成功");
                     }
                 });
 
@@ -473,15 +473,15 @@ public class ServiceInfoUtil {
                     @Override
                     public void onResponse(Call<SimpleResult> call, Response<SimpleResult> response) {
                         if (response != null && response.body() != null && response.body().isSuccess()) {
-                            LogUtil.debug((Object) " cancel Server success.");
+                            LogUtil.debug(" cancel Server success.");
                         } else {
-                            LogUtil.debug((Object) " cancel Server error.");
+                            LogUtil.debug(" cancel Server error.");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<SimpleResult> call, Throwable t) {
-                        LogUtil.debug((Object) (" cancel Server error. t: " + t.getMessage()));
+                        LogUtil.debug(" cancel Server error. t: " + t.getMessage());
                     }
 
                 });

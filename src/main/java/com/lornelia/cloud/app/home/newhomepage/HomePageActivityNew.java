@@ -119,7 +119,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
     private BroadcastReceiver netReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtils2.debug((Object) "onReceive");
+            LogUtils2.debug("onReceive");
             if ("com.lornelia.cloud.MESSAGE_RECEIVED_ACTION".equals(intent.getAction())) {
                 EventBus.getDefault().post(new MessageReceivedEvent());
             } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
