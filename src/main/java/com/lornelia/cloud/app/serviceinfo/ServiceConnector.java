@@ -310,7 +310,7 @@ public class ServiceConnector {
     private void checkServiceAuthority() {
         Map<String, String> paramsMap = ParamsBuilder.create()
                 .put("op_type", "judge_userAstrict")
-                .put("uname", (String) SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
+                .put("uname", SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
                 .put("product_code", productCode)
                 .build();
         subscribeResponse(yunApi.getServiceAuthority(paramsMap), new BaseRequestObserver<ApiResult<Object>>() {
@@ -702,9 +702,9 @@ public class ServiceConnector {
             pb.put("device_unique", IdentityManager.getDeviceId(AppInfo.getContext()))
                     .put("tourists", "1");
         } else {
-            pb.put("uname", (String) SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
+            pb.put("uname", SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
                     .put("tourists", "0")
-                    .put("token", (String) SharedPrefs.getValue(AppInfo.getContext(), "UserToken", ""))
+                    .put("token", SharedPrefs.getValue(AppInfo.getContext(), "UserToken", ""))
                     .put("vip", UserUtils.getVip());
             if (!TextUtils.isEmpty(cid)) {
                 pb.put("time_slot_in", cid);
@@ -771,8 +771,8 @@ public class ServiceConnector {
 
     private void showPromptTip(String type) {
         Map<String, String> objectMap = ParamsBuilder.create()
-                .put("uname", (String) SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
-                .put("", (String) SharedPrefs.getValue(AppInfo.getContext(), "", ""))
+                .put("uname", SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
+                .put("", SharedPrefs.getValue(AppInfo.getContext(), "", ""))
                 .put("type", type)
                 .buildEncrypted("officalNetworkSecret");
 
@@ -808,7 +808,7 @@ public class ServiceConnector {
      */
     private void loadTestServerList() {
         Map<String, String> paramsMap = ParamsBuilder.create()
-                .put("uname", (String) SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
+                .put("uname", SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
                 .put("trunk", App.getExtraTag())
                 .put("productcode", productCode)
                 .build();
@@ -830,7 +830,7 @@ public class ServiceConnector {
      */
     private void loadTestServerDelayList() {
         Map<String, String> paramsMap = ParamsBuilder.create()
-                .put("uname", (String) SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
+                .put("uname", SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
                 .put("trunk", App.getExtraTag())
                 .put("productcode",productCode)
                 .build();
@@ -1053,7 +1053,7 @@ public class ServiceConnector {
         if (UserUtils.getUserType().equals("visitor")) {
             pb.put("uname", IdentityManager.getDeviceId(AppInfo.getContext()));
         } else {
-            pb.put("uname", (String) SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""));
+            pb.put("uname", SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""));
         }
         pb.put("time_slot_in", isFromQueue?"1":"2")
                 .addCommonParams()
@@ -1112,7 +1112,7 @@ public class ServiceConnector {
         if (UserUtils.getUserType().equals("visitor")) {
             pb.put("uname", IdentityManager.getDeviceId(AppInfo.getContext()));
         } else {
-            pb.put("uname", (String) SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""));
+            pb.put("uname", SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""));
         }
         pb.addCommonParams();
         subscribeResponse(baseApi.cancelQue(pb.build()), new BaseRequestObserver<ApiResult<Object>>() {
@@ -1132,7 +1132,7 @@ public class ServiceConnector {
         if (UserUtils.getUserType().equals("visitor")) {
             pb.put("uname", IdentityManager.getDeviceId(AppInfo.getContext()));
         } else {
-            pb.put("uname", (String) SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""));
+            pb.put("uname", SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""));
         }
         pb.addCommonParams();
         subscribeResponse(baseApi.cancelQue(pb.build()), new BaseRequestObserver<ApiResult<Object>>() {
@@ -1482,7 +1482,7 @@ public class ServiceConnector {
         if (UserUtils.getUserType().equals("visitor")) {
             pb.put("uname", IdentityManager.getDeviceId(AppInfo.getContext()));
         } else {
-            pb.put("uname", (String) SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""));
+            pb.put("uname", SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""));
         }
         if (AppSettings.instance.isOvertimeCardEnabled() != null && AppSettings.instance.isOvertimeCardEnabled()) {
             pb.putObject("has_coupons", hasCoupons ?1:0);
@@ -1513,7 +1513,7 @@ public class ServiceConnector {
      */
     private void ensureSubmitOrder(String intentData) {
         Map<String, String> paramsMap = ParamsBuilder.create()
-                .put("uname", (String) SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
+                .put("uname", SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
                 .put("anliang_confirm_data", intentData)
                 .put("netType", ConnectivityHelper.getNetworkType() + "")
                 .put("param_pub", PartnerUtil.getPartnerParams())
@@ -1546,7 +1546,7 @@ public class ServiceConnector {
      */
     private void ensureConsume(String intentData) {
         Map<String, String> paramsMap = ParamsBuilder.create()
-                .put("uname", (String) SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
+                .put("uname", SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
                 .put("consume_data", intentData)
                 .put("netType", ConnectivityHelper.getNetworkType() + "")
                 .put("param_pub", PartnerUtil.getPartnerParams())
@@ -1575,7 +1575,7 @@ public class ServiceConnector {
      */
     private void enterTimeLenMode(String intentData) {
         Map<String, String> paramsMap = ParamsBuilder.create()
-                .put("uname", (String) SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
+                .put("uname", SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""))
                 .put("consume_data", intentData)
                 .put("netType", ConnectivityHelper.getNetworkType() + "")
                 .put("param_pub", PartnerUtil.getPartnerParams())

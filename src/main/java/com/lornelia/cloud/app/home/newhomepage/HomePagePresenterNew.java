@@ -71,7 +71,7 @@ import retrofit2.Response;
 public class HomePagePresenterNew extends BasePresenter<HomePageContract.View2> implements HomePageContract.Presenter {
      private void requestIdcSpeedMode() {
         //调用接口并修改标识值
-        Map<String, String> params = ParamsBuilder.create().put("uname", (String) SharedPrefs.getValue("UserPhoneNum", ""))
+        Map<String, String> params = ParamsBuilder.create().put("uname", SharedPrefs.getValue("UserPhoneNum", ""))
                 .put("speed_mode", "1")
                 .build();
         ApiFactory.getApi().setSelectIdcMode(params).enqueue(new Callback<SimpleResult>() {
@@ -118,7 +118,7 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContract.View2> 
                             }
                             Map<String, String> params = ParamsBuilder.from(map)
                                     .put("key", ParamSigner.sign(new DateUtils("yyyy-MM").format()))
-                                    .put("uname", (String) SharedPrefs.getValue("UserPhoneNum", "")).build();
+                                    .put("uname", SharedPrefs.getValue("UserPhoneNum", "")).build();
                             return getErrApi().abnormal(params);
                         })
                 , new BaseRequestObserver<ApiResponse2<Object>>() {
@@ -387,7 +387,7 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContract.View2> 
         boolean isMember = "member".equals(UserUtils.getUserType());
         String phone = "";
         if (isMember) {
-            phone = (String) SharedPrefs.getValue("UserPhoneNum", "");
+            phone = SharedPrefs.getValue("UserPhoneNum", "");
         }
         List<LogAdInfo> infos = new ArrayList<>();
         for (AdInfo info : data) {
@@ -417,7 +417,7 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContract.View2> 
             String cacheKey, String shownTimeKey, String hideTimeKey, String showCountKey) {
         Map<AdInfo, BannerInfo.BannerInfoDetial> map = new HashMap<>();
         //本次日期是否在不再显示的日期内
-        String bannerHideDate = (String) SharedPrefs.getValue(hideTimeKey, "");
+        String bannerHideDate = SharedPrefs.getValue(hideTimeKey, "");
         // A "no reminder" date of today hides every banner and skips all state updates.
         if (DateUtils.isToday(bannerHideDate)) {
             return null;
@@ -430,7 +430,7 @@ public class HomePagePresenterNew extends BasePresenter<HomePageContract.View2> 
         boolean isNeedShowToday = !StringUtils.equals(cacheJson, cloudJson);
         //数据未变化且今天已经显示过
         boolean isTodayShown = !isNeedShowToday
-                && DateUtils.isToday((String) SharedPrefs.getValue(shownTimeKey, ""));
+                && DateUtils.isToday(SharedPrefs.getValue(shownTimeKey, ""));
         int showCount = 0;
         if (isTodayShown) {
             showCount = SharedPrefs.getValue(showCountKey, Integer.valueOf(0)).intValue();
