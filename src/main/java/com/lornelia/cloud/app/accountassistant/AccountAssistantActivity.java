@@ -118,7 +118,7 @@ public class AccountAssistantActivity extends BaseAcitivity implements AccountAs
                 switch (view.getId()) {
                     //编辑
                     case R.id.item_account_assistant_id_setting:
-                        GameAccountAddActivity.start2(mContext, (GameAccountInfo) AccountAssistantActivity.this.adapter.getItem(position), 2, AccountAssistantActivity.class.getSimpleName(), appointGameCode);
+                        GameAccountAddActivity.start2(mContext, AccountAssistantActivity.this.adapter.getItem(position), 2, AccountAssistantActivity.class.getSimpleName(), appointGameCode);
                         break;
                     //删除
                     case R.id.item_account_assistant_id_delete:
@@ -150,7 +150,7 @@ public class AccountAssistantActivity extends BaseAcitivity implements AccountAs
                             showToast(getString(R.string.account_assistant_not_support));
                             return;
                         }
-                        GameAccountInfo gameAccountInfo = (GameAccountInfo) (AccountAssistantActivity.this.adapter.getItem(position));
+                        GameAccountInfo gameAccountInfo = AccountAssistantActivity.this.adapter.getItem(position);
                         RxBus.getInstance().post(new AccountEvent(gameAccountInfo, 2, productCode));
                         finish();
                         break;

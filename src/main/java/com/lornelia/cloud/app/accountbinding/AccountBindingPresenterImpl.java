@@ -6,7 +6,6 @@ import com.lornelia.cloud.api.login.LoginApi2;
 import com.lornelia.cloud.app.bindphone.bean.ReplacePhoneRecord;
 import com.lornelia.cloud.app.cancellationaccount.bean.CancellationApplicationBean;
 import com.lornelia.cloud.bean.UserInfo;
-import com.lornelia.cloud.callback.WechatAccessCodeCallback;
 import com.lornelia.cloud.components.BaseRequestObserver;
 import com.lornelia.cloud.core.base.BasePresenter;
 import com.lornelia.cloud.data.io.CommonErrRes;
@@ -194,7 +193,7 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountSafeContra
         mView.showPromptDialog("");
         // Step one exchanges the code for an access token, and step two fetches the user info with
         // it. Both calls are stored so they can be cancelled on detach.
-        loginCall = new LoginApi2().requestAccessToken(code, (WechatAccessCodeCallback) (success, res, message) -> {
+        loginCall = new LoginApi2().requestAccessToken(code, (success, res, message) -> {
             if (success) {
                 // The forwarder holds this presenter so that it can reach mView when the user info
                 // returns.

@@ -692,7 +692,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
         if (mVideoView != null) {
             mVideoView.stopPlayback();
         }
-        WechatApiHelper.getInstance().setLoginCallback((WechatApiHelper.WechatLoginCallback) null);
+        WechatApiHelper.getInstance().setLoginCallback(null);
     }
 
     /**

@@ -29,8 +29,8 @@ public class GameAccountAdapter extends BaseQuickAdapter2<GameAccountInfo, BaseV
 
     @Override
     protected void convert(BaseViewHolder2 helper, GameAccountInfo item) {
-        FrameLayout layout = (FrameLayout) helper.getView(R.id.item_pop_game_root);
-        ImageView view = (ImageView) helper.getView(R.id.item_pop_game_icon);
+        FrameLayout layout = helper.getView(R.id.item_pop_game_root);
+        ImageView view = helper.getView(R.id.item_pop_game_icon);
         if (item.isOffical()) {
             ImageLoader.loadResource(view.getContext(), view, R.mipmap.account_assistant_offical);
             helper.setText(R.id.item_pop_game_name, view.getContext().getString(R.string.account_assistant_offical));

@@ -28,7 +28,6 @@ import com.lornelia.cloud.model.TabSelectEvent;
 import com.lornelia.cloud.util.ClickUtil;
 import com.lornelia.cloud.util.SharedPrefs;
 import com.lornelia.cloud.util.ResourceUtils;
-import com.lornelia.dlbaselib.adapter.BaseQuickAdapter2;
 import com.lanvivia.voicemodel.exposure.EntertainCacheUtil;
 import com.lanvivia.voicemodel.exposure.ExposureListener;
 import com.lanvivia.voicemodel.exposure.StatManager;
@@ -116,7 +115,7 @@ public class GameCategoryFragment extends RootFragment<GameCategoryPresenter> im
             }
         });
 
-        gameAdapter.setOnItemChildClickListener((BaseQuickAdapter2.OnItemChildClickListener) (adapter, view, position) -> {
+        gameAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             GameCategoryBean.GameInfo gameCategoryBean = gameAdapter.getItem(position);
             // A null item and fast repeated clicks are ignored before any navigation or tracking.
             if (gameCategoryBean == null) return;
