@@ -200,25 +200,20 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
         if (1 == clickType) {
             if (TextUtils.equals("tab_home", jumpLink)) {
                 homeIndex = index;
-                Fragment fragment = HomeTabFragmentNew.newInstance();
-                return fragment;
+                return HomeTabFragmentNew.newInstance();
             } else if (TextUtils.equals("tab_game", jumpLink)) {
                 gameIndex = index;
-                Fragment fragment = GameTabFragmentNew.newInstance();
-                return fragment;
+                return GameTabFragmentNew.newInstance();
             } else if (TextUtils.equals("tab_voice", jumpLink)) {
                 voiceIndex = index;
-                Fragment fragment = VoiceNewTabFragment2.newInstance();
-                return fragment;
+                return VoiceNewTabFragment2.newInstance();
             } else if (TextUtils.equals("tab_mine", jumpLink)) {
                 mineIndex = index;
-                Fragment fragment = MineTabFragment.newInstance();
-                return fragment;
+                return MineTabFragment.newInstance();
             }
         } else if (2 == clickType) {
             webIndex = index;
-            Fragment webfragment = WebViewFragment.newInstance(jumpLink);
-            return webfragment;
+            return WebViewFragment.newInstance(jumpLink);
         }
         // Unknown jumpLink values and other click types yield EmptyFragment.
         return EmptyFragment.newInstance();

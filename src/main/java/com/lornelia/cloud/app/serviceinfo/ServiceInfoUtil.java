@@ -412,9 +412,8 @@ public class ServiceInfoUtil {
                     info.setGpasswd(AuthUtil.encryptPassword(meal.getAccount_pwd(), "type_offical_account_secret"));
                 }
                 app.setGameAccountInfo(info);
-                int isOpen1 = (AccountAssistantUtil.isOpen || (info != null && !TextUtils.isEmpty(info.getGaccount()) && !TextUtils.isEmpty(info.getGpasswd())))
-                        ? 0 : 1;
-                app.setIsGAssistantOpen(isOpen1);
+                app.setIsGAssistantOpen((AccountAssistantUtil.isOpen || (info != null && !TextUtils.isEmpty(info.getGaccount()) && !TextUtils.isEmpty(info.getGpasswd())))
+                        ? 0 : 1);
             }
         }
         return info;

@@ -136,10 +136,9 @@ class GamePresenter : GameContract.Presenter, BasePresenter<GameContract.View>()
      * response or onError, and response.data on success. onError here does not call super.
      */
     override fun paymentConverRequest(product_code: String) {
-        val assets1 = ApiManager.getBcApi().paymentConvert(HashMap<String,String>().apply {
+        addHttpSubscribe(ApiManager.getBcApi().paymentConvert(HashMap<String,String>().apply {
             put("product_code",product_code)
-        })
-        addHttpSubscribe(assets1,object :BaseRequestObserver<ApiResponse2<PayMentConvertRes>>(){
+        }),object :BaseRequestObserver<ApiResponse2<PayMentConvertRes>>(){
             override fun handHttpExceptionResponse(exception: ApiException2) {
                 super.handHttpExceptionResponse(exception)
                 mView?.paymentConvertCallBack(null)

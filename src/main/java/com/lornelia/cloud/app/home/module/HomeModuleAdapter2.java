@@ -113,8 +113,7 @@ public class HomeModuleAdapter2 extends BaseMultiItemQuickAdapter<HomeModuleBean
         // A layout id of -404 is replaced with the default module layout. Any other id is inflated
         // as given.
         if (-404 == layoutResId) {
-            View view = super.getItemView(R.layout.item_home_module_default, parent);
-            return view;
+            return super.getItemView(R.layout.item_home_module_default, parent);
         }
         return super.getItemView(layoutResId, parent);
     }
