@@ -43,14 +43,14 @@ class ServiceInfoPresenter3 : BasePresenter<ServiceInfoFragmentContract.Fragment
                 }
             }
 
-            override fun onError(e1: Throwable) {
+            override fun onError(e: Throwable) {
                 // Code 102 gets the off-the-shelf toast and only hides loading, bypassing the
                 // default error handling.
-                if (e1 is GatewayException && 102 == e1.code) {
+                if (e is GatewayException && 102 == e.code) {
                     ToastUtils.show(ResourceUtils.getString(R.string.game_is_off_the_shelf))
                     mView.hideLoading()
                 } else {
-                    super.onError(e1)
+                    super.onError(e)
                 }
             }
         })
@@ -125,7 +125,7 @@ class ServiceInfoPresenter3 : BasePresenter<ServiceInfoFragmentContract.Fragment
                 }
 
                 // Failures still dispatch, so the view gets its content either way.
-                override fun onError(e1: Throwable) {
+                override fun onError(e: Throwable) {
                     dispatchResult(adEvent, imageUrl, showImage)
                 }
             })
