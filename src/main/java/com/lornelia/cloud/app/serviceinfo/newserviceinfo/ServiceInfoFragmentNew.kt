@@ -369,14 +369,14 @@ class ServiceInfoFragmentNew : RootFragment<ServiceInfoPresenter2>(),
 
     fun showAnnouncementDialog() {
         if (!ClickUtil.isFastClick()) {
-            val f1 = appContext
+            val dialogContext = appContext
             val title =
                 if (serviceInfoBean == null || serviceInfoBean!!.announcement == null) null else serviceInfoBean!!.announcement!!.getTitle()
             val subhead =
                 if (serviceInfoBean == null || serviceInfoBean!!.announcement == null) null else serviceInfoBean!!.announcement!!.getSubhead()
             val content =
                 if (serviceInfoBean == null || serviceInfoBean!!.announcement == null) null else serviceInfoBean!!.announcement!!.getContent()
-            ServiceInfoAnnouncementDialog(f1, title, subhead, content).show()
+            ServiceInfoAnnouncementDialog(dialogContext, title, subhead, content).show()
         }
     }
 
