@@ -52,8 +52,8 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
         // subscriber ignores both result and errors, so its failure never stops the local logout.
         addCommonSubscribe(getBaseApi().loginOut(params).compose(RxUtil2.applySchedulers())
                 .doOnNext(response -> {
-                    Map<String, String> params1 = ParamsBuilder.create().put("username", SharedPrefs.getValue("UserPhoneNum", "")).build();
-                    getYunApi().loginOut(params1).subscribe(new LogoutSubscriber(this));
+                    Map<String, String> yunParams = ParamsBuilder.create().put("username", SharedPrefs.getValue("UserPhoneNum", "")).build();
+                    getYunApi().loginOut(yunParams).subscribe(new LogoutSubscriber(this));
 
                 }), new BaseRequestObserver<ApiResponse2<Object>>() {
             @Override
