@@ -1345,12 +1345,12 @@ public class ServiceConnector {
         }
 
         TestServerDelayData data = new TestServerDelayData();
-        List<TestServerInfoNew> data1 = new ArrayList<>();
-        TestServerInfoNew mData = new TestServerInfoNew();
+        List<TestServerInfoNew> serverList = new ArrayList<>();
+        TestServerInfoNew serverInfo = new TestServerInfoNew();
         if (list.get(0) != null && !TextUtils.isEmpty(list.get(0).getResid())) {
-            mData.setResid(list.get(0).getResid());
+            serverInfo.setResid(list.get(0).getResid());
         }
-        List<TestServerInfoNew.IdcListBean> mData1 = new ArrayList<>();
+        List<TestServerInfoNew.IdcListBean> idcList = new ArrayList<>();
         TestServerInfoNew.IdcListBean item;
         for (TestServerInfo info : list) {
             item = new TestServerInfoNew.IdcListBean();
@@ -1363,11 +1363,11 @@ public class ServiceConnector {
             item.setPort(info.getPort());
             item.setQueue_num(info.getQueue_num());
             item.setTitle(item.getTitle());
-            mData1.add(item);
+            idcList.add(item);
         }
-        mData.setIdc_list(mData1);
-        data1.add(mData);
-        data.setData(data1);
+        serverInfo.setIdc_list(idcList);
+        serverList.add(serverInfo);
+        data.setData(serverList);
         return data;
     }
 
