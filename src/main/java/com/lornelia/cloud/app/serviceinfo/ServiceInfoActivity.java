@@ -204,11 +204,11 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter>
     @Override
     protected void initEvent() {
         // Visitors get the experience-ended dialog instead of a new query.
-        mPresenter.addRxBusSubscribe(AdEvent.class, o -> {
+        mPresenter.addRxBusSubscribe(AdEvent.class, adEvent -> {
             if (UserUtils.getUserType().equals("visitor")) {
                 showExperienceEndedDialog();
             } else {
-                mPresenter.queryServiceInfo(productCode, o, null, false);
+                mPresenter.queryServiceInfo(productCode, adEvent, null, false);
             }
         });
 
