@@ -337,12 +337,12 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
 
                 //代表是Banner头部，走首页菜单曝光逻辑
                 if (position == 0) {
-                    val c = ExposureHelper.isViewVisible(
+                    val bannerVisible = ExposureHelper.isViewVisible(
                         headView.findViewById<BGABanner>(R.id.banner_head), mLlSearchBar.height
                     )
                     // Every banner in the list is queued as exposed once the banner view is
                     // visible below the search bar, not only the page that is showing.
-                    if (c) {
+                    if (bannerVisible) {
                         bannerList?.forEach { bannerBean -> homeBannerDataList.add(GsonHelper.getGson().toJson(bannerBean)) }
                     } else {
                         ExposureHelper.isViewVisible(headView.findViewById<RecyclerView>(R.id.rv_recent_games), mLlSearchBar.height)
