@@ -759,13 +759,13 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
      * The channel banner is appended to the list itself, so bannerList and the banner view both
      * include it.
      */
-    override fun showCarousel(it: MutableList<BannerBean>?) {
-        it?.run {
+    override fun showCarousel(banners: MutableList<BannerBean>?) {
+        banners?.run {
             addChannelBanner(this)
         }
-        bannerList = it
+        bannerList = banners
 
-        headView.findViewById<BGABanner>(R.id.banner_head)!!.setData(it, null)
+        headView.findViewById<BGABanner>(R.id.banner_head)!!.setData(banners, null)
     }
 
     override fun showLoading(show: Boolean) {
@@ -1014,18 +1014,18 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
         }
     }
 
-    override fun showBanner(y: BannerBean) {
-        suspendBanner = y
-        if (y.banner_image.isNotNullOrEmpty()) {
+    override fun showBanner(bean: BannerBean) {
+        suspendBanner = bean
+        if (bean.banner_image.isNotNullOrEmpty()) {
             mLLSuspendView.visibility = View.VISIBLE
             showLoading(true)
 
             // Images whose URL ends in "svga" go through the SVGA player, and all others through
             // the normal image loader.
-            if (y.banner_image?.endsWith("svga") == true) {
-                SvgaKit.getInstance().loadSvga(y.banner_image, mIvSuspendView)
+            if (bean.banner_image?.endsWith("svga") == true) {
+                SvgaKit.getInstance().loadSvga(bean.banner_image, mIvSuspendView)
             } else {
-                ImageLoader.load(mContext, y.banner_image, mIvSuspendView)
+                ImageLoader.load(mContext, bean.banner_image, mIvSuspendView)
             }
         }
 
@@ -1035,8 +1035,8 @@ class HomeTabFragmentNew : RootFragment<HomePresenter>(), HomeContract.HomeView,
         DailyCheckDialog(mContext, bean).show()
     }
 
-    override fun showNotice(s: String) {
-        mTvHotWord.text = s
+    override fun showNotice(notice: String) {
+        mTvHotWord.text = notice
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
