@@ -150,11 +150,11 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
     protected void initEvent() {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
@@ -295,10 +295,10 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
     }
 
     @Override
-    public void onTabSelected(int i, int oldPosition) {
-        viewPagerAdapter.setPosition(i);
-        mViewPager.setCurrentItem(i, true);
-        String tag = viewPagerAdapter.getItems().get(i).getMenu().getJump_link();
+    public void onTabSelected(int position, int oldPosition) {
+        viewPagerAdapter.setPosition(position);
+        mViewPager.setCurrentItem(position, true);
+        String tag = viewPagerAdapter.getItems().get(position).getMenu().getJump_link();
         if (TextUtils.equals("tab_home", tag)) {
             ObtarenAgent.track(AppInfo.getContext(), "tab_home");
             Map<String, Object> map = new HashMap<>();
@@ -329,9 +329,9 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
             }
         }
         if (guideAdapter != null) {
-            if (i < guideAdapter.getData().size()) {
-                guideAdapter.getData().get(i).setShowed(true);
-                guideAdapter.notifyItemChanged(i);
+            if (position < guideAdapter.getData().size()) {
+                guideAdapter.getData().get(position).setShowed(true);
+                guideAdapter.notifyItemChanged(position);
             }
         }
 
@@ -340,12 +340,12 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
     private boolean bannerFlag;
 
     @Override
-    public void onTabReselected(int i) {
+    public void onTabReselected(int position) {
 
     }
 
     @Override
-    public void onTabUnselected(int i) {
+    public void onTabUnselected(int position) {
 
     }
 
