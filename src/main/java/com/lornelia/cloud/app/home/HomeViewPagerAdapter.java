@@ -132,18 +132,18 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
 
                 // Removes fragments the pager added at each index. Together with POSITION_NONE,
                 // this makes getItem build fresh pages.
-                Fragment tag = fragmentManager.findFragmentByTag(makeFragmentName(R.id.homeact_viewPager, i));
-                if (tag != null) {
-                    trans.remove(tag);
+                Fragment oldFragment = fragmentManager.findFragmentByTag(makeFragmentName(R.id.homeact_viewPager, i));
+                if (oldFragment != null) {
+                    trans.remove(oldFragment);
                 }
             }
             // commitAllowingStateLoss allows the call after state is saved.
             // executePendingTransactions completes the removals before notifyDataSetChanged.
             trans.commitAllowingStateLoss();
             fragmentManager.executePendingTransactions();
-            for (Fragment tag :
+            for (Fragment fragment :
                     fragmentManager.getFragments()) {
-                String s1 = "swapData: " + tag;
+                String s1 = "swapData: " + fragment;
             }
 
             notifyDataSetChanged();
