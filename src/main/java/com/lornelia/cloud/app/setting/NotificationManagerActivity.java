@@ -43,14 +43,14 @@ public class NotificationManagerActivity extends BaseAcitivity {
         // onResume and promptNotificationPermission is also written to NotificationSettings.
         cbActivity.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                NotificationSettings.setPushEnabled(mContext, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                NotificationSettings.setPushEnabled(mContext, isChecked);
             }
         });
         cbGameNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                NotificationSettings.setServiceEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                NotificationSettings.setServiceEnabled(isChecked);
             }
         });
     }
