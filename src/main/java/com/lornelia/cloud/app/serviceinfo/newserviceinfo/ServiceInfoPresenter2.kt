@@ -220,8 +220,8 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
         }, true)
     }
 
-    override fun showServiceName(s: String) {
-        connectionManager?.switchServer(s)
+    override fun showServiceName(content: String) {
+        connectionManager?.switchServer(content)
     }
 
     override fun showNotice(content: String) {
