@@ -162,10 +162,10 @@ public class GameFastLoginPopup extends PopupWindow {
         if (accountList == null) {
             params.height = 0;
         } else if (accountList.size() <= 4) {
-            params.height = (int) (context.getResources().getDimensionPixelOffset(R.dimen.px79) * accountList.size());
+            params.height = context.getResources().getDimensionPixelOffset(R.dimen.px79) * accountList.size();
         } else {
             //设置弹窗高度，只显示4个
-            params.height = (int) (context.getResources().getDimensionPixelOffset(R.dimen.px79) * 4);
+            params.height = context.getResources().getDimensionPixelOffset(R.dimen.px79) * 4;
         }
         popupHeight = params.height;
         accountRecyclerView.setLayoutParams(params);
