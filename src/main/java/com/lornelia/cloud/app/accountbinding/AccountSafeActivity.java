@@ -359,8 +359,8 @@ public class AccountSafeActivity extends BaseAcitivity<AccountBindingPresenterIm
             }
 
             @Override
-            public void onComplete(Object o) {
-                if (o == null) {
+            public void onComplete(Object response) {
+                if (response == null) {
                     showMessage(String.format(mStrQQBindFailed, ERROR_CODE_QQ_BIND_NULL),
                             2, -1);
                     return;
@@ -368,14 +368,14 @@ public class AccountSafeActivity extends BaseAcitivity<AccountBindingPresenterIm
                 // The cast assumes the SDK delivers a JSONObject. The response is parsed into
                 // QQUserInfoRes so that the token and openid can be applied before user info is
                 // requested.
-                JSONObject jsonResponse = (JSONObject) o;
+                JSONObject jsonResponse = (JSONObject) response;
                 if (jsonResponse.length() == 0) {
                     showMessage(String.format(mStrQQBindFailed, ERROR_CODE_QQ_BIND_EMPTY),
                             2, -1);
                     return;
                 }
                 try {
-                    QQUserInfoRes userInfoRes = GsonHelper.getGson().fromJson(o.toString(), QQUserInfoRes.class);
+                    QQUserInfoRes userInfoRes = GsonHelper.getGson().fromJson(response.toString(), QQUserInfoRes.class);
                     if (userInfoRes != null) {
                         // Stored before the user info request because that listener reads the
                         // openid from qqUserInfo when it builds the bind request.
@@ -414,14 +414,14 @@ public class AccountSafeActivity extends BaseAcitivity<AccountBindingPresenterIm
             }
 
             @Override
-            public void onComplete(Object o) {
-                if (o == null) {
+            public void onComplete(Object response) {
+                if (response == null) {
                     hidePromptDialog();
                     showMessage(String.format(mStrQQBindFailed, ERROR_CODE_QQ_UNBIND_NULL),
                             2, -1);
                     return;
                 }
-                JSONObject jsonResponse = (JSONObject) o;
+                JSONObject jsonResponse = (JSONObject) response;
                 if (jsonResponse.length() == 0) {
                     hidePromptDialog();
                     showMessage(String.format(mStrQQBindFailed, ERROR_CODE_QQ_UNBIND_EMPTY),
