@@ -66,6 +66,7 @@ import com.lornelia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.SoftKeyboardUtil;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 import com.lornelia.gamestream.core.utils.TrackUtil;
+import com.lornelia.gamestream.core.utils.TypeUtils;
 import com.lornelia.gamestream.core.widget.LiveBroadcastSendView;
 import com.lornelia.gamestream.core.widget.MonitorView;
 import com.lornelia.gamestream.core.widget.MouseTouchScreenView;
@@ -925,7 +926,7 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
                 public void onCreateKeyboard() {
                     // Entry code 5 passes no keyboard and no keys. showVirtualKeyboard then saves
                     // placeholder info and hides the cursor shine.
-                    showVirtualKeyboard(5, null, null, "", false);
+                    showVirtualKeyboard(TypeUtils.VIRTUAL_KEYBOARD_ENTRY_CREATE, null, null, "", false);
                     DLAnalysisAgent.getInstance().ObtarenTrack(GameStreamActivity.this, "virturl_keyboard_create");
                 }
             });
@@ -1892,11 +1893,11 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
 
         // Entry 6 needs both a keyboard and keys or nothing happens. Entry 7 is tracked only when
         // both are present.
-        if (from == 6 && (keys == null || selectedKeyboard == null)) {
+        if (from == TypeUtils.VIRTUAL_KEYBOARD_ENTRY_EDIT && (keys == null || selectedKeyboard == null)) {
             return;
         }
 
-        if (from == 7 && (selectedKeyboard != null && keys != null)) {
+        if (from == TypeUtils.VIRTUAL_KEYBOARD_ENTRY_USE && (selectedKeyboard != null && keys != null)) {
             TrackUtil.trackUseKeyboard(TrackUtil.getTrackKeyboardType(selectedKeyboard.getKeyboard_type(), selectedKeyboard.getAuthorname()),
                     selectedKeyboard.getKey_name(), gamePlayType, selectedKeyboard, keys);
         }
@@ -1973,7 +1974,7 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
         }
 
         // Entries 5 and 6 end the cursor shine.
-        if (from == 6 || from == 5) {
+        if (from == TypeUtils.VIRTUAL_KEYBOARD_ENTRY_EDIT || from == TypeUtils.VIRTUAL_KEYBOARD_ENTRY_CREATE) {
             hideCursorShine();
         }
     }

@@ -37,6 +37,7 @@ import com.lornelia.gamestream.core.utils.CommonUtils;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.ToastUtil;
 import com.lornelia.gamestream.core.utils.TrackUtil;
+import com.lornelia.gamestream.core.utils.TypeUtils;
 import com.lornelia.gamestream.core.widget.keyboard.event.EditModeEvent;
 import com.lornelia.gamestream.core.widget.keyboard.event.GameTeachEvent;
 import com.lornelia.gamestream.core.widget.keyboard.event.KeyStateEvent;
@@ -77,7 +78,7 @@ public class CustomKeyboardView extends BaseKeyboardView
         CustomMoveLayout.ShowDialogListener, KeyboardPageView {
     private List<LineConfig> lineConfigs = new ArrayList<>();
     // 编辑模式：5、6 进入编辑，7 不进入编辑
-    private int editMode = 5;
+    private int editMode = TypeUtils.VIRTUAL_KEYBOARD_ENTRY_CREATE;
     private View rootView;
     private Activity activity;
     private ViewGroup container;
@@ -1294,11 +1295,11 @@ public class CustomKeyboardView extends BaseKeyboardView
             // Modes 5 and 6 show the edit guide until the first-edit flag is cleared. Mode 7 shows
             // the use guide, unless debugEnabled is set. In that case the flag is consumed once,
             // and any guide on screen is removed instead.
-            if (editMode == 5 || editMode == 6) {
+            if (editMode == TypeUtils.VIRTUAL_KEYBOARD_ENTRY_CREATE || editMode == TypeUtils.VIRTUAL_KEYBOARD_ENTRY_EDIT) {
                 if (SPController.getInstance().getBooleanValue("key_is_first_edit_gkeyboard", true)) {
                     showEditGuide("editGuide");
                 }
-            } else if (editMode == 7) {
+            } else if (editMode == TypeUtils.VIRTUAL_KEYBOARD_ENTRY_USE) {
                 if (StreamSettings.debugEnabled) {
                     StreamSettings.debugEnabled = false;
                     guideLayout.setVisibility(View.GONE);
@@ -1620,10 +1621,10 @@ public class CustomKeyboardView extends BaseKeyboardView
         // Mode 5 enters edit with the keys already loaded. Mode 6 also reloads them for editing
         // and reports edit start. Mode 7 shows the keyboard for use with the title bar. Any other
         // mode only resets pendingEdit and shortDelay.
-        if (editMode == 5) {
+        if (editMode == TypeUtils.VIRTUAL_KEYBOARD_ENTRY_CREATE) {
             setEditMode(true);
             setTitleBarState(View.GONE);
-        } else if (editMode == 6) {
+        } else if (editMode == TypeUtils.VIRTUAL_KEYBOARD_ENTRY_EDIT) {
             isRestoring = false;
             setEditMode(true);
             setTitleBarState(View.GONE);
@@ -1633,7 +1634,7 @@ public class CustomKeyboardView extends BaseKeyboardView
                 keyboardListener.onEditStart();
             }
 
-        } else if (editMode == 7) {
+        } else if (editMode == TypeUtils.VIRTUAL_KEYBOARD_ENTRY_USE) {
             isRestoring = false;
             setEditMode(false);
             setTitleBarState(View.VISIBLE);
