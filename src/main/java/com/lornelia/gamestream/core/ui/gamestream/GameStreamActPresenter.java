@@ -71,6 +71,7 @@ import com.lornelia.gamestream.core.utils.GSCache;
 import com.lornelia.gamestream.core.utils.GSDialog;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.TrackUtil;
+import com.lornelia.gamestream.core.utils.TypeUtils;
 import com.lornelia.gamestream.core.utils.helper.AnalogSendKeyHelper;
 import com.lornelia.gamestream.core.utils.helper.BroadcastHelper;
 import com.lornelia.gamestream.core.utils.helper.VKeyboardHelper;
@@ -1644,7 +1645,7 @@ public class GameStreamActPresenter implements IActivityPresenter,
     public void loadKeyboard(String gid, CustomKeyboardView keyboardView) {
         KeyboardInfo keyboardInfo = GSCache.getLastUsedKeyboard(gid);
         // Only keyboards of type 0 or 3 are rewritten with the current layout.
-        if (keyboardInfo != null && (keyboardInfo.getKeyboard_type() == 0 || keyboardInfo.getKeyboard_type() == 3)
+        if (keyboardInfo != null && (keyboardInfo.getKeyboard_type() == TypeUtils.TYPE_CUSTOM_KEYBOARD || keyboardInfo.getKeyboard_type() == TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD)
                 && keyboardView != null) {
             KeysInfo keysInfo = keyboardView.buildKeysInfo();
             if (keysInfo != null) {

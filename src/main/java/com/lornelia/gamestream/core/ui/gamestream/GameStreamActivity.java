@@ -222,8 +222,8 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
                 // Keyboard types 2 and 3 set the gamepad-keyboard flag on connection.
                 // showVirtualKeyboard clears the same flag for those types.
                 if (inputState != null && curKeyboardInfo != null &&
-                        (curKeyboardInfo.getKeyboard_type() == 2 ||
-                                curKeyboardInfo.getKeyboard_type() == 3)) {
+                        (curKeyboardInfo.getKeyboard_type() == TypeUtils.TYPE_HANDLE_KEYBOARD ||
+                                curKeyboardInfo.getKeyboard_type() == TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD)) {
                     inputState.setGamepadKeyboard(true);
                 }
             }
@@ -1969,7 +1969,7 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
         });
         customKeyboardView.setContainerVisibility(View.VISIBLE);
         customKeyboardView.refreshKeyboardState();
-        if (selectedKeyboard != null && (selectedKeyboard.getKeyboard_type() == 2 || selectedKeyboard.getKeyboard_type() == 3) && inputState != null) {
+        if (selectedKeyboard != null && (selectedKeyboard.getKeyboard_type() == TypeUtils.TYPE_HANDLE_KEYBOARD || selectedKeyboard.getKeyboard_type() == TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD) && inputState != null) {
             inputState.setGamepadKeyboard(false);
         }
 

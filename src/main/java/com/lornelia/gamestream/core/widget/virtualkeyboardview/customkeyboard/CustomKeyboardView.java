@@ -420,7 +420,7 @@ public class CustomKeyboardView extends BaseKeyboardView
                 // Types 0 and 3 are rebuilt from the views on screen. Other types keep the stored
                 // key data. Rebuilt data is sized landscape: on a 1080×2340 screen, width is 2340
                 // and height is 1080.
-                if (keyboardInfo.getKeyboard_type() != 0 && 3 != keyboardInfo.getKeyboard_type()) {
+                if (keyboardInfo.getKeyboard_type() != TypeUtils.TYPE_CUSTOM_KEYBOARD && TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD != keyboardInfo.getKeyboard_type()) {
                     backupKeys = JsonUtils.fromJson(JsonUtils.toJson(currentKeys), KeysInfo.class);
                 } else {
                     backupKeys = buildKeysInfo();
@@ -977,13 +977,13 @@ public class CustomKeyboardView extends BaseKeyboardView
         }
         // Types 0 and 3 load as stored. Types 1 and 2 load converted and flag pendingEdit for the
         // next edit. Other types load nothing.
-        if (currentKeys.getKeyboard_type() == 0
-                || currentKeys.getKeyboard_type() == 3) {
+        if (currentKeys.getKeyboard_type() == TypeUtils.TYPE_CUSTOM_KEYBOARD
+                || currentKeys.getKeyboard_type() == TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD) {
             keyboardPresenter.loadKeysInfo(currentKeys, true);
             return;
         }
-        if (currentKeys.getKeyboard_type() == 1
-                || currentKeys.getKeyboard_type() == 2) {
+        if (currentKeys.getKeyboard_type() == TypeUtils.TYPE_OFFICAL_KEYBOARD
+                || currentKeys.getKeyboard_type() == TypeUtils.TYPE_HANDLE_KEYBOARD) {
             pendingEdit = true;
             KeysInfo converted = keyboardPresenter.convertKeysInfoWithFlag(
                     activity, keyboardInfo, currentKeys, false);
@@ -999,15 +999,15 @@ public class CustomKeyboardView extends BaseKeyboardView
             return;
         }
         TrackUtil.tranceKeyboardEdit(keyboardInfo);
-        if (currentKeys.getKeyboard_type() == 0
-                || currentKeys.getKeyboard_type() == 3) {
+        if (currentKeys.getKeyboard_type() == TypeUtils.TYPE_CUSTOM_KEYBOARD
+                || currentKeys.getKeyboard_type() == TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD) {
             keyboardPresenter.loadKeysInfo(currentKeys, true);
             return;
         }
         // Unlike applyKeysForEdit, the conversion flag is true here, and the converted data is
         // reported as the current keyboard.
-        if (currentKeys.getKeyboard_type() == 1
-                || currentKeys.getKeyboard_type() == 2) {
+        if (currentKeys.getKeyboard_type() == TypeUtils.TYPE_OFFICAL_KEYBOARD
+                || currentKeys.getKeyboard_type() == TypeUtils.TYPE_HANDLE_KEYBOARD) {
             KeysInfo converted = keyboardPresenter.convertKeysInfoWithFlag(
                     activity, keyboardInfo, currentKeys, true);
             keyboardPresenter.loadKeysInfo(converted, false);
@@ -1077,7 +1077,7 @@ public class CustomKeyboardView extends BaseKeyboardView
                 JsonUtils.toJson(keyboardInfo), KeyboardInfo.class);
         // Types 0 and 3 are captured from the screen, sized landscape. Other types copy the stored
         // key data.
-        if (keyboardInfo.getKeyboard_type() == 0 || 3 == keyboardInfo.getKeyboard_type()) {
+        if (keyboardInfo.getKeyboard_type() == TypeUtils.TYPE_CUSTOM_KEYBOARD || TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD == keyboardInfo.getKeyboard_type()) {
             backupKeysCopy = buildKeysInfo();
             if (backupKeysCopy != null) {
                 backupKeysCopy.setWidth(Math.max(ConstantData.DL_SCREEN_WIDTH, ConstantData.DL_SCREEN_HEIGHT));
@@ -1521,7 +1521,7 @@ public class CustomKeyboardView extends BaseKeyboardView
      */
     public void loadKeyboard(int editMode, KeyboardInfo keyboardInfo, KeysInfo keysInfo) {
         // 判断是否为限制按键模式
-        isRestricted = keysInfo != null && (keysInfo.getKeyboard_type() == 2 || keysInfo.getKeyboard_type() == 3);
+        isRestricted = keysInfo != null && (keysInfo.getKeyboard_type() == TypeUtils.TYPE_HANDLE_KEYBOARD || keysInfo.getKeyboard_type() == TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD);
         // Consumed by showSaveDialog. Only the first save dialog after a load gets true.
         pendingLoad = true;
 
@@ -1642,10 +1642,10 @@ public class CustomKeyboardView extends BaseKeyboardView
         }
         if (combinationCreateView != null && keyboardInfo != null) {
             // Keyboard type 1 is handed to the combination editor as 0.
-            if (keyboardInfo.getKeyboard_type() == 1) {
-                combinationCreateView.setKeyboardType(0);
-            } else if (keyboardInfo.getKeyboard_type() == 1) {
-                combinationCreateView.setKeyboardType(3);
+            if (keyboardInfo.getKeyboard_type() == TypeUtils.TYPE_OFFICAL_KEYBOARD) {
+                combinationCreateView.setKeyboardType(TypeUtils.TYPE_CUSTOM_KEYBOARD);
+            } else if (keyboardInfo.getKeyboard_type() == TypeUtils.TYPE_OFFICAL_KEYBOARD) {
+                combinationCreateView.setKeyboardType(TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD);
             } else {
                 combinationCreateView.setKeyboardType(keyboardInfo.getKeyboard_type());
             }

@@ -16,6 +16,7 @@ import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.constant.StreamSettings;
 import com.lornelia.gamestream.core.utils.CommonUtils;
 import com.lornelia.gamestream.core.utils.GSLog;
+import com.lornelia.gamestream.core.utils.TypeUtils;
 import com.lornelia.gamestream.core.widget.keyboard.event.EditModeEvent;
 import com.lornelia.gamestream.core.widget.keyboard.event.SkillCircleEvent;
 import com.lornelia.gamestream.core.widget.keyboard.event.TransparencyEvent;
@@ -557,11 +558,11 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
         // their text size stays scaled and their keys keep their shape. All other keys are turned
         // into round squares further down.
         if (flag) {
-            if (newKeysInfo.getKeyboard_type() == 1) {
+            if (newKeysInfo.getKeyboard_type() == TypeUtils.TYPE_OFFICAL_KEYBOARD) {
                 newKeysInfo.setKeyboard_type(0);
                 if (selectedInfo != null)
                     selectedInfo.setKeyboard_type(0);
-            } else if (newKeysInfo.getKeyboard_type() == 2 || newKeysInfo.getKeyboard_type() == 3) {
+            } else if (newKeysInfo.getKeyboard_type() == TypeUtils.TYPE_HANDLE_KEYBOARD || newKeysInfo.getKeyboard_type() == TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD) {
                 newKeysInfo.setKeyboard_type(3);
                 if (selectedInfo != null)
                     selectedInfo.setKeyboard_type(3);
