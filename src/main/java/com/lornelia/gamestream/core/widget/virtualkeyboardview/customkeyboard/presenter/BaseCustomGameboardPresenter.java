@@ -186,12 +186,12 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
      */
     public void addSubKey(SubKeyConfig index, int left, int top, boolean pendingRefresh) {
         if (index == null) return;
-        if (index.getKeyStyle() == 0) {
+        if (index.getKeyStyle() == TypeUtils.KEY_TYPE_NORMAL) {
             dragViewHelper.addLayoutResource(R.layout.dl_custom_textview, left,
                     top, CustomKeyboardView.keyWidth, CustomKeyboardView.keyHeight).setVirtualKeyboardCallback(virtualKeyboardCallback)
                     .setKeyName(index.getKeyName(), index.getKeyRealName()).setPendingRefresh(pendingRefresh).createMoveLayout();
             addedViewIds.add(dragViewHelper.getLastIdentify());
-        } else if (index.getKeyStyle() == 2) {
+        } else if (index.getKeyStyle() == TypeUtils.KEY_TYPE_COMBINATION) {
             dragViewHelper.addLayoutResource(R.layout.dl_custom_textview, left,
                     top, CustomKeyboardView.keyWidth, CustomKeyboardView.keyHeight).setVirtualKeyboardCallback(virtualKeyboardCallback)
                     .setKeyConfig(index.getKeyName(), index.getKeyRealName(), 2, "", 2, index.getKeyGroupName(),null,1).setPendingRefresh(pendingRefresh)
@@ -383,7 +383,7 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
                 item1.setKeyWidth(len);
                 item1.setKeyHeight(len);
             }
-            if (item1.getKeyStyle() == 0 || item1.getKeyStyle() == 2) {
+            if (item1.getKeyStyle() == TypeUtils.KEY_TYPE_NORMAL || item1.getKeyStyle() == TypeUtils.KEY_TYPE_COMBINATION) {
                 if (type == 0) {
                     int min = Math.min(scaleToScreen(item1.getKeyWidth()), scaleToScreen(item1.getKeyHeight()));
                     dragViewHelper
@@ -419,7 +419,7 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
                             .createMoveLayout();
                     dragViewHelper.setVirtualKeyboardCallback(virtualKeyboardCallback).setKeyMode(item1.getKeyPressMode());
                 }
-            } else if (item1.getKeyStyle() == 3) {
+            } else if (item1.getKeyStyle() == TypeUtils.KEY_TYPE_SKILL) {
                 // Registers the stored index so allocateSkillIndex will not hand it out again.
                 if (skillIndexes == null) skillIndexes = new ArrayList<>();
                 skillIndexes.add(item1.getSkillIndex());
@@ -430,7 +430,7 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
                         .setupView(skillCircleView, scaleValue(item1.getKeyLeft(), widthOffset), scaleValue(item1.getKeyTop(), heightOffset),
                                 scaleToScreen(item1.getKeyWidth()), scaleToScreen(item1.getKeyHeight()), true)
                         .setVirtualKeyboardCallback(virtualKeyboardCallback).createMoveLayout();
-            } else if (item1.getKeyStyle() == 1) {
+            } else if (item1.getKeyStyle() == TypeUtils.KEY_TYPE_ROCKER) {
                 int rockerType = item1.getRockerType();
                 // Type 105 is the left rocker. buildKeysInfo writes 105 for CustomLeftRockerView,
                 // and each of its four direction views needs the keyboard callback.

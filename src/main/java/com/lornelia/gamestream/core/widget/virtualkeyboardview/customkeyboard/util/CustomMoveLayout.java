@@ -17,6 +17,7 @@ import com.lornelia.gamestream.core.bean.SkillKeyCreateEvent;
 import com.lornelia.gamestream.core.constant.ConstantData;
 import com.lornelia.gamestream.core.constant.StreamSettings;
 import com.lornelia.gamestream.core.utils.CommonUtils;
+import com.lornelia.gamestream.core.utils.TypeUtils;
 import com.lornelia.gamestream.core.widget.keyboard.event.EditModeEvent;
 import com.lornelia.gamestream.core.widget.keyedit.event.RegionEvent;
 import com.lornelia.gamestream.core.widget.keyboard.event.SkillCircleEvent2;
@@ -239,7 +240,7 @@ public class CustomMoveLayout extends RelativeLayout {
                         // keyType chooses the action: 0 plain key, 3 skill key, 2 key with bound
                         // name, 1 rocker. Any other type, or handle mode for types 0, 1 and 2,
                         // opens the settings dialog.
-                        if (keyType == 0 && !handleKeyMode) {
+                        if (keyType == TypeUtils.KEY_TYPE_NORMAL && !handleKeyMode) {
                             if (getChildAt(0) != null && getChildAt(0) instanceof CustomKeyViewNew) {
                                 ((CustomKeyViewNew) getChildAt(0)).setSelected(true);
                             }
@@ -247,7 +248,7 @@ public class CustomMoveLayout extends RelativeLayout {
                                     this,
                                     perWidthLength,
                                     (int) (perWidthLength * heightWidthRatio)));
-                        } else if (keyType == 3) {
+                        } else if (keyType == TypeUtils.KEY_TYPE_SKILL) {
                             if (skillKeyView != null) {
                                 skillKeyView.setKeySelected(true);
                                 skillKeyView.setSkillOpen(true);
@@ -261,7 +262,7 @@ public class CustomMoveLayout extends RelativeLayout {
                                         skillKeyView.getSkillIndex(),
                                         rockerType));
                             }
-                        } else if (keyType == 2 && !handleKeyMode) {
+                        } else if (keyType == TypeUtils.KEY_TYPE_COMBINATION && !handleKeyMode) {
                             if (getChildAt(0) != null && getChildAt(0) instanceof CustomKeyViewNew) {
                                 ((CustomKeyViewNew) getChildAt(0)).setSelected(true);
                             }
@@ -274,7 +275,7 @@ public class CustomMoveLayout extends RelativeLayout {
                                     subKeyConfigs,
                                     1,
                                     rockerType));
-                        } else if (keyType == 1 && !handleKeyMode) {
+                        } else if (keyType == TypeUtils.KEY_TYPE_ROCKER && !handleKeyMode) {
                             EventBus.getDefault().post(new SkillKeyCreateEvent(keyType,
                                     keySizeLevel,
                                     this,
@@ -491,7 +492,7 @@ public class CustomMoveLayout extends RelativeLayout {
         this.hasBindKey = hasBindKey;
         this.bindKeyName = bindKeyName;
         if (this.hasBindKey && !TextUtils.isEmpty(this.bindKeyName)){
-            keyType = 2;
+            keyType = TypeUtils.KEY_TYPE_COMBINATION;
         }
     }
 

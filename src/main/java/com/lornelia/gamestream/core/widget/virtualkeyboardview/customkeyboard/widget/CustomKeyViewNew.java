@@ -28,6 +28,7 @@ import com.lornelia.gamestream.core.loader.DLImageLoader;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.lornelia.gamestream.core.utils.CommonUtils;
 import com.lornelia.gamestream.core.utils.GSLog;
+import com.lornelia.gamestream.core.utils.TypeUtils;
 import com.lornelia.gamestream.core.utils.helper.AnalogSendKeyHelper;
 import com.lornelia.gamestream.core.widget.keyboard.event.KeyStateEvent;
 import com.lornelia.gamestream.core.widget.keyboard.event.SkillCircleEvent;
@@ -194,7 +195,7 @@ public class CustomKeyViewNew extends FrameLayout {
         }
 
         // A key with no code, no macro string and not a combination (style 2) has nothing to send.
-        if (TextUtils.isEmpty(keyCode) && TextUtils.isEmpty(keyString) && keyStyle != 2) {
+        if (TextUtils.isEmpty(keyCode) && TextUtils.isEmpty(keyString) && keyStyle != TypeUtils.KEY_TYPE_COMBINATION) {
             return false;
         }
 
@@ -264,7 +265,7 @@ public class CustomKeyViewNew extends FrameLayout {
                         virtualKeyboardCall.repeatKey(repeatKeyCode);
                         handler.postDelayed(repeatRunnable, 30);
                     } else if (keyMode == 5) {//宏
-                        if (keyStyle == 2) {
+                        if (keyStyle == TypeUtils.KEY_TYPE_COMBINATION) {
 
                             // The mode argument picks the list: 5 reads comboKeys, anything else
                             // reads keyCodes. It must match the keyMode that buildKeyList was
@@ -276,7 +277,7 @@ public class CustomKeyViewNew extends FrameLayout {
                             setPressed(true);
                         }
                     } else {
-                        if (keyStyle == 2) {
+                        if (keyStyle == TypeUtils.KEY_TYPE_COMBINATION) {
                             sendKeys(1, true, false);
 
                         } else {
@@ -300,7 +301,7 @@ public class CustomKeyViewNew extends FrameLayout {
                             virtualKeyboardCall.repeatKey(repeatKeyCode);
                             handler.postDelayed(repeatRunnable, 30);
                         } else if (keyMode == 5) {//宏
-                            if (keyStyle == 2) {
+                            if (keyStyle == TypeUtils.KEY_TYPE_COMBINATION) {
 
 
 
@@ -311,7 +312,7 @@ public class CustomKeyViewNew extends FrameLayout {
                                 setPressed(false);
                             }
                         } else {
-                            if (keyStyle == 2) {
+                            if (keyStyle == TypeUtils.KEY_TYPE_COMBINATION) {
 
 
                                 sendKeys(1, false, true);
@@ -336,7 +337,7 @@ public class CustomKeyViewNew extends FrameLayout {
                     } else if (keyMode == 3) {//长按
                         handler.removeCallbacks(repeatRunnable);
                     } else if (keyMode == 5) {//宏
-                        if (keyStyle == 2) {
+                        if (keyStyle == TypeUtils.KEY_TYPE_COMBINATION) {
                             sendKeys(5, false, false);
 
                         } else {
@@ -345,7 +346,7 @@ public class CustomKeyViewNew extends FrameLayout {
                         }
 
                     } else {
-                        if (keyStyle == 2) {
+                        if (keyStyle == TypeUtils.KEY_TYPE_COMBINATION) {
 
                             sendKeys(1, false, false);
                         } else {
@@ -378,7 +379,7 @@ public class CustomKeyViewNew extends FrameLayout {
      * a fresh toggle.
      */
     private void releaseKey() {
-        if ((TextUtils.isEmpty(keyCode) && TextUtils.isEmpty(keyString) && keyStyle != 2)) {
+        if ((TextUtils.isEmpty(keyCode) && TextUtils.isEmpty(keyString) && keyStyle != TypeUtils.KEY_TYPE_COMBINATION)) {
             return;
         }
 
@@ -390,7 +391,7 @@ public class CustomKeyViewNew extends FrameLayout {
         } else if (keyMode == 3) {//长按
             handler.removeCallbacks(repeatRunnable);
         } else if (keyMode == 5) {//宏
-            if (keyStyle == 2) {
+            if (keyStyle == TypeUtils.KEY_TYPE_COMBINATION) {
                 sendKeys(5, false, false);
 
             } else {
@@ -398,7 +399,7 @@ public class CustomKeyViewNew extends FrameLayout {
                 setPressed(false);
             }
         } else {
-            if (keyStyle == 2) {
+            if (keyStyle == TypeUtils.KEY_TYPE_COMBINATION) {
 
 
                 sendKeys(1, false, false);
@@ -535,7 +536,7 @@ public class CustomKeyViewNew extends FrameLayout {
         alpha = StreamSettings.packetSize / 128F;
         backgroundView.setAlpha(Math.max(alpha, 0.5f));
 
-        if (keyStyle == 2 && !TextUtils.isEmpty(keyGroupName)) {
+        if (keyStyle == TypeUtils.KEY_TYPE_COMBINATION && !TextUtils.isEmpty(keyGroupName)) {
             // Only two- and three-key combinations get a dedicated background; other counts keep
             // whatever is already set.
             if (combinationCount == 2) {
@@ -609,12 +610,12 @@ public class CustomKeyViewNew extends FrameLayout {
 
         // Style 1 sizes the alias in pixels from the shorter side; a 66 × 100 key gives 66 / 3.3 =
         // 20 px. Only style 0 continues to the layout below.
-        if (keyStyle == 1) {
+        if (keyStyle == TypeUtils.KEY_TYPE_ROCKER) {
             int temp = Math.min(width, height);
             aliasText.setTextSize(TypedValue.COMPLEX_UNIT_PX, temp / 3.3f);
         }
 
-        if (keyStyle != 0) {
+        if (keyStyle != TypeUtils.KEY_TYPE_NORMAL) {
             return;
         }
 
@@ -969,7 +970,7 @@ public class CustomKeyViewNew extends FrameLayout {
 
         // A combination needs style 2 and a non-empty group name. The fan chart is created once
         // and inserted at child index 1, so later children stay above it.
-        if (keyStyle == 2 && !TextUtils.isEmpty(keyGroupName)) {
+        if (keyStyle == TypeUtils.KEY_TYPE_COMBINATION && !TextUtils.isEmpty(keyGroupName)) {
             if (fanChart == null) {
                 fanChart = new FanChartViewNew(context);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -1023,7 +1024,7 @@ public class CustomKeyViewNew extends FrameLayout {
         // The stored mode comes from originKeyMode; the keyMode argument only sets keyShape.
         this.keyMode = originKeyMode;
 
-        if (keyStyle == 2 && !TextUtils.isEmpty(this.keyGroupName)) {
+        if (keyStyle == TypeUtils.KEY_TYPE_COMBINATION && !TextUtils.isEmpty(this.keyGroupName)) {
             if (fanChart == null) {
                 fanChart = new FanChartViewNew(context);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(

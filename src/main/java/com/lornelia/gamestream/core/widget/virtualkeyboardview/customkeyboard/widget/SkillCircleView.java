@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.constant.StreamSettings;
+import com.lornelia.gamestream.core.utils.TypeUtils;
 import com.lornelia.gamestream.core.widget.keyboard.event.SkillCircleSortedEvent;
 import com.lornelia.gamestream.core.widget.keyedit.event.RegionEvent;
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.SubKeyConfig;
@@ -201,7 +202,7 @@ public class SkillCircleView extends View {
             return;
         }
         List<String> names = new ArrayList<>();
-        if (config.getKeyStyle() == 2 && !TextUtils.isEmpty(config.getKeyGroupName())) {
+        if (config.getKeyStyle() == TypeUtils.KEY_TYPE_COMBINATION && !TextUtils.isEmpty(config.getKeyGroupName())) {
             Collections.addAll(names, config.getKeyGroupName().split("@"));
         } else {
             names.add(TextUtils.isEmpty(config.getKeyRealName()) ? config.getKeyName() : config.getKeyRealName());
@@ -215,7 +216,7 @@ public class SkillCircleView extends View {
     }
 
     private String labelOf(SubKeyConfig config) {
-        if (config.getKeyStyle() == 2 && !TextUtils.isEmpty(config.getKeyGroupName())) {
+        if (config.getKeyStyle() == TypeUtils.KEY_TYPE_COMBINATION && !TextUtils.isEmpty(config.getKeyGroupName())) {
             return config.getKeyGroupName().replace("@", "+");
         }
         return config.getKeyName();

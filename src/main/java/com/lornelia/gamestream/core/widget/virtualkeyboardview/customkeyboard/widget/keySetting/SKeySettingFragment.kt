@@ -20,6 +20,7 @@ import com.lornelia.gamestream.core.constant.ConstantData
 import com.lornelia.gamestream.core.utils.CommonUtils
 import com.lornelia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.TrackUtil
+import com.lornelia.gamestream.core.utils.TypeUtils
 import com.lornelia.gamestream.core.widget.keyboard.event.SkillCircleSortedEvent
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.SubKeyConfig
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.customkeyboard.util.CustomMoveLayout
@@ -100,7 +101,7 @@ class SKeySettingFragment : DialogFragment(), View.OnClickListener {
 
     override fun dismiss() {
         super.dismiss()
-        if (keyType == 3) {
+        if (keyType == TypeUtils.KEY_TYPE_SKILL) {
             if (skillSorted && moveLayout != null) {
                 // skillView is only created for key type 3, which this branch already requires.
                 // The sorted order is read from the view, not from the subKeyConfigs passed in.
@@ -112,7 +113,7 @@ class SKeySettingFragment : DialogFragment(), View.OnClickListener {
                 TrackUtil.tranceVkeyboardPage(mContext.getString(R.string.dl_keyboard_skill_edit_page), cancelTrackCode)
             }
             EventBus.getDefault().post(KeySelectEvent(false))
-        } else if (keyType == 2) {
+        } else if (keyType == TypeUtils.KEY_TYPE_COMBINATION) {
             EventBus.getDefault().post(KeySelectEvent(false))
         }
     }
@@ -141,7 +142,7 @@ class SKeySettingFragment : DialogFragment(), View.OnClickListener {
             cml_key_content.setScreenSize(CommonUtils.dip2px(context, 240F), CommonUtils.dip2px(context, 240F))
         }
 
-        if (keyType == 3) {
+        if (keyType == TypeUtils.KEY_TYPE_SKILL) {
             // Limits are half the constant, in dp. For example, a constant of 100 gives a 50dp
             // bound.
             cml_key_content.setMinWidth(CommonUtils.dip2px(mContext, ConstantData.VK_SKILL_CIRCLE_MIN_SIZE / 2f))
@@ -156,7 +157,7 @@ class SKeySettingFragment : DialogFragment(), View.OnClickListener {
             skillView!!.updateRadius(cml_key_content.layoutParams.width / 2f, true)
             cml_key_content.addView(skillView)
             skillView!!.setSkillIndex(skillCount).setSubKeyConfigs(subKeyConfigs, false).setDisplayMode(2)
-        } else if (keyType == 2) {
+        } else if (keyType == TypeUtils.KEY_TYPE_COMBINATION) {
             cml_key_content.setMinWidth(CommonUtils.dip2px(mContext, ConstantData.VK_NORMAL_MIN_SIZE / 2f))
             cml_key_content.setMaxWidthLength(CommonUtils.dip2px(mContext, ConstantData.VK_NORMAL_MAX_SIZE / 2f))
 
@@ -179,7 +180,7 @@ class SKeySettingFragment : DialogFragment(), View.OnClickListener {
                 combinationView!!.setData(data)
             }
             combinationView!!.isSelected = true
-        } else if (keyType == 1) {
+        } else if (keyType == TypeUtils.KEY_TYPE_ROCKER) {
             cml_key_content.setMinWidth(CommonUtils.dip2px(mContext, ConstantData.VK_ROCKER_MIN_SIZE / 2f))
             cml_key_content.setMaxWidthLength(CommonUtils.dip2px(mContext, ConstantData.VK_ROCKER_MAX_SIZE / 2f))
 
@@ -248,7 +249,7 @@ class SKeySettingFragment : DialogFragment(), View.OnClickListener {
 
             R.id.llt_remove -> {
                 moveLayout?.notifyDelete()
-                if (keyType == 3) {
+                if (keyType == TypeUtils.KEY_TYPE_SKILL) {
                     TrackUtil.tranceVkeyboardPage(mContext.getString(R.string.dl_keyboard_skill_edit_page), removeTrackCode)
                     trackPending = false
                 }
@@ -301,13 +302,13 @@ class SKeySettingFragment : DialogFragment(), View.OnClickListener {
     }
 
     private fun applyKeyConfig() {
-        if (keyType == 3) {
+        if (keyType == TypeUtils.KEY_TYPE_SKILL) {
             if (moveLayout != null && skillView != null) {
                 moveLayout!!.notifySubKeys(subKeyConfigs, moveLayout!!.identity, false)
             }
             TrackUtil.tranceVkeyboardPage(mContext.getString(R.string.dl_keyboard_skill_edit_page), openTrackCode)
             trackPending = false
-        } else if (keyType == 2) {
+        } else if (keyType == TypeUtils.KEY_TYPE_COMBINATION) {
             // Non-null only if setKeyData supplied a layout; otherwise this throws.
             moveLayout!!.notifyKeyChanged(combinationKeys, moveLayout!!.identity)
         }
