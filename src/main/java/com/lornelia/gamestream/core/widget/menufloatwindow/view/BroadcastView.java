@@ -54,8 +54,8 @@ public class BroadcastView extends LinearLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.start_broadcast) {
+        int id = view.getId();
+        if (id == R.id.start_broadcast) {
             // Starting requires agreement. Without it, only a toast is shown and nothing starts.
             if (protocolAgreed) {
                 DlLiveChat.getInstance().notityVoice(getContext(), DlLiveChat.getInstance().getLiveState());
@@ -63,11 +63,11 @@ public class BroadcastView extends LinearLayout implements View.OnClickListener 
             } else {
                 ToastHelper.getInstance().show(getContext(), getResources().getString(R.string.dl_menu_tip_select_broadcast_protocal));
             }
-        } else if (i == R.id.close_broadcast) {
+        } else if (id == R.id.close_broadcast) {
             // Closing does not depend on agreement.
             menuListener.onPanelClose();
             TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_live), getResources().getString(R.string.dl_menu_close_broadcast), "124");
-        } else if (i == R.id.iv_protocal) {
+        } else if (id == R.id.iv_protocal) {
             // The field, the icon state and the stored value are updated together, so they stay
             // the same.
             protocolAgreed = !protocolAgreed;

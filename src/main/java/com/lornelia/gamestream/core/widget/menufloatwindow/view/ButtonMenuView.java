@@ -77,32 +77,32 @@ public class ButtonMenuView extends FrameLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_homePage) {
+        int id = view.getId();
+        if (id == R.id.btn_homePage) {
             buttonClickListener.onHomePageTabClick();
-        } else if (i == R.id.btn_shortcutkey) {
+        } else if (id == R.id.btn_shortcutkey) {
             buttonClickListener.onShortcutKeyTabClick();
-        } else if (i == R.id.btn_operation) {
+        } else if (id == R.id.btn_operation) {
             buttonClickListener.onOperationTabClick();
-        } else if (i == R.id.btn_frame) {
+        } else if (id == R.id.btn_frame) {
             buttonClickListener.onMenuFrameTabClick();
-        } else if (i == R.id.btn_function) {
+        } else if (id == R.id.btn_function) {
             buttonClickListener.onMenuFunctionTabClick();
-        } else if (i == R.id.btn_Recharge) {
+        } else if (id == R.id.btn_Recharge) {
             buttonClickListener.onRechargeClick();
-        } else if (i == R.id.btn_packTime) {
+        } else if (id == R.id.btn_packTime) {
             buttonClickListener.onContinuePlayClick();
-        } else if (i == R.id.btn_broadcast) {
+        } else if (id == R.id.btn_broadcast) {
             buttonClickListener.onLiveClick();
-        } else if (i == R.id.btn_cancel) {
+        } else if (id == R.id.btn_cancel) {
             buttonClickListener.onLogoutClick();
-        } else if (i == R.id.btn_leave) {
+        } else if (id == R.id.btn_leave) {
             buttonClickListener.onLeaveClick();
-        } else if (i == R.id.btn_left_change) {
+        } else if (id == R.id.btn_left_change) {
             buttonClickListener.onPreviousClick();
-        } else if (i == R.id.btn_right_change) {
+        } else if (id == R.id.btn_right_change) {
             buttonClickListener.onNextClick();
-        } else if(i== R.id.btn_addtime){
+        } else if(id== R.id.btn_addtime){
             // Add-time shares the pack-time callback. setPackAddTime never shows both buttons at
             // once.
             buttonClickListener.onContinuePlayClick();

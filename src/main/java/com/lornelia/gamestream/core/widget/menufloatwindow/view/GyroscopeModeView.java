@@ -51,16 +51,16 @@ public class GyroscopeModeView extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_return) {
+        int id = v.getId();
+        if (id == R.id.btn_return) {
             menuListener.onPanelBack();
-        } else if (i == R.id.mode1) {
+        } else if (id == R.id.mode1) {
             settingMenuListener.setGyroscopeMode(1);
             TrackUtil.trackControlPannel(mFrom, getResources().getString(R.string.dl_menu_mode_close), "117");
-        } else if (i == R.id.mode2) {
+        } else if (id == R.id.mode2) {
             settingMenuListener.setGyroscopeMode(2);
             TrackUtil.trackControlPannel(mFrom, getResources().getString(R.string.dl_menu_mode_one), "117");
-        } else if (i == R.id.mode3) {
+        } else if (id == R.id.mode3) {
             settingMenuListener.setGyroscopeMode(3);
             TrackUtil.trackControlPannel(mFrom, getResources().getString(R.string.dl_menu_mode_two), "117");
         }

@@ -36,8 +36,8 @@ public class MouseSpeedView extends LinearLayout implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.btn_return) {
+		int id = v.getId();
+		if (id == R.id.btn_return) {
 			menuWindow.onPanelBack();
 		}
 

@@ -61,25 +61,25 @@ public class OperationView extends LinearLayout implements View.OnClickListener 
 	
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
+		int id = v.getId();
 		// The keyboard items act directly through settingMenuListener, so it must be set before
 		// any click. The other items only open sub-pages through menuWindow.
-		if (i == R.id.game_keyboard) {
+		if (id == R.id.game_keyboard) {
 			settingMenuListener.onHideKeyboard();
 			// Tracking uses the operation menu title as the origin and an empty item name. Each
 			// keyboard item sends its own code.
 			TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_operation), "", "100");
-		} else if (i == R.id.text_keyboard) {
+		} else if (id == R.id.text_keyboard) {
 			settingMenuListener.onShowWordKeyboard();
 			TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_operation), "", "101");
-		} else if (i == R.id.point_mode) {
+		} else if (id == R.id.point_mode) {
 			// These items only navigate; they are not tracked here.
 			menuWindow.onPointModeClick();
-		} else if (i == R.id.touch_leftright) {
+		} else if (id == R.id.touch_leftright) {
 			menuWindow.onTouchLeftRightClick();
-		} else if (i == R.id.mouse_speed) {
+		} else if (id == R.id.mouse_speed) {
 			menuWindow.onMouseSpeedClick();
-		} else if (i == R.id.press_vibration) {
+		} else if (id == R.id.press_vibration) {
 			menuWindow.onGyroMenuClick();
 		}
 	}

@@ -98,26 +98,26 @@ public class PictureQualityView extends LinearLayout implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.btn_return) {
+		int id = v.getId();
+		if (id == R.id.btn_return) {
 			menuWindow.onPanelBack();
-		} else if (i == R.id.quality_0) {
+		} else if (id == R.id.quality_0) {
 			tipText.setText(getContext().getString(R.string.dl_menu_picture_quality_low_tip));
 			setPictrueQui(0);
 			TrackUtil.trackControlPannel(from, getResources().getString(R.string.dl_menu_mode_low), "106");
-		} else if (i == R.id.quality_1) {
+		} else if (id == R.id.quality_1) {
 			tipText.setText(getContext().getString(R.string.dl_menu_picture_quality_medium_tip));
 			setPictrueQui(1);
 			TrackUtil.trackControlPannel(from, getResources().getString(R.string.dl_menu_mode_medium), "106");
-		} else if (i == R.id.quality_2) {
+		} else if (id == R.id.quality_2) {
 			tipText.setText(getContext().getString(R.string.dl_menu_picture_quality_high_tip));
 			setPictrueQui(2);
 			TrackUtil.trackControlPannel(from, getResources().getString(R.string.dl_menu_mode_high), "106");
-		} else if (i == R.id.quality_3) {
+		} else if (id == R.id.quality_3) {
 			tipText.setText(getContext().getString(R.string.dl_menu_picture_quality_superhigh_tip));
 			setPictrueQui(3);
 			TrackUtil.trackControlPannel(from, getResources().getString(R.string.dl_menu_mode_superhigh), "106");
-		} else if (i == R.id.quality_4) {
+		} else if (id == R.id.quality_4) {
 			tipText.setText(getContext().getString(R.string.dl_menu_picture_quality_auto_tip));
 			setPictrueQui(4);
 			TrackUtil.trackControlPannel(from, getResources().getString(R.string.dl_menu_mode_auto), "106");

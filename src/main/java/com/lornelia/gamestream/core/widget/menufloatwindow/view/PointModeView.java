@@ -84,10 +84,10 @@ public class PointModeView extends LinearLayout implements View.OnClickListener 
 	
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.btn_return) {
+		int id = v.getId();
+		if (id == R.id.btn_return) {
 			menuWindow.onPanelBack();
-		} else if (i == R.id.touch_mode) {
+		} else if (id == R.id.touch_mode) {
 			tipText.setText(getContext().getString(R.string.dl_menu_point_mode_tip1));
 			// false selects touch and true selects mouse, the same polarity as key_mouse_mode in
 			// updateModeSelection.
@@ -96,13 +96,13 @@ public class PointModeView extends LinearLayout implements View.OnClickListener 
 			if (!TextUtils.isEmpty(from)) {
 				TrackUtil.trackControlPannel(from,getResources().getString(R.string.dl_menu_touch_mode), "103");
 			}
-		} else if (i == R.id.mouse_mode) {
+		} else if (id == R.id.mouse_mode) {
 			tipText.setText(getContext().getString(R.string.dl_menu_point_mode_tip2));
 			settingMenuListener.onTouchModeToggle(true);
 			if (!TextUtils.isEmpty(from)) {
 				TrackUtil.trackControlPannel(from,getResources().getString(R.string.dl_menu_mouse_mode), "103");
 			}
-		}else if(i == R.id.gesture_tip) {
+		}else if(id == R.id.gesture_tip) {
 			settingMenuListener.onMouseModeSwitch();
 			// gesture_tip sits in the same container as the radio buttons, so re-reading SP puts
 			// the check back on the stored mode.

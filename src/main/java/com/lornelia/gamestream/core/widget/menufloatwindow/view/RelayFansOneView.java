@@ -56,24 +56,24 @@ public class RelayFansOneView extends FrameLayout implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.relay_leave) {
+        int id = view.getId();
+        if (id == R.id.relay_leave) {
             floatListener.onLeaveClick();
-        } else if (i == R.id.game_keyboard) {
+        } else if (id == R.id.game_keyboard) {
             // The keyboard items need setOnSettingMenuListener to have been called. The other
             // items rely only on the constructor arguments.
             settingListener.onHideKeyboard();
-        } else if (i == R.id.text_keyboard) {
+        } else if (id == R.id.text_keyboard) {
             settingListener.onShowWordKeyboard();
-        } else if (i == R.id.point_mode) {
+        } else if (id == R.id.point_mode) {
             menuListener.onPointModeClick();
-        } else if (i == R.id.picturequality_selection) {
+        } else if (id == R.id.picturequality_selection) {
             menuListener.onPictureQualityClick();
-        } else if (i == R.id.fullscreen_display) {
+        } else if (id == R.id.fullscreen_display) {
             menuListener.onFullscreenDisplayClick();
-        } else if (i == R.id.game_touch_lf) {
+        } else if (id == R.id.game_touch_lf) {
             menuListener.onTouchLeftRightClick();
-        } else if (i == R.id.realtime_monitor) {
+        } else if (id == R.id.realtime_monitor) {
             menuListener.onLiveSettingsClick();
         }
     }

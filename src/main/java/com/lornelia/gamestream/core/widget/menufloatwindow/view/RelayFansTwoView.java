@@ -66,27 +66,27 @@ public class RelayFansTwoView extends FrameLayout implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.smart_keyboard) {
+        int id = view.getId();
+        if (id == R.id.smart_keyboard) {
             // Opening any other page first releases a held window switch.
             releaseWindowSwitch();
             menuListener.onSmartKeyboardClick();
-        } else if (i == R.id.voice_black) {
+        } else if (id == R.id.voice_black) {
             releaseWindowSwitch();
             menuListener.onVoiceBlackClick();
-        } else if (i == R.id.bodyfeel_assist) {
+        } else if (id == R.id.bodyfeel_assist) {
             releaseWindowSwitch();
             menuListener.onGyroscopeModeClick();
-        } else if (i == R.id.bodyfeel_sensitive) {
+        } else if (id == R.id.bodyfeel_sensitive) {
             releaseWindowSwitch();
             menuListener.onBodyFeelSensitivityClick();
-        } else if (i == R.id.mouse_speed) {
+        } else if (id == R.id.mouse_speed) {
             releaseWindowSwitch();
             menuListener.onMouseSpeedClick();
-        } else if (i == R.id.press_vibration) {
+        } else if (id == R.id.press_vibration) {
             releaseWindowSwitch();
             menuListener.onGyroMenuClick();
-        } else if (i == R.id.window_switch) {
+        } else if (id == R.id.window_switch) {
             // The listener gets the previous state. It is false on the first tap and true on later
             // taps while the switch is still held, and the flag is set only after the call.
             settingListener.onAltTab(windowSwitchHolded, false);

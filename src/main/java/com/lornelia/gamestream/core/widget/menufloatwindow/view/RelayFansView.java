@@ -58,17 +58,17 @@ public class RelayFansView extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.close_relay) {
+        int id = view.getId();
+        if (id == R.id.close_relay) {
             // The relay is returned through DlLiveChat before the setting listener hears about the
             // close. That listener must be set before close is clicked.
             DlLiveChat.getInstance().returnGameRelay();
             settingListener.onQuit();
-        }else if(i== R.id.btn_left_change){
+        }else if(id== R.id.btn_left_change){
             // The change arrows use the constructor's FloatMenuListener and do not need
             // setOnSettingMenuListener.
             floatListener.onPreviousClick();
-        }else if(i== R.id.btn_right_change){
+        }else if(id== R.id.btn_right_change){
             floatListener.onNextClick();
         }
     }

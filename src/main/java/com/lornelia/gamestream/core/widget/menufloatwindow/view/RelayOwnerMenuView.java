@@ -54,20 +54,20 @@ public class RelayOwnerMenuView extends FrameLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.owner_recharge) {
+        int id = v.getId();
+        if (id == R.id.owner_recharge) {
             menuListener.onRechargeClick();
 
-        } else if (i == R.id.owner_packtime) {
+        } else if (id == R.id.owner_packtime) {
             menuListener.onContinuePlayClick();
 
-        } else if (i == R.id.owner_broadcast) {
+        } else if (id == R.id.owner_broadcast) {
             menuListener.onLiveClick();
 
-        } else if (i == R.id.owner_cancel) {
+        } else if (id == R.id.owner_cancel) {
             menuListener.onLogoutClick();
 
-        } else if (i == R.id.owner_leave) {
+        } else if (id == R.id.owner_leave) {
             menuListener.onLeaveClick();
 
         }

@@ -62,28 +62,28 @@ public class ShareMenuView extends LinearLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // The channel strings are passed to shareTo verbatim. All five targets log code "121" and
         // differ only by the localized label.
-        if (i == R.id.btn_return) {
+        if (id == R.id.btn_return) {
             menuListener.onPanelBack();
-        } else if (i == R.id.wechat) {
+        } else if (id == R.id.wechat) {
             settingMenuListener.onShare("WeChat");
             //统计--微信
             TrackUtil.trackControlPannel(mFrom, getResources().getString(R.string.dl_menu_share_wechat), "121");
-        } else if (i == R.id.qq) {
+        } else if (id == R.id.qq) {
             settingMenuListener.onShare("QQ");
             //统计--QQ
             TrackUtil.trackControlPannel(mFrom, getResources().getString(R.string.dl_menu_share_qq), "121");
-        } else if (i == R.id.wechat_moments) {
+        } else if (id == R.id.wechat_moments) {
             settingMenuListener.onShare("WeChatCircle");
             //统计--微信朋友圈
             TrackUtil.trackControlPannel(mFrom, getResources().getString(R.string.dl_menu_share_wechat_circle), "121");
-        } else if (i == R.id.qq_space) {
+        } else if (id == R.id.qq_space) {
             settingMenuListener.onShare("QQZoom");
             //统计--QQ空间
             TrackUtil.trackControlPannel(mFrom, getResources().getString(R.string.dl_menu_share_qq_zoom), "121");
-        } else if (i == R.id.copy_link) {
+        } else if (id == R.id.copy_link) {
             settingMenuListener.onShare("copyLink");
             //统计--复制链接
             TrackUtil.trackControlPannel(mFrom, getResources().getString(R.string.dl_menu_share_copy_link), "121");

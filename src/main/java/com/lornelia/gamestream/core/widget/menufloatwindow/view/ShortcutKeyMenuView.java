@@ -68,38 +68,38 @@ public class ShortcutKeyMenuView extends LinearLayout implements View.OnClickLis
     }
     @Override
     public void onClick(View view) {
-        int i = view.getId();
+        int id = view.getId();
         // The current flag is passed before it is set, so the first press sends false and repeated
         // presses send true.
-        if (i == R.id.window_switch) {
+        if (id == R.id.window_switch) {
             settingMenuListener.onAltTab(windowSwitchHolded, false);
             windowSwitchHolded = true;
             // Each shortcut logs its own code: 104, then 108 through 112. The source is the
             // shortcut-key label rather than a from value.
             TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_shortcut_key),
                     "", "104");
-        } else if (i == R.id.task_manager) {
+        } else if (id == R.id.task_manager) {
             // The held window switch is released before the new action reaches the listener.
             releaseWindowSwitch();
             settingMenuListener.onSpecialKey();
             TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_shortcut_key),
                     "", "108");
-        } else if (i == R.id.copying) {
+        } else if (id == R.id.copying) {
             releaseWindowSwitch();
             settingMenuListener.onCopy();
             TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_shortcut_key),
                     "", "109");
-        } else if (i == R.id.paste) {
+        } else if (id == R.id.paste) {
             releaseWindowSwitch();
             settingMenuListener.onPaste();
             TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_shortcut_key),
                     "", "110");
-        } else if (i == R.id.select_all) {
+        } else if (id == R.id.select_all) {
             releaseWindowSwitch();
             settingMenuListener.onSelectAll();
             TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_shortcut_key),
                     "", "111");
-        } else if (i == R.id.close) {
+        } else if (id == R.id.close) {
             releaseWindowSwitch();
             settingMenuListener.onCloseWindow();
             TrackUtil.trackControlPannel(getResources().getString(R.string.dl_menu_shortcut_key),

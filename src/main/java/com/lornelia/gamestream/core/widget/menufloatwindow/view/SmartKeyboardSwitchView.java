@@ -58,8 +58,8 @@ public class SmartKeyboardSwitchView extends LinearLayout implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_return) {
+        int id = v.getId();
+        if (id == R.id.btn_return) {
             menuListener.onPanelBack();
         }
     }

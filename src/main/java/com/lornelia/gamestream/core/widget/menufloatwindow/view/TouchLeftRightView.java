@@ -59,8 +59,8 @@ public class TouchLeftRightView extends LinearLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_return) {
+        int id = v.getId();
+        if (id == R.id.btn_return) {
             menuListener.onPanelBack();
         }
     }
