@@ -318,7 +318,7 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
         }
 
         @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float x, float y) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // The platform can pass a null start event, for example when the detector did not see
             // the down.
             if (e1 == null || e2 == null) {
@@ -329,7 +329,7 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
             // swipe shows the previous page and a right swipe the next. Pages change only while no
             // sub panel is open (index 5 empty in type 1, index 2 in type 2). Type 3 has a single
             // page, so it only drops the flipper animations.
-            if (e1.getX() - e2.getX() > 100 && Math.abs(x) > 100) {
+            if (e1.getX() - e2.getX() > 100 && Math.abs(velocityX) > 100) {
                 if (viewFlipper.getChildAt(5) == null && menuType == 1) {
                     showPreviousPage();
                 } else if (viewFlipper.getChildAt(2) == null && menuType == 2) {
@@ -339,7 +339,7 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
                 }
                 // Set even when no page changed, so lifting the finger still does not click.
                 flinging = true;
-            } else if (e2.getX() - e1.getX() > 100 && Math.abs(x) > 100) {
+            } else if (e2.getX() - e1.getX() > 100 && Math.abs(velocityX) > 100) {
                 if (viewFlipper.getChildAt(5) == null && menuType == 1) {
                     showNextPage();
                 } else if (viewFlipper.getChildAt(2) == null && menuType == 2) {
