@@ -159,8 +159,8 @@ public class ButtonMenuView extends FrameLayout implements View.OnClickListener 
     // A check in one group clears the other group without re-triggering its listener.
     private RadioGroup.OnCheckedChangeListener mainCheckListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
-            if (i == -1) return;
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+            if (checkedId == -1) return;
             secondaryGroup.setOnCheckedChangeListener(null);
             secondaryGroup.clearCheck();
             secondaryGroup.setOnCheckedChangeListener(secondaryCheckListener);
@@ -169,8 +169,8 @@ public class ButtonMenuView extends FrameLayout implements View.OnClickListener 
 
     private RadioGroup.OnCheckedChangeListener secondaryCheckListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
-            if (i == -1) return;
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+            if (checkedId == -1) return;
             mainGroup.setOnCheckedChangeListener(null);
             mainGroup.clearCheck();
             mainGroup.setOnCheckedChangeListener(mainCheckListener);
