@@ -964,8 +964,8 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
 
                 // The clipboard is prepared first. The paste happens directly only after the user
                 // has allowed clipboard use; otherwise a prompt is shown.
-                boolean boolean_value = SPController.getInstance().getBooleanValue("key_use_clipboard", false);
-                if (!boolean_value) {
+                boolean useClipboard = SPController.getInstance().getBooleanValue("key_use_clipboard", false);
+                if (!useClipboard) {
                     dialogController.showClipboardPrompt();
                 } else {
                     presenter.pasteClipboard();
