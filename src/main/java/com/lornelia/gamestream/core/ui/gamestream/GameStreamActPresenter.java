@@ -1318,7 +1318,7 @@ public class GameStreamActPresenter implements IActivityPresenter,
             repairServerListener = new OnRepairServerListener() {
 
                 @Override
-                public void onRepairServer(boolean isOnline, RepairServerRes t, String errorMsg,
+                public void onRepairServer(boolean isOnline, RepairServerRes repairServerRes, String errorMsg,
                                            int errorCode) {
                     cancelRepairTimers();
                     repairServerResponded = true;
@@ -1327,7 +1327,7 @@ public class GameStreamActPresenter implements IActivityPresenter,
                     }
                     // Only a successful online reply restarts the stream. A failed reply with
                     // error code 0 leaves the session as it is, with no retry and no dialog.
-                    if (isOnline && t.isSuccess()) {
+                    if (isOnline && repairServerRes.isSuccess()) {
                         clearLog();
                         streamSession.setSessionEnabled(false);
                         streamSession.getConnection().start(streamController.buildParams(gamesListener), streamController.getExtra());
