@@ -1545,7 +1545,7 @@ public class GameStreamActivity extends BaseActivity implements BackgroundDataOb
     @Override
     public void showXToast(String content) {
         if (!isFinishing() && !isLoadingVisible()) {
-            ToastHelper.getInstance().showAt(this, content, 2000, 3);
+            ToastHelper.getInstance().showAt(this, content, 2000, ToastHelper.POSITION_BOTTOM);
         }
     }
 
