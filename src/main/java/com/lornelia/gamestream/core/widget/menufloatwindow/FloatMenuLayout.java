@@ -20,6 +20,7 @@ import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.base.db.SPController;
 import com.lornelia.gamestream.core.R;
 import com.lornelia.gamestream.core.constant.ConstantData;
+import com.lornelia.gamestream.core.stream.session.SensorHandler;
 import com.lornelia.gamestream.core.task.DlLiveChat;
 import com.lornelia.gamestream.core.utils.CommonUtils;
 import com.lornelia.gamestream.core.utils.OnNoDoubleClickListener;
@@ -1151,7 +1152,7 @@ public class FloatMenuLayout extends FrameLayout implements View.OnTouchListener
     private void showSensitivityPanel(String title) {
         // The panel is refused while "key_gyroscope_mode" is 1, which is also the value when the
         // preference is unset.
-        if (1 == SPController.getInstance().getIntValue("key_gyroscope_mode", 1)) {
+        if (SensorHandler.MODE_OFF == SPController.getInstance().getIntValue("key_gyroscope_mode", SensorHandler.MODE_OFF)) {
             showToast(getResources().getString(R.string.dl_menu_sensitivity_invalid));
         } else {
             clearFlipperAnimations();

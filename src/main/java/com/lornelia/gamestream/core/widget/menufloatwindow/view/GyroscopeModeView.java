@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 
 import com.lornelia.base.db.SPController;
 import com.lornelia.gamestream.core.R;
+import com.lornelia.gamestream.core.stream.session.SensorHandler;
 import com.lornelia.gamestream.core.utils.TrackUtil;
 import com.lornelia.gamestream.core.widget.menufloatwindow.FloatMenuListener2;
 import com.lornelia.gamestream.core.widget.settingmenu.SettingMenuListener;
@@ -55,13 +56,13 @@ public class GyroscopeModeView extends LinearLayout implements View.OnClickListe
         if (id == R.id.btn_return) {
             menuListener.onPanelBack();
         } else if (id == R.id.mode1) {
-            settingMenuListener.setGyroscopeMode(1);
+            settingMenuListener.setGyroscopeMode(SensorHandler.MODE_OFF);
             TrackUtil.trackControlPannel(mFrom, getResources().getString(R.string.dl_menu_mode_close), "117");
         } else if (id == R.id.mode2) {
-            settingMenuListener.setGyroscopeMode(2);
+            settingMenuListener.setGyroscopeMode(SensorHandler.MODE_MOUSE);
             TrackUtil.trackControlPannel(mFrom, getResources().getString(R.string.dl_menu_mode_one), "117");
         } else if (id == R.id.mode3) {
-            settingMenuListener.setGyroscopeMode(3);
+            settingMenuListener.setGyroscopeMode(SensorHandler.MODE_RIGHT_STICK);
             TrackUtil.trackControlPannel(mFrom, getResources().getString(R.string.dl_menu_mode_two), "117");
         }
     }
@@ -82,12 +83,12 @@ public class GyroscopeModeView extends LinearLayout implements View.OnClickListe
      * as it is. Only setChecked(true) is called, never false.
      */
     private void restoreMode() {
-        int mode = SPController.getInstance().getIntValue("key_gyroscope_mode", 1);
-        if (mode == 1) {
+        int mode = SPController.getInstance().getIntValue("key_gyroscope_mode", SensorHandler.MODE_OFF);
+        if (mode == SensorHandler.MODE_OFF) {
             modeOneButton.setChecked(true);
-        } else if (mode == 2) {
+        } else if (mode == SensorHandler.MODE_MOUSE) {
             modeTwoButton.setChecked(true);
-        } else if (mode == 3) {
+        } else if (mode == SensorHandler.MODE_RIGHT_STICK) {
             modeThreeButton.setChecked(true);
         }
     }
