@@ -102,44 +102,44 @@ public class AnalogSendKeyHelper {
     /**
      * 发送按键
      *
-     * @param tem  按键值
+     * @param keyLabel  按键值
      * @param type 0键盘按键 -1系统按键 2 手柄按键
      */
-    public void sendKey(String tem, int type) {
+    public void sendKey(String keyLabel, int type) {
         // init must have run first, as the queue locked on here is created there. Only type 0
         // enqueues: a down, then an up, for the same key.
         synchronized (mKeySendQueue) {
             if (type == 0) {
                 //键盘按键
                 //按下
-                mKeySendQueue.add(new KeySendBean(ImmersiveUtil.toKeyCode(tem),TypeUtils.KEY_NORMAL, true));
+                mKeySendQueue.add(new KeySendBean(ImmersiveUtil.toKeyCode(keyLabel),TypeUtils.KEY_NORMAL, true));
                 //抬起
-                mKeySendQueue.add(new KeySendBean(ImmersiveUtil.toKeyCode(tem),TypeUtils.KEY_NORMAL, false));
+                mKeySendQueue.add(new KeySendBean(ImmersiveUtil.toKeyCode(keyLabel),TypeUtils.KEY_NORMAL, false));
             }
         }
     }
     /**
      * 发送按键
      *
-     * @param tem  按键值
+     * @param keyLabel  按键值
      * @param type 0键盘按键 -1系统按键 2 手柄按键
      */
-    public void sendKey(String tem, int type,boolean down) {
+    public void sendKey(String keyLabel, int type,boolean down) {
         synchronized (mKeySendQueue) {
             if (type == 0) {
                 //键盘按键
-                mKeySendQueue.add(new KeySendBean(ImmersiveUtil.toKeyCode(tem),TypeUtils.KEY_NORMAL, down));
+                mKeySendQueue.add(new KeySendBean(ImmersiveUtil.toKeyCode(keyLabel),TypeUtils.KEY_NORMAL, down));
             }
         }
     }
 
     /**
      * 发送多个按下的按键
-     * @param tems
+     * @param keyLabels
      * @param type
      */
-    public void sendKey(List<String> tems, int type) {
-        if (CommonUtils.isListEmpty(tems)) {
+    public void sendKey(List<String> keyLabels, int type) {
+        if (CommonUtils.isListEmpty(keyLabels)) {
             return;
         }
 
@@ -147,13 +147,13 @@ public class AnalogSendKeyHelper {
             // Only type 2 enqueues. All downs go first, then all ups, so the keys are held
             // together: ["a","b"] gives a down, b down, a up, b up.
             if (2 == type) {
-                for (int i = 0; i < tems.size(); i++) {
+                for (int i = 0; i < keyLabels.size(); i++) {
                     //按下
-                    mKeySendQueue.add(new KeySendBean(ImmersiveUtil.toKeyCode(tems.get(i)),TypeUtils.KEY_NORMAL, true));
+                    mKeySendQueue.add(new KeySendBean(ImmersiveUtil.toKeyCode(keyLabels.get(i)),TypeUtils.KEY_NORMAL, true));
                 }
                 //抬起
-                for (int i = 0; i < tems.size(); i++) {
-                    mKeySendQueue.add(new KeySendBean(ImmersiveUtil.toKeyCode(tems.get(i)),TypeUtils.KEY_NORMAL, false));
+                for (int i = 0; i < keyLabels.size(); i++) {
+                    mKeySendQueue.add(new KeySendBean(ImmersiveUtil.toKeyCode(keyLabels.get(i)),TypeUtils.KEY_NORMAL, false));
                 }
             }
         }
