@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface KeyboardEditView {
 	void showKeyboardDetail(KeyboardDetailEvent event);
-	void showKeyboardInfo(KeyboardInfo obj);
+	void showKeyboardInfo(KeyboardInfo keyboardInfo);
     /** 键盘改变事件的回调 */
     void onKeyboardChanged(KeyboardChangedEvent event);
     void setKeyboardName(String name);
