@@ -611,8 +611,7 @@ public class CustomKeyViewNew extends FrameLayout {
         // Style 1 sizes the alias in pixels from the shorter side; a 66 × 100 key gives 66 / 3.3 =
         // 20 px. Only style 0 continues to the layout below.
         if (keyStyle == TypeUtils.KEY_TYPE_ROCKER) {
-            int temp = Math.min(width, height);
-            aliasText.setTextSize(TypedValue.COMPLEX_UNIT_PX, temp / 3.3f);
+            aliasText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(width, height) / 3.3f);
         }
 
         if (keyStyle != TypeUtils.KEY_TYPE_NORMAL) {
