@@ -992,7 +992,7 @@ public class GameStreamActPresenter implements IActivityPresenter,
             @Override
             public void onShowWordKeyboard() {
                 if (ConstantData.IS_ZSWK) {
-                    gameView.showWordKeyboard(false, "2");
+                    gameView.showWordKeyboard(false, TypeUtils.OPEN_WORDKEYBOARD_MENU);
                 }
                 gameView.showFloatMenu(22);
             }
@@ -1095,7 +1095,7 @@ public class GameStreamActPresenter implements IActivityPresenter,
             @Override
             public void onKeyboardMenu(int keyboardType) {
                 if (keyboardType == 22) {
-                    gameView.showWordKeyboard(false, "2");
+                    gameView.showWordKeyboard(false, TypeUtils.OPEN_WORDKEYBOARD_MENU);
                 }
             }
 

@@ -45,6 +45,7 @@ import com.lornelia.gamestream.core.utils.DateTimeUtil;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.lornelia.gamestream.core.utils.OnNoDoubleClickListener;
 import com.lornelia.gamestream.core.utils.TrackUtil;
+import com.lornelia.gamestream.core.utils.TypeUtils;
 import com.lornelia.gamestream.core.utils.helper.BroadcastHelper;
 import com.lornelia.gamestream.core.utils.helper.VKeyboardHelper;
 import com.lornelia.gamestream.core.widget.messageview.MarqueeView;
@@ -824,7 +825,7 @@ public class GameStreamDialogController {
         } else if (statusCode == 50) {
             // Opens the word keyboard only when it is enabled and not already shown.
             if (WordKeyboard.isEnabled && !TaskState.isKeyboardShown) {
-                activity.showWordKeyboard(false, "4");
+                activity.showWordKeyboard(false, TypeUtils.OPEN_WORDKEYBOARD_AUTO);
             }
         }
 

@@ -494,7 +494,7 @@ public class CustomKeyboardView extends BaseKeyboardView
 
 
         } else if (id == R.id.dl_virtual_title_word_keyboard) {//键盘
-            EventBus.getDefault().post(new SoftKeyboardEvent("softKeyboard", "3"));
+            EventBus.getDefault().post(new SoftKeyboardEvent("softKeyboard", TypeUtils.OPEN_WORDKEYBOARD_KEYBOARD_TITLE));
 
         } else if (id == R.id.dl_custom_game_mouse_left) {//鼠标-左键
             addTextKey(activity.getString(R.string.dl_keylabel_leftkey));
