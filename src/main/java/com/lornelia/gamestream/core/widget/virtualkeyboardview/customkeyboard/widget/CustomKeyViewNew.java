@@ -618,10 +618,10 @@ public class CustomKeyViewNew extends FrameLayout {
             return;
         }
 
-        if (aliasShowType == 2) {
+        if (aliasShowType == TypeUtils.SHOW_IMG_ALIAS) {
             topIcon.setVisibility(View.VISIBLE);
             topText.setVisibility(View.GONE);
-        } else if (aliasShowType == 1) {
+        } else if (aliasShowType == TypeUtils.SHOW_WORD_ALIAS) {
             topIcon.setVisibility(View.GONE);
             topText.setVisibility(View.VISIBLE);
 
@@ -640,7 +640,7 @@ public class CustomKeyViewNew extends FrameLayout {
             keyNameText.setVisibility(View.GONE);
             backgroundView.setBackground(getResources().getDrawable(R.drawable.dl_pic_normal_vkey_one));
         } else if (sizeLevel <= 6) {//normal
-            if (aliasShowType != 0) {
+            if (aliasShowType != TypeUtils.SHOW_NO_ALIAS) {
                 keyNameText.setVisibility(View.VISIBLE);
                 backgroundView.setBackground(getResources().getDrawable(R.drawable.dl_pic_normal_vkey_two));
             } else {
@@ -650,7 +650,7 @@ public class CustomKeyViewNew extends FrameLayout {
             aliasText.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeLevel == 4 ? 8 : 10);//普小为8，其他为10
             keyNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
         } else {//big
-            if (aliasShowType != 0) {
+            if (aliasShowType != TypeUtils.SHOW_NO_ALIAS) {
                 keyNameText.setVisibility(View.VISIBLE);
                 backgroundView.setBackground(getResources().getDrawable(R.drawable.dl_pic_normal_vkey_two));
             } else {
@@ -683,7 +683,7 @@ public class CustomKeyViewNew extends FrameLayout {
             // left unchanged.
             p1.weight = 150;
             topContent.setLayoutParams(p1);
-            if (aliasShowType == 2) {
+            if (aliasShowType == TypeUtils.SHOW_IMG_ALIAS) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) iconTop.getLayoutParams();
                 lp.weight = 35;
                 iconTop.setLayoutParams(lp);
@@ -696,11 +696,11 @@ public class CustomKeyViewNew extends FrameLayout {
                 lp.weight = 35;
                 iconBottom.setLayoutParams(lp);
             }
-        } else if (aliasShowType != 0) {
+        } else if (aliasShowType != TypeUtils.SHOW_NO_ALIAS) {
             LinearLayout.LayoutParams p1 = (LinearLayout.LayoutParams) topContent.getLayoutParams();
             p1.weight = 90;
             topContent.setLayoutParams(p1);
-            if (aliasShowType == 2) {
+            if (aliasShowType == TypeUtils.SHOW_IMG_ALIAS) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) iconTop.getLayoutParams();
                 lp.weight = 18;
                 iconTop.setLayoutParams(lp);
@@ -858,15 +858,15 @@ public class CustomKeyViewNew extends FrameLayout {
      * argument.
      */
     public void setKeyAlias(int aliasShowType, String alias) {
-        if (aliasShowType == 2) {
+        if (aliasShowType == TypeUtils.SHOW_IMG_ALIAS) {
             iconAlias = alias;
-        } else if (aliasShowType == 1) {
+        } else if (aliasShowType == TypeUtils.SHOW_WORD_ALIAS) {
             iconAlias = "";
             if (TextUtils.isEmpty(realKeyName)) {
                 realKeyName = keyName;
             }
             keyName = alias;
-        } else if (aliasShowType == 0) {
+        } else if (aliasShowType == TypeUtils.SHOW_NO_ALIAS) {
             iconAlias = "";
 
             if (!TextUtils.isEmpty(realKeyName)) {
@@ -896,11 +896,11 @@ public class CustomKeyViewNew extends FrameLayout {
         // An icon alias wins only when the cache resolves it to a resource id above 0. A text
         // alias needs a real name that differs from keyName ignoring case.
         if (!TextUtils.isEmpty(iconAlias) && KeyAliasIconCache.Companion.getInstance().getIconResId(this.iconAlias) > 0) {
-            aliasShowType = 2;
+            aliasShowType = TypeUtils.SHOW_IMG_ALIAS;
         } else if (!TextUtils.isEmpty(this.realKeyName) && !this.keyName.equalsIgnoreCase(this.realKeyName)) {
-            aliasShowType = 1;
+            aliasShowType = TypeUtils.SHOW_WORD_ALIAS;
         } else {
-            aliasShowType = 0;
+            aliasShowType = TypeUtils.SHOW_NO_ALIAS;
         }
 
         // This checks the arguments, not the capitalised fields.
@@ -926,14 +926,14 @@ public class CustomKeyViewNew extends FrameLayout {
         }
         aliasText.setMaxLines(lineCount);
 
-        if (aliasShowType == 2) {
+        if (aliasShowType == TypeUtils.SHOW_IMG_ALIAS) {
             aliasText.setVisibility(View.GONE);
             keyNameText.setVisibility(View.VISIBLE);
             iconImage.setVisibility(View.VISIBLE);
             keyNameText.setText(TextUtils.isEmpty(this.realKeyName) ? this.keyName : this.realKeyName);
             DLImageLoader.getInstance().displayImage(iconImage,
                     KeyAliasIconCache.Companion.getInstance().getIconResId(this.iconAlias));
-        } else if (aliasShowType == 1) {
+        } else if (aliasShowType == TypeUtils.SHOW_WORD_ALIAS) {
             iconImage.setVisibility(View.GONE);
             aliasText.setVisibility(View.VISIBLE);
             keyNameText.setVisibility(View.VISIBLE);

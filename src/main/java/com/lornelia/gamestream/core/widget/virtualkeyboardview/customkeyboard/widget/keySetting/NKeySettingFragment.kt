@@ -20,6 +20,7 @@ import com.lornelia.gamestream.core.constant.ConstantData
 import com.lornelia.gamestream.core.utils.CommonUtils
 import com.lornelia.gamestream.core.utils.GSLog
 import com.lornelia.gamestream.core.utils.TrackUtil
+import com.lornelia.gamestream.core.utils.TypeUtils
 import com.lornelia.gamestream.core.widget.SwitchView
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.Util.KeyAliasIconCache
 import com.lornelia.gamestream.core.widget.virtualkeyboardview.bean.KeyboardInfo
@@ -93,19 +94,19 @@ class NKeySettingFragment : DialogFragment(), View.OnClickListener,
 			customKeyView!!.setKey(keyInit)
 			if (keyboardInfo != null) {
 				when (customKeyView!!.showAliasType) {
-					0 -> TrackUtil.trackSettingDiyKeyboard(
+					TypeUtils.SHOW_NO_ALIAS -> TrackUtil.trackSettingDiyKeyboard(
 						TrackUtil.getTrackKeyboardType(
 							keyboardInfo!!.keyboard_type,
 							keyboardInfo!!.authorname
 						), keyboardInfo!!.key_name, "12"
 					)
-					1 -> TrackUtil.trackSettingDiyKeyboard(
+					TypeUtils.SHOW_WORD_ALIAS -> TrackUtil.trackSettingDiyKeyboard(
 						TrackUtil.getTrackKeyboardType(
 							keyboardInfo!!.keyboard_type,
 							keyboardInfo!!.authorname
 						), keyboardInfo!!.key_name, "13"
 					)
-					2 -> TrackUtil.trackSettingDiyKeyboard(
+					TypeUtils.SHOW_IMG_ALIAS -> TrackUtil.trackSettingDiyKeyboard(
 						TrackUtil.getTrackKeyboardType(
 							keyboardInfo!!.keyboard_type,
 							keyboardInfo!!.authorname
@@ -242,7 +243,7 @@ class NKeySettingFragment : DialogFragment(), View.OnClickListener,
 		// children, which onPageSelected and setCurrentPage rely on.
 		val fragmentText =
 			KeyAliasFragment.newInstance(0, gameAccountInfo)
-		fragmentText.flag = customKeyView!!.showAliasType == 0
+		fragmentText.flag = customKeyView!!.showAliasType == TypeUtils.SHOW_NO_ALIAS
 		val fragmentImage =
 			KeyAliasFragment.newInstance(1, gameAccountInfo)
 		fragmentText.listener = this
@@ -359,24 +360,24 @@ class NKeySettingFragment : DialogFragment(), View.OnClickListener,
 			// map to type 1 and icon picks to type 2, applied to both the real key and the
 			// preview.
 			0 -> if (checkedPosition == 0) {
-				customKeyView!!.setKeyAlias(0, "")
-				customkeyboard_new!!.setKeyAlias(0, "")
+				customKeyView!!.setKeyAlias(TypeUtils.SHOW_NO_ALIAS, "")
+				customkeyboard_new!!.setKeyAlias(TypeUtils.SHOW_NO_ALIAS, "")
 			} else {
 				customKeyView!!.setKeyAlias(
-					1,
+					TypeUtils.SHOW_WORD_ALIAS,
 					iconName
 				)
-				customkeyboard_new!!.setKeyAlias(1, iconName)
+				customkeyboard_new!!.setKeyAlias(TypeUtils.SHOW_WORD_ALIAS, iconName)
 			}
 			1 -> if (checkedPosition == 0) {
-				customKeyView!!.setKeyAlias(0, "")
-				customkeyboard_new!!.setKeyAlias(0, "")
+				customKeyView!!.setKeyAlias(TypeUtils.SHOW_NO_ALIAS, "")
+				customkeyboard_new!!.setKeyAlias(TypeUtils.SHOW_NO_ALIAS, "")
 			} else {
 				customKeyView!!.setKeyAlias(
-					2,
+					TypeUtils.SHOW_IMG_ALIAS,
 					iconName
 				)
-				customkeyboard_new!!.setKeyAlias(2, iconName)
+				customkeyboard_new!!.setKeyAlias(TypeUtils.SHOW_IMG_ALIAS, iconName)
 			}
 		}
 		refreshAliasPage(checkedType)
