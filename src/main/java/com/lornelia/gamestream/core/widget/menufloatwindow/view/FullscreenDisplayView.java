@@ -56,8 +56,8 @@ public class FullscreenDisplayView extends LinearLayout implements View.OnClickL
         boolean enabel_stretch_video = SPController.getInstance().getBooleanValue("key_enabel_stretch_video", false);
         stretchSwitch.setChecked(enabel_stretch_video && notWideScreen);
     }
-    public void setOnSettingMenuListener(SettingMenuListener onSettingMenuListener1) {
-        settingMenuListener = onSettingMenuListener1;
+    public void setOnSettingMenuListener(SettingMenuListener settingListener) {
+        settingMenuListener = settingListener;
     }
 
 

@@ -73,7 +73,7 @@ public class GameRecoveryView extends LinearLayout implements View.OnClickListen
         this.fromPage = fromPage;
     }
 
-    public void setOnSettingMenuListener(SettingMenuListener onSettingMenuListener1){
-        settingMenuListener = onSettingMenuListener1;
+    public void setOnSettingMenuListener(SettingMenuListener settingListener){
+        settingMenuListener = settingListener;
     }
 }

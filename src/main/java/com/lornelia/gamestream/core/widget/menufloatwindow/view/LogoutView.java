@@ -89,8 +89,8 @@ public class LogoutView extends LinearLayout implements View.OnClickListener {
             }
         }
     }
-    public void setOnSettingMenuListener(SettingMenuListener onSettingMenuListener1){
-        settingMenuListener = onSettingMenuListener1;
+    public void setOnSettingMenuListener(SettingMenuListener settingListener){
+        settingMenuListener = settingListener;
     }
 
     private void cancelRequests() {

@@ -52,7 +52,7 @@ public class MenuFrameView extends LinearLayout implements View.OnClickListener 
         return super.dispatchTouchEvent(ev);
     }
 
-    public void setOnSettingMenuListener(SettingMenuListener onSettingMenuListener1) {
+    public void setOnSettingMenuListener(SettingMenuListener settingListener) {
     }
 
     @Override

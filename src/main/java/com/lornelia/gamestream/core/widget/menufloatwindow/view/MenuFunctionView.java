@@ -89,7 +89,7 @@ public class MenuFunctionView extends LinearLayout implements View.OnClickListen
         }
     }
 
-    public void setOnSettingMenuListener(SettingMenuListener onSettingMenuListener1){
-            settingMenuListener = onSettingMenuListener1;
+    public void setOnSettingMenuListener(SettingMenuListener settingListener){
+            settingMenuListener = settingListener;
     }
 }
