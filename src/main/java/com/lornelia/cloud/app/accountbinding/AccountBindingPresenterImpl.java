@@ -76,7 +76,7 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountSafeContra
                     @Override
                     public void onNext(@NonNull ApiResponse2<CancellationApplicationBean> response) {
                         // The view is checked for null before it is used.
-                        if (mView != null && response.getCode() == 200) {
+                        if (mView != null && response.getCode() == ApiResponse.CODE_SUCCESS) {
                             mView.onCancellationRecord(response.getData());
                         }
                     }
@@ -99,7 +99,7 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountSafeContra
                     public void onNext(@NonNull ApiResponse2<ReplacePhoneRecord> response) {
                         // The view is checked for null before it is used. Any code other than 200
                         // is dropped silently.
-                        if (mView != null && response.getCode() == 200) {
+                        if (mView != null && response.getCode() == ApiResponse.CODE_SUCCESS) {
                             mView.onReplacePhoneRecord(response.getData());
                         }
                     }

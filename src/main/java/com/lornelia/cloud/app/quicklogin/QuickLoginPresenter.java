@@ -23,6 +23,7 @@ import com.lornelia.cloud.data.io.login.WechatUserInfoRes;
 import com.lornelia.cloud.mvp.base.BaseView;
 import com.lornelia.cloud.mode.ApiFactory;
 import com.lornelia.cloud.mode.LoginMode;
+import com.lornelia.cloud.net.response.ApiResponse;
 import com.lornelia.cloud.net.response.ApiResponse2;
 import com.lornelia.cloud.repository.WechatAuthRepository;
 import com.lornelia.cloud.util.ApiManager;
@@ -376,7 +377,7 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
                     return;
                 }
                 // Only code 200 counts as success. Cookies are saved before requestLogin runs.
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == ApiResponse.CODE_SUCCESS) {
                     LoginBean data = new LoginBean();
                     data.setUname(apiResponse.getData().getUsername());
                     data.setToken(apiResponse.getData().getToken());

@@ -2,6 +2,7 @@ package com.lornelia.cloud.app.timedshutdown;
 
 import com.lornelia.cloud.components.BaseRequestObserver;
 import com.lornelia.cloud.core.base.BasePresenter;
+import com.lornelia.cloud.net.response.ApiResponse;
 import com.lornelia.cloud.net.response.ApiResponse2;
 
 import java.util.HashMap;
@@ -62,7 +63,7 @@ public class ShutDownPresenter extends BasePresenter<ShutDownContract.TimeView> 
             public void onNext(ApiResponse2<Object> response) {
                 // The view updates only on code 200; any other code leaves the current selection
                 // as it was.
-                if (response.getCode() == 200) { // 成功
+                if (response.getCode() == ApiResponse.CODE_SUCCESS) { // 成功
                     if (mView != null)
                         mView.showTimeResult(type, timeout);
                 }

@@ -6,6 +6,7 @@ import com.lornelia.cloud.app.bindphone.contract.ReplacePhoneContract;
 import com.lornelia.cloud.components.BaseRequestObserver;
 import com.lornelia.cloud.core.base.BasePresenter;
 import com.lornelia.cloud.data.io.CommonErrRes;
+import com.lornelia.cloud.net.response.ApiResponse;
 import com.lornelia.cloud.net.response.ApiResponse2;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 
@@ -55,7 +56,7 @@ public class ReplacePhonePresenter extends BasePresenter<ReplacePhoneContract.Re
                         mView.hidePromptDialog();
                         // Only code 200 counts as success. Any other code is handled like a
                         // failure: no data is shown and the refresh layout is offered instead.
-                        if(mView!=null && response.getCode() == 200){
+                        if(mView!=null && response.getCode() == ApiResponse.CODE_SUCCESS){
                             mView.showRecord(response.getData());
                         }else {
                             if (mView instanceof ComplaintActivity)

@@ -7,6 +7,7 @@ import com.lornelia.cloud.components.BaseRequestObserver;
 import com.lornelia.cloud.core.base.BasePresenter;
 import com.lornelia.cloud.data.io.CommonErrRes;
 import com.lornelia.cloud.network.params.ParamsBuilder;
+import com.lornelia.cloud.net.response.ApiResponse;
 import com.lornelia.cloud.net.response.ApiResponse2;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 
@@ -45,7 +46,7 @@ public class ReplacementFillPresenterImpl extends BasePresenter<ReplacementFillC
                         mView.hidePromptDialog();
                         // Only code 200 moves the view to success. Other codes show the server's
                         // message.
-                        if(mView!=null && response.getCode() == 200){
+                        if(mView!=null && response.getCode() == ApiResponse.CODE_SUCCESS){
                             mView.onReplacementSuccess();
                         }else {
                             ToastUtil.show(response.getMsg());
@@ -75,7 +76,7 @@ public class ReplacementFillPresenterImpl extends BasePresenter<ReplacementFillC
                         if(mView == null)return;
                         // On success the dialog stays up, because the view goes straight on to
                         // submitReplacement, whose callbacks hide it.
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == ApiResponse.CODE_SUCCESS) {
                             List<String> list = new ArrayList<>();
                             // Only each entry's image URL is kept, in the order the response lists
                             // them.
@@ -119,7 +120,7 @@ public class ReplacementFillPresenterImpl extends BasePresenter<ReplacementFillC
                         mView.hidePromptDialog();
                         // Only a 200 reply updates the recharge section. Otherwise the view's flag
                         // keeps its default, and no order image will be required.
-                        if(response.getCode() == 200){
+                        if(response.getCode() == ApiResponse.CODE_SUCCESS){
                             mView.setRechargeInfoVisible(response.getData().isIs_recharge());
                         }
                     }

@@ -6,6 +6,7 @@ import com.lornelia.cloud.app.cancellationaccount.contract.RecordContract;
 import com.lornelia.cloud.components.BaseRequestObserver;
 import com.lornelia.cloud.core.base.BasePresenter;
 import com.lornelia.cloud.data.io.CommonErrRes;
+import com.lornelia.cloud.net.response.ApiResponse;
 import com.lornelia.cloud.net.response.ApiResponse2;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 
@@ -50,7 +51,7 @@ public class RecordPresenter extends BasePresenter<RecordContract.View2> impleme
                         mView.hidePromptDialog();
                         // Only code 200 passes data on. Any other code shows the retry view
                         // instead of a message.
-                        if (mView != null && data.getCode() == 200) {
+                        if (mView != null && data.getCode() == ApiResponse.CODE_SUCCESS) {
                             mView.showRecord(data.getData());
                         } else {
                             if (mView instanceof CancellationApplicationActivity) {

@@ -4,6 +4,7 @@ import com.lornelia.cloud.app.cancellationaccount.contract.RevokeContract;
 import com.lornelia.cloud.components.BaseRequestObserver;
 import com.lornelia.cloud.core.base.BasePresenter;
 import com.lornelia.cloud.data.io.CommonErrRes;
+import com.lornelia.cloud.net.response.ApiResponse;
 import com.lornelia.cloud.net.response.ApiResponse2;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 
@@ -42,7 +43,7 @@ public class RevokePresenter extends BasePresenter<RevokeContract.View2>
                         }
                         // A non-200 code shows the server message. onRevokeSuccess runs only for
                         // code 200.
-                        if (mView == null || result.getCode() != 200) {
+                        if (mView == null || result.getCode() != ApiResponse.CODE_SUCCESS) {
                             ToastUtil.show(result.getMsg());
                             return;
                         }

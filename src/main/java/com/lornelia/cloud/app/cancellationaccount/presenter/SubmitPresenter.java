@@ -9,6 +9,7 @@ import com.lornelia.cloud.components.BaseRequestObserver;
 import com.lornelia.cloud.core.base.BasePresenter;
 import com.lornelia.cloud.data.io.CommonErrRes;
 import com.lornelia.cloud.network.params.ParamsBuilder;
+import com.lornelia.cloud.net.response.ApiResponse;
 import com.lornelia.cloud.net.response.ApiResponse2;
 import com.lanvivia.voicemodel.utils.ToastUtil;
 
@@ -47,7 +48,7 @@ public class SubmitPresenter extends BasePresenter<SubmitContract.View2>
                         if (mView == null) return;
                         // A non-200 code still calls showCityInfo, with null, so the view must
                         // accept null.
-                        if (data.getCode() == 200) {
+                        if (data.getCode() == ApiResponse.CODE_SUCCESS) {
                             mView.showCityInfo(data.getData());
                         } else {
                             mView.showCityInfo(null);
@@ -76,7 +77,7 @@ public class SubmitPresenter extends BasePresenter<SubmitContract.View2>
                         if (mView == null) return;
                         mView.hidePromptDialog();
                         // A non-200 code shows the server message and skips showSubmitResult.
-                        if (mView == null || result.getCode() != 200) {
+                        if (mView == null || result.getCode() != ApiResponse.CODE_SUCCESS) {
                             ToastUtil.show(result.getMsg());
                             return;
                         }
@@ -104,7 +105,7 @@ public class SubmitPresenter extends BasePresenter<SubmitContract.View2>
                     @Override
                     public void onNext(@NonNull ApiResponse2<UploadImagesBean> data) {
                         // On success the dialog is not hidden here. It is hidden only on failure.
-                        if (mView != null && data.getCode() == 200) {
+                        if (mView != null && data.getCode() == ApiResponse.CODE_SUCCESS) {
                             List<String> list = new ArrayList<>();
                             // One URL per returned item, in the order the server lists them.
                             for (UploadImagesBean.ListBean bean : data.getData().getList()) {
@@ -145,7 +146,7 @@ public class SubmitPresenter extends BasePresenter<SubmitContract.View2>
                         mView.hidePromptDialog();
                         // A non-200 code leaves showRechargeStatus uncalled; only the dialog is
                         // hidden.
-                        if (data.getCode() == 200) {
+                        if (data.getCode() == ApiResponse.CODE_SUCCESS) {
                             mView.showRechargeStatus(data.getData().isIs_recharge());
                         }
                     }

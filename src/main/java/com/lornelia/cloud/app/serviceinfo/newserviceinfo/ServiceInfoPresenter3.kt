@@ -9,6 +9,7 @@ import com.lornelia.cloud.constants.AppSettings
 import com.lornelia.cloud.core.base.BasePresenter
 import com.lornelia.cloud.model.AdEvent
 import com.lornelia.cloud.api.exception.GatewayException
+import com.lornelia.cloud.net.response.ApiResponse
 import com.lornelia.cloud.net.response.ApiResponse2
 import com.lornelia.cloud.util.ListUtils
 import com.lornelia.cloud.util.PartnerUtil
@@ -65,7 +66,7 @@ class ServiceInfoPresenter3 : BasePresenter<ServiceInfoFragmentContract.Fragment
         addHttpSubscribe(gatewayApi.setChatApply(map), object : BaseRequestObserver<ApiResponse2<Any?>>() {
             override fun onNext(t: ApiResponse2<Any?>) {
                 // Only code 200 counts as success; any other code leaves the view unchanged.
-                if(t.code == 200){
+                if(t.code == ApiResponse.CODE_SUCCESS){
                     ToastUtil.show("申请成功~")
                     mView.showEmpty()
                 }
