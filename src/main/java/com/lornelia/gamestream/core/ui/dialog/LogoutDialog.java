@@ -76,7 +76,7 @@ public class LogoutDialog extends BaseStreamDialog {
                 @Override
                 public void onLogoutRes(boolean isRequestSuccess, ResponseBean<LogoutServiceRes> bean, String returnString) {
                     releasing = false;
-                    if (isRequestSuccess && bean != null && bean.getCode() == 200) {
+                    if (isRequestSuccess && bean != null && bean.getCode() == ResponseBean.CODE_SUCCESS) {
                         dismiss();
                         leave();
                     } else {

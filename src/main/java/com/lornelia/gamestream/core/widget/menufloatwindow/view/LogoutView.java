@@ -110,7 +110,7 @@ public class LogoutView extends LinearLayout implements View.OnClickListener {
             public void onExitSeverMsg(boolean isRequestSuccess, ResponseBean<ExitServerMsgRes> bean, String returnString) {
                 // Success needs a completed request, a non-null bean and code 200. Anything else
                 // is shown as busy, with an offer to retry.
-                if (isRequestSuccess && bean != null && bean.getCode() == 200) {
+                if (isRequestSuccess && bean != null && bean.getCode() == ResponseBean.CODE_SUCCESS) {
                     // The delay is posted before the message is shown, so it is sent even if the
                     // user then cancels.
                     postDelay();
@@ -131,7 +131,7 @@ public class LogoutView extends LinearLayout implements View.OnClickListener {
         logoutServiceListener = new OnLogoutServiceListener() {
             @Override
             public void onLogoutRes(boolean isRequestSuccess, ResponseBean<LogoutServiceRes> bean, String returnString) {
-                if (isRequestSuccess && bean != null && bean.getCode() == 200) {
+                if (isRequestSuccess && bean != null && bean.getCode() == ResponseBean.CODE_SUCCESS) {
                     // settingMenuListener must be set by the time the quit response arrives.
                     settingMenuListener.onLogoutService(delayTime, bean.getData());
                 } else {

@@ -130,7 +130,7 @@ public class PackTimeView extends LinearLayout implements View.OnClickListener {
 			public void onServerSwitch(boolean isSuccess, ResponseBean<ServerSwitchRes> response, String msg, CommonErrRes commonErrRes) {
 
 				// Success requires both the isSuccess flag and a response code of 200.
-				if (isSuccess && response.getCode() == 200) {// 成功
+				if (isSuccess && response.getCode() == ResponseBean.CODE_SUCCESS) {// 成功
 
 					ToastHelper.getInstance().show(getContext(), CommonUtils.replaceSDKMsg(response.getMsg()));
 					menuWindow.onPanelClose();
