@@ -231,9 +231,9 @@ public class VoiceNewTabFragment2 extends BaseFragment<VoiceTab2Presenter> imple
         App.initUserInfo();
 
         // push the top bar below the status bar
-        int j = ImmersionBar.getStatusBarHeight(mActivity);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(mActivity);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlTop.getLayoutParams();
-        layoutParams.setMargins(0, j, 0, 0);
+        layoutParams.setMargins(0, statusBarHeight, 0, 0);
         rlTop.setLayoutParams(layoutParams);
         // A missing value is read as false, which allows the guide popup on first visibility.
         buildGuideShown = (Boolean) SPUtils.getState("buildGuide", false);
