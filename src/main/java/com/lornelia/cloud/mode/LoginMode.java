@@ -216,7 +216,7 @@ public class LoginMode {
 
     public static DlLoginReq fillLoginRequest(DlLoginReq loginReq) {
         PartnerData partnerData = PartnerUtil.getPartnerData(AppInfo.getContext());
-        loginReq.setTrunk(StringUtil.isEmpty((CharSequence) "") ? "Official" : "");
+        loginReq.setTrunk(StringUtil.isEmpty("") ? "Official" : "");
         loginReq.setPlatform_id("2");
         loginReq.setVersion(AppInfo.getVersionName());
         loginReq.setToken(partnerData != null ? AuthUtil.createAuth(partnerData.getAppKey() + "" + partnerData.getPartnalId()) : "");
@@ -226,7 +226,7 @@ public class LoginMode {
         //oaid
         loginReq.setOa_id(DeviceIdHelper.getInstance().getOaid());
 
-        loginReq.setClient_id(!StringUtil.isBlank((CharSequence) ClientIdUtil.getClientId(DalongApplication.getInstance())) ? ClientIdUtil.getClientId(DalongApplication.getInstance()) : "");
+        loginReq.setClient_id(!StringUtil.isBlank(ClientIdUtil.getClientId(DalongApplication.getInstance())) ? ClientIdUtil.getClientId(DalongApplication.getInstance()) : "");
         return loginReq;
     }
 

@@ -330,7 +330,7 @@ public class ShareDialog extends BaseDialog3 {
 		// With a thumbnail URL the share waits for the image load in thumbHandler; shareType must
 		// be set before the message so the handler picks the right branch. Without a URL the
 		// bundled icon is used and the share goes out at once.
-		if (StringUtils.isNotEmpty((CharSequence) thumbUrl)) {
+		if (StringUtils.isNotEmpty(thumbUrl)) {
 			shareType = 1;
 			thumbHandler.sendEmptyMessage(1);
 		} else {
@@ -357,7 +357,7 @@ public class ShareDialog extends BaseDialog3 {
 			mWBAPI.registerApp(mContext, authInfo);
 			mWBAPI.setLoggerEnable(false);
 
-			if (StringUtils.isNotEmpty((CharSequence) thumbUrl)) {
+			if (StringUtils.isNotEmpty(thumbUrl)) {
 				shareType = 2;
 				thumbHandler.sendEmptyMessage(1);
 			} else {

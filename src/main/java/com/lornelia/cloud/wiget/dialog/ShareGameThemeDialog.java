@@ -193,7 +193,7 @@ public class ShareGameThemeDialog extends BaseDialog3 {
         umWeb.setDescription(shareDescription);
         // With an image URL, the share and dismiss happen later in the load callback, using the
         // app icon if the load fails. The thumbnail always gets a white background.
-        if (StringUtils.isNotEmpty((CharSequence) imageUrl)) {
+        if (StringUtils.isNotEmpty(imageUrl)) {
             ImageLoader.loadBitmap(mContext, imageUrl, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
