@@ -179,7 +179,7 @@ public class RoomBannerView extends FrameLayout {
           return;
         }
         OnLayUtils.onLayCommunityBanner(index,model.getName(),2);
-        Logger.d((Object) ("---->Banner" + JsonUtil.toJson(model)));
+        Logger.d("---->Banner" + JsonUtil.toJson(model));
         ActUtils.startActivity(getContext(), "dalong://webview?webViewActUrl=" + URLEncoder.encode(model.getUrl()) + "&webViewActTitle=" + URLEncoder.encode(String.valueOf(model.getName()))+"&webViewEncoder=url");
       });
     }
