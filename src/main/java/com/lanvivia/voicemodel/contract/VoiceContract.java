@@ -257,7 +257,7 @@ public interface VoiceContract {
 
         void onlineCountChange(int count, List<UserBean> list);
 
-        void onMsgNew(boolean isHidden);
+        void onMsgNew(boolean onAdd);
 
         void returnSound(int bitrate, boolean soundChange);
 

@@ -266,9 +266,9 @@ public abstract class BaseVoiceActivity extends BaseActivity<VoiceRoomPresenter>
         App.LayUpCount = App.LayMessageCount;
     }
 
-    private void notifyMsgNew(boolean b) {
+    private void notifyMsgNew(boolean onAdd) {
         if (commonVoice != null) {
-            commonVoice.onMsgNew(b);
+            commonVoice.onMsgNew(onAdd);
         }
     }
 

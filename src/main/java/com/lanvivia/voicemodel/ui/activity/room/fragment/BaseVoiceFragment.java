@@ -201,7 +201,7 @@ public abstract class BaseVoiceFragment<P extends BasePresenter> extends BaseFra
     }
 
     @Override
-    public void onMsgNew(boolean isHidden) {
+    public void onMsgNew(boolean onAdd) {
     }
 
     @Override
