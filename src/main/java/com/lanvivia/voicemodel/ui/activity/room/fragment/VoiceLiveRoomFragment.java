@@ -1447,8 +1447,8 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
         }
         roomView.getPresent().attention(roomView.getOwnerUid(), new CommonObserver<DLApiResponse<Object>>(){
             @Override
-            public void onError(Throwable e1) {
-                super.onError(e1);
+            public void onError(Throwable e) {
+                super.onError(e);
                 view.setEnabled(true);
             }
             @Override
