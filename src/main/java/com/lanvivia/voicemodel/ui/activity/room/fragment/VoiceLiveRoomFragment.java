@@ -2507,20 +2507,20 @@ public class VoiceLiveRoomFragment extends BaseVoiceFragment<RoomPresenter> impl
         return R.layout.fragment_voice_live_room;
     }
 
-    private void addPendantBanner(List<BannerModel> m) {
-        int s = ScreenUtil.dp2px(56);
+    private void addPendantBanner(List<BannerModel> banners) {
+        int pendantSize = ScreenUtil.dp2px(56);
         if (stepBanner == null) {
             stepBanner = new LiveStepBanner(mContext);
             stepBanner.setId(R.id.ll_pendant_container);
         }
-        stepBanner.setData(m);
+        stepBanner.setData(banners);
         if (!landscapeInited) {
             updateStepBanner(true);
         } else {
             updateStepBanner(lastLandscape);
         }
         ImageView pendant = new ImageView(mContext);
-        pendant.setLayoutParams(new FrameLayout.LayoutParams(s,s));
+        pendant.setLayoutParams(new FrameLayout.LayoutParams(pendantSize,pendantSize));
         pendant.setImageResource(R.mipmap.room_img_pendant_vip);
         pendant.setOnClickListener((v) -> enterGame());
         msgView.addPendant(pendant);
