@@ -179,11 +179,11 @@ public class ChestAdapter extends BaseAdapter<ChestModel> {
         this.recyclerView = null;
     }
 
-    public void updateTime(long time, int i) {
+    public void updateTime(long time, int childIndex) {
         initTimeFormat();
         String timeShow = timeFormat.format(new Date(time));
         try {
-            View view = recyclerView.getChildAt(i);
+            View view = recyclerView.getChildAt(childIndex);
             if (null == view) return;
             BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(view);
             ((TextView) holder.getView(R.id.tv_content)).setText(timeShow);
