@@ -1569,8 +1569,8 @@ public class Utils {
             rechargeBtn.setImageResource(R.mipmap.room_btn_shouchong);
             rechargeBtn.setBackgroundResource(0);
         } else {
-            int i = ScreenUtil.dp2px(8);
-            rechargeBtn.setPadding(i, i, i, i);
+            int padding = ScreenUtil.dp2px(8);
+            rechargeBtn.setPadding(padding, padding, padding, padding);
             rechargeBtn.setImageResource(R.mipmap.room_popup_icon_crystal);
             rechargeBtn.setBackgroundResource(R.drawable.solid_00_circle);
         }
