@@ -678,7 +678,7 @@ public class BuildRoomActivity extends BaseActivity<BuildRoomPresenter> implemen
 
         et_room.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
