@@ -3,7 +3,6 @@ package com.lanvivia.voicemodel.ui.adapter;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvivia.voicemodel.R;
@@ -36,7 +35,7 @@ public class FansAdapter extends BaseAdapter<FollowModel.DataBean> {
         // row's state into the old item.
         helper.setIsRecyclable(false);
         CheckBox  checkBox = (CheckBox)helper.getView(R.id.cb_check);
-        GlideUtil.loadImage(context, item.getUser().getAvatar(), (ImageView) helper.getView(R.id.iv_head), null, ScreenUtil.dp2px(40));
+        GlideUtil.loadImage(context, item.getUser().getAvatar(), helper.getView(R.id.iv_head), null, ScreenUtil.dp2px(40));
         helper.setText(R.id.tv_name, item.getUser().getRealname());
         DebugLogger.log(item.isCheck()+"__"+item.getUser().getRealname());
         // isCheck codes: 1 is locked and checked, 2 is checked in this session, 0 is unchecked.

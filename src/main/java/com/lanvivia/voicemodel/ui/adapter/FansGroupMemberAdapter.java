@@ -2,7 +2,6 @@ package com.lanvivia.voicemodel.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvivia.voicemodel.R;
@@ -37,7 +36,7 @@ public class FansGroupMemberAdapter extends BaseAdapter<UserBean> {
         super.convert(helper, item);
         // Avatar taps go to the adapter's child-click listener, not to a per-row handler.
         helper.addOnClickListener(R.id.iv_head);
-        GlideUtil.loadImage(context, item.getAvatar(), (ImageView) helper.getView(R.id.iv_head), null, 40, 40);
+        GlideUtil.loadImage(context, item.getAvatar(), helper.getView(R.id.iv_head), null, 40, 40);
         int intimacy = item.getIntimacy();
         String intimacyStr;
         // Values of 10000 and up are shown in 万 with one decimal, so 12345 becomes "1.2万" and 9999

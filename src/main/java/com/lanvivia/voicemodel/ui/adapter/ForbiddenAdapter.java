@@ -1,7 +1,6 @@
 package com.lanvivia.voicemodel.ui.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -35,7 +34,7 @@ public class ForbiddenAdapter extends BaseAdapter<ForbiddenModel> {
     @Override
     protected void convert(BaseViewHolder helper, ForbiddenModel item) {
         super.convert(helper, item);
-        GlideUtil.loadImage(context, item.getUser().getAvatar(), (ImageView) helper.getView(R.id.iv_head), null, ScreenUtil.dp2px(30));
+        GlideUtil.loadImage(context, item.getUser().getAvatar(), helper.getView(R.id.iv_head), null, ScreenUtil.dp2px(30));
         helper.setText(R.id.tv_name,item.getUser().getRealName());
         // expire is passed straight to TimeUtils.longToStamp for the remaining-time text.
         helper.setText(R.id.tv_forbidden_time,String.format("禁言剩余时长: %s",TimeUtils.longToStamp(item.getExpire())));

@@ -4,7 +4,6 @@ import android.graphics.Rect;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvivia.voicemodel.R;
@@ -33,7 +32,7 @@ public class Gift2Adapter extends BaseAdapter<GiftInfo2> {
         } else {
             helper.setVisible(R.id.tv_gift_num, false);
         }
-        GlideUtil.loadImage(context, item.getImgUrl(), (ImageView) helper.getView(R.id.iv_gift), null, ScreenUtil.dp2px(60));
+        GlideUtil.loadImage(context, item.getImgUrl(), helper.getView(R.id.iv_gift), null, ScreenUtil.dp2px(60));
 
     }
 

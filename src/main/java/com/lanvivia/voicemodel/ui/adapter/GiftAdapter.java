@@ -134,7 +134,7 @@ public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
                 helper.getView(R.id.iv_gift).setBackground(drawable);
                 LogUtil.d1("jdoe", "--set gift image from cache");
             } else
-                GlideUtil.loadImage(context, item.getImg_url(), (ImageView) helper.getView(R.id.iv_gift), new RequestListener<Drawable>() {
+                GlideUtil.loadImage(context, item.getImg_url(), helper.getView(R.id.iv_gift), new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide go on to handle the result on the target.
@@ -153,7 +153,7 @@ public class GiftAdapter extends BaseAdapter<GiftDomain.GiftInfo> {
                     }
                 });
         } else {
-            GlideUtil.loadImage(context, item.getImg_url(), (ImageView) helper.getView(R.id.iv_gift));
+            GlideUtil.loadImage(context, item.getImg_url(), helper.getView(R.id.iv_gift));
         }
 
 

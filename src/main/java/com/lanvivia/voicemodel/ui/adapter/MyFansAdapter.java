@@ -57,7 +57,7 @@ public class MyFansAdapter extends BaseAdapter<FollowModel.DataBean> {
         onlineTypeText = helper.getView(R.id.tv_online_type);
 
         nameText.setText(item.getUser().getRealname());
-        GlideUtil.loadImage(context, item.getUser().getAvatar(), (ImageView) helper.getView(R.id.iv_follow_icon), null, ScreenUtil.dp2px(56.0F));
+        GlideUtil.loadImage(context, item.getUser().getAvatar(), helper.getView(R.id.iv_follow_icon), null, ScreenUtil.dp2px(56.0F));
 
         FollowModel.DataBean.AttentionUserBean attentionUserBean = item.getAttention_user();
         // Both branches set visibility because rows are recycled. Dropping either branch would

@@ -65,7 +65,7 @@ public class MyFollowAdapter2 extends BaseAdapter<FollowModel.DataBean> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        GlideUtil.loadImage(context, item.getUser().getAvatar(), (ImageView) helper.getView(R.id.iv_follow_icon), null, ScreenUtil.dp2px(40.0F));
+        GlideUtil.loadImage(context, item.getUser().getAvatar(), helper.getView(R.id.iv_follow_icon), null, ScreenUtil.dp2px(40.0F));
         FollowModel.DataBean.AttentionUserBean attentionUserBean = item.getAttention_user();
         // Status 1 shows the live button with its icon and status 2 shows the on-mic button
         // without it. Any other status hides the button.

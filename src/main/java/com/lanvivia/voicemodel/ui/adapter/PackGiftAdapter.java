@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -142,7 +141,7 @@ public class PackGiftAdapter extends BaseAdapter<PackGiftDomain.GiftInfo> {
     @Override
     protected void convert(BaseViewHolder helper, PackGiftDomain.GiftInfo item) {
         super.convert(helper, item);
-        GlideUtil.loadImage(context, item.getGift().getImg_url(), (ImageView) helper.getView(R.id.iv_gift));
+        GlideUtil.loadImage(context, item.getGift().getImg_url(), helper.getView(R.id.iv_gift));
         helper.setText(R.id.tv_gift_name, item.getGift().getName());
         if (item.isDragonCoin()) {
             helper.setText(R.id.tv_gift_price, "");

@@ -35,7 +35,7 @@ public class RoomUserInfoAdapter extends BaseAdapter<UserBean> {
         super.convert(helper, item);
         // Avatar taps are reported through the adapter's child-click listener.
         helper.addOnClickListener(R.id.iv_head);
-        GlideUtil.loadImage(context, item.getAvatar(), (ImageView) helper.getView(R.id.iv_head), null, 40, 40);
+        GlideUtil.loadImage(context, item.getAvatar(), helper.getView(R.id.iv_head), null, 40, 40);
         helper.setText(R.id.tv_name, item.getRealName());
         int level = item.getLevel();
         RelativeLayout rlFans = helper.getView(R.id.rl_fans);

@@ -1,6 +1,5 @@
 package com.lanvivia.voicemodel.ui.fragment.Voice.Game;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -19,7 +18,7 @@ public class GameGridAdapter extends BaseQuickAdapter<EntertainModel.Room, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, EntertainModel.Room item) {
-        GlideUtil.loadImage(mContext, item.getLogo(), (ImageView) helper.getView(R.id.iv_cover));
+        GlideUtil.loadImage(mContext, item.getLogo(), helper.getView(R.id.iv_cover));
         helper.setText(R.id.tv_room_name, item.getRoom_name());
         helper.setText(R.id.tv_game_name, item.getGame_name());
         helper.setText(R.id.tv_hot, String.valueOf(item.getHotValue()));
