@@ -43,8 +43,7 @@ public class FansGroupMemberAdapter extends BaseAdapter<UserBean> {
         // stays "9999". The format uses the default locale, so the decimal separator follows the
         // device.
         if (intimacy >= 10000) {
-            double args = intimacy / 10000.0;
-            intimacyStr = String.format("%.1f万", args);
+            intimacyStr = String.format("%.1f万", intimacy / 10000.0);
         } else {
             intimacyStr = String.valueOf(intimacy);
         }

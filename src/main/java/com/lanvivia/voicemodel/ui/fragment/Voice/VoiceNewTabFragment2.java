@@ -192,8 +192,7 @@ public class VoiceNewTabFragment2 extends BaseFragment<VoiceTab2Presenter> imple
     }
 
     private void openMessageCenter() {
-        String s = String.format("dalong://message_center");
-        ActUtils.startActivity(mContext, s);
+        ActUtils.startActivity(mContext, String.format("dalong://message_center"));
     }
 
     /**
