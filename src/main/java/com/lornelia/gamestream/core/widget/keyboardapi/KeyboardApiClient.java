@@ -242,9 +242,9 @@ public class KeyboardApiClient {
 
                     if (data != null && data.getData() != null) {
                         String decryData = AuthUtil.decrypt(data.getData(), "officalNetworkSecret");
-                        ApiResponse<KeyboardInfo> response1 = GsonHelper.getGson().fromJson(decryData, new TypeToken<ApiResponse<KeyboardInfo>>() {
+                        ApiResponse<KeyboardInfo> apiResponse = GsonHelper.getGson().fromJson(decryData, new TypeToken<ApiResponse<KeyboardInfo>>() {
                         }.getType());
-                        listener.onSuccess(response1);
+                        listener.onSuccess(apiResponse);
                     } else {
                         listener.onFail(AppInfo.getContext().getString(R.string.dl_the_server_is_busy));
                     }
@@ -616,12 +616,12 @@ public class KeyboardApiClient {
             @Override
             public void onResponse(Call<BaseEncryptData> call, Response<BaseEncryptData> response) {
                 if (listener != null && !call.isCanceled()) {
-                    BaseEncryptData response1 = response.body();
+                    BaseEncryptData responseData = response.body();
 
                     // This callback is declared with onFailure first. Order does not matter to
                     // Retrofit, which calls exactly one of the two.
-                    if (response1 != null && response1.getData() != null) {
-                        String data = AuthUtil.decrypt(response1.getData(), "officalNetworkSecret");
+                    if (responseData != null && responseData.getData() != null) {
+                        String data = AuthUtil.decrypt(responseData.getData(), "officalNetworkSecret");
                         Gson gson = GsonHelper.getGson();
                         Type type = new TypeToken<ApiResponse<List<KeyboardInfo>>>() {
                         }.getType();
