@@ -42,7 +42,7 @@ public class KeyboardListPresenter implements KeyboardPresenter {
         // A failed list load shows the empty layout instead of keeping stale items.
         keyboardListListener = new OnMyKeyboardListListener() {
             @Override
-            public void onKeyboardListFaile(String s) {
+            public void onKeyboardListFaile(String msg) {
                 view.hideLoadingView();
                 view.showEmptyView();
             }
