@@ -1,5 +1,7 @@
 package com.lornelia.gamestream.core.widget.virtualkeyboardview.bean;
 
+import com.lornelia.gamestream.core.utils.TypeUtils;
+
 import java.io.Serializable;
 
 /**
@@ -34,7 +36,7 @@ public class KeyboardInfo implements IVKeyboardListBean, Serializable {
 
     @Override
     public int getType() {
-        return keyboard_type == 2 || keyboard_type == 3 ? TYPE_GAMEPAD : TYPE_KEYBOARD;
+        return keyboard_type == TypeUtils.TYPE_HANDLE_KEYBOARD || keyboard_type == TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD ? TYPE_GAMEPAD : TYPE_KEYBOARD;
     }
 
     public int getKey_id() {
