@@ -372,7 +372,7 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
             // their size. Any other key is cut to a square of its shorter side and recentered.
             // Example: 100x60 at left 10 becomes 60x60 at left 30.
             if (item1.getKeyShape() == 2 && item1.getKeyWidth() == item1.getKeyHeight()
-                    || type == 2 || type == 3) {
+                    || type == TypeUtils.TYPE_HANDLE_KEYBOARD || type == TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD) {
             } else {
                 if (item1.getKeyWidth() < item1.getKeyHeight()) {
                     item1.setKeyTop(item1.getKeyTop() + (item1.getKeyHeight() - item1.getKeyWidth()) / 2);
@@ -384,7 +384,7 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
                 item1.setKeyHeight(len);
             }
             if (item1.getKeyStyle() == TypeUtils.KEY_TYPE_NORMAL || item1.getKeyStyle() == TypeUtils.KEY_TYPE_COMBINATION) {
-                if (type == 0) {
+                if (type == TypeUtils.TYPE_CUSTOM_KEYBOARD) {
                     int min = Math.min(scaleToScreen(item1.getKeyWidth()), scaleToScreen(item1.getKeyHeight()));
                     dragViewHelper
                             .addLayoutResource(R.layout.dl_custom_textview, scaleValue(item1.getKeyLeft(), widthOffset),
@@ -392,7 +392,7 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
                             .setVirtualKeyboardCallback(virtualKeyboardCallback).setKeyConfig(item1.getKeyName(), item1.getKeyRealName(),
                             2, item1.getKeyAliasIcon(),
                             item1.getKeyStyle(), item1.getKeyGroupName(), item1.getKeySkills(), 1).setKeyMode(item1.getKeyPressMode()).createMoveLayout();
-                } else if (type == 1) {
+                } else if (type == TypeUtils.TYPE_OFFICAL_KEYBOARD) {
                     dragViewHelper
                             .addLayoutResource(R.layout.dl_custom_textview, scaleValue(item1.getKeyLeft(), widthOffset),
                                     scaleValue(item1.getKeyTop(), heightOffset), scaleToScreen(item1.getKeyWidth()),
@@ -401,11 +401,11 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
                                     item1.getKeyShape(), item1.getKeyAliasIcon(), item1.getKeyStyle(), item1.getKeyGroupName(), item1.getKeySkills(), 1)
                             .setVirtualKeyboardCallback(virtualKeyboardCallback).setKeyMode(item1.getKeyPressMode())
                             .createMoveLayout();
-                } else if (type == 2 || type == 3) {
+                } else if (type == TypeUtils.TYPE_HANDLE_KEYBOARD || type == TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD) {
                     float textSize = 0;
-                    if (type == 2)
+                    if (type == TypeUtils.TYPE_HANDLE_KEYBOARD)
                         textSize = item1.getTextSize();
-                    if (type == 3 || textSize <= 0) {
+                    if (type == TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD || textSize <= 0) {
                         // Derives the text size from the smaller scaled key side when type 3 is
                         // set or no usable size was stored.
                         textSize = toTextSize(Math.min(scaleToScreen(item1.getKeyWidth()), scaleToScreen(item1.getKeyHeight())));
@@ -413,7 +413,7 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
                     dragViewHelper.addLayoutResource(R.layout.dl_custom_textview, scaleValue(item1.getKeyLeft(), widthOffset),
                             scaleValue(item1.getKeyTop(), heightOffset),
                             scaleToScreen(item1.getKeyWidth()), scaleToScreen(item1.getKeyHeight()), false)
-                            .setKeyValues(type == 3 && !TextUtils.isEmpty(item1.getKeyRealName()) ? item1.getKeyRealName() :
+                            .setKeyValues(type == TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD && !TextUtils.isEmpty(item1.getKeyRealName()) ? item1.getKeyRealName() :
                                     item1.getKeyName(), item1.getKeyRealName(), item1.getKeyShape(),
                                     scaleToScreen((int) textSize), scaleToScreen(item1.getKeyHeight()), item1.getKeyStyle(), item1.getKeyGroupName())
                             .createMoveLayout();
