@@ -367,80 +367,80 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
         // Returning here also skips the lines, so a layout with no keys loads no lines either.
         if (keyConfigs == null || keyConfigs.size() == 0) return;
         int type = item.getKeyboard_type();
-        for (KeyConfig item1 : keyConfigs) {
+        for (KeyConfig keyConfig : keyConfigs) {
             // Round keys that are already square, and every key on type 2 or 3 keyboards, keep
             // their size. Any other key is cut to a square of its shorter side and recentered.
             // Example: 100x60 at left 10 becomes 60x60 at left 30.
-            if (item1.getKeyShape() == 2 && item1.getKeyWidth() == item1.getKeyHeight()
+            if (keyConfig.getKeyShape() == 2 && keyConfig.getKeyWidth() == keyConfig.getKeyHeight()
                     || type == TypeUtils.TYPE_HANDLE_KEYBOARD || type == TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD) {
             } else {
-                if (item1.getKeyWidth() < item1.getKeyHeight()) {
-                    item1.setKeyTop(item1.getKeyTop() + (item1.getKeyHeight() - item1.getKeyWidth()) / 2);
+                if (keyConfig.getKeyWidth() < keyConfig.getKeyHeight()) {
+                    keyConfig.setKeyTop(keyConfig.getKeyTop() + (keyConfig.getKeyHeight() - keyConfig.getKeyWidth()) / 2);
                 } else {
-                    item1.setKeyLeft(item1.getKeyLeft() + (item1.getKeyWidth() - item1.getKeyHeight()) / 2);
+                    keyConfig.setKeyLeft(keyConfig.getKeyLeft() + (keyConfig.getKeyWidth() - keyConfig.getKeyHeight()) / 2);
                 }
-                int len = Math.min(item1.getKeyWidth(), item1.getKeyHeight());
-                item1.setKeyWidth(len);
-                item1.setKeyHeight(len);
+                int len = Math.min(keyConfig.getKeyWidth(), keyConfig.getKeyHeight());
+                keyConfig.setKeyWidth(len);
+                keyConfig.setKeyHeight(len);
             }
-            if (item1.getKeyStyle() == TypeUtils.KEY_TYPE_NORMAL || item1.getKeyStyle() == TypeUtils.KEY_TYPE_COMBINATION) {
+            if (keyConfig.getKeyStyle() == TypeUtils.KEY_TYPE_NORMAL || keyConfig.getKeyStyle() == TypeUtils.KEY_TYPE_COMBINATION) {
                 if (type == TypeUtils.TYPE_CUSTOM_KEYBOARD) {
-                    int min = Math.min(scaleToScreen(item1.getKeyWidth()), scaleToScreen(item1.getKeyHeight()));
+                    int min = Math.min(scaleToScreen(keyConfig.getKeyWidth()), scaleToScreen(keyConfig.getKeyHeight()));
                     dragViewHelper
-                            .addLayoutResource(R.layout.dl_custom_textview, scaleValue(item1.getKeyLeft(), widthOffset),
-                                    scaleValue(item1.getKeyTop(), heightOffset), scaleToScreen(item1.getKeyWidth()), scaleToScreen(item1.getKeyHeight()))
-                            .setVirtualKeyboardCallback(virtualKeyboardCallback).setKeyConfig(item1.getKeyName(), item1.getKeyRealName(),
-                            2, item1.getKeyAliasIcon(),
-                            item1.getKeyStyle(), item1.getKeyGroupName(), item1.getKeySkills(), 1).setKeyMode(item1.getKeyPressMode()).createMoveLayout();
+                            .addLayoutResource(R.layout.dl_custom_textview, scaleValue(keyConfig.getKeyLeft(), widthOffset),
+                                    scaleValue(keyConfig.getKeyTop(), heightOffset), scaleToScreen(keyConfig.getKeyWidth()), scaleToScreen(keyConfig.getKeyHeight()))
+                            .setVirtualKeyboardCallback(virtualKeyboardCallback).setKeyConfig(keyConfig.getKeyName(), keyConfig.getKeyRealName(),
+                            2, keyConfig.getKeyAliasIcon(),
+                            keyConfig.getKeyStyle(), keyConfig.getKeyGroupName(), keyConfig.getKeySkills(), 1).setKeyMode(keyConfig.getKeyPressMode()).createMoveLayout();
                 } else if (type == TypeUtils.TYPE_OFFICAL_KEYBOARD) {
                     dragViewHelper
-                            .addLayoutResource(R.layout.dl_custom_textview, scaleValue(item1.getKeyLeft(), widthOffset),
-                                    scaleValue(item1.getKeyTop(), heightOffset), scaleToScreen(item1.getKeyWidth()),
-                                    scaleToScreen(item1.getKeyHeight()), false)
-                            .setKeyConfig(item1.getKeyName(), item1.getKeyRealName(),
-                                    item1.getKeyShape(), item1.getKeyAliasIcon(), item1.getKeyStyle(), item1.getKeyGroupName(), item1.getKeySkills(), 1)
-                            .setVirtualKeyboardCallback(virtualKeyboardCallback).setKeyMode(item1.getKeyPressMode())
+                            .addLayoutResource(R.layout.dl_custom_textview, scaleValue(keyConfig.getKeyLeft(), widthOffset),
+                                    scaleValue(keyConfig.getKeyTop(), heightOffset), scaleToScreen(keyConfig.getKeyWidth()),
+                                    scaleToScreen(keyConfig.getKeyHeight()), false)
+                            .setKeyConfig(keyConfig.getKeyName(), keyConfig.getKeyRealName(),
+                                    keyConfig.getKeyShape(), keyConfig.getKeyAliasIcon(), keyConfig.getKeyStyle(), keyConfig.getKeyGroupName(), keyConfig.getKeySkills(), 1)
+                            .setVirtualKeyboardCallback(virtualKeyboardCallback).setKeyMode(keyConfig.getKeyPressMode())
                             .createMoveLayout();
                 } else if (type == TypeUtils.TYPE_HANDLE_KEYBOARD || type == TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD) {
                     float textSize = 0;
                     if (type == TypeUtils.TYPE_HANDLE_KEYBOARD)
-                        textSize = item1.getTextSize();
+                        textSize = keyConfig.getTextSize();
                     if (type == TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD || textSize <= 0) {
                         // Derives the text size from the smaller scaled key side when type 3 is
                         // set or no usable size was stored.
-                        textSize = toTextSize(Math.min(scaleToScreen(item1.getKeyWidth()), scaleToScreen(item1.getKeyHeight())));
+                        textSize = toTextSize(Math.min(scaleToScreen(keyConfig.getKeyWidth()), scaleToScreen(keyConfig.getKeyHeight())));
                     }
-                    dragViewHelper.addLayoutResource(R.layout.dl_custom_textview, scaleValue(item1.getKeyLeft(), widthOffset),
-                            scaleValue(item1.getKeyTop(), heightOffset),
-                            scaleToScreen(item1.getKeyWidth()), scaleToScreen(item1.getKeyHeight()), false)
-                            .setKeyValues(type == TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD && !TextUtils.isEmpty(item1.getKeyRealName()) ? item1.getKeyRealName() :
-                                    item1.getKeyName(), item1.getKeyRealName(), item1.getKeyShape(),
-                                    scaleToScreen((int) textSize), scaleToScreen(item1.getKeyHeight()), item1.getKeyStyle(), item1.getKeyGroupName())
+                    dragViewHelper.addLayoutResource(R.layout.dl_custom_textview, scaleValue(keyConfig.getKeyLeft(), widthOffset),
+                            scaleValue(keyConfig.getKeyTop(), heightOffset),
+                            scaleToScreen(keyConfig.getKeyWidth()), scaleToScreen(keyConfig.getKeyHeight()), false)
+                            .setKeyValues(type == TypeUtils.TYPE_CUSTOM_HANDLE_KEYBOARD && !TextUtils.isEmpty(keyConfig.getKeyRealName()) ? keyConfig.getKeyRealName() :
+                                    keyConfig.getKeyName(), keyConfig.getKeyRealName(), keyConfig.getKeyShape(),
+                                    scaleToScreen((int) textSize), scaleToScreen(keyConfig.getKeyHeight()), keyConfig.getKeyStyle(), keyConfig.getKeyGroupName())
                             .createMoveLayout();
-                    dragViewHelper.setVirtualKeyboardCallback(virtualKeyboardCallback).setKeyMode(item1.getKeyPressMode());
+                    dragViewHelper.setVirtualKeyboardCallback(virtualKeyboardCallback).setKeyMode(keyConfig.getKeyPressMode());
                 }
-            } else if (item1.getKeyStyle() == TypeUtils.KEY_TYPE_SKILL) {
+            } else if (keyConfig.getKeyStyle() == TypeUtils.KEY_TYPE_SKILL) {
                 // Registers the stored index so allocateSkillIndex will not hand it out again.
                 if (skillIndexes == null) skillIndexes = new ArrayList<>();
-                skillIndexes.add(item1.getSkillIndex());
+                skillIndexes.add(keyConfig.getSkillIndex());
                 SkillCircleView skillCircleView = new SkillCircleView(activity);
-                skillCircleView.setSkillIndex(item1.getSkillIndex())
-                        .setSubKeyConfigs(item1.getKeySkills(), false).setDisplayMode(StreamSettings.frameDropEnabled ? 4 : 1);
+                skillCircleView.setSkillIndex(keyConfig.getSkillIndex())
+                        .setSubKeyConfigs(keyConfig.getKeySkills(), false).setDisplayMode(StreamSettings.frameDropEnabled ? 4 : 1);
                 dragViewHelper
-                        .setupView(skillCircleView, scaleValue(item1.getKeyLeft(), widthOffset), scaleValue(item1.getKeyTop(), heightOffset),
-                                scaleToScreen(item1.getKeyWidth()), scaleToScreen(item1.getKeyHeight()), true)
+                        .setupView(skillCircleView, scaleValue(keyConfig.getKeyLeft(), widthOffset), scaleValue(keyConfig.getKeyTop(), heightOffset),
+                                scaleToScreen(keyConfig.getKeyWidth()), scaleToScreen(keyConfig.getKeyHeight()), true)
                         .setVirtualKeyboardCallback(virtualKeyboardCallback).createMoveLayout();
-            } else if (item1.getKeyStyle() == TypeUtils.KEY_TYPE_ROCKER) {
-                int rockerType = item1.getRockerType();
+            } else if (keyConfig.getKeyStyle() == TypeUtils.KEY_TYPE_ROCKER) {
+                int rockerType = keyConfig.getRockerType();
                 // Type 105 is the left rocker. buildKeysInfo writes 105 for CustomLeftRockerView,
                 // and each of its four direction views needs the keyboard callback.
                 if (rockerType == 105) {
                     CustomLeftRockerView customLeftRockerView = new CustomLeftRockerView(activity);
-                    customLeftRockerView.setRockerSize(item1.getKeyWidth(), item1.getKeyHeight());
+                    customLeftRockerView.setRockerSize(keyConfig.getKeyWidth(), keyConfig.getKeyHeight());
                     dragViewHelper.setupView(customLeftRockerView,
-                            scaleValue(item1.getKeyLeft(), widthOffset),
-                            scaleValue(item1.getKeyTop(), heightOffset),
-                            scaleToScreen(item1.getKeyWidth()), scaleToScreen(item1.getKeyHeight()), false)
+                            scaleValue(keyConfig.getKeyLeft(), widthOffset),
+                            scaleValue(keyConfig.getKeyTop(), heightOffset),
+                            scaleToScreen(keyConfig.getKeyWidth()), scaleToScreen(keyConfig.getKeyHeight()), false)
                             .setRockerType2(rockerType).createMoveLayout();//初始化移动控制方式
                     customLeftRockerView.getRocker().setCallBackMode(CustomRockerView.OnRockerStartListener.CALL_BACK_MODE_STATE_CHANGE)
                             .setOnAngleChangeListener(angleChangeCallback);
@@ -450,8 +450,8 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
                     customLeftRockerView.getDownView().setVirtualKeyboardCall(virtualKeyboardCallback);
                 } else {
                     dragViewHelper.addLayoutResource(R.layout.dl_custom_game_rocker,
-                            scaleValue(item1.getKeyLeft(), widthOffset), scaleValue(item1.getKeyTop(), heightOffset),
-                            scaleToScreen(item1.getKeyWidth()), scaleToScreen(item1.getKeyHeight())).setRockerType2(rockerType).createMoveLayout();
+                            scaleValue(keyConfig.getKeyLeft(), widthOffset), scaleValue(keyConfig.getKeyTop(), heightOffset),
+                            scaleToScreen(keyConfig.getKeyWidth()), scaleToScreen(keyConfig.getKeyHeight())).setRockerType2(rockerType).createMoveLayout();
                     // Types 101 and 103 use key mode, 102 and 104 use arrow mode, 106 reports
                     // angles and 100 reports coordinates. Any other type gets no listener. The
                     // callbacks must be set through setRockerCallbacks before loading, or null is
@@ -477,13 +477,13 @@ public class BaseCustomGameboardPresenter implements KeyboardPresenter {
             }.getType());
         }
         if (lineConfigs == null || lineConfigs.size() == 0) return;
-        for (LineConfig item1 : lineConfigs) {
+        for (LineConfig lineConfig : lineConfigs) {
             // Length is a size, so it is scaled without an offset. Positions get the centering
             // offset.
-            item1.setLineLength(scaleValue(item1.getLineLength(), 0f));
-            item1.setLineLeft(scaleValue(item1.getLineLeft(), widthOffset));
-            item1.setLineTop(scaleValue(item1.getLineTop(), heightOffset));
-            lineCallback.addLine(item1);
+            lineConfig.setLineLength(scaleValue(lineConfig.getLineLength(), 0f));
+            lineConfig.setLineLeft(scaleValue(lineConfig.getLineLeft(), widthOffset));
+            lineConfig.setLineTop(scaleValue(lineConfig.getLineTop(), heightOffset));
+            lineCallback.addLine(lineConfig);
         }
     }
 
