@@ -72,7 +72,7 @@ public class AppStarterActivity extends BaseAcitivity<AppStarterPresenter> imple
     private void initFirstStartPages() {
         ViewPager pager = findViewById(R.id.view_pager_first_start);
         TextView enterNoviceView = findViewById(R.id.tv_first_enter_novice);
-        PageIndicatorView indicatorView = (PageIndicatorView) findViewById(R.id.piv_first_start);
+        PageIndicatorView indicatorView = findViewById(R.id.piv_first_start);
         indicatorView.setViewPager(pager);
         indicatorView.setAnimationType(AnimationType.NONE);
         ImageVPAdapter adapter = new ImageVPAdapter();

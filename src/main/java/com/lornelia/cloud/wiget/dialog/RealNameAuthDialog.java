@@ -40,8 +40,8 @@ public class RealNameAuthDialog extends AlertDialog implements View.OnClickListe
     }
 
     private void initViews() {
-        leftButton = (Button) findViewById(R.id.btn_left);
-        rightButton = (Button) findViewById(R.id.btn_right);
+        leftButton = findViewById(R.id.btn_left);
+        rightButton = findViewById(R.id.btn_right);
         divider = findViewById(R.id.view_line);
 
         leftButton.setOnClickListener(this);

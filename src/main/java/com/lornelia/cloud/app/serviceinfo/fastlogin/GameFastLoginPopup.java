@@ -63,10 +63,10 @@ public class GameFastLoginPopup extends PopupWindow {
 
         contentView = inflater.inflate(R.layout.pop_serviceinfo_game_config, null);
         setContentView(contentView);
-        addButton = (FrameLayout) contentView.findViewById(R.id.pop_serviceinfo_id_add);
-        addIcon = (ImageView) contentView.findViewById(R.id.img_account_assistant_add);
-        addTip = (TextView) contentView.findViewById(R.id.tv_account_assistant_add);
-        accountRecyclerView = (RecyclerView) contentView.findViewById(R.id.pop_serviceinfo_id_recyclerview);
+        addButton = contentView.findViewById(R.id.pop_serviceinfo_id_add);
+        addIcon = contentView.findViewById(R.id.img_account_assistant_add);
+        addTip = contentView.findViewById(R.id.tv_account_assistant_add);
+        accountRecyclerView = contentView.findViewById(R.id.pop_serviceinfo_id_recyclerview);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
