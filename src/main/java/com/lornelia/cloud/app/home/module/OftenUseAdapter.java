@@ -22,9 +22,9 @@ public class OftenUseAdapter extends BaseQuickAdapter2<Products, BaseViewHolder2
 
     @Override
     protected void convert(BaseViewHolder2 holper, Products item) {
-        TextView itemOftenuseStatus = (TextView) holper.getView(R.id.item_oftenuse_status);
-        TextView itemOftenuseLevel = (TextView) holper.getView(R.id.item_oftenuse_level);
-        ImageView itemOftenuseIcon = (ImageView) holper.getView(R.id.item_oftenuse_icon);
+        TextView itemOftenuseStatus = holper.getView(R.id.item_oftenuse_status);
+        TextView itemOftenuseLevel = holper.getView(R.id.item_oftenuse_level);
+        ImageView itemOftenuseIcon = holper.getView(R.id.item_oftenuse_icon);
         ImageLoader.loadImage(itemOftenuseIcon.getContext(), itemOftenuseIcon, item.getPic_service_main());
         String productName = item.getName();
         String[] nameStr = null;

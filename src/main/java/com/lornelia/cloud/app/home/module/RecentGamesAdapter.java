@@ -33,8 +33,8 @@ public class RecentGamesAdapter extends BaseQuickAdapter2<ProductCodeBean.Produc
 
     @Override
     protected void convert(BaseViewHolder2 holper, ProductCodeBean.ProductCode item) {
-        LinearLayout liveLayout = (LinearLayout) holper.getView(R.id.ll_game_live_container);
-        ImageView liveIv = (ImageView) holper.getView(R.id.iv_game_live_flag);
+        LinearLayout liveLayout = holper.getView(R.id.ll_game_live_container);
+        ImageView liveIv = holper.getView(R.id.iv_game_live_flag);
         // The attention flag takes precedence over the live count. The flag icon is hidden in both
         // of those cases.
         if (item.getAttention() == 1) {
@@ -49,10 +49,10 @@ public class RecentGamesAdapter extends BaseQuickAdapter2<ProductCodeBean.Produc
             ViewUtils2.setGone(true, liveLayout);
         }
 
-        FrameLayout flGameStatusContainer = (FrameLayout) holper.getView(R.id.fl_game_status);
+        FrameLayout flGameStatusContainer = holper.getView(R.id.fl_game_status);
         TextView tvGameStatus = (TextImageView) holper.getView(R.id.tv_game_status);
         ImageView itemOftenuseIcon = (RoundedImageView) holper.getView(R.id.item_oftenuse_icon);
-        RoundedImageView roundedIv = (RoundedImageView)holper.getView(R.id.iv_bg);
+        RoundedImageView roundedIv = holper.getView(R.id.iv_bg);
         ImageLoader.loadImage(itemOftenuseIcon.getContext(), itemOftenuseIcon, item.getProduct_info_icon());
         // The same icon is loaded again as a bitmap for the background view, and the callback sets
         // it when the bitmap arrives.

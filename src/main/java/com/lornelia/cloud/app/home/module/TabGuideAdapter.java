@@ -32,7 +32,7 @@ public class TabGuideAdapter extends BaseQuickAdapter2<TabMenuBean, BaseViewHold
     protected void convert(BaseViewHolder2 helper, TabMenuBean item) {
         helper.itemView.getLayoutParams().width = itemWidth;
         helper.setText(R.id.tv,item.getGuide_text());
-        ImageView iv = (ImageView) helper.getView(R.id.iv);
+        ImageView iv = helper.getView(R.id.iv);
         if (!TextUtils.isEmpty(item.getGuide_color())){
             GradientDrawable drawable  = (GradientDrawable) helper.getView(R.id.tv).getBackground();
             drawable.setColorFilter(parseColor(item.getGuide_color()), PorterDuff.Mode.SRC_OVER); // 按照指定color改变shape颜色

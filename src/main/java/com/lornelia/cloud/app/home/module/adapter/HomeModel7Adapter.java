@@ -34,7 +34,7 @@ public class HomeModel7Adapter extends BaseQuickAdapter2<HomeGameBean, BaseViewH
     protected void convert(BaseViewHolder2 helper, final HomeGameBean item) {
         HomeModuleAdapter2.bindLiveFlag(helper, item);
         helper.setText(R.id.tv_title, item.getProduct_name());
-        SimpleDraweeView ivPicture = (SimpleDraweeView) helper.getView(R.id.iv_picture);
+        SimpleDraweeView ivPicture = helper.getView(R.id.iv_picture);
         // A new controller is built on every bind. Auto-play starts animated covers as soon as
         // they load.
         DraweeController draweeController = Fresco.newDraweeControllerBuilder()

@@ -34,7 +34,7 @@ public class HomeModel8Adapter extends BaseQuickAdapter2<HomeGameBean, BaseViewH
         }else if (item.is_show_superscript()==1){
             HomeSectionBuilder.INSTANCE.bindTag((TextView) helper.getView(R.id.tv_tag), item.getSuperscript_text(),item.getSuperscript_bg_color());
         }
-        SimpleDraweeView ivPicture = (SimpleDraweeView) helper.getView(R.id.iv_picture);
+        SimpleDraweeView ivPicture = helper.getView(R.id.iv_picture);
         DraweeController draweeController = Fresco.newDraweeControllerBuilder()
                 .setAutoPlayAnimations(true)
                 .setUri(item.getProduct_main_image())

@@ -35,7 +35,7 @@ public class HomeModel9Adapter extends BaseQuickAdapter2<HomeGameBean, BaseViewH
         }
         helper.setText(R.id.tv_title, item.getProduct_name());
         helper.setText(R.id.tv_desc, item.getDesc());
-        SimpleDraweeView ivPicture = (SimpleDraweeView) helper.getView(R.id.iv_picture);
+        SimpleDraweeView ivPicture = helper.getView(R.id.iv_picture);
         DraweeController draweeController = Fresco.newDraweeControllerBuilder()
                 .setAutoPlayAnimations(true)
                 .setUri(item.getProduct_main_image())
