@@ -22,8 +22,8 @@ public abstract class DalongApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        DisplayMetrics dm2 = Resources.getSystem().getDisplayMetrics();
-        Rect decorRect = new Rect(0, 0, dm2.widthPixels , dm2.heightPixels);
+        DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
+        Rect decorRect = new Rect(0, 0, displayMetrics.widthPixels , displayMetrics.heightPixels);
         String name = decorRect.width() + " " + decorRect.height();
         // AppInfo is filled before the hooks, which then run in a fixed order: environment,
         // services, data.
