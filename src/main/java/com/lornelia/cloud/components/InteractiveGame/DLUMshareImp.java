@@ -106,8 +106,8 @@ public class DLUMshareImp implements IUMShare {
             map.put("type", shareType == null ? "" : shareType);
             map.put("uname", SharedPrefs.getValue(AppInfo.getContext(), "UserPhoneNum", ""));
             map.put("", SharedPrefs.getValue(AppInfo.getContext(), "", ""));
-            String s = ParamSigner.buildSignString(map);
-            String auth = AuthUtil.createAuth(s);
+            String signStr = ParamSigner.buildSignString(map);
+            String auth = AuthUtil.createAuth(signStr);
             map.put("auth", auth);
             ApiFactory.getApi().pageShare(map).enqueue(new Callback<SimpleResult>() {
                 @Override
