@@ -173,8 +173,8 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
         }
     }
 
-    public void setServerState(boolean b) {
-        mServiceUnconnect = b;
+    public void setServerState(boolean serviceUnconnect) {
+        mServiceUnconnect = serviceUnconnect;
     }
 
     public boolean getServerState() {
