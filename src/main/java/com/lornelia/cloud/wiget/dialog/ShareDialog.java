@@ -578,9 +578,9 @@ public class ShareDialog extends BaseDialog3 {
 		}
 
 		@Override
-		public void onTick(long l) {
-			// l is the milliseconds left, e.g. 29500 shows 29.
-			mTvGameGroup.setText(ResourceUtils.getString(R.string.share_time_left, l / 1000));
+		public void onTick(long millisUntilFinished) {
+			// millisUntilFinished is the milliseconds left, e.g. 29500 shows 29.
+			mTvGameGroup.setText(ResourceUtils.getString(R.string.share_time_left, millisUntilFinished / 1000));
 			updateGameGroupButton(false);
 		}
 	}
