@@ -272,11 +272,11 @@ class ServiceInfoPresenter2 : BasePresenter<ServiceInfoContract.ServiceInfoPrese
                     serverConnection = t.data
                     mView?.showConnection(serverConnection)
                 }
-                override fun handHttpExceptionResponse(b: ApiException2?) {
-                    super.handHttpExceptionResponse(b)
+                override fun handHttpExceptionResponse(exception: ApiException2?) {
+                    super.handHttpExceptionResponse(exception)
                     // 100003 shows the switches as on and not forever. Any other HTTP error clears
                     // the connection display with null.
-                    if (b!!.code == 100003){
+                    if (exception!!.code == 100003){
                         mView?.showSwitches(true, false)
                     } else {
                         mView?.showConnection(null)
