@@ -68,9 +68,9 @@ class HomePresenter : BasePresenter<HomeContract.HomeView>(), HomeContract.HomeP
      * Each call returns the next word and wraps to the start, e.g. size 3 gives 0, 1, 2, 0. The
      * reset also covers a list that shrank between calls.
      */
-    private fun rotateHotWord(l: List<String>): String {
-        if (rotateIndex >= l.size) rotateIndex = 0
-        return l[rotateIndex++]
+    private fun rotateHotWord(hotWords: List<String>): String {
+        if (rotateIndex >= hotWords.size) rotateIndex = 0
+        return hotWords[rotateIndex++]
     }
 
     /**
