@@ -159,7 +159,7 @@ public class QuickLoginActivity extends BaseAcitivity implements QuickLoginContr
     private void initTokenListener() {
         tokenListener = new TokenResultListener() {
             @Override
-            public void onTokenFailed(String s) {
+            public void onTokenFailed(String reason) {
                 // UI work goes through runOnUiThread, so it runs on the main thread whichever
                 // thread delivers the token callback.
                 authHelper.quitAuthActivity();
