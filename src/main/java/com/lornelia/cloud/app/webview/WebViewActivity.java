@@ -54,6 +54,7 @@ import com.lornelia.cloud.util.ApiManager;
 import com.lornelia.cloud.util.ApkInstallUtil;
 import com.lornelia.cloud.util.AppConstants;
 import com.lornelia.cloud.util.ClickUtil;
+import com.lornelia.gamestream.core.api.BaseApi;
 import com.lornelia.gamestream.core.computers.IdentityManager;
 import com.lornelia.cloud.util.RxBus;
 import com.lornelia.cloud.util.InviteShareManager;
@@ -266,6 +267,13 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
     }
 
 
+    /** Whether the address is on the sites whose pages take the partner's token. */
+    private static boolean isSitePage(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(BaseApi.BASE_ADDRESS_YUN).getHost())
+                || host.equals(Uri.parse(BaseApi.BASE_REACHARE_ADDRESS).getHost()));
+    }
+
     private void initIntentData() {
         title = getIntent().getStringExtra(TITLE_EXTRA);
         encoder = getIntent().getStringExtra(ENCODER_EXTRA);
@@ -297,7 +305,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
             rightTextView.setText(getString(R.string.exchange_management));
         }
 
-        if (!TextUtils.isEmpty(url) && (url.contains("activity.php") || url.contains("alipay.php") || url.contains("member.php?mod=gradeCreditsIndex") || url.contains("rechargeRestruction"))) {
+        if (!TextUtils.isEmpty(url) && isSitePage(url) && (url.contains("activity.php") || url.contains("alipay.php") || url.contains("member.php?mod=gradeCreditsIndex") || url.contains("rechargeRestruction"))) {
 
             PartnerData partnerData = PartnerUtil.getPartnerData(this);
             if (partnerData != null) {
@@ -622,7 +630,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
     public void back() {
         LogUtil.verbose("kai", "");
         hideKeyBoard();
-        finish();
+        mFlWebView.post(() -> finish());
     }
 
     @JavascriptInterface

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
 import com.lornelia.cloud.app.serviceinfo.newserviceinfo.ServiceInfoActivityNew;
 import com.lornelia.cloud.app.testserver.widget.TestServerDialog;
 import com.lornelia.cloud.wiget.dialog.HintDialog;
+import com.lornelia.cloud.wiget.dialog.InviteCloseDialog;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.kf5.sdk.helpcenter.ui.HelpCenterTypeActivity;
 import com.lanvivia.voicemodel.ui.activity.buildRoom.BuildRoomActivity;
@@ -205,7 +207,35 @@ public class WebViewActivityTest {
         FriendsCardDialog card = Screens.shown(FriendsCardDialog.class);
         assertTrue(Screens.texts(card.getWindow().getDecorView()).contains("Host Lin"));
         page.back();
+        Screens.idle();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void goingBackFromTheInviteSharePageAsksFirst() throws Exception {
+        HomePageActivityNew home = Screens.signIn("13700001208");
+        WebViewActivity.start(home, "Invite", page() + "?activity/shareOptimize");
+        WebViewActivity screen = (WebViewActivity) Screens.start(Screens.waitForStart());
+        Thread script = new Thread(bridge(screen)::back); // the page's script calls on the bridge's own thread
+        script.start();
+        script.join();
+        assertTrue(Screens.shown(InviteCloseDialog.class) != null);
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void thePartnersTokenGoesOnlyToTheSitesPages() {
+        Bundle meta = new Bundle();
+        meta.putString("PARTNER_ID", "partner-1");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = meta;
+        HomePageActivityNew home = Screens.signIn("13700001209");
+        String[] pages = {LocalServer.start().baseUrl() + "/activity.php?mod=preSellPay", "http://pages.other.example/activity.php"};
+        for (String address : pages) {
+            WebViewActivity.start(home, "Event", address);
+            WebView web = webView(Screens.start(Screens.waitForStart()));
+            assertEquals(address, address == pages[0], shadowOf(web).getLastLoadedUrl().contains("&token="));
+        }
     }
 
     @Test
