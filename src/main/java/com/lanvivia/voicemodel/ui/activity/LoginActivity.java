@@ -71,11 +71,11 @@ public class LoginActivity extends BaseLoginActivity<LoginPresenter> implements 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showProgress();
                 String username = etUsername.getText().toString();
                 String password = etPassWord.getText().toString();
                 if (!TextUtils.isEmpty(username)
                     && !TextUtils.isEmpty(password)) {
+                    showProgress();
                     presenter.login(etUsername.getText().toString(), password);
                 }
             }
@@ -101,7 +101,6 @@ public class LoginActivity extends BaseLoginActivity<LoginPresenter> implements 
     public void loginResult(String token) {
         stopProgress();
         SPUtils.put("userName",etUsername.getText().toString());
-        SPUtils.put("passWord",etPassWord.getText().toString());
         SPUtils.setToken(token);//登录成功后保存token
         SPUtils.put("token",token);
         App.setOsModel(new OsModel("testAppKey","testPartnalId","testChannelId"));

@@ -13,8 +13,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The module's own sign-in and room-tab screens, which the app does not open, started by intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +34,14 @@ public class OwnScreensTest {
         LoginActivity login = VoiceTestSupport.bringUp(LoginActivity.class,
                 new Intent(VoiceTestSupport.host(), LoginActivity.class)).get();
         ((EditText) login.findViewById(R.id.et_username)).setText("tester");
+        login.findViewById(R.id.btn_login).performClick(); // no password: nothing is sent, nothing waits
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         ((EditText) login.findViewById(R.id.et_password)).setText("secret");
         login.findViewById(R.id.btn_login).performClick();
 
         Intent next = VoiceTestSupport.nextStarted(VoiceRoom1Activity.class);
         assertEquals("tk-tester", SPUtils.getToken());
+        assertEquals("", SPUtils.get("passWord", "")); // the password is not kept
         VoiceRoom1Activity rooms = VoiceTestSupport.bringUp(VoiceRoom1Activity.class, next).get();
         TabLayout tabs = rooms.findViewById(R.id.voice_tab);
         VoiceTestSupport.waitFor("room tabs and user", () -> tabs.getTabCount() > 0 && App.getUserBean() != null);
