@@ -9,12 +9,17 @@ import com.lanvivia.voicemodel.model.HotGameModel;
 import com.lanvivia.voicemodel.model.TabTagModel;
 import com.lanvivia.voicemodel.net.response.RespResult;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 
 /**
  * Each load forwards its result to the view. Results are dropped when mView is null at arrival.
  */
 public class VoiceGamePresenter extends BasePresenter<VoiceTab2Contract.GameView> {
+    /** The room page still on its way; the next room load cancels it, so another tag's rooms never arrive late. */
+    private Disposable roomRequest;
+
     public VoiceGamePresenter() {
     }
 
@@ -22,13 +27,16 @@ public class VoiceGamePresenter extends BasePresenter<VoiceTab2Contract.GameView
      * Rooms of one tag, paged. The fragment appends the results and uses them for load-more.
      */
     public void loadHotGameRooms(int tagId, int page, int pageSize) {
-        subscribe(mApi.getHotGameRoom(tagId, page, pageSize), new CommonSubscriber<RespResult<EntertainModel>>() {
+        if (roomRequest != null) roomRequest.dispose();
+        CommonSubscriber<RespResult<EntertainModel>> subscriber = new CommonSubscriber<RespResult<EntertainModel>>() {
             @Override
             public void onNext(RespResult<EntertainModel> entertainResult) {
                 if (mView != null)
                     mView.getHotGameList(entertainResult.getIncludeNull());
             }
-        });
+        };
+        roomRequest = subscriber;
+        subscribe(mApi.getHotGameRoom(tagId, page, pageSize), subscriber);
     }
 
 
@@ -62,12 +70,15 @@ public class VoiceGamePresenter extends BasePresenter<VoiceTab2Contract.GameView
      * sections.
      */
     public void loadHotGame(int page, int pageSize) {
-        subscribe(mApi.getHotGame(page, pageSize), new CommonSubscriber<RespResult<HotGameModel>>() {
+        if (roomRequest != null) roomRequest.dispose();
+        CommonSubscriber<RespResult<HotGameModel>> subscriber = new CommonSubscriber<RespResult<HotGameModel>>() {
             @Override
             public void onNext(RespResult<HotGameModel> hotGameModelRespResult) {
                 if (mView != null)
                     mView.getHotGame(hotGameModelRespResult.getIncludeNull());
             }
-        });
+        };
+        roomRequest = subscriber;
+        subscribe(mApi.getHotGame(page, pageSize), subscriber);
     }
 }

@@ -97,8 +97,8 @@ public class RoomGridAdapter extends BaseAdapter<EntertainModel.Room> {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tvCustom.getLayoutParams();
             layoutParams.rightMargin = ScreenUtil.dp2px(4);
             tvCustom.setLayoutParams(layoutParams);
+            tvCustom.setText(txt);
             if (!TextUtils.isEmpty(txt)) {
-                tvCustom.setText(txt);
                 textLength = txt.length();
                 // The image width is estimated at 10 dp per character plus 28 dp. For example, 4
                 // characters give 8 + 20 + 40 = 68 dp. An empty description gives 30 dp.
