@@ -23,8 +23,8 @@ public class GalleryActivity extends BaseAcitivity {
     public static final String EXTRA_IMAGE_LIST = "extra_image_list";
     public static final String EXTRA_IMAGE_POSITION = "extra_image_position";
     /**
-     * Static, so values set by startSingleImageWithOptions stay in effect for every later launch
-     * in this process until they are set again. Before that, the menu shows and the label is null.
+     * Set by startSingleImageWithOptions for the launch it makes; initViews hands them to the
+     * fragment and puts them back, so other launches show the menu and no label.
      */
     private static boolean showMenu = true;
     private static String label;
@@ -54,6 +54,8 @@ public class GalleryActivity extends BaseAcitivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.frame_container, GalleryFragment.newInstance(list, imagePosition, showMenu, label)).commit();
         }
+        showMenu = true;
+        label = null;
 
     }
 

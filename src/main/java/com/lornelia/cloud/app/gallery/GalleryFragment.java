@@ -67,6 +67,7 @@ public class GalleryFragment extends BaseFragment {
     private GalleryAdapter adapter;
     private int initialPosition;
     private ArrayList<Uri> images;
+    private String label;
 
     /**
      * 创建一个新的包含指定的图片和初始位置的 Fragment
@@ -139,6 +140,9 @@ public class GalleryFragment extends BaseFragment {
                 updateMenuItems();
             }
         });
+        if (label != null) {
+            getActivity().setTitle(label);
+        }
         updateTitle();
     }
 
@@ -151,8 +155,10 @@ public class GalleryFragment extends BaseFragment {
         // there.
         images = arguments.getParcelableArrayList(ARG_IMAGE_LIST);
         initialPosition = arguments.getInt(ARG_POSITION);
-        // Without this, onCreateOptionsMenu is never called for this fragment.
-        setHasOptionsMenu(true);
+        label = arguments.getString(ARG_LABEL);
+        // Without this, onCreateOptionsMenu is never called for this fragment: no menu when the
+        // caller asked for none.
+        setHasOptionsMenu(arguments.getBoolean(ARG_SHOW_MENU));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Menu;
 
 import com.lornelia.base.widget.wheelview.WheelView;
 import com.lornelia.cloud.R;
@@ -91,7 +92,15 @@ public class AccountInfoCityAndAvatarTest {
         Screens.pause();
         // The portrait opens full screen: the new avatar.
         info.findViewById(R.id.accountInfoAct_item_img).performClick();
-        ArrayList<Uri> shown = Screens.waitForStart().getParcelableArrayListExtra(GalleryActivity.EXTRA_IMAGE_LIST);
+        Intent portrait = Screens.waitForStart();
+        ArrayList<Uri> shown = portrait.getParcelableArrayListExtra(GalleryActivity.EXTRA_IMAGE_LIST);
         assertEquals(Uri.parse(avatar), shown.get(0));
+        // under its label, with nothing to save or share
+        Activity gallery = Screens.start(portrait);
+        assertEquals(info.getString(R.string.user_portrait), gallery.getTitle().toString());
+        Menu menu = shadowOf(gallery).getOptionsMenu();
+        assertTrue(menu == null || menu.findItem(R.id.action_save) == null);
+        GalleryActivity.startSingleImage(info, avatar); // another picture later: saved or shared again
+        assertTrue(shadowOf(Screens.start(Screens.waitForStart())).getOptionsMenu().findItem(R.id.action_save) != null);
     }
 }
