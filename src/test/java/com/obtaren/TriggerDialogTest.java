@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.obtaren.easdk.db.DaoManager;
 import com.obtaren.easdk.db.TableTriggerEventBean;
+import com.obtaren.easdk.dialog.TextDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -61,5 +63,13 @@ public class TriggerDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(shows(dialog.getWindow().getDecorView(), "Welcome back"));
+    }
+
+    @Test
+    public void aTextDialogWithOnlyALeftButtonShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new TextDialog(activity, "text-1", Collections.singletonMap("text", "Hello"), Collections.singletonMap("text", "A gift"),
+                Collections.singletonMap("text", "Later"), null, null, null).showDialog();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Later"));
     }
 }

@@ -184,7 +184,7 @@ public class TextDialog {
                     .style(NormalDialog.STYLE_TWO)
                     .titleTextSize(23)
                     .btnText(leftButtonBean == null ? null : (String) leftButtonBean.get("text"),
-                            (String) middleButtonBean.get("text"),
+                            middleButtonBean == null ? null : (String) middleButtonBean.get("text"),
                             rightButtonBean == null ? null : (String) rightButtonBean.get("text"))
                     .show();
 
