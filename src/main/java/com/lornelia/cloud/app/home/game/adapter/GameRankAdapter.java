@@ -42,10 +42,10 @@ public class GameRankAdapter extends BaseQuickAdapter2<GameRankBean.GameInfo, Ba
             helper.getView(R.id.tv_rank).setBackgroundResource(R.mipmap.ic_rank_4);
             helper.setText(R.id.tv_rank, String.valueOf(helper.getAdapterPosition() + 1));
         }
+        LinearLayout parent = helper.getView(R.id.ll_tags);
+        // Clearing first stops a recycled row from keeping the tags of another game.
+        parent.removeAllViews();
         if (item.getTags() != null && !item.getTags().isEmpty()) {
-            LinearLayout parent = helper.getView(R.id.ll_tags);
-            // Clearing first stops a recycled row from keeping the tags of another game.
-            parent.removeAllViews();
             Iterator<String> iterator = item.getTags().iterator();
             // at most 4 tags are shown
             for (int i = 0; i < 4 && iterator.hasNext(); i++) {

@@ -2,19 +2,33 @@ package com.lornelia.cloud.app.home.gametab.fragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.Screens;
+import com.lornelia.cloud.app.about.AboutUsActivity;
+import com.lornelia.cloud.app.home.game.adapter.GameRankAdapter;
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
+import com.lornelia.cloud.bean.GameRankBean;
 import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBar;
+import com.lornelia.dlbaselib.adapter.BaseQuickAdapter2;
+import com.lornelia.dlbaselib.adapter.BaseViewHolder2;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import localserver.LocalServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The game library tab: the server's tabs, each page's lists, ranks and categories. */
@@ -50,5 +64,29 @@ public class GameTabFragmentNewTest {
         page(library, 0, "  Picks\n  Ranks\n  Categories\n  Library picks\n  Star Racer\n  Castle Siege\n  Deep Dungeon\n");
         page(library, 1, "Most played\n  Newest\n  Star Racer\n  Star Racer in the cloud\n  Start game\n  Castle Siege\n");
         page(library, 2, "Racing\n  Strategy\n  Role play\n  Star Racer\n  Star Racer in the cloud\n  Racing\n");
+    }
+
+    @Test
+    public void aRecycledRankOrCategoryRowShowsNoTagsForAGameWithout() {
+        GameRankBean rank = new GameRankBean();
+        List<GameRankBean.GameInfo> ranked = new ArrayList<>();
+        for (List<String> tags : Arrays.asList(Arrays.asList("Racing"), new ArrayList<String>())) {
+            GameRankBean.GameInfo game = rank.new GameInfo();
+            game.setTags(tags);
+            ranked.add(game);
+        }
+        assertEquals("1 then 0", tagsOnOneRow(new GameRankAdapter(ranked)));
+    }
+
+    /** Binds the first game to a row, then the same row to the second game, as a scrolled list does; the tags shown each time. */
+    @SuppressWarnings("unchecked")
+    private static String tagsOnOneRow(BaseQuickAdapter2 adapter) {
+        RecyclerView list = new RecyclerView(Robolectric.setupActivity(AboutUsActivity.class));
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        BaseViewHolder2 row = (BaseViewHolder2) adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        int first = ((ViewGroup) row.getView(R.id.ll_tags)).getChildCount();
+        adapter.bindViewHolder(row, 1);
+        return first + " then " + ((ViewGroup) row.getView(R.id.ll_tags)).getChildCount();
     }
 }
