@@ -32,10 +32,10 @@ public class GameCategoryRightAdapter extends BaseQuickAdapter2<GameCategoryBean
         ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.iv_cover), item.getProduct_info_icon());
         helper.setText(R.id.tv_name, item.getProduct_info_name());
         helper.setText(R.id.tv_desc, item.getDesc());
+        LinearLayout parent = helper.getView(R.id.ll_tags);
+        // Clearing first stops a recycled row from keeping the tags of an earlier game.
+        parent.removeAllViews();
         if (item.getTags() != null && !item.getTags_arr().isEmpty()) {
-            LinearLayout parent = helper.getView(R.id.ll_tags);
-            // Clearing first stops a recycled row from keeping the tags of an earlier game.
-            parent.removeAllViews();
             // With the iterator, the loop stops at three tags or at the end of the list, whichever
             // comes first, without checking the size.
             Iterator<String> iterator = item.getTags_arr().iterator();

@@ -6,11 +6,15 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.Screens;
 import com.lornelia.cloud.app.about.AboutUsActivity;
+import com.lornelia.cloud.app.home.game.adapter.GameCategoryRightAdapter;
 import com.lornelia.cloud.app.home.game.adapter.GameRankAdapter;
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
+import com.lornelia.cloud.bean.GameCategoryBean;
 import com.lornelia.cloud.bean.GameRankBean;
 import com.lornelia.cloud.wiget.view.bottomnavigationbar.BottomBar;
 import com.lornelia.dlbaselib.adapter.BaseQuickAdapter2;
@@ -76,6 +80,10 @@ public class GameTabFragmentNewTest {
             ranked.add(game);
         }
         assertEquals("1 then 0", tagsOnOneRow(new GameRankAdapter(ranked)));
+        List<GameCategoryBean.GameInfo> category = new Gson().fromJson("[{\"tags\":\"Racing\",\"tags_arr\":[\"Racing\"]},{}]",
+                new TypeToken<List<GameCategoryBean.GameInfo>>() {
+                }.getType());
+        assertEquals("1 then 0", tagsOnOneRow(new GameCategoryRightAdapter(category)));
     }
 
     /** Binds the first game to a row, then the same row to the second game, as a scrolled list does; the tags shown each time. */
