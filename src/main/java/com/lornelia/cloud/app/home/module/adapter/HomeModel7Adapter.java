@@ -42,11 +42,10 @@ public class HomeModel7Adapter extends BaseQuickAdapter2<HomeGameBean, BaseViewH
                 .setUri(item.getProduct_main_image())
                 .build();
         ivPicture.setController(draweeController);
+        LinearLayout parent = helper.getView(R.id.ll_tags);
+        // Clearing first stops a recycled row from keeping the tags of another game.
+        parent.removeAllViews();
         if (item.getTags() != null && !item.getTags().isEmpty()) {
-            LinearLayout parent = helper.getView(R.id.ll_tags);
-            // Clearing first stops a recycled row from adding these tags after the ones it showed
-            // before.
-            parent.removeAllViews();
             for (String tag : item.getTags()) {
                 // Inflating with attachToRoot false takes the parent's layout params, and addView
                 // below attaches the view. The layout's root must be a TextView for the cast.
