@@ -220,11 +220,12 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     public Fragment getFragment(int position) {
-        // Past the end returns null. A negative position still throws.
+        // The page the pager shows at the position, found by the tag it was added with. Past the
+        // end returns null.
         if (position >= fragments.size()) {
             return null;
         }
-        return fragments.get(position);
+        return fragmentManager.findFragmentByTag(makeFragmentName(R.id.homeact_viewPager, position));
     }
 
     public int getPosition() {

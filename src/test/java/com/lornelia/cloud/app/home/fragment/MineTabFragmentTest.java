@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,7 @@ import localserver.LocalServer;
 
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +117,20 @@ public class MineTabFragmentTest {
             background = ApiManager.INSTANCE.getGatewayApi().getMinePageInfo("2", "").blockingFirst().getData().getAvatar_background();
         }
         assertTrue(background, background.startsWith("/img/"));
+    }
+
+    @Test
+    public void allowingStorageWhenAskedForTheBackgroundOpensThePicker() {
+        MineTabFragment mine = mineTab("13700001104");
+        Activity home = mine.getActivity();
+        mine.getView().findViewById(R.id.iv_background).performClick();
+        Screens.idle();
+        // The user allows what the system asks for, and the system answers the home screen.
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertNotNull(home.getFragmentManager().findFragmentByTag("com.dalong.matisse.result"));
     }
 
     /** Taps the entry that shows the text (its nearest clickable view); returns the screen then started. */
