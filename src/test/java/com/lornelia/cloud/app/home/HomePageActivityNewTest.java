@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.Screens;
+import com.lornelia.cloud.app.home.dialog.X86apkUpdateDialog;
 import com.lornelia.cloud.app.home.fragment.HomeTabFragmentNew;
 import com.lornelia.cloud.app.home.module.HomeModuleAdapter2;
 import com.lornelia.cloud.app.home.newhomepage.HomePageActivityNew;
@@ -26,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -118,5 +120,13 @@ public class HomePageActivityNewTest {
         ad.findViewById(R.id.iv_ad_close).performClick();
         shown(YouthModeDialog.class).get(0).dismiss();
         assertEquals(1, shown(AdBannerDialog.class).size());
+    }
+
+    @Test
+    public void onAnX86DeviceTheUpdateFetchesItsPackageOverHttps() {
+        ShadowBuild.setSupportedAbis(new String[]{"x86_64", "x86"});
+        Screens.signIn("13700000004");
+        String url = shown(X86apkUpdateDialog.class).get(0).getDownloadUrl();
+        assertTrue(url, url.startsWith("https://"));
     }
 }

@@ -226,7 +226,7 @@ public class HomePageActivityNew extends BaseAcitivity<HomePagePresenterNew> imp
             }
         }
         if (armFlag) {
-            X86apkUpdateDialog updateDialog = new X86apkUpdateDialog(mContext, "http://apk.cloudapp.example/apk/Cloudcomputer/x86/CloudPC_X86NeiHe.apk.apk");
+            X86apkUpdateDialog updateDialog = new X86apkUpdateDialog(mContext, "https://apk.cloudapp.example/apk/Cloudcomputer/x86/CloudPC_X86NeiHe.apk.apk");
             updateDialog.show();
         }
     }
