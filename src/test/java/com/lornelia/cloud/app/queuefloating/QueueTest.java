@@ -30,6 +30,7 @@ import localserver.CloudState;
 import localserver.LocalServer;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,11 @@ public class QueueTest {
                 Screens.idle(); // the queue is asked again every 10 s, and such a reply ends it 10 s later
             }
             assertFalse(queue.isShowing());
+
+            QueueManager.getInstance().startQueue(); // the first ask, as home makes it on its start
+            Screens.pause();
+            QueueManager.getInstance().resendQueueInfo(); // as the detail opened from the queue does
+            assertNull(Screens.shown(QueueDialog.class));
         } finally {
             queueApi.set(QueueManager.getInstance(), null);
             ApiManager.getBcApi().cancelQueue(new ParamsPubReq("")).blockingFirst();
