@@ -50,8 +50,8 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
     }
 
     /**
-     * The bind-mode SMS success keeps the countdown running, and the modify-mode success stops it.
-     * Both error paths stop it so the button can be tapped again.
+     * Both SMS successes keep the countdown running, and both error paths stop it so the button can
+     * be tapped again.
      */
     private void initCallbacks() {
         bindCodeCallback = new CodeMessageCallback() {
@@ -80,7 +80,6 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 dismissLoading();
                 if (isViewAttached()) {
                     viewRef.get().focusVerifyCode();
-                    viewRef.get().stopCountdown();
                     viewRef.get().showMessage(viewRef.get().getContext().getString(R.string.verifyCode_send_success),
                             1, -1);
                 }

@@ -17,6 +17,7 @@ import localserver.AccountApi;
 import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Changing the phone from account security: a code to the old number, then the new number with its code; the server binds it. */
@@ -29,14 +30,21 @@ public class ReplacePhoneActivityTest {
         LocalServer.start();
     }
 
-    /** Asks for a code to the number and types it in when it arrives, then taps the button. */
+    /** Asks for a code to the number and types it in when it arrives (the code button counts on meanwhile), then taps the button. */
     private static void codeAndSubmit(Activity bind, String phone) {
-        bind.findViewById(R.id.bindPhoneAct_getVerifyCode).performClick();
+        TextView getCode = bind.findViewById(R.id.bindPhoneAct_getVerifyCode);
+        getCode.performClick();
         for (int i = 0; i < 10 && AccountApi.codeFor(phone) == null; i++) {
             Screens.idle();
         }
         Screens.type(bind, R.id.bindPhoneAct_verifyCode, AccountApi.codeFor(phone));
         Screens.pause();
+        String count = getCode.getText().toString();
+        for (int i = 0; i < 10 && count.contentEquals(getCode.getText()); i++) {
+            Screens.idle();
+        }
+        assertNotEquals(count, getCode.getText().toString());
+        assertNotEquals(bind.getString(R.string.getVerifyCode), getCode.getText().toString());
         bind.findViewById(R.id.bindPhoneAct_OkBtn).performClick();
     }
 
