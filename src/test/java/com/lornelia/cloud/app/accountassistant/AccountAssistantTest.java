@@ -1,6 +1,7 @@
 package com.lornelia.cloud.app.accountassistant;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,9 +12,12 @@ import com.lornelia.base.communication.dlstream.http.GStreamApp;
 import com.lornelia.cloud.R;
 import com.lornelia.cloud.Screens;
 import com.lornelia.cloud.app.accountassistant.safetycode.SafetyCodeDialog;
+import com.lornelia.cloud.app.accountassistant.util.AccountAssistantUtil;
 import com.lornelia.cloud.app.serviceinfo.ServiceInfoActivityNewTest;
+import com.lornelia.cloud.app.serviceinfo.fastlogin.GameFastLoginPopup;
 import com.lornelia.cloud.app.testserver.widget.TestServerDialog;
 import com.lornelia.cloud.wiget.dialog.HintDialog;
+import com.lornelia.gamestream.core.bean.GameAccountInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -98,5 +102,16 @@ public class AccountAssistantTest {
         GStreamApp pc = stream.getParcelableExtra("com.lornelia.gamestream.KEY_GSTREAM_KEY");
         assertEquals("dungeon-hero", pc.getGameAccountInfo().getGaccount()); // the game signs in with it
         assertEquals("new-pass", pc.getGameAccountInfo().getGpasswd());
+    }
+
+    @Test
+    public void thePickerOpensForAPickedAccountWhenNoAccountsAreSaved() {
+        Context app = RuntimeEnvironment.getApplication();
+        AccountAssistantUtil.saveAccountList(app, null);
+        GameFastLoginPopup picker = new GameFastLoginPopup(app, "PRODUCT102");
+        picker.setSelectedAccount(new GameAccountInfo()); // the game's picked account
+        picker.refresh(-1, "", null, 0);
+        RecyclerView accounts = picker.getContentView().findViewById(R.id.pop_serviceinfo_id_recyclerview);
+        assertEquals(0, accounts.getAdapter().getItemCount());
     }
 }

@@ -146,7 +146,7 @@ public class GameFastLoginPopup extends PopupWindow {
             accountAdapter.setSelectedPosition(-1);
             //初始化的时候已经选中账号了，根据该账号重置accountAdapter.setSelectedPosition
             if (selectedAccount != null) {
-                for (int i = 0; i < accountList.size(); i++) {
+                for (int i = 0; accountList != null && i < accountList.size(); i++) {
                     if (selectedAccount.getGcode() == accountList.get(i).getGcode() &&
                             selectedAccount.isOffical() == accountList.get(i).isOffical()
                             || isSelectedForMode(startMode) && i == 1) {
