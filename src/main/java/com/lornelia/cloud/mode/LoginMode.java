@@ -324,7 +324,7 @@ public class LoginMode {
                 if (response.body() != null) {
                     ApiResponse<LoginBean> userResponse = response.body();
                     if (userResponse.isSuccess()) {
-                        String token = "onResponse: " + userResponse.getData().getToken();
+                        String token = "onResponse: " + (userResponse.getData() == null ? null : userResponse.getData().getToken());
                         if (null != response.body().getData()) {
                             try {
                                 if (loginType == LOGIN_TYPE_TOKEN) {
