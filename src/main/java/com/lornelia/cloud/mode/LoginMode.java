@@ -389,7 +389,11 @@ public class LoginMode {
                     } else {
                         statusListener.onStatus(userResponse.getStatus(), userResponse.getMsg());
                     }
+                } else {
+                    statusListener.onStatus(LoginStatusListener.STATUS_ERROR, getResString(context, R.string.server_err));
                 }
+            } else {
+                statusListener.onStatus(LoginStatusListener.STATUS_ERROR, getResString(context, R.string.server_err));
             }
         }
 

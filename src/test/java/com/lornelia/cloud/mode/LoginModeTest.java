@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,9 @@ public class LoginModeTest {
         LoginMode.LoginCallback callback = new LoginMode.LoginCallback(LoginMode.LOGIN_TYPE_PASSWORD, app, new LoginBean(),
                 "13900000003", (status, msg) -> told.add(status + " " + msg), "secret1", null);
         callback.onResponse(null, Response.success(new ApiResponse<LoginBean>(ApiResponse.CODE_SUCCESS, "ok", null)));
+        callback.onResponse(null, Response.<ApiResponse<LoginBean>>error(502, ResponseBody.create(null, "")));
+        callback.onResponse(null, Response.<ApiResponse<LoginBean>>success(204, null)); // no body
         String error = LoginMode.LoginStatusListener.STATUS_ERROR + " " + app.getString(R.string.server_err);
-        assertEquals(Arrays.asList(error), told);
+        assertEquals(Arrays.asList(error, error, error), told);
     }
 }
