@@ -15,7 +15,9 @@ import com.lornelia.cloud.core.dialog.QueueDialog;
 import com.lornelia.cloud.data.io.connection.ServerConnectionRes;
 import com.lornelia.cloud.util.ApiManager;
 import com.lornelia.cloud.wiget.dialog.HintDialog;
+import com.lornelia.cloud.wiget.dialog.NewUserCouponDialog;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -114,6 +116,18 @@ public class PushMessagesTest {
         }
         assertEquals(notice, latestHint());
         CloudState.INSTANCE.release("13600000092");
+    }
+
+    @Test
+    public void theNewUserCouponShowsOnTheScreen() {
+        Screens.signIn("13600000094");
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("hintMsg", "A coupon for your first game");
+        coupon.addProperty("layerPic", LocalServer.start().baseUrl() + "/icons/PRODUCT101.bmp");
+        for (int i = 0; i < 25 && !PushServer.get().push("13600000094", "newUserCoupon", coupon); i++) {
+            Screens.idle(); // until the app's link is open
+        }
+        assertNotNull(Screens.shown(NewUserCouponDialog.class));
     }
 
     private static String latestHint() {

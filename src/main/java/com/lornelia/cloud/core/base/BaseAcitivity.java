@@ -415,6 +415,7 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
         });
         dialog.setSize(getResources().getDimensionPixelOffset(R.dimen.px530), getResources().getDimensionPixelOffset(R.dimen.px601));
         DLImageLoader.getInstance().displayImage(dialog.getImageView(), couponDataBeanMsg.getData().getLayerPic());
+        dialog.show();
     }
 
     private void showConnectServiceByAssistDialog(DataBean.AutomaticQueueRes data, int timeout) {
