@@ -343,10 +343,10 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter>
 
     @Override
     public void showServiceDetail(AdEvent adEvent) {
-        // An ad dialog is queued only when there is an ad and the stored no-reminder time has not
-        // expired. A non-empty message queues the statement dialog after it.
+        // An ad dialog is queued only when there is an ad and the stored no-reminder time has
+        // expired or none is stored. A non-empty message queues the statement dialog after it.
         if (adEvent.getServiceInfoAd() != null) {
-            if (!DateUtils.isExpired(AppCache.getCache("key_service_box_banner_no_reminder_time"))) {
+            if (DateUtils.isExpired(AppCache.getCache("key_service_box_banner_no_reminder_time"))) {
                 addActionQueue(() -> showAdDialog(adEvent));
             }
         }
