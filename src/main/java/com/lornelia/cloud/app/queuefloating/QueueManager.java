@@ -137,7 +137,7 @@ public class QueueManager {
 
                     @Override
                     public void onNext(@NotNull Response<QueueInfoRes> res) {
-                        if (!res.isError() && (res.getData() != null && res.getData().getIn_queue())) {
+                        if (!res.isError() && res.getData() != null && res.getData().getIn_queue()) {
                             handleQueueInfo(res.getData().getQueue_info());
                         } else {
                             LogUtils2.log("", "");
@@ -297,7 +297,7 @@ public class QueueManager {
 
                 @Override
                 public void onNext(@NotNull Response<QueueInfoRes> res) {
-                    if (!res.isError() && (res.getData() != null && res.getData().getIn_queue())) {
+                    if (!res.isError() && res.getData() != null && res.getData().getIn_queue()) {
                         startPolling();
                         handleQueueInfo(res.getData().getQueue_info());
                     } else {
