@@ -553,7 +553,7 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
             @Override
             public void callBack(boolean granted) {
                 if (granted) {
-                    showShareDialog(icon, title, desc, shareUrl, listener);
+                    mFlWebView.post(() -> showShareDialog(icon, title, desc, shareUrl, listener));
                 } else {
                     ToastUtil.show(getString(R.string.permission_storage_request));
                 }
@@ -706,9 +706,11 @@ public class WebViewActivity extends BaseAcitivity implements DownloadListener, 
             return;
         }
 
-        ShareGameThemeDialog dlg = new ShareGameThemeDialog(this, url, null, title, desc, imageUrl);
-        dlg.setShareListener(new InviteShareListener(this, title, desc, imageUrl));
-        dlg.show();
+        mFlWebView.post(() -> {
+            ShareGameThemeDialog dlg = new ShareGameThemeDialog(this, url, null, title, desc, imageUrl);
+            dlg.setShareListener(new InviteShareListener(this, title, desc, imageUrl));
+            dlg.show();
+        });
     }
 
     @JavascriptInterface
