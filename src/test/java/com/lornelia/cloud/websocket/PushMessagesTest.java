@@ -121,6 +121,9 @@ public class PushMessagesTest {
     @Test
     public void theNewUserCouponShowsOnTheScreen() {
         Screens.signIn("13600000094");
+        for (int i = 0; i < 25 && !PushServer.get().push("13600000094", "time-will-over", null); i++) {
+            Screens.idle(); // until the app's link is open; a notice without data goes before the coupon
+        }
         JsonObject coupon = new JsonObject();
         coupon.addProperty("hintMsg", "A coupon for your first game");
         coupon.addProperty("layerPic", LocalServer.start().baseUrl() + "/icons/PRODUCT101.bmp");

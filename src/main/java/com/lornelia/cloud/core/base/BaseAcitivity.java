@@ -288,7 +288,7 @@ public abstract class BaseAcitivity<T extends Presenter> extends BaseAppCompatAc
         }
 
         for (Map.Entry<String, Object> entry : msgs.entrySet()) {
-            String log = entry.getKey() + "-----------" + entry.getValue().toString();
+            String log = entry.getKey() + "-----------" + entry.getValue();
             if ("free_check_server_tips".equals(entry.getKey())
                     || "free_check_exchange_tips".equals(entry.getKey())) {
                 DataBean dataBean = (DataBean) entry.getValue();
