@@ -440,7 +440,10 @@ public class ServiceInfoActivity extends BaseAcitivity<ServiceInfoPresenter>
         // For visitors, the tip is dropped and a login prompt is queued instead.
         if (UserUtils.getUserType().equals("visitor")) {
             //如果是游客（未登录）弹出登录对话框
-            addActionQueue(() -> ActivityNavigator.navigateToLogin((FragmentActivity) mContext));
+            addActionQueue(() -> {
+                ActivityNavigator.navigateToLogin((FragmentActivity) mContext);
+                exeNextAction();
+            });
         } else {
             if (StringUtils.isNotEmpty(tip)) {
                 addActionQueue(() -> showServiceStatement(tip));

@@ -838,7 +838,7 @@ class ServiceInfoActivityNew : BaseAcitivity<ServiceInfoPresenter3>(), ServiceIn
         if (UserUtils.getUserType() == "visitor") {
             addActionQueue(object : ActionQueue.Action {
                 override fun execute() {
-                    ActivityNavigator.showVisitorTip(mContext as FragmentActivity)
+                    ActivityNavigator.showVisitorTip(mContext as FragmentActivity)?.setOnDismissListener { exeNextAction() }
                 }
             })
         } else if (StringUtils.isNotEmpty(statement)) {
