@@ -1359,7 +1359,7 @@ class ConnectionHelper {
 
     /**
      * An empty tested list closes the test dialog and sends nothing. An auto submit connects on
-     * success, and a manual one shows the first entry's title.
+     * success, and a manual one shows the first entry's title (an error without one).
      */
     fun submitSpeedResult(isAuto: Boolean) {
         val list = ServerTestRepository.getUsableIdcList()
@@ -1380,7 +1380,7 @@ class ConnectionHelper {
                 if (!response.isFailed && response.get() != null) {
                     if (response.get()!!.list != null) {
                         if (!isAuto) {
-                            if (!TextUtils.isEmpty(response.get()!!.list!![0].title)) {
+                            if (response.get()!!.list!!.isNotEmpty() && !TextUtils.isEmpty(response.get()!!.list!![0].title)) {
                                 mTestServerDialog!!.setResultTitle(response.get()!!.list!![0].title)
                                 return
                             }

@@ -969,7 +969,7 @@ public class ServiceConnector {
                     return;
                 }
                 if (!isAuto) {
-                    if (appResultInfo.getData().get(0) != null) {
+                    if (!ListUtils.isEmpty(appResultInfo.getData()) && appResultInfo.getData().get(0) != null) {
                         testServerDialog.setSelectedIdc(appResultInfo.getData().get(0).getTitle());
                     } else {
                         ToastUtil.getInstance().show(ResourceUtils.getString(R.string.test_server_select_error));
