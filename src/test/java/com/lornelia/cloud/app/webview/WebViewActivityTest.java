@@ -22,6 +22,7 @@ import com.lornelia.cloud.app.serviceinfo.newserviceinfo.ServiceInfoActivityNew;
 import com.lornelia.cloud.app.testserver.widget.TestServerDialog;
 import com.lornelia.cloud.wiget.dialog.HintDialog;
 import com.lornelia.cloud.wiget.dialog.InviteCloseDialog;
+import com.lornelia.cloud.wiget.dialog.ShareDialog;
 import com.lornelia.gamestream.core.ui.gamestream.GameStreamActivity;
 import com.kf5.sdk.helpcenter.ui.HelpCenterTypeActivity;
 import com.lanvivia.voicemodel.ui.activity.buildRoom.BuildRoomActivity;
@@ -168,10 +169,7 @@ public class WebViewActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         WebViewActivity screen = open("13700001203");
         bridge(screen).share("Play together", "A new game", page() + "?share");
-        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == null; i++) {
-            Screens.idle();
-        }
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixin).performClick();
+        Screens.shown(ShareDialog.class).findViewById(R.id.ll_weixin).performClick();
         Screens.idle();
         ShareAction shared = ShareAction.getLastShared();
         assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
