@@ -60,13 +60,6 @@ public class ShareTest {
         return ShareAction.getLastShared().getWeb();
     }
 
-    /** Calls the page's bridge as its script does, on the bridge's own thread. */
-    private static void script(Runnable call) throws InterruptedException {
-        Thread script = new Thread(call);
-        script.start();
-        script.join();
-    }
-
     private static void assertServersIcon(UMWeb web) {
         Bitmap thumb = web.getThumbImage().getBitmap();
         assertEquals(4, thumb.getWidth()); // the server's 4x2 icon, not the app's own
@@ -96,7 +89,7 @@ public class ShareTest {
         install("com.tencent.mm", "com.tencent.mobileqq");
         WebViewActivity page = WebViewActivityTest.bridge(WebViewActivityTest.open("13700001222"));
         String link = WebViewActivityTest.page();
-        script(() -> page.newShare("Play together", "A new game", LocalServer.start().baseUrl() + "/icons/PRODUCT101.bmp", link, "s-1"));
+        WebViewActivityTest.script(() -> page.newShare("Play together", "A new game", LocalServer.start().baseUrl() + "/icons/PRODUCT101.bmp", link, "s-1"));
         ShareDialog board = Screens.shown(ShareDialog.class);
         UMWeb web = sharedAfter(() -> board.findViewById(R.id.ll_qq).performClick());
         assertEquals(SHARE_MEDIA.QQ, ShareAction.getLastShared().getPlatform());
@@ -104,7 +97,7 @@ public class ShareTest {
         assertEquals(link, web.toUrl());
         assertServersIcon(web);
 
-        script(() -> page.inviteShare("Invite", "Join me", link + "?invite=1"));
+        WebViewActivityTest.script(() -> page.inviteShare("Invite", "Join me", link + "?invite=1"));
         ShareGameThemeDialog themes = Screens.shown(ShareGameThemeDialog.class);
         RecyclerView list = themes.findViewById(R.id.rv);
         Screens.idle(); // the themes lay out

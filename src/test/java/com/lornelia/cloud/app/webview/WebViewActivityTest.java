@@ -84,6 +84,13 @@ public class WebViewActivityTest {
         return (WebViewActivity) shadowOf(webView(screen)).getJavascriptInterface(BasicWebViewDelegate.JS_BRIDGE_NAME);
     }
 
+    /** Calls the page's bridge as its script does, on the bridge's own thread. */
+    static void script(Runnable call) throws InterruptedException {
+        Thread script = new Thread(call);
+        script.start();
+        script.join();
+    }
+
     private static boolean dialogShows(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && Screens.texts(dialog.getWindow().getDecorView()).contains(text);
@@ -214,9 +221,7 @@ public class WebViewActivityTest {
         HomePageActivityNew home = Screens.signIn("13700001208");
         WebViewActivity.start(home, "Invite", page() + "?activity/shareOptimize");
         WebViewActivity screen = (WebViewActivity) Screens.start(Screens.waitForStart());
-        Thread script = new Thread(bridge(screen)::back); // the page's script calls on the bridge's own thread
-        script.start();
-        script.join();
+        script(bridge(screen)::back);
         assertTrue(Screens.shown(InviteCloseDialog.class) != null);
         assertTrue(!screen.isFinishing());
     }
